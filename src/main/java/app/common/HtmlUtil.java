@@ -1,0 +1,13 @@
+package app.common;
+
+public class HtmlUtil
+{
+    // 构建彩色的html文本
+    public static String buildColoredHtml(String color, String text)
+    {
+        text = text.replace(" ", "&nbsp;");
+        text = text.replace("\n", "<br>");
+
+        return "<font color=" + color + ">" + text + "</font>";
+    }
+}

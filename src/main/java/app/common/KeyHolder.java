@@ -1,0 +1,11 @@
+package app.common;
+
+import java.util.HashMap;
+
+public class KeyHolder {
+
+    public KeyHolder(String key){
+        new HashMap<>();
+    }
+
+}

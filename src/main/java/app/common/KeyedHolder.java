@@ -1,0 +1,11 @@
+package app.common;
+
+import java.util.HashMap;
+
+public class KeyedHolder implements CacheHolder.Marker{
+
+    public KeyedHolder(String key){
+        new HashMap<>();
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.elrebex.note.DiaryApplication;
+import com.elrebex.note.model.VipAdModel;
+
+import app.util.BitmapUtils;
+
+import d.g.a.p.k.h_2;
+import d.g.a.p.l.d_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class AdCacheTarget extends h_2<Bitmap> {
+  public final Context context;
+  public final VipAdModel model;
+
+  @Override
+  public void b(@NotNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+    // Writes the loaded bitmap to the cache directory off the main thread
+    DiaryApplication.getInstance().runInBackground(new Runnable() {
+      @Override
+      public final void run() {
+        BitmapUtils.saveBitmap(resource, AdCacheTarget.this.context.getCacheDir().getPath() + "/ad_cache_" + AdCacheTarget.this.model.getType() + ".png", true);
+      }
+    });
+  }
+
+  public AdCacheTarget(Context context, VipAdModel model) {
+    super();
+    this.context = context;
+    this.model = model;
+  }
+}

@@ -1,0 +1,5 @@
+package app.diy.element;
+
+public interface ActionListener {
+    void onTriggered();
+}

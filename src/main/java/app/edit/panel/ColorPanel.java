@@ -1,0 +1,37 @@
+package app.edit.panel;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.palette.ShimmerResources;
+
+import com.elrebex.note.lock.com.yy.only.base.view.ColorSelectorBar;
+
+public class ColorPanel extends ColorBasePanel {
+    public ColorPanel(ElementRegistry registry) {
+        super(registry);
+    }
+
+    @Override
+    public int getPanelHeight() {
+        return registry.getActivity().getResources().getDimensionPixelSize(2131165443);
+    }
+
+    @Override
+    public View createView() {
+        View view = LayoutInflater.from(registry.getActivity()).inflate(2131493367, null);
+        ColorSelectorBar bar = view.findViewById(2131296480);
+        bar.setColors(ShimmerResources.colors);
+        bar.setSelectedColor(editor.getTextFillColor());
+        bar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {
+            @Override
+            public void onColorSelect(int color) {
+                if (editor != null) {
+                    editor.setTextFillColor(color);
+                    bar.setSelectedColor(editor.getTextFillColor());
+                }
+            }
+        });
+        return view;
+    }
+}

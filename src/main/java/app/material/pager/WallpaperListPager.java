@@ -1,0 +1,69 @@
+package app.material.pager;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.diary.FlagHolder;
+import app.ui.base.BasePopupWindow;
+import app.user.UserManager;
+import app.util.DisplayUtils;
+import app.util.ScreenUtils;
+import com.elrebex.note.ui.dialog.UnlockPromptWindow;
+
+public class WallpaperListPager extends MaterialPager {
+    private int scrollOffset = 0;
+
+    public WallpaperListPager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getMaterialType() {
+        return "wallpaper";
+    }
+
+    @Override
+    public void loadMaterials() {
+        mMaterialRecyclerView.refresh();
+
+        mMaterialRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                scrollOffset += dy;
+
+                // 滑动约两屏后，对非会员只弹出一次解锁提示
+                int k = (DisplayUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context) - ScreenUtils.dp2px(51)) * 2;
+                if(scrollOffset >= k && !FlagHolder.getInstance().enabled && !UserManager.getInstance().isVip() && rootView != null){
+                    FlagHolder.getInstance().enabled = true;
+
+                    BasePopupWindow unlockPrompWindow = new UnlockPromptWindow(context);
+                    int offsetY = ScreenUtils.dp2px(62);
+                    int offsetX = 0;
+                    int tmp = DisplayUtils.getScreenHeight(context) - ScreenUtils.getNavigationBarHeight() - DisplayUtils.getStatusBarHeight(context);
+
+                    if(tmp > 0){
+                        offsetY += tmp;
+                    }
+                    unlockPrompWindow.showAtLocation(rootView, Gravity.BOTTOM, offsetX, offsetY);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemRangeChanged(int startIndex, int itemCount) {
+        if(mCategoryModel == null) {
+            return;
+        }
+
+        dataManager.loadWallpapers(mCategoryModel.getTypeId(), startIndex, itemCount);
+    }
+}

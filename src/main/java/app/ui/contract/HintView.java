@@ -1,0 +1,5 @@
+package app.ui.contract;
+
+public interface HintView extends Reloadable {
+    void showHint();
+}

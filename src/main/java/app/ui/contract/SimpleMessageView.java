@@ -1,0 +1,5 @@
+package app.ui.contract;
+
+public interface SimpleMessageView extends MessageView {
+
+}

@@ -1,0 +1,58 @@
+package app.ui.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class ClosableBar {
+    public Context context;
+    public LinearLayout rootView;
+    public CloseListener listener;
+    public LinearLayout container;
+
+    public interface CloseListener {
+        void onClose();
+    }
+
+    public ClosableBar(Context context, CloseListener listener) {
+        this.context = context;
+        this.listener = listener;
+        rootView = (LinearLayout) LayoutInflater.from(context).inflate(2131493422, null);
+        container = (LinearLayout) rootView.findViewById(2131297443);
+    }
+
+    public ClosableBar addItem(boolean isEss, String content) {
+        LinearLayout item = (LinearLayout) LayoutInflater.from(context).inflate(2131493423, null);
+        TextView ess = (TextView) item.findViewById(2131297442);
+        if (!isEss) {
+            ess.setVisibility(View.GONE);
+        }
+        TextView tvContent = (TextView) item.findViewById(2131297441);
+        tvContent.setText(content);
+
+        ImageView close = (ImageView) rootView.findViewById(2131296471);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClose();
+                }
+            }
+        });
+
+        container.addView(item);
+        return this;
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public void setTitle(String title) {
+        TextView tvTitle = (TextView) rootView.findViewById(2131297357);
+        tvTitle.setText(title);
+    }
+}

@@ -1,0 +1,8 @@
+package com.elrebex.m_model.model;
+
+import java.io.Serializable;
+
+public interface IModel extends Serializable
+{
+    int getModelType();
+}

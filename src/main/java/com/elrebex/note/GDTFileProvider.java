@@ -1,0 +1,7 @@
+package com.elrebex.note;
+
+import androidx.core.content.FileProvider;
+
+public class GDTFileProvider extends FileProvider
+{
+}

@@ -1,0 +1,56 @@
+package com.elrebex.note.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import b.b.DebouncingOnClickListener;
+import b.b.Utils;
+
+import butterknife.Unbinder;
+
+import com.elrebex.note.ui.customview.WaveformView;
+
+public class MusicCutActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public MusicCutActivity_ViewBinding(MusicCutActivity target, View source) {
+    target.mWaveformView = Utils.c(source, 2131297968, "field 'mWaveformView'", WaveformView.class);
+    target.mEtMusicName = Utils.c(source, 2131296630, "field 'mEtMusicName'", EditText.class);
+    View view = Utils.b(source, 2131296929, "field 'mIvPlay' and method 'clickPlay'");
+    target.mIvPlay = Utils.a(view, 2131296929, "field 'mIvPlay'", ImageView.class);
+    playView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.clickPlay();
+      }
+    });
+    view = Utils.b(source, 2131296839, "method 'clickBack'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.clickBack();
+      }
+    });
+    view = Utils.b(source, 2131297785, "method 'clickSave'");
+    saveView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void a(View p0) {
+        target.clickSave();
+      }
+    });
+  }
+
+  public void c() {
+  }
+
+  public View playView;
+
+  public View backView;
+
+  public View saveView;
+}

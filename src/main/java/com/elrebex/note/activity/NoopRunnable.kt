@@ -1,0 +1,6 @@
+package com.elrebex.note.activity
+
+object NoopRunnable : Runnable {
+    override fun run() {
+    }
+}

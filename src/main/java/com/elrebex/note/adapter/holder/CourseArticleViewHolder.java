@@ -1,0 +1,49 @@
+package com.elrebex.note.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.adapter.holder.BaseModelViewHolder;
+import app.util.ScreenUtils;
+
+import com.elrebex.m_model.model.CourseArticleModel;
+import com.elrebex.note.R;
+
+import app.core.base.ImageLoader;
+import app.core.note.widget.drawable.ImageLoadListener;
+import d.g.a.l.m.d.x;
+import d.g.a.l.m.f.c_2;
+
+//课程文章
+public class CourseArticleViewHolder extends BaseModelViewHolder<CourseArticleModel> {
+    private static int resId = 2131493162;
+
+    private ImageView mIvArticleImg;
+    private TextView mTvArticleTitle;
+
+    public CourseArticleViewHolder(View itemView) {
+        super(itemView);
+
+        mIvArticleImg = (ImageView) itemView.findViewById(R.id.iv_article_img);
+        mTvArticleTitle = (TextView) itemView.findViewById(R.id.tv_article_title);
+    }
+
+    @Override
+    public void setupView(CourseArticleModel model, int position) {
+        super.setupView(model, position);
+        if (model == null) {
+            return;
+        }
+
+        ImageLoadListener imageLoadListener = new ImageLoadListener(getContext());
+        ImageLoader.with(getContext())
+                .u(model.getArticleImg())
+                .o(imageLoadListener)
+                .e0(imageLoadListener)
+                .v1(c_2.i())
+                .n0(new x(ScreenUtils.dpToPx(8f)))
+                .E0(mIvArticleImg);
+        mTvArticleTitle.setText(model.getArticleTitle());
+    }
+}

@@ -1,0 +1,29 @@
+package com.elrebex.note.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.UiThread;
+
+import b.b.c_2;
+
+import butterknife.Unbinder;
+
+import com.elrebex.note.R;
+
+public class PaintViewHolder_ViewBinding implements Unbinder {
+
+    @UiThread
+    public PaintViewHolder_ViewBinding(PaintViewHolder holder, View view) {
+        holder.mIvPaintMaterial = c_2.c(view, R.id.iv_paint_material, "field 'mIvPaintMaterial'", ImageView.class);
+        holder.mRlCheckContainer = c_2.c(view, R.id.rl_check_container, "field 'mRlCheckContainer'", RelativeLayout.class);
+        holder.mIvDelete = c_2.c(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+        holder.mMask = c_2.b(view, R.id.mask, "field 'mMask'");
+        holder.mPaintContainer = c_2.b(view, R.id.paint_container, "field 'mPaintContainer'");
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,37 @@
+package com.elrebex.note.adapter.holder.typeface;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.internal.Utils;
+
+import butterknife.Unbinder;
+
+import com.elrebex.note.R;
+import com.elrebex.note.ui.material.typeface.TypefaceItemView;
+
+public class MineTypefaceViewHolder_ViewBinding implements Unbinder {
+  private MineTypefaceViewHolder target;
+
+  @UiThread
+  public MineTypefaceViewHolder_ViewBinding(MineTypefaceViewHolder target, View source) {
+    this.target = target;
+
+    target.mIvTypeface = Utils.c(source, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
+    target.mTvTypefaceName = Utils.c(source, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MineTypefaceViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvTypeface = null;
+    target.mTvTypefaceName = null;
+  }
+}

@@ -1,0 +1,4 @@
+package com.elrebex.note.exception;
+
+public class WithoutLoginException extends RuntimeException {
+}

@@ -1,0 +1,107 @@
+package com.elrebex.note.lock.com.yy.only.base.share;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import diy.theme.apply.ToastHelper;
+import d.f.b.p.a.b.a.a.n.ShareImageComposer;
+import d.f.b.p.a.b.a.a.n.ShareSettings;
+import app.bitmap.cache.FileProviderHelper;
+import app.bitmap.cache.ShareHistory;
+import com.elrebex.note.lock.com.yy.only.base.util.StoragePaths;
+
+import java.io.File;
+import java.util.List;
+
+public class QQShareActivity extends Activity {
+    public final void shareWallpaper() {
+        long t1 = System.currentTimeMillis();
+        String wpId = getIntent().getStringExtra("KEY_WALLPAPER_ID");
+        String filePath = StoragePaths.getTypefacePath(wpId);
+        shareImageToQQ(filePath);
+        String s2 = "shareWallpaper cost: " + (System.currentTimeMillis() - t1);
+    }
+
+    public final void shareThemeImage() {
+        long t1 = System.currentTimeMillis();
+        Intent intent = getIntent();
+        int scene = intent.getIntExtra("KEY_SCENE", ShareSettings.shareId);
+        String themeId = intent.getStringExtra("KEY_THEME_ID");
+        String snapshotPath = StoragePaths.getSnapshotPath(themeId);
+        shareImageToQQ(snapshotPath);
+        String s2 = "shareThemeImage cost: " + (System.currentTimeMillis() - t1);
+    }
+
+    public final void shareImageToQQ(String imagePath) {
+        Bitmap shareBitmap = ShareImageComposer.composeShareImage(imagePath, getResources());
+        if (shareBitmap == null) {
+            return;
+        }
+
+        String path = ShareImageComposer.saveShareImage(shareBitmap);
+
+        File file = new File(path);
+        if (!file.exists()) {
+            return;
+        }
+
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
+        intent.setType("image/*");
+
+        List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intent, 0);
+        if (activities.isEmpty()) {
+            ToastHelper.getInstance().showMessage(this, "未安装QQ", Toast.LENGTH_SHORT);
+            return;
+        }
+
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setAction(Intent.ACTION_SEND);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Uri imageUri = FileProvider.getUriForFile(this,
+                    FileProviderHelper.getFileProviderAuthority(this), file);
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        } else {
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        }
+
+        startActivity(intent);
+
+        ShareHistory.getInstance().flushPending();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            int type = intent.getIntExtra("KEY_SHARE_TYPE", -1);
+            switch (type) {
+                case 0:
+                    shareThemeImage();
+                    break;
+                case 2:
+                    shareWallpaper();
+                    break;
+            }
+        }
+
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

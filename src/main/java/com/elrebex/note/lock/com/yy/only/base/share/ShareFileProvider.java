@@ -1,0 +1,6 @@
+package com.elrebex.note.lock.com.yy.only.base.share;
+
+import androidx.core.content.FileProvider;
+
+public class ShareFileProvider extends FileProvider {
+}

@@ -1,0 +1,46 @@
+package com.elrebex.note.model;
+
+import f.p.c.g_2;
+
+import java.io.Serializable;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class MiniProgramModel implements Serializable {
+    @NotNull
+    private String appId = "";
+    @NotNull
+    private String miniProgramOriginId = "";
+    @NotNull
+    private String path = "";
+
+    @NotNull
+    public final String getAppId() {
+        return this.appId;
+    }
+
+    public final void setAppId(@NotNull String v) {
+        g_2.c(v, "<set-?>");
+        this.appId = v;
+    }
+
+    @NotNull
+    public final String getMiniProgramOriginId() {
+        return this.miniProgramOriginId;
+    }
+
+    public final void setMiniProgramOriginId(@NotNull String v) {
+        g_2.c(v, "<set-?>");
+        this.miniProgramOriginId = v;
+    }
+
+    @NotNull
+    public final String getPath() {
+        return this.path;
+    }
+
+    public final void setPath(@NotNull String v) {
+        g_2.c(v, "<set-?>");
+        this.path = v;
+    }
+}

@@ -1,0 +1,20 @@
+package com.elrebex.note.ui.dialog;
+
+import android.view.View;
+
+import butterknife.OnClick;
+
+import app.core.main.ui.popup.BasePopupWindow;
+
+public abstract class VipOpenWindow extends BasePopupWindow {
+
+  @OnClick(2131296786)
+  public abstract void onCloseClick();
+
+  @OnClick({2131298144, 2131298145})
+  public abstract void onFunctionClick(View v);
+
+  protected VipOpenWindow() {
+    super(null);
+  }
+}

@@ -1,0 +1,22 @@
+package com.elrebex.note.ui.dialog;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elrebex.note.R;
+
+public class WelraRexSelectPopupWindow_ViewBinding implements Unbinder {
+  @UiThread
+  public WelraRexSelectPopupWindow_ViewBinding(WelraRexSelectPopupWindow target, View source) {
+    target.mRvWelraRex = Utils.findRequiredViewAsType(source, R.id.rv_diary_book, "field 'mRvWelraRex'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

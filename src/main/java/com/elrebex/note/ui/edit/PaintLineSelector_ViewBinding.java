@@ -1,0 +1,45 @@
+package com.elrebex.note.ui.edit;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.elrebex.note.R;
+
+public class PaintLineSelector_ViewBinding implements Unbinder {
+  public View lineButton;
+  public View curveButton;
+
+  @UiThread
+  public PaintLineSelector_ViewBinding(PaintLineSelector target, View source) {
+    View view;
+
+        view = Utils.findRequiredView(source, R.id.iv_line, "field 'mIvLine' and method 'clickLine'");
+        target.mIvLine = Utils.castView(
+        view, R.id.iv_line, "field 'mIvLine'", ImageView.class);
+        lineButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+          @Override
+          public void doClick(View p0) {
+            target.clickLine(
+            );
+          }
+        });
+        view = Utils.findRequiredView(source, R.id.iv_curve, "field 'mIvCurve' and method 'clickCurve'");
+        target.mIvCurve = Utils.castView(
+        view, R.id.iv_curve, "field 'mIvCurve'", ImageView.class);
+        curveButton = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+          @Override
+          public void doClick(View p0) {
+            target.clickCurve(
+            );
+          }
+        });
+  }
+}

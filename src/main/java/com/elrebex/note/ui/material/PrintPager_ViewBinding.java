@@ -1,0 +1,26 @@
+package com.elrebex.note.ui.material;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.UiThread;
+
+import binding.util.ViewBindingUtils;
+
+import butterknife.Unbinder;
+
+import com.elrebex.note.R;
+
+public class PrintPager_ViewBinding implements Unbinder
+{
+
+    @UiThread
+    public PrintPager_ViewBinding(PrintPager picPager, View view) {
+        picPager.mWvPrint = ViewBindingUtils.findViewAsType(view, R.id.wv_print, "field 'mWvPrint'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.elrebex.note.util;
+
+/**
+ * SVG解析异常
+ */
+public class SVGParseException extends RuntimeException
+{
+    public SVGParseException(String message) {
+        super(message);
+    }
+
+    public SVGParseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public SVGParseException(Throwable cause) {
+        super(cause);
+    }
+}

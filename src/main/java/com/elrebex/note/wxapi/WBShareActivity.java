@@ -1,0 +1,7 @@
+package com.elrebex.note.wxapi;
+
+import android.app.Activity;
+
+public class WBShareActivity extends Activity
+{
+}

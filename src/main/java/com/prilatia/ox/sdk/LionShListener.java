@@ -1,0 +1,6 @@
+package com.prilatia.ox.sdk;
+
+public interface LionShListener extends LionListener {
+
+    void onTimeOut();
+}

@@ -1,0 +1,6 @@
+package d.f.b.p.a.b.a.a.n;
+
+public class ShareSettings {
+    public static int shareId;
+
+}

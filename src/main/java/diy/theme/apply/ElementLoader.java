@@ -1,0 +1,149 @@
+package diy.theme.apply;
+
+import androidx.annotation.MainThread;
+import androidx.core.util.Pair;
+
+import com.elrebex.note.lock.diy.model.ElementModel;
+import com.elrebex.note.lock.diy.model.Model;
+import com.google.gson.Gson;
+import com.google.gson.stream.JsonWriter;
+
+import app.bitmap.cache.BitmapRegistry;
+import app.bitmap.cache.ElementDir;
+import app.bitmap.cache.ElementLauncher;
+import app.bitmap.cache.FileUtils;
+import app.bitmap.cache.StoragePaths;
+import lock.diy.element.text.LockElement;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.HashSet;
+
+import m.d_2;
+import m.n.g_2;
+
+import rx.schedulers.Schedulers;
+
+public class ElementLoader {
+    public static ElementLoader instance;
+
+    public static synchronized ElementLoader getInstance() {
+        if (instance == null) {
+            instance = new ElementLoader();
+        }
+        return instance;
+    }
+
+    public void load(int id, int elementId, final LockElement element, int type, boolean autoOrientation,
+                     final ResultCallback callback) {
+        if (element == null) {
+            return;
+        }
+        Class modelClass = ElementLauncher.getElementModelClass(id);
+        String baseDir = ElementLauncher.getElementModelName(id);
+        HashSet<Long> path = new HashSet<>();
+        BitmapRegistry registry = new BitmapRegistry(new ElementDir(baseDir));
+        element.exportModel(registry, path, type, autoOrientation, new LoadCallback(registry, baseDir, elementId,
+                modelClass, callback, element, autoOrientation));
+    }
+
+    public interface ResultCallback<Result> {
+        @MainThread
+        public void onResult(Result result);
+    }
+
+    private static class LoadCallback implements ResultCallback<Model> {
+
+        private final BitmapRegistry registry;
+        private final String baseDir;
+        private final int id;
+        private final Class modelClass;
+        private final ResultCallback callback;
+        private final LockElement element;
+        private final boolean editable;
+
+        private LoadCallback(BitmapRegistry registry, String baseDir, int id, Class modelClass,
+                             ResultCallback callback, LockElement element, boolean editable) {
+            this.registry = registry;
+            this.baseDir = baseDir;
+            this.id = id;
+            this.modelClass = modelClass;
+            this.callback = callback;
+            this.element = element;
+            this.editable = editable;
+        }
+
+        @Override
+        public void onResult(Model model) {
+            if (model == null) {
+                return;
+            }
+            // Save
+            d_2.u(Pair.create((ElementModel) model, registry)).D(11L).w(new ElementSaver(this))
+                    .O(Schedulers.io())
+                    // Notify the callback on the main thread
+                    .z(m.l.b.a_2.b()).w(new ElementResultMapper(this))
+                    .K();
+        }
+
+        private static class ElementSaver implements g_2<Pair<ElementModel, BitmapRegistry>, ElementModel> {
+            private final LoadCallback owner;
+
+            public ElementSaver(LoadCallback owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public ElementModel call(Pair<ElementModel, BitmapRegistry> pair) {
+                try {
+                    File file;
+                    File baseDir = new File(owner.baseDir);
+                    baseDir.mkdirs();
+                    String shapeDir = StoragePaths.getShapedDir(owner.id);
+                    file = new File(owner.baseDir + shapeDir);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    } else {
+                        FileUtils.deleteRecursively(file);
+                    }
+                    String backgroundDir = StoragePaths.getBackgroundDir(owner.id);
+                    file = new File(owner.baseDir + backgroundDir);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    } else {
+                        FileUtils.deleteRecursively(file);
+                    }
+
+                    Gson gson = new Gson();
+                    String modelFile = StoragePaths.getPasswordModelFile(owner.id);
+                    JsonWriter writer = new JsonWriter(new FileWriter(owner.baseDir + modelFile));
+                    gson.toJson(pair.first, owner.modelClass, writer);
+                    writer.flush();
+                    pair.second.notifyEntries();
+                    return pair.first;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return null;
+                }
+            }
+        }
+
+        private static class ElementResultMapper implements g_2<ElementModel, ElementModel> {
+            private final LoadCallback owner;
+
+            public ElementResultMapper(LoadCallback owner) {
+                this.owner = owner;
+            }
+
+            @Override
+            public ElementModel call(ElementModel model) {
+                // Notify the callback
+                if (owner.callback != null) {
+                    owner.callback.onResult(model);
+                }
+                owner.element.setEditable(owner.editable);
+                return model;
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package diy.theme.apply;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastHelper {
+    public Toast toast;
+
+    public static ToastHelper instance;
+
+    public static ToastHelper getInstance() {
+        if (instance == null) {
+            instance = new ToastHelper();
+        }
+        return instance;
+    }
+
+    public void showResource(Context context, int resId, int duration) {
+        if (toast != null) {
+            toast.cancel();
+            toast = null;
+        }
+        toast = h.a.a.a.c_2.makeText(context, resId, duration);
+        toast.show();
+    }
+
+    public void showMessage(Context context, String message, int duration) {
+        if (toast != null) {
+            toast.cancel();
+            toast = null;
+        }
+        toast = h.a.a.a.c_2.a(context, message, duration);
+        toast.show();
+    }
+}

@@ -1,0 +1,5 @@
+package lock.diy.element.text;
+
+public interface PageSelectListener {
+    void onPageSelected(int i);
+}
