@@ -16,7 +16,7 @@ import com.elrebex.m_model.model.WelraRexDiarySpaceModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.google.gson.reflect.TypeToken;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import app.prefs.Preferences;
 import app.user.UserManager;

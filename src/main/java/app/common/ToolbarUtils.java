@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import app.util.ToastUtils;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.elrebex.m_common.BaseApplication;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.UserInfo;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import app.diary.AppConfigManager;
 import app.user.UserManager;

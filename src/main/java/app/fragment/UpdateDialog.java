@@ -24,7 +24,7 @@ import com.elrebex.m_common.activity.PermissionActivity;
 import com.elrebex.note.model.AppUpdateModel;
 import com.elrebex.note.model.BaseResponseAppUpdate;
 import com.elrebex.note.service.CustomProgressBar;
-import com.bytedance.sdk.openadsdk.R;
+import com.elrebex.note.R;
 
 import app.net.api.ApiClient;
 import app.net.api.DownloadCallback;

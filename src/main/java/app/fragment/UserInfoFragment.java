@@ -24,7 +24,7 @@ import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.ui.home.UserInfoItemView;
 
 import app.ColorData;
-import app.R;
+import com.elrebex.note.R;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.common.ParseUtils;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.prefs.Preferences;
 
 import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.util.ScreenUtils;
 
-import com.prilatia.ox.sdk.R;
+import com.elrebex.note.R;
 
 public class CustomDialog {
     public Dialog dialog;

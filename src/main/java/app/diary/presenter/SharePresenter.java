@@ -16,7 +16,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import app.R;
+import com.elrebex.note.R;
 import app.common.ClipboardUtil;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.material.R;
+import com.elrebex.note.R;
 
 import diy.theme.apply.ToastHelper;
 

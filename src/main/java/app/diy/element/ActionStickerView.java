@@ -3,7 +3,7 @@ package app.diy.element;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.elrebex.note.lock.R;
+import com.elrebex.note.R;
 
 /**
  * Element with a trigger button that notifies an {@link ActionListener}.

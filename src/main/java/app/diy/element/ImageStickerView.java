@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.elrebex.note.lock.R;
+import com.elrebex.note.R;
 import com.elrebex.note.lock.com.yy.only.base.diy.ElementView;
 import com.elrebex.note.lock.diy.model.Model;
 import com.elrebex.note.lock.diy.model.StickyElementModel;

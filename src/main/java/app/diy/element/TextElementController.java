@@ -23,7 +23,7 @@ import com.elrebex.note.lock.com.yy.only.base.diy.ElementViewContainer;
 import com.elrebex.note.lock.com.yy.only.base.view.LWEditableTextView;
 import com.elrebex.note.lock.diy.model.Model;
 import com.elrebex.note.lock.diy.model.TextElementModel;
-import com.bytedance.sdk.openadsdk.R;
+import com.elrebex.note.R;
 
 import app.bitmap.cache.BitmapCache;
 import app.bitmap.cache.BitmapLoader;

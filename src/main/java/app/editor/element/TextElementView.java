@@ -15,7 +15,7 @@ import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
 import com.elrebex.m_model.serializeModel.BaseModel;
 import com.elrebex.m_model.serializeModel.TextModel;
 import com.elrebex.m_model.serializeModel.Transform;
-import com.bytedance.sdk.openadsdk.R;
+import com.elrebex.note.R;
 
 import app.common.CacheHolder;
 import app.common.DefaultHolder;

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.prilatia.ox.sdk.R;
+import com.elrebex.note.R;
 
 public class CheckItemView {
     public View rootView;

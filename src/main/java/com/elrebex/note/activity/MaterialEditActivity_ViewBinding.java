@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.elrebex.note.ui.base.BaseTitleBar;
-import com.bytedance.sdk.openadsdk.R;
+import com.elrebex.note.R;
 
 public class MaterialEditActivity_ViewBinding implements Unbinder {
     @UiThread

@@ -25,7 +25,7 @@ import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.note.ui.materialdetail.BaseDetailView;
-import com.bytedance.sdk.openadsdk.R;
+import com.elrebex.note.R;
 
 import app.util.ToastUtils2;
 import app.net.api.ApiClient;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.elrebex.note.R;
 
 public class NewMaterialDetailActivity_ViewBinding implements Unbinder {
     @UiThread

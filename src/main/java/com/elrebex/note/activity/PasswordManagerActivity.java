@@ -31,7 +31,6 @@ import butterknife.OnClick;
 import com.elrebex.m_common.activity.PermissionActivity;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.note.R;
-import com.elrebex.note.R2;
 import com.elrebex.note.lock.com.yy.only.base.activity.LockDiyActivity;
 import com.elrebex.note.lock.com.yy.only.base.model.LockInfoModel;
 import com.elrebex.note.lock.com.yy.only.base.view.FitScaleFrameLayout;
@@ -65,21 +64,21 @@ import java.util.List;
 
 public class PasswordManagerActivity extends BaseActivity {
 
-	@BindView(R2.id.tv_title)
+	@BindView(R.id.tv_title)
 	TextView mTvTitle;
-	@BindView(R2.id.tv_reset_password)
+	@BindView(R.id.tv_reset_password)
 	TextView mTvResetPassword;
-	@BindView(R2.id.switch_password)
+	@BindView(R.id.switch_password)
 	SwitchCompat mSwitchPassword;
-	@BindView(R2.id.switch_fingerprint)
+	@BindView(R.id.switch_fingerprint)
 	SwitchCompat mSwitchFingerprint;
-	@BindView(R2.id.switch_lock_fingerprint)
+	@BindView(R.id.switch_lock_fingerprint)
 	SwitchCompat mSwitchLockFingerprint;
-	@BindView(R2.id.switch_personalized_password)
+	@BindView(R.id.switch_personalized_password)
 	SwitchCompat mSwitchPersonalizedPassword;
-	@BindView(R2.id.lock_type_grid_view)
+	@BindView(R.id.lock_type_grid_view)
 	HeaderGridView mLockTypeGridView;
-	@BindView(R2.id.tv_reset_lock_password)
+	@BindView(R.id.tv_reset_lock_password)
 	TextView mTvResetLockPassword;
 
 	private LockTypePopup lockTypePopup;
@@ -525,12 +524,12 @@ public class PasswordManagerActivity extends BaseActivity {
 		lockTypeItems.add(lockTypeItem2);
 	}
 
-	@OnClick(R2.id.btn_back)
+	@OnClick(R.id.btn_back)
 	public void clickBack() {
 		finish();
 	}
 
-	@OnClick(R2.id.tv_reset_password)
+	@OnClick(R.id.tv_reset_password)
 	public void clickResetPassword() {
 		if (!SystemUtils.hasPassword()) {
 			ToastUtils2.show("请先设置密码");
@@ -542,7 +541,7 @@ public class PasswordManagerActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	@OnClick(R2.id.tv_reset_lock_password)
+	@OnClick(R.id.tv_reset_lock_password)
 	public void clickResetLockPassword() {
 		if (lockType == 1 || lockType == 2) {
 			//restart diy

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrebex.m_model.model.UserInfo;
-import com.prilatia.ox.sdk.R;
+import com.elrebex.note.R;
 import com.elrebex.note.ui.dialog.BaseTipDialog;
 import com.elrebex.note.ui.user.PasswordInputLayout;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
-import com.prilatia.ox.sdk.R;
+import com.elrebex.note.R;
 import com.elrebex.note.ui.user.PasswordInputLayout;
 
 public class PasswordVerifyActivity_ViewBinding implements Unbinder {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.serializeModel.PhotoModel;
-import com.prilatia.ox.sdk.R;
+import com.elrebex.note.R;
 import com.elrebex.note.activity.common.HttpBaseActivity;
 import com.elrebex.note.model.QuotaModel;
 import com.elrebex.note.ui.edit.PhotoEditImageView;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.activity.common.HttpBaseActivity;
 import com.elrebex.note.ui.base.BaseTitleBar;
-import com.bytedance.sdk.openadsdk.R;
+import com.elrebex.note.R;
 import com.umeng.socialize.UMShareAPI;
 
 import app.util.DeviceUtils;

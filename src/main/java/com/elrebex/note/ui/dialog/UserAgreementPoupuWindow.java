@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elrebex.note.activity.WebViewActivity;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import app.util.ScreenUtils;
 import app.prefs.Preferences;

@@ -16,7 +16,7 @@ import android.os.Looper;
 import com.elrebex.note.lock.com.yy.only.base.service.DaemonService;
 import com.elrebex.note.lock.com.yy.only.base.service.FakeService;
 import com.elrebex.note.lock.com.yy.only.base.service.JobScedulerService;
-import com.qq.e.R;
+import com.elrebex.note.R;
 import com.squareup.picasso.Picasso;
 
 import app.util.LocaleUtils;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task.Task;
 import com.elrebex.note.lock.com.yy.only.base.view.TitleBar;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import java.util.ArrayList;
 import java.util.List;

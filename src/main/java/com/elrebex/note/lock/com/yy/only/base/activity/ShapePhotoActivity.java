@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.elrebex.note.ui.edit.ShapeImageCropView;
-import com.prilatia.ox.sdk.R;
+import com.elrebex.note.R;
 
 import app.util.BitmapCache;
 import app.util.BitmapUtils;

@@ -27,7 +27,7 @@ import androidx.core.app.NotificationCompat;
 import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.report.Event;
 import com.google.gson.Gson;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import app.prefs.Preferences;
 import app.bitmap.cache.AppLockManager;

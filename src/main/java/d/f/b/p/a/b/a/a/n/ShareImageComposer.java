@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.os.Environment;
 
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import app.bitmap.cache.DebugLog;
 import app.bitmap.cache.StoragePaths;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.elrebex.note.lock.com.duowan.mobile.netroid.Request;
 import com.elrebex.note.lock.diy.model.StageModel;
 import com.elrebex.note.lock.diy.model.ThemeModel;
-import com.qq.e.R;
+import com.elrebex.note.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;

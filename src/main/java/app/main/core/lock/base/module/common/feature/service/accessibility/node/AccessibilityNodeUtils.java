@@ -7,7 +7,7 @@ import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task.Action;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task.Task;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task.TaskResult;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task;
 
 import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
-import com.qq.e.R;
+import com.elrebex.note.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
