@@ -32,7 +32,7 @@ public class TextLengthFilter implements InputFilter {
             try {
                 oldByteLength = destTxt.getBytes("GBK").length + source.toString().getBytes("GBK").length;
                 if (oldByteLength > maxBytes) {
-                    ToastUtils2.show(BaseApplication.a().getResources().getString(R.string.text_size_limit));
+                    ToastUtils2.show(BaseApplication.getInstance().getResources().getString(R.string.text_size_limit));
                     return "";
                 }
             } catch (UnsupportedEncodingException e) {

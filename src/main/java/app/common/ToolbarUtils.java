@@ -9,8 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elrebex.note.R;
 
-import app.util.ToastUtils;
-
+import app.util.ToastUtils2;
 public class ToolbarUtils {
     public static void setupBackButton(final Activity activity) {
         ImageView ivBack = activity.findViewById(R.id.iv_back);
@@ -22,7 +21,7 @@ public class ToolbarUtils {
                 }
             });
         }catch (NullPointerException e){
-            ToastUtils.show("Can't find Imageview(R.id.iv_back) in your activity");
+            ToastUtils2.show("Can't find Imageview(R.id.iv_back) in your activity");
         }
     }
 
@@ -35,7 +34,7 @@ public class ToolbarUtils {
             }
             tvTitle.setText(title);
         }catch (NullPointerException e){
-            ToastUtils.show("Can't find TextView(R.id.tv_title) in your activity");
+            ToastUtils2.show("Can't find TextView(R.id.tv_title) in your activity");
         }
     }
 

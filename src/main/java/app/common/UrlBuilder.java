@@ -10,6 +10,7 @@ import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.R;
 
 import app.diary.AppConfigManager;
+import app.prefs.Preferences;
 import app.user.UserManager;
 import app.util.DeviceUtils;
 
@@ -58,7 +59,7 @@ public class UrlBuilder {
     }
 
     public static String getShareBaseUrl(){
-        return "https://share.app.example";
+        return Preferences.getString2("PREF_BASE_SHARE_URL", "https://share.app.example");
     }
 
     public static String getDiaryProblemUrl(){
@@ -157,11 +158,12 @@ public class UrlBuilder {
         return "https://m.viviv.com/download/kwai";
     }
 
+    // MineFragment's server switch (and the tests) write these settings
     public static String getApiBaseUrl(){
-        return "https://api.app.example/";
+        return Preferences.getString2("PREF_BASE_URL", "https://api.app.example/");
     }
 
     public static String getApiUpgradeUrl(){
-        return "https://api.upgrade.example";
+        return Preferences.getString2("PREF_UPDATE_APP_URL", "https://api.upgrade.example");
     }
 }

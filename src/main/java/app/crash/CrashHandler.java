@@ -10,7 +10,7 @@ import com.elrebex.note.activity.NoteEditActivity;
 
 import app.util.DeviceUtils;
 import app.diary.common.util.StoragePaths;
-import app.diary.note.ActivityTracker;
+import app.core.base.ActivityTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;

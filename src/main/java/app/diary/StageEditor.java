@@ -45,8 +45,7 @@ import app.user.UserManager;
 import app.util.BitmapUtils;
 import app.util.ScreenUtils;
 import app.util.StoragePaths;
-import app.util.ToastUtils;
-
+import app.util.ToastUtils2;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,10 +182,10 @@ public class StageEditor {
             if (model != null) {
                 Class<? extends BaseElement> elementClass = ElementTypes.classForType(model.getType());
                 if (elementClass == null) {
-                    ToastUtils.show("Count not find ElementClass for type:" + model.getType());
+                    ToastUtils2.show("Count not find ElementClass for type:" + model.getType());
                     continue;
                 }
-                ToastUtils.log("Stage", "restore type: " + model.getType() + " restore class: " + elementClass.getName());
+                ToastUtils2.log("Stage", "restore type: " + model.getType() + " restore class: " + elementClass.getName());
                 try {
                     Constructor<? extends BaseElement> ctor = elementClass.getConstructor(Context.class);
                     BaseElement el = ctor.newInstance(this.context);
@@ -198,7 +197,7 @@ public class StageEditor {
                     e.printStackTrace();
                 }
             } else {
-                ToastUtils.show("Stage restore() $foreach list , one of basemodel is null");
+                ToastUtils2.show("Stage restore() $foreach list , one of basemodel is null");
             }
         }
 

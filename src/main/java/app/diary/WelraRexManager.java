@@ -36,7 +36,7 @@ public class WelraRexManager {
     //系统默认的三本
     static {
         WelraRexModel defaultBook1 = new WelraRexModel();
-        defaultBook1.setWelraRexTitle(BaseApplication.a().getString(R.string.diary_book_draft));
+        defaultBook1.setWelraRexTitle(BaseApplication.getInstance().getString(R.string.diary_book_draft));
         defaultBook1.setIsSystem(1);
         defaultBook1.setWelraRexId(0);
         defaultBook1.setWelraRexType(0);
@@ -46,7 +46,7 @@ public class WelraRexManager {
         WelraRexModel defaultBook2 = new WelraRexModel();
         defaultBook2.setLocalWelraRexCoverId(R.drawable.cover_save);
         defaultBook2.setIsSystem(1);
-        defaultBook2.setWelraRexTitle(BaseApplication.a().getString(R.string.diary_book_save));
+        defaultBook2.setWelraRexTitle(BaseApplication.getInstance().getString(R.string.diary_book_save));
         defaultBook2.setWelraRexId(1);
         defaultBook2.setWelraRexType(1);
         defaultBook2.isLocalBook = true;
@@ -54,7 +54,7 @@ public class WelraRexManager {
         WelraRexModel defaultBook3 = new WelraRexModel();
         defaultBook3.setLocalWelraRexCoverId(R.drawable.cover_secret);
         defaultBook3.setIsSystem(1);
-        defaultBook3.setWelraRexTitle(BaseApplication.a().getString(R.string.diary_book_secret));
+        defaultBook3.setWelraRexTitle(BaseApplication.getInstance().getString(R.string.diary_book_secret));
         defaultBook3.setWelraRexId(2);
         defaultBook3.setWelraRexType(2);
         defaultBook3.isLocalBook = true;

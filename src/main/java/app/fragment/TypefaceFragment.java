@@ -118,7 +118,7 @@ public class TypefaceFragment extends BaseMaterialFragment {
                 Intent intent2 = new Intent();
                 intent2.setAction("com.yy.only.ACTION_LOCK_FONT_SELECT_ACTIVITY");
                 intent2.putExtra("KEY_TYPEFACE_ID", model.getTypefaceId());
-                LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent2);
+                LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent2);
             }
         }, 100L);
     }

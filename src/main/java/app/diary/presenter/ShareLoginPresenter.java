@@ -15,7 +15,7 @@ import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.common.UserSession;
 import app.ui.contract.ShareBindView;
-import app.diary.note.share.PlatformMapper;
+import app.share.PlatformMapper;
 import i.ResponseBody;
 
 import java.util.Map;

@@ -93,7 +93,7 @@ public class StickerView extends BaseElement {
                 StickerView.this.getEditor().addElement(view);
                 view.loadFromModel(model, StickerView.this.bitmap);
                 StickerView.this.getEditor().setSelected(view);
-                BaseApplication.a().c().post(new Runnable() {
+                BaseApplication.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils2.show("复制成功");

@@ -76,7 +76,7 @@ public class TextElementView extends BaseElement {
                 TextElementView.this.getEditor().addElement(view);
                 view.loadFromModel(baseModel);
                 TextElementView.this.getEditor().setSelected(view);
-                BaseApplication.a().c().post(new Runnable() {
+                BaseApplication.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtils2.show("复制成功");

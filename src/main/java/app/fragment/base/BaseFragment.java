@@ -19,8 +19,7 @@ import butterknife.ButterKnife;
 import app.dialog.LoadingDialog;
 import d.g.a.c_2;
 import lib.util.LogUtils;
-import app.util.ToastUtils;
-
+import app.util.ToastUtils2;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -296,7 +295,7 @@ public abstract class BaseFragment extends Fragment
             return;
         }
 
-        ToastUtils.show(message);
+        ToastUtils2.show(message);
     }
 
     /**

@@ -23,7 +23,7 @@ import app.ui.contract.PageView
 import app.user.UserCache
 import app.util.DisplayUtils
 import app.util.ScreenUtils
-import app.util.ToastUtils
+import app.util.ToastUtils2
 import app.widget.decoration.SpaceItemDecoration
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.note.R
@@ -83,7 +83,7 @@ class RecommendPage2(
         if (v == inflatedView!!.findViewById<TextView>(R.id.tvToVip)) {
             if (!UserCache.getInstance().isLogin) {
                 // "please log in" string resource
-                ToastUtils.showToast(2131755372)
+                ToastUtils2.showToast(2131755372)
                 Navigator.launchActivity(context,LoginActivity::class.java)
                 return
             }
@@ -231,7 +231,7 @@ class RecommendPage2(
             }
             if (!UserCache.getInstance().isLogin) {
                 Navigator.launchActivity(context,LoginActivity::class.java)
-                ToastUtils.showToast(2131755372)
+                ToastUtils2.showToast(2131755372)
                 return
             }
             val materialPosition = vh.adapterPosition

@@ -67,7 +67,7 @@ import com.google.gson.Gson;
 import app.util.ChannelUtils;
 import app.util.DeviceUtils;
 import app.util.Md5Utils;
-import app.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.common.ModelUtils;
 import app.common.UrlBuilder;
 
@@ -155,10 +155,10 @@ public class ApiClient {
                     if(message.contains("http/1.1")){
                         String resultstr = message.replace("-->", "接口");
                         resultstr = resultstr.replace("http/1.1", "");
-                        ToastUtils.logInfo(resultstr);
+                        ToastUtils2.logInfo(resultstr);
                     }
                     if(message.contains("{") || message.contains("}")){
-                        ToastUtils.logJson(message);
+                        ToastUtils2.logJson(message);
                     }
                 }
             }

@@ -17,11 +17,10 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.core.base.ActivityTracker;
 import app.crash.CrashHandler;
-import app.core.base.platform.PlatformMapper;
+import app.share.PlatformMapper;
 import app.util.LocaleUtils;
 import app.util.StoragePaths;
-import app.util.ToastUtils;
-
+import app.util.ToastUtils2;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -133,7 +132,7 @@ public class DiaryApplication extends BaseApplication
         instance = this;
 
         //初始化Toast
-        ToastUtils.init(false);
+        ToastUtils2.init(false);
 
         //初始化存储路径
         StoragePaths.init(this);

@@ -19,7 +19,7 @@ import com.elrebex.note.ui.dialog.BaseTipDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.module.common.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.ui.contract.ShareBindView;
 import app.net.api.ApiClient;
 import app.diary.presenter.ShareLoginPresenter;
@@ -127,7 +127,7 @@ public class AccountManagerActivity extends BaseActivity implements ShareBindVie
 
                         @Override
                         public void onError(Throwable th) {
-                            ToastUtils.show("注销失败");
+                            ToastUtils2.show("注销失败");
                         }
 
                         @Override
@@ -137,7 +137,7 @@ public class AccountManagerActivity extends BaseActivity implements ShareBindVie
                     });
                     return;
                 }
-                ToastUtils.show("请输入:" + string);
+                ToastUtils2.show("请输入:" + string);
             }
         });
     }
@@ -196,7 +196,7 @@ public class AccountManagerActivity extends BaseActivity implements ShareBindVie
             }
             return;
         }
-        ToastUtils.show(th.getMessage());
+        ToastUtils2.show(th.getMessage());
     }
 
     @Override
@@ -274,9 +274,9 @@ public class AccountManagerActivity extends BaseActivity implements ShareBindVie
     @Override
     public void onShareResult(SHARE_MEDIA media, boolean isBind) {
         if (isBind) {
-            ToastUtils.show("绑定成功");
+            ToastUtils2.show("绑定成功");
         } else {
-            ToastUtils.show("解绑成功");
+            ToastUtils2.show("解绑成功");
         }
         if (media == SHARE_MEDIA.QQ) {
             this.bindMessage.isBindQQ = isBind;

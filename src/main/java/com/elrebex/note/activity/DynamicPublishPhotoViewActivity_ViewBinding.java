@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elrebex.note.R;
 
@@ -20,20 +20,20 @@ public class DynamicPublishPhotoViewActivity_ViewBinding extends PhotoViewActivi
         super(target, source);
 
         View view;
-        target.mTvTitle = c_2.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        view = c_2.b(source, R.id.iv_delete, "method 'clickDelete'");
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_delete, "method 'clickDelete'");
         deleteView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickDelete();
             }
         });
-        view = c_2.b(source, R.id.iv_back, "method 'clickBack'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickBack();
             }
         });

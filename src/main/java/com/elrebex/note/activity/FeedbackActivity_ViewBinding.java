@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,22 +26,22 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etFeedback = c_2.c(source, R.id.et_feedback, "field 'etFeedback'", EditText.class);
-        target.etContactInfo = c_2.c(source, R.id.et_contact_info, "field 'etContactInfo'", EditText.class);
-        target.mRvPhoto = c_2.c(source, R.id.rv_photo, "field 'mRvPhoto'", RecyclerView.class);
-        view = c_2.b(source, R.id.tv_question, "method 'clickQuestion'");
+        target.etFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'etFeedback'", EditText.class);
+        target.etContactInfo = Utils.findRequiredViewAsType(source, R.id.et_contact_info, "field 'etContactInfo'", EditText.class);
+        target.mRvPhoto = Utils.findRequiredViewAsType(source, R.id.rv_photo, "field 'mRvPhoto'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_question, "method 'clickQuestion'");
         questionView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickQuestion();
             }
         });
-        view = c_2.b(source, R.id.btn_send, "method 'clickSendBtn'");
+        view = Utils.findRequiredView(source, R.id.btn_send, "method 'clickSendBtn'");
         sendView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickSendBtn();
             }
         });

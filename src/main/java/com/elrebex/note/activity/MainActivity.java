@@ -40,7 +40,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
 
-import app.ImageCacheManager;
 import app.util.BitmapCache;
 import app.util.DeviceUtils;
 import app.util.StatusBarUtils;
@@ -59,8 +58,8 @@ import app.dialog.NativeAdDialog;
 import app.dialog.WriteNoteDialog;
 import app.fragment.UpdateDialog;
 import app.lock.model.SecureQuestionModel;
-import app.platform.PlatformInitializer;
-import app.platform.ServiceInitializer;
+import app.share.PlatformMapper;
+import app.ads.AdSdkInitializer;
 import app.prefs.Preferences;
 import app.user.UserManager;
 
@@ -125,10 +124,10 @@ public class MainActivity extends BaseFragmentActivity implements SignInDialog.S
         } else {
             // 加载应用配置信息
             AppConfigManager.getInstance().loadConfig();
-            PlatformInitializer.init(DiaryApplication.getInstance());
+            PlatformMapper.init(DiaryApplication.getInstance());
             PushAgent.getInstance(DiaryApplication.getInstance()).onAppStart();
             FontInitializer.init(this);
-            ServiceInitializer.init(DiaryApplication.getInstance());
+            AdSdkInitializer.initAdSdk();
 
             noteFragment = getSupportFragmentManager().findFragmentByTag(NoteFragment.class.getName()) instanceof NoteFragment ? (NoteFragment) getSupportFragmentManager().findFragmentByTag(NoteFragment.class.getName()) : null;
             communityFragment = getSupportFragmentManager().findFragmentByTag(CommunityFragment.class.getName()) instanceof CommunityFragment ? (CommunityFragment) getSupportFragmentManager().findFragmentByTag(CommunityFragment.class.getName()) : null;
@@ -187,13 +186,13 @@ public class MainActivity extends BaseFragmentActivity implements SignInDialog.S
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(userInfoReceiver);
-        ImageCacheManager.get(getApplicationContext()).clearMemory();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageCacheManager.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override

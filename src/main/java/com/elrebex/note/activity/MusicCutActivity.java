@@ -37,11 +37,11 @@ import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.util.concurrent.TimeUnit;
 
-import m.Observable;
-import m.Subscription;
-import m.j_2;
-import m.l.b.a_2;
-import m.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import rx.Emitter;
 import rx.schedulers.Schedulers;
@@ -123,7 +123,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
 
         showTipDialog("保存中...");
         setLoadingCancelable(false);
-        Observable.d(new Action1<Emitter<String>>() {
+        Observable.create(new Action1<Emitter<String>>() {
             @Override
             public void call(Emitter<String> emitter) {
                 try {
@@ -140,9 +140,9 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                 }
             }
         }, Emitter.BackpressureMode.NONE)
-                .O(Schedulers.io())
-                .z(a_2.b())
-                .L(new j_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                         dismissLoadingDialog();
@@ -201,8 +201,8 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
     public final void startTimer() {
         cancelTimer();
 
-        mTimerSubscription = Observable.s(1, TimeUnit.SECONDS)
-                .L(new j_2<Long>() {
+        mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 
@@ -246,7 +246,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
         };
 
         showTipDialog("加载中...");
-        addSubscription(Observable.d(new Action1<Emitter<WaveSoundFile>>() {
+        addSubscription(Observable.create(new Action1<Emitter<WaveSoundFile>>() {
             @Override
             public void call(Emitter<WaveSoundFile> emitter) {
                 try {
@@ -264,9 +264,9 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
                 }
             }
         }, Emitter.BackpressureMode.NONE)
-        .O(Schedulers.io())
-        .z(a_2.b())
-        .L(new j_2<WaveSoundFile>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Subscriber<WaveSoundFile>() {
             @Override
             public void onCompleted() {
 
@@ -444,7 +444,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
 
                         byte[] mp3_buffer = new byte[mShort.length];
 
-                        int encodeResult = androidLame.a(mShort, mShort.length / 2, mp3_buffer);
+                        int encodeResult = androidLame.encodeBufferInterLeaved(mShort, mShort.length / 2, mp3_buffer);
                         try {
                             o.write(mp3_buffer, 0, encodeResult);
                         } catch (IOException e) {
@@ -498,16 +498,16 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
     public final AndroidLame buildLameEncoder(int sampleRate, int channelCount) {
         LameBuilder lameBuilder = new LameBuilder();
         // 采样率
-        lameBuilder.b(sampleRate);
+        lameBuilder.setInSampleRate(sampleRate);
         // 声道
-        lameBuilder.d(channelCount);
+        lameBuilder.setOutChannels(channelCount);
         // 比特率
-        lameBuilder.c(128);
+        lameBuilder.setOutBitrate(128);
         // 输出采样率
-        lameBuilder.e(44100);
+        lameBuilder.setOutSampleRate(44100);
         // 质量
-        lameBuilder.f(9);
-        return lameBuilder.a();
+        lameBuilder.setQuality(9);
+        return lameBuilder.build();
     }
 
 

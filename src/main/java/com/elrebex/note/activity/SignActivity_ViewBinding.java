@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import bind.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ import com.elrebex.note.R;
 public class SignActivity_ViewBinding implements Unbinder {
   @UiThread
   public SignActivity_ViewBinding(SignActivity target, View source) {
-    target.mWebView = ViewBindingUtils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
   }
 
   @Override

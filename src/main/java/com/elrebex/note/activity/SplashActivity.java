@@ -26,8 +26,8 @@ import app.diary.model.util.StoragePaths;
 import app.prefs.Preferences;
 import app.bitmap.cache.FontInitializer;
 import app.diary.AppConfigManager;
-import app.diary.note.sdk.SdkInitializer;
-import app.diary.note.sdk.PlatformMapper;
+import app.ads.AdSdkInitializer;
+import app.share.PlatformMapper;
 import app.common.SystemUtils;
 
 public class SplashActivity extends BaseFragmentActivity implements SplashADListener {
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseFragmentActivity implements SplashADList
             GDTAdSdk.init(DiaryApplication.getInstance(), "2031600806583073");
         }
 
-        SdkInitializer.init(DiaryApplication.getInstance());
+        AdSdkInitializer.initAdSdk();
 
         // 加载广告
         new Handler().postDelayed(() -> showSplashAd(adCfg), 1000);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import bind.util.DebouncedClickListener;
-import bind.util.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,41 +28,41 @@ public class TagSelectActivity_ViewBinding implements Unbinder {
   @UiThread
   public TagSelectActivity_ViewBinding(TagSelectActivity target, View source) {
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_add_tag, "field 'mIvAddTag' and method 'clickAddTag'");
-    target.mIvAddTag = ViewBindingUtils.castView(view, R.id.iv_add_tag, "field 'mIvAddTag'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_add_tag, "field 'mIvAddTag' and method 'clickAddTag'");
+    target.mIvAddTag = Utils.castView(view, R.id.iv_add_tag, "field 'mIvAddTag'", ImageView.class);
     ivAddTagView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.clickAddTag();
       }
     });
-    target.mRecentFlowLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.flow_layout_recent, "field 'mRecentFlowLayout'", FlowLayout.class);
-    target.mHotFlowLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.flow_layout_hot, "field 'mHotFlowLayout'", FlowLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'clickConfirm'");
-    target.mTvConfirm = ViewBindingUtils.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+    target.mRecentFlowLayout = Utils.findRequiredViewAsType(source, R.id.flow_layout_recent, "field 'mRecentFlowLayout'", FlowLayout.class);
+    target.mHotFlowLayout = Utils.findRequiredViewAsType(source, R.id.flow_layout_hot, "field 'mHotFlowLayout'", FlowLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'clickConfirm'");
+    target.mTvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
     tvConfirmView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.clickConfirm();
       }
     });
-    target.mEtAddTag = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_add_tag, "field 'mEtAddTag'", EditText.class);
-    target.mTvHotTopic = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_hot_topic, "field 'mTvHotTopic'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_drop_down, "field 'mIvDropDown' and method 'clickDropDown'");
-    target.mIvDropDown = ViewBindingUtils.castView(view, R.id.iv_drop_down, "field 'mIvDropDown'", ImageView.class);
+    target.mEtAddTag = Utils.findRequiredViewAsType(source, R.id.et_add_tag, "field 'mEtAddTag'", EditText.class);
+    target.mTvHotTopic = Utils.findRequiredViewAsType(source, R.id.tv_hot_topic, "field 'mTvHotTopic'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_drop_down, "field 'mIvDropDown' and method 'clickDropDown'");
+    target.mIvDropDown = Utils.castView(view, R.id.iv_drop_down, "field 'mIvDropDown'", ImageView.class);
     ivDropDownView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.clickDropDown();
       }
     });
-    target.mTitleBar = ViewBindingUtils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
+    target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
     backButtonView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickView) {
         target.clickBack();

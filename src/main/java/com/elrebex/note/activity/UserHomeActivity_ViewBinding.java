@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.util.DebouncedClickListener;
-import binding.util.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -39,67 +39,67 @@ public class UserHomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTabLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", MyTabLayout.class);
-    target.mVpUserHome = ViewBindingUtils.findRequiredViewAsType(source, R.id.mVp_user_home, "field 'mVpUserHome'", ViewPager.class);
-    target.mIvUserImage = ViewBindingUtils.findRequiredViewAsType(source, R.id.mIv_user_image, "field 'mIvUserImage'", ImageView.class);
-    target.mTvUserName = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTv_user_name, "field 'mTvUserName'", TextView.class);
-    target.mTvUserDesc = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTv_user_desc, "field 'mTvUserDesc'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.mTv_fans_num, "field 'mTvFansNum' and method 'clickFollowNum'");
-    target.mTvFansNum = ViewBindingUtils.castView(view, R.id.mTv_fans_num, "field 'mTvFansNum'", DiffColorTextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", MyTabLayout.class);
+    target.mVpUserHome = Utils.findRequiredViewAsType(source, R.id.mVp_user_home, "field 'mVpUserHome'", ViewPager.class);
+    target.mIvUserImage = Utils.findRequiredViewAsType(source, R.id.mIv_user_image, "field 'mIvUserImage'", ImageView.class);
+    target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.mTv_user_name, "field 'mTvUserName'", TextView.class);
+    target.mTvUserDesc = Utils.findRequiredViewAsType(source, R.id.mTv_user_desc, "field 'mTvUserDesc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTv_fans_num, "field 'mTvFansNum' and method 'clickFollowNum'");
+    target.mTvFansNum = Utils.castView(view, R.id.mTv_fans_num, "field 'mTvFansNum'", DiffColorTextView.class);
     fansNumView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickFollowNum();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.mTv_like_num, "field 'mTvLikeNum' and method 'clickLikeNum'");
-    target.mTvLikeNum = ViewBindingUtils.castView(view, R.id.mTv_like_num, "field 'mTvLikeNum'", DiffColorTextView.class);
+    view = Utils.findRequiredView(source, R.id.mTv_like_num, "field 'mTvLikeNum' and method 'clickLikeNum'");
+    target.mTvLikeNum = Utils.castView(view, R.id.mTv_like_num, "field 'mTvLikeNum'", DiffColorTextView.class);
     likeNumView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickLikeNum();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.mTv_follow, "field 'mTvFollow' and method 'clickFollow'");
-    target.mTvFollow = ViewBindingUtils.castView(view, R.id.mTv_follow, "field 'mTvFollow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTv_follow, "field 'mTvFollow' and method 'clickFollow'");
+    target.mTvFollow = Utils.castView(view, R.id.mTv_follow, "field 'mTvFollow'", TextView.class);
     followView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickFollow();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.mIv_vip, "field 'mIvVip' and method 'clickVip'");
+    view = Utils.findRequiredView(source, R.id.mIv_vip, "field 'mIvVip' and method 'clickVip'");
     target.mIvVip = view;
     vipView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickVip();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.mIv_talent, "field 'mIvTalent' and method 'clickTalent'");
-    target.mIvTalent = ViewBindingUtils.castView(view, R.id.mIv_talent, "field 'mIvTalent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mIv_talent, "field 'mIvTalent' and method 'clickTalent'");
+    target.mIvTalent = Utils.castView(view, R.id.mIv_talent, "field 'mIvTalent'", ImageView.class);
     talentView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickTalent();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
     backView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickBack();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_more, "method 'clickMore'");
+    view = Utils.findRequiredView(source, R.id.iv_more, "method 'clickMore'");
     moreView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickMore();

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.util.DebouncedClickListener;
-import binding.util.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,11 +24,11 @@ public class UserListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRvUser = ViewBindingUtils.findRequiredViewAsType(source, R.id.mRv_user, "field 'mRvUser'", MaterialRecyclerView.class);
-    target.mTvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.mTv_title, "field 'mTvTitle'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_back_list, "method 'clickBack'");
+    target.mRvUser = Utils.findRequiredViewAsType(source, R.id.mRv_user, "field 'mRvUser'", MaterialRecyclerView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mTv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back_list, "method 'clickBack'");
     backView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickBack();

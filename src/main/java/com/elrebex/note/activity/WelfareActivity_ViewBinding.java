@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.internal.DebouncedClickListener;
-import binding.internal.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,31 +22,31 @@ public class WelfareActivity_ViewBinding implements Unbinder {
   @UiThread
   public WelfareActivity_ViewBinding(final WelfareActivity target, View source) {
 
-    target.mGoldCoinTxtView = ViewBindingUtils.findRequiredViewAsType(source, R.id.txtview_gold_coin, "field 'mGoldCoinTxtView'", TextView.class);
-    target.mSigninCtrlView = ViewBindingUtils.findRequiredViewAsType(source, R.id.signin_ctrl_view, "field 'mSigninCtrlView'", WelfareSignInView.class);
-    target.mWatchVideoCtrlView = ViewBindingUtils.findRequiredViewAsType(source, R.id.watch_video_ctrl_view, "field 'mWatchVideoCtrlView'", WelfareWatchVideoView.class);
-    target.mInviteCtrlView = ViewBindingUtils.findRequiredViewAsType(source, R.id.invite_ctrl_view, "field 'mInviteCtrlView'", WelfareInviteView.class);
-    target.mGamesCtrlView = ViewBindingUtils.findRequiredViewAsType(source, R.id.games_ctrl_view, "field 'mGamesCtrlView'", WelfareGamesView.class);
-    target.mXhsCtrlView = ViewBindingUtils.findRequiredViewAsType(source, R.id.xhs_ctrl_view, "field 'mXhsCtrlView'", WelfareXhsView.class);
+    target.mGoldCoinTxtView = Utils.findRequiredViewAsType(source, R.id.txtview_gold_coin, "field 'mGoldCoinTxtView'", TextView.class);
+    target.mSigninCtrlView = Utils.findRequiredViewAsType(source, R.id.signin_ctrl_view, "field 'mSigninCtrlView'", WelfareSignInView.class);
+    target.mWatchVideoCtrlView = Utils.findRequiredViewAsType(source, R.id.watch_video_ctrl_view, "field 'mWatchVideoCtrlView'", WelfareWatchVideoView.class);
+    target.mInviteCtrlView = Utils.findRequiredViewAsType(source, R.id.invite_ctrl_view, "field 'mInviteCtrlView'", WelfareInviteView.class);
+    target.mGamesCtrlView = Utils.findRequiredViewAsType(source, R.id.games_ctrl_view, "field 'mGamesCtrlView'", WelfareGamesView.class);
+    target.mXhsCtrlView = Utils.findRequiredViewAsType(source, R.id.xhs_ctrl_view, "field 'mXhsCtrlView'", WelfareXhsView.class);
 
     View view;
 
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClick'");
     backView = view;
 
-    view.setOnClickListener(new DebouncedClickListener(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void onDebouncedClick (View p0) {
+      public void doClick(View p0) {
         target.onBackClick();
       }
     });
 
-    view = ViewBindingUtils.findRequiredView(source, R.id.enter_market_ctrl_view, "method 'onEnterMarketClick'");
+    view = Utils.findRequiredView(source, R.id.enter_market_ctrl_view, "method 'onEnterMarketClick'");
     enterMarketView = view;
 
-    view.setOnClickListener(new DebouncedClickListener(){
+    view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void onDebouncedClick (View p0) {
+      public void doClick(View p0) {
         target.onEnterMarketClick();
       }
     });

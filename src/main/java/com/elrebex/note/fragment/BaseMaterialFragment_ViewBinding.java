@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,19 +18,19 @@ public class BaseMaterialFragment_ViewBinding implements Unbinder {
   @UiThread
   public BaseMaterialFragment_ViewBinding(final BaseMaterialFragment target, View source) {
     View view;
-    view = c_2.b(source, R.id.close_imgview, "method 'clickClose'");
+    view = Utils.findRequiredView(source, R.id.close_imgview, "method 'clickClose'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickClose();
       }
     });
-    view = c_2.b(source, R.id.right_imgview, "method 'clickRight'");
+    view = Utils.findRequiredView(source, R.id.right_imgview, "method 'clickRight'");
     rightView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickRight();
       }
     });

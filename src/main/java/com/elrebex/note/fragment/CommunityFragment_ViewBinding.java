@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,30 +22,30 @@ public class CommunityFragment_ViewBinding implements Unbinder {
   @UiThread
   public CommunityFragment_ViewBinding(final CommunityFragment target, View source) {
     View view;
-    target.mTabLayoutCtrl = c_2.c(source, R.id.tab_layout_ctrl, "field 'mTabLayoutCtrl'", MyTabLayout.class);
-    target.mContentViewPager = c_2.c(source, R.id.content_viewpager, "field 'mContentViewPager'", ViewPager.class);
-    view = c_2.b(source, R.id.welfare_imgview, "field 'mWelfareImgView' and method 'onWelfareClick'");
-    target.mWelfareImgView = c_2.a(view, R.id.welfare_imgview, "field 'mWelfareImgView'", ImageView.class);
+    target.mTabLayoutCtrl = Utils.findRequiredViewAsType(source, R.id.tab_layout_ctrl, "field 'mTabLayoutCtrl'", MyTabLayout.class);
+    target.mContentViewPager = Utils.findRequiredViewAsType(source, R.id.content_viewpager, "field 'mContentViewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.welfare_imgview, "field 'mWelfareImgView' and method 'onWelfareClick'");
+    target.mWelfareImgView = Utils.castView(view, R.id.welfare_imgview, "field 'mWelfareImgView'", ImageView.class);
     welfareView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onWelfareClick();
       }
     });
-    view = c_2.b(source, R.id.search_layout, "method 'onSearchClick'");
+    view = Utils.findRequiredView(source, R.id.search_layout, "method 'onSearchClick'");
     searchView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSearchClick();
       }
     });
-    view = c_2.b(source, R.id.university_btn, "method 'onUniversityClick'");
+    view = Utils.findRequiredView(source, R.id.university_btn, "method 'onUniversityClick'");
     universityView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onUniversityClick();
       }
     });

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import app.util.BitmapUtils;
 import app.util.ScreenUtils;
-import app.core.base.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.net.api.ApiCallback;
 import app.net.api.ApiClient;
 import app.prefs.Preferences;
@@ -403,11 +403,11 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
     @Override
     public void onError(m.d_2 task, Throwable e) {
         if (task == uploadTask) {
-            ToastUtils.show("上传图片失败了┭┮﹏┭┮");
+            ToastUtils2.show("上传图片失败了┭┮﹏┭┮");
         }
 
         if (task == mattingTask) {
-            ToastUtils.show("抠图失败了┭┮﹏┭┮");
+            ToastUtils2.show("抠图失败了┭┮﹏┭┮");
         }
 
         dismissLoading();
@@ -471,11 +471,11 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
                     });
                     cutImageResultModel.getImageUrl();
                 } else if (cutImageResultModel.getCode() == 1) {
-                    ToastUtils.show(cutImageResultModel.getMessage());
+                    ToastUtils2.show(cutImageResultModel.getMessage());
                     dismissLoading();
 
                 } else {
-                    ToastUtils.show(cutImageResultModel.getMessage());
+                    ToastUtils2.show(cutImageResultModel.getMessage());
                     dismissLoading();
                 }
             }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -51,136 +51,136 @@ public class MineFragment_ViewBinding implements Unbinder {
     @UiThread
     public MineFragment_ViewBinding(final MineFragment target, View source) {
         View view;
-        target.mUserInfoCtrl = c_2.c(source, R.id.year_plan, "field 'mUserInfoCtrl'", UserInfoView.class);
-        view = c_2.b(source, R.id.item_url_switch, "field 'mItemUrlSwitchCtrl' and method 'onUrlSwitchItemClick'");
-        target.mItemUrlSwitchCtrl = c_2.a(view, R.id.item_url_switch, "field 'mItemUrlSwitchCtrl'", SettingItemView.class);
+        target.mUserInfoCtrl = Utils.findRequiredViewAsType(source, R.id.year_plan, "field 'mUserInfoCtrl'", UserInfoView.class);
+        view = Utils.findRequiredView(source, R.id.item_url_switch, "field 'mItemUrlSwitchCtrl' and method 'onUrlSwitchItemClick'");
+        target.mItemUrlSwitchCtrl = Utils.castView(view, R.id.item_url_switch, "field 'mItemUrlSwitchCtrl'", SettingItemView.class);
         urlSwitchView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onUrlSwitchItemClick();
             }
         });
-        view = c_2.b(source, R.id.item_clean_cache, "field 'mItemCleanCacheCtrl' and method 'onClearCacheItemClick'");
-        target.mItemCleanCacheCtrl = c_2.a(view, R.id.item_clean_cache, "field 'mItemCleanCacheCtrl'", SettingItemView.class);
+        view = Utils.findRequiredView(source, R.id.item_clean_cache, "field 'mItemCleanCacheCtrl' and method 'onClearCacheItemClick'");
+        target.mItemCleanCacheCtrl = Utils.castView(view, R.id.item_clean_cache, "field 'mItemCleanCacheCtrl'", SettingItemView.class);
         cleanCacheView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClearCacheItemClick();
             }
         });
-        view = c_2.b(source, R.id.item_language, "field 'mItemLanguageCtrl' and method 'onMultiLanguageItemClick'");
-        target.mItemLanguageCtrl = c_2.a(view, R.id.item_language, "field 'mItemLanguageCtrl'", SettingItemView.class);
+        view = Utils.findRequiredView(source, R.id.item_language, "field 'mItemLanguageCtrl' and method 'onMultiLanguageItemClick'");
+        target.mItemLanguageCtrl = Utils.castView(view, R.id.item_language, "field 'mItemLanguageCtrl'", SettingItemView.class);
         languageView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onMultiLanguageItemClick();
             }
         });
-        view = c_2.b(source, R.id.tv_login_out, "field 'mLoginOutTxtView' and method 'onLoginOutClick'");
-        target.mLoginOutTxtView = c_2.a(view, R.id.tv_login_out, "field 'mLoginOutTxtView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_login_out, "field 'mLoginOutTxtView' and method 'onLoginOutClick'");
+        target.mLoginOutTxtView = Utils.castView(view, R.id.tv_login_out, "field 'mLoginOutTxtView'", TextView.class);
         loginOutView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onLoginOutClick();
             }
         });
-        view = c_2.b(source, R.id.item_my_collect, "method 'onCollectClick'");
+        view = Utils.findRequiredView(source, R.id.item_my_collect, "method 'onCollectClick'");
         collectView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCollectClick();
             }
         });
-        view = c_2.b(source, R.id.item_sign, "method 'onSignClick'");
+        view = Utils.findRequiredView(source, R.id.item_sign, "method 'onSignClick'");
         signView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSignClick();
             }
         });
-        view = c_2.b(source, R.id.item_account, "method 'onAccountClick'");
+        view = Utils.findRequiredView(source, R.id.item_account, "method 'onAccountClick'");
         accountView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onAccountClick();
             }
         });
-        view = c_2.b(source, R.id.item_privacy, "method 'onPrivacyClick'");
+        view = Utils.findRequiredView(source, R.id.item_privacy, "method 'onPrivacyClick'");
         privacyView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onPrivacyClick();
             }
         });
-        view = c_2.b(source, R.id.item_recycle_bin, "method 'onRecycleBinClick'");
+        view = Utils.findRequiredView(source, R.id.item_recycle_bin, "method 'onRecycleBinClick'");
         recycleBinView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onRecycleBinClick();
             }
         });
-        view = c_2.b(source, R.id.item_notification, "method 'onNotificationClick'");
+        view = Utils.findRequiredView(source, R.id.item_notification, "method 'onNotificationClick'");
         notificationView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onNotificationClick();
             }
         });
-        view = c_2.b(source, R.id.item_invite, "method 'onInviteClick'");
+        view = Utils.findRequiredView(source, R.id.item_invite, "method 'onInviteClick'");
         inviteView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onInviteClick();
             }
         });
-        view = c_2.b(source, R.id.item_encourage, "method 'onEncourageClick'");
+        view = Utils.findRequiredView(source, R.id.item_encourage, "method 'onEncourageClick'");
         encourageView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onEncourageClick();
             }
         });
-        view = c_2.b(source, R.id.item_question, "method 'onQuestionClick'");
+        view = Utils.findRequiredView(source, R.id.item_question, "method 'onQuestionClick'");
         questionView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onQuestionClick();
             }
         });
-        view = c_2.b(source, R.id.item_feedback, "method 'onFeedbackClick'");
+        view = Utils.findRequiredView(source, R.id.item_feedback, "method 'onFeedbackClick'");
         feedbackView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onFeedbackClick();
             }
         });
-        view = c_2.b(source, R.id.item_publish_material, "method 'onMaterialPublishClick'");
+        view = Utils.findRequiredView(source, R.id.item_publish_material, "method 'onMaterialPublishClick'");
         materialPublishView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onMaterialPublishClick();
             }
         });
-        view = c_2.b(source, R.id.item_about, "method 'onAboutClick'");
+        view = Utils.findRequiredView(source, R.id.item_about, "method 'onAboutClick'");
         aboutView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onAboutClick();
             }
         });

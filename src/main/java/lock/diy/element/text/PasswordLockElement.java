@@ -591,12 +591,12 @@ public class PasswordLockElement extends LockElement {
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();
                             intent.setAction("com.yy.only.ACTION_HIDE_HUD");
-                            LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
 
                             if(baseResponse != null && baseResponse.isSucceed()){
                                 Intent intent2 = new Intent();
                                 intent2.setAction("com.yy.only.ACTION_UPDATE_LOCK_INFO_SUCCESS");
-                                LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent2);
+                                LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent2);
                             }
                         }
 
@@ -605,7 +605,7 @@ public class PasswordLockElement extends LockElement {
                             super.onError(throwable);
                             Intent intent = new Intent();
                             intent.setAction("com.yy.only.ACTION_HIDE_HUD");
-                            LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
                         }
                     });
 
@@ -616,12 +616,12 @@ public class PasswordLockElement extends LockElement {
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();
                             intent.setAction("com.yy.only.ACTION_HIDE_HUD");
-                            LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
 
                             if(baseResponse != null && baseResponse.isSucceed()){
                                 Intent intent2 = new Intent();
                                 intent2.setAction("com.yy.only.ACTION_UPDATE_LOCK_INFO_SUCCESS");
-                                LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent2);
+                                LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent2);
                             }
                         }
 
@@ -630,7 +630,7 @@ public class PasswordLockElement extends LockElement {
                             super.onError(throwable);
                             Intent intent = new Intent();
                             intent.setAction("com.yy.only.ACTION_HIDE_HUD");
-                            LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
                         }
                     });
 
@@ -641,12 +641,12 @@ public class PasswordLockElement extends LockElement {
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();
                             intent.setAction("com.yy.only.ACTION_HIDE_HUD");
-                            LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
 
                             if(baseResponse != null && baseResponse.isSucceed()){
                                 Intent intent2 = new Intent();
                                 intent2.setAction("com.yy.only.ACTION_UPDATE_LOCK_INFO_SUCCESS");
-                                LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent2);
+                                LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent2);
                             }
                         }
 
@@ -655,7 +655,7 @@ public class PasswordLockElement extends LockElement {
                             super.onError(throwable);
                             Intent intent = new Intent();
                             intent.setAction("com.yy.only.ACTION_HIDE_HUD");
-                            LocalBroadcastManager.getInstance(BaseApplication.a()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(BaseApplication.getInstance()).sendBroadcast(intent);
                         }
                     });
         }

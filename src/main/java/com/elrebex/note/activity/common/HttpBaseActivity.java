@@ -7,8 +7,8 @@ import com.elrebex.note.activity.BaseActivity;
 import app.net.api.ApiCallback;
 import app.net.api.ApiSubscriber2;
 
-import m.Observable;
-import m.l.b.AndroidSchedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -23,7 +23,7 @@ public abstract class HttpBaseActivity extends BaseActivity
             this.showTipDialog("");
         }
 
-        this.addSubscription(observable.z(AndroidSchedulers.b()).O(Schedulers.io()).L(new ApiSubscriber2<T>(observable) {
+        this.addSubscription(observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber2<T>(observable) {
             @Override
             public void onError(Throwable e) {
                 callback.onRequestFailed(this.getObservable(), e);

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.DebouncingOnClickListener;
-import b.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,35 +19,35 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder
     {
         View view;
         view = Utils.findRequiredView(source, R.id.tv_ali_pay, "field 'mTvAliPay' and method 'clickAliPay'");
-        target.mTvAliPay = Utils.a(view, R.id.tv_ali_pay, "field 'mTvAliPay'", TextView.class);
+        target.mTvAliPay = Utils.castView(view, R.id.tv_ali_pay, "field 'mTvAliPay'", TextView.class);
         alipayView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View v)
+            public void doClick(View v)
             {
                 target.clickAliPay();
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_wx_pay, "field 'mTvWxPay' and method 'clickWxPay'");
-        target.mTvWxPay = Utils.a(view, R.id.tv_wx_pay, "field 'mTvWxPay'", TextView.class);
+        target.mTvWxPay = Utils.castView(view, R.id.tv_wx_pay, "field 'mTvWxPay'", TextView.class);
         wxPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View v)
+            public void doClick(View v)
             {
                 target.clickWxPay();
             }
         });
-        target.mTvMaterialName = Utils.c(source, R.id.tv_material_name, "field 'mTvMaterialName'", TextView.class);
-        target.mTvPrice = Utils.c(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvMaterialName = Utils.findRequiredViewAsType(source, R.id.tv_material_name, "field 'mTvMaterialName'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_pay, "method 'clickPay'");
         payButton = view;
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View v)
+            public void doClick(View v)
             {
                 target.clickPay();
             }
@@ -57,7 +57,7 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View v)
+            public void doClick(View v)
             {
                 target.clickBack();
             }

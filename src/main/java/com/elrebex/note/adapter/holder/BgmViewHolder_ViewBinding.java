@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,16 +18,16 @@ public class BgmViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public BgmViewHolder_ViewBinding(final BgmViewHolder target, View source) {
-        target.mTvMusicName = c_2.c(source, R.id.tv_music_name, "field 'mTvMusicName'", TextView.class);
-        View playView = c_2.b(source, R.id.iv_play, "field 'mIvPlay' and method 'play'");
-        target.mIvPlay = c_2.a(playView, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
+        target.mTvMusicName = Utils.findRequiredViewAsType(source, R.id.tv_music_name, "field 'mTvMusicName'", TextView.class);
+        View playView = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'play'");
+        target.mIvPlay = Utils.castView(playView, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
         this.playView = playView;
-        playView.setOnClickListener(new b_2() {
+        playView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.play();
             }
         });
-        target.mIvCheck = c_2.c(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
+        target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import b.b.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -14,6 +14,6 @@ import com.elrebex.note.R;
 public class BlankTemplateViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public BlankTemplateViewHolder_ViewBinding(BlankTemplateViewHolder target, View source) {
-        target.mIvDiaryThumb = c_2.c(source, R.id.iv_diary_thumb,"field 'mIvDiaryThumb'", ImageView.class);
+        target.mIvDiaryThumb = Utils.findRequiredViewAsType(source, R.id.iv_diary_thumb,"field 'mIvDiaryThumb'", ImageView.class);
     }
 }

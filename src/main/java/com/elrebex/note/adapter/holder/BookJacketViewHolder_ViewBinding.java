@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,8 +15,8 @@ import com.elrebex.note.R;
 public class BookJacketViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public BookJacketViewHolder_ViewBinding(BookJacketViewHolder target, View source) {
-        target.mIvJacket = c_2.c(source, R.id.iv_jacket, "field 'mIvJacket'", ImageView.class);
-        target.mTvJacketName = c_2.c(source, R.id.tv_jacket_name, "field 'mTvJacketName'", TextView.class);
-        target.mIvCheck = c_2.c(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
+        target.mIvJacket = Utils.findRequiredViewAsType(source, R.id.iv_jacket, "field 'mIvJacket'", ImageView.class);
+        target.mTvJacketName = Utils.findRequiredViewAsType(source, R.id.tv_jacket_name, "field 'mTvJacketName'", TextView.class);
+        target.mIvCheck = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'mIvCheck'", ImageView.class);
     }
 }

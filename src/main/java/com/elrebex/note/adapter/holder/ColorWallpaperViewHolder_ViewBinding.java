@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,21 +17,21 @@ public class ColorWallpaperViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public ColorWallpaperViewHolder_ViewBinding(final ColorWallpaperViewHolder target, View source) {
-        View colorContainerView = c_2.b(source, R.id.view_color_container, "field 'mColorContainer' and method 'clickColorWallpaper'");
+        View colorContainerView = Utils.findRequiredView(source, R.id.view_color_container, "field 'mColorContainer' and method 'clickColorWallpaper'");
         target.mColorContainer = colorContainerView;
         this.colorContainerView = colorContainerView;
-        colorContainerView.setOnClickListener(new b_2() {
+        colorContainerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickColorWallpaper();
             }
         });
-        View customContainerView = c_2.b(source, R.id.iv_custom_container, "field 'mCustomContainer' and method 'clickCustomWallpaper'");
+        View customContainerView = Utils.findRequiredView(source, R.id.iv_custom_container, "field 'mCustomContainer' and method 'clickCustomWallpaper'");
         target.mCustomContainer = customContainerView;
         this.customContainerView = customContainerView;
-        customContainerView.setOnClickListener(new b_2() {
+        customContainerView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickCustomWallpaper();
             }
         });

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,20 +18,20 @@ public class CommentInDetailViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public CommentInDetailViewHolder_ViewBinding(final CommentInDetailViewHolder target, View source) {
-        target.mTvUserName = c_2.c(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
-        target.mIvUserImg = c_2.c(source, R.id.iv_user_img, "field 'mIvUserImg'", ImageView.class);
-        target.mTvCommentContent = c_2.c(source, R.id.tv_comment_content, "field 'mTvCommentContent'", TextView.class);
-        target.mTvTime = c_2.c(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        View lookOriginDiaryView = c_2.b(source, R.id.tv_look_origin_diary, "field 'mTvLookOriginDiary' and method 'clickLookOriginDiary'");
-        target.mTvLookOriginDiary = c_2.a(lookOriginDiaryView, R.id.tv_look_origin_diary, "field 'mTvLookOriginDiary'", TextView.class);
+        target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+        target.mIvUserImg = Utils.findRequiredViewAsType(source, R.id.iv_user_img, "field 'mIvUserImg'", ImageView.class);
+        target.mTvCommentContent = Utils.findRequiredViewAsType(source, R.id.tv_comment_content, "field 'mTvCommentContent'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        View lookOriginDiaryView = Utils.findRequiredView(source, R.id.tv_look_origin_diary, "field 'mTvLookOriginDiary' and method 'clickLookOriginDiary'");
+        target.mTvLookOriginDiary = Utils.castView(lookOriginDiaryView, R.id.tv_look_origin_diary, "field 'mTvLookOriginDiary'", TextView.class);
         this.lookOriginDiaryView = lookOriginDiaryView;
-        lookOriginDiaryView.setOnClickListener(new b_2() {
+        lookOriginDiaryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickLookOriginDiary();
             }
         });
-        target.mIvVip = c_2.c(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
-        target.mIvTalent = c_2.c(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
+        target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+        target.mIvTalent = Utils.findRequiredViewAsType(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
     }
 }

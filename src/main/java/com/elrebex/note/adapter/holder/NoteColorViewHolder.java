@@ -8,8 +8,8 @@ import com.elrebex.note.R;
 import com.elrebex.note.model.NoteColorModel;
 import com.elrebex.note.ui.note.NoteColorView;
 
-import f.p.c.d_2;
-import f.p.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,14 +21,14 @@ public final class NoteColorViewHolder extends BaseModelViewHolder<NoteColorMode
 
     public NoteColorViewHolder(@NotNull View itemView) {
         super(itemView);
-        g_2.c(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -41,7 +41,7 @@ public final class NoteColorViewHolder extends BaseModelViewHolder<NoteColorMode
         noteColorView.setColor(color != null ? color : "");
 
         NoteColorView viewNoteColor = itemView.findViewById(R.id.note_color_view);
-        g_2.b(viewNoteColor, "itemView.note_color_view");
+        Intrinsics.checkExpressionValueIsNotNull(viewNoteColor, "itemView.note_color_view");
         viewNoteColor.setSelected(getAdapter().getSelectedPosition() == getAdapterPosition());
 
         ((NoteColorView) itemView.findViewById(R.id.note_color_view)).invalidate();

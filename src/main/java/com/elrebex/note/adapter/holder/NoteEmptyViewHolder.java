@@ -7,8 +7,8 @@ import app.adapter.holder.BaseModelViewHolder;
 
 import com.elrebex.note.model.NoteEmptyModel;
 
-import f.p.c.d_2;
-import f.p.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,14 +20,14 @@ public final class NoteEmptyViewHolder extends BaseModelViewHolder<NoteEmptyMode
 
     public NoteEmptyViewHolder(@NotNull View itemView) {
         super(itemView);
-        g_2.c(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

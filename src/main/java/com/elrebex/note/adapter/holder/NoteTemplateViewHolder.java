@@ -10,8 +10,8 @@ import app.adapter.holder.BaseModelViewHolder;
 import com.elrebex.m_model.materialModel.TemplateMaterialModel;
 import com.elrebex.note.R;
 
-import f.p.c.d_2;
-import f.p.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,36 +22,36 @@ public final class NoteTemplateViewHolder extends BaseModelViewHolder<TemplateMa
 
     public NoteTemplateViewHolder(@NotNull View itemView) {
         super(itemView);
-        g_2.c(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     @Override
     public void setupView(@NotNull TemplateMaterialModel model, int position) {
-        g_2.c(model, "model");
+        Intrinsics.checkParameterIsNotNull(model, "model");
         super.setupView(model, position);
         ImageLoader.with(getContext()).u(model.getPreviewImg()).E0((ImageView)itemView.findViewById(R.id.iv_template));
 
         TextView tvTemplateName = itemView.findViewById(R.id.tv_template_name);
-        g_2.b(tvTemplateName, "itemView.tv_template_name");
+        Intrinsics.checkExpressionValueIsNotNull(tvTemplateName, "itemView.tv_template_name");
         tvTemplateName.setText(model.getDiaryTitle());
 
         itemView.setSelected(getAdapter().getSelectedPosition() == getAdapterPosition());
         if (model.getIsVipTemplate() == 1) {
             ImageView ivVipIcon = itemView.findViewById(R.id.ivVipIcon);
-            g_2.b(ivVipIcon, "itemView.ivVipIcon");
+            Intrinsics.checkExpressionValueIsNotNull(ivVipIcon, "itemView.ivVipIcon");
             ivVipIcon.setVisibility(View.VISIBLE);
         } else {
             ImageView ivVipIcon = itemView.findViewById(R.id.ivVipIcon);
-            g_2.b(ivVipIcon, "itemView.ivVipIcon");
+            Intrinsics.checkExpressionValueIsNotNull(ivVipIcon, "itemView.ivVipIcon");
             ivVipIcon.setVisibility(View.GONE);
         }
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.note.R;
 
-import f.p.c.d_2;
-import f.p.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,14 +24,14 @@ public final class NoteViewHolder extends SimpleDiaryViewHolder {
 
     public NoteViewHolder(@NotNull View itemView) {
         super(itemView);
-        g_2.c(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -42,23 +42,23 @@ public final class NoteViewHolder extends SimpleDiaryViewHolder {
         if (model != null) {
             if (TextUtils.isEmpty(model.getUrl())) {
                 ImageView ivDiaryThumb = itemView.findViewById(R.id.iv_diary_thumb);
-                g_2.b(ivDiaryThumb, "itemView.iv_diary_thumb");
+                Intrinsics.checkExpressionValueIsNotNull(ivDiaryThumb, "itemView.iv_diary_thumb");
                 ivDiaryThumb.setVisibility(View.GONE);
 
                 TextView tvDiaryContent = itemView.findViewById(R.id.tv_diary_content);
-                g_2.b(tvDiaryContent, "itemView.tv_diary_content");
+                Intrinsics.checkExpressionValueIsNotNull(tvDiaryContent, "itemView.tv_diary_content");
                 tvDiaryContent.setVisibility(View.VISIBLE);
 
                 tvDiaryContent = itemView.findViewById(R.id.tv_diary_content);
-                g_2.b(tvDiaryContent, "itemView.tv_diary_content");
+                Intrinsics.checkExpressionValueIsNotNull(tvDiaryContent, "itemView.tv_diary_content");
                 tvDiaryContent.setText(model.getDescription());
             } else {
                 ImageView ivDiaryThumb = itemView.findViewById(R.id.iv_diary_thumb);
-                g_2.b(ivDiaryThumb, "itemView.iv_diary_thumb");
+                Intrinsics.checkExpressionValueIsNotNull(ivDiaryThumb, "itemView.iv_diary_thumb");
                 ivDiaryThumb.setVisibility(View.VISIBLE);
 
                 TextView tvDiaryContent = itemView.findViewById(R.id.tv_diary_content);
-                g_2.b(tvDiaryContent, "itemView.tv_diary_content");
+                Intrinsics.checkExpressionValueIsNotNull(tvDiaryContent, "itemView.tv_diary_content");
                 tvDiaryContent.setVisibility(View.GONE);
             }
         }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.UiThread;
 
-import b.b.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,11 +16,11 @@ public class PaintViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public PaintViewHolder_ViewBinding(PaintViewHolder holder, View view) {
-        holder.mIvPaintMaterial = c_2.c(view, R.id.iv_paint_material, "field 'mIvPaintMaterial'", ImageView.class);
-        holder.mRlCheckContainer = c_2.c(view, R.id.rl_check_container, "field 'mRlCheckContainer'", RelativeLayout.class);
-        holder.mIvDelete = c_2.c(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
-        holder.mMask = c_2.b(view, R.id.mask, "field 'mMask'");
-        holder.mPaintContainer = c_2.b(view, R.id.paint_container, "field 'mPaintContainer'");
+        holder.mIvPaintMaterial = Utils.findRequiredViewAsType(view, R.id.iv_paint_material, "field 'mIvPaintMaterial'", ImageView.class);
+        holder.mRlCheckContainer = Utils.findRequiredViewAsType(view, R.id.rl_check_container, "field 'mRlCheckContainer'", RelativeLayout.class);
+        holder.mIvDelete = Utils.findRequiredViewAsType(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+        holder.mMask = Utils.findRequiredView(view, R.id.mask, "field 'mMask'");
+        holder.mPaintContainer = Utils.findRequiredView(view, R.id.paint_container, "field 'mPaintContainer'");
     }
 
     @Override

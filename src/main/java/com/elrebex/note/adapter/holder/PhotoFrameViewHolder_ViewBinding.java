@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import b.b.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,8 +15,8 @@ public class PhotoFrameViewHolder_ViewBinding implements Unbinder {
 
     @UiThread
     public PhotoFrameViewHolder_ViewBinding(PhotoFrameViewHolder photoFrameViewHolder, View view) {
-        photoFrameViewHolder.mIvFrame = c_2.c(view, R.id.ivFrame, "field 'mIvFrame'", ImageView.class);
-        photoFrameViewHolder.mFrameNoneView = c_2.b(view, R.id.frameNoneView, "field 'mFrameNoneView'");
+        photoFrameViewHolder.mIvFrame = Utils.findRequiredViewAsType(view, R.id.ivFrame, "field 'mIvFrame'", ImageView.class);
+        photoFrameViewHolder.mFrameNoneView = Utils.findRequiredView(view, R.id.frameNoneView, "field 'mFrameNoneView'");
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.adapter.holder.BaseModelViewHolder;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.note.R;
 
-import f.p.c.d_2;
-import f.p.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,14 +23,14 @@ public final class PrintDiaryViewHolder extends BaseModelViewHolder<DiaryModel> 
 
     public PrintDiaryViewHolder(@NotNull View itemView) {
         super(itemView);
-        g_2.c(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
     }
 
     public static final class Companion {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -39,14 +39,14 @@ public final class PrintDiaryViewHolder extends BaseModelViewHolder<DiaryModel> 
     public void setupView(@Nullable DiaryModel model, int position) {
         super.setupView(model, position);
         TextView tvDiaryTitle = itemView.findViewById(R.id.tv_diary_title);
-        g_2.b(tvDiaryTitle, "itemView.tv_diary_title");
+        Intrinsics.checkExpressionValueIsNotNull(tvDiaryTitle, "itemView.tv_diary_title");
         tvDiaryTitle.setText(model != null ? model.getDiaryTitle() : null);
         itemView.setSelected(model != null ? model.isSelect() : false);
         ImageLoader.with(getContext()).u(model != null ? model.getSmallThumbUrl() : null).E0((ImageView)itemView.findViewById(R.id.iv_diary_thumb));
         ((ImageView) itemView.findViewById(R.id.iv_drag_to_sort)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                g_2.b(event, "event");
+                Intrinsics.checkExpressionValueIsNotNull(event, "event");
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     getAdapter().notifyItemEvent("drag_to_sort", itemView, mModel, getAdapterPosition());
                     return true;

@@ -20,12 +20,12 @@ public class WallpaperViewHolder_ViewBinding implements Unbinder {
   public WallpaperViewHolder_ViewBinding(WallpaperViewHolder target, View source) {
     this.target = target;
 
-    target.mSimpleRoundLayout = Utils.c(source, R.id.rl_wallpaper_container, "field 'mSimpleRoundLayout'", SimpleRoundLayout.class);
-    target.mIvWallpaper = Utils.c(source, R.id.iv_wallpaper, "field 'mIvWallpaper'", ImageView.class);
+    target.mSimpleRoundLayout = Utils.findRequiredViewAsType(source, R.id.rl_wallpaper_container, "field 'mSimpleRoundLayout'", SimpleRoundLayout.class);
+    target.mIvWallpaper = Utils.findRequiredViewAsType(source, R.id.iv_wallpaper, "field 'mIvWallpaper'", ImageView.class);
     target.mWallpaperContainer = Utils.findRequiredView(source, R.id.fl_wallpaper_container, "field 'mWallpaperContainer'");
-    target.mIvDelete = Utils.c(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    target.mIvDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
     target.mMaskView = Utils.findRequiredView(source, R.id.view_mask, "field 'mMaskView'");
-    target.mIvVip = Utils.c(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
+    target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
   }
 
   @Override

@@ -13,9 +13,9 @@ import com.elrebex.note.R;
 public class AboutItemView_ViewBinding implements Unbinder {
   @UiThread
   public AboutItemView_ViewBinding(AboutItemView target, View source) {
-    target.mIvIcon = b.b.c_2.c(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
-    target.mTvItemName = b.b.c_2.c(source, R.id.tv_item_name, "field 'mTvItemName'", TextView.class);
-    target.mTvItemValue = b.b.c_2.c(source, R.id.tv_item_value, "field 'mTvItemValue'", TextView.class);
+    target.mIvIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+    target.mTvItemName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'mTvItemName'", TextView.class);
+    target.mTvItemValue = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_item_value, "field 'mTvItemValue'", TextView.class);
   }
 
   @Override

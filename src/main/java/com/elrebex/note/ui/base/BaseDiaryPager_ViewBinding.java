@@ -14,13 +14,13 @@ public class BaseDiaryPager_ViewBinding implements Unbinder {
 
   @UiThread
   public BaseDiaryPager_ViewBinding(BaseDiaryPager target, View source) {
-    target.mRvDiary = b.b.c_2.c(source, R.id.rv_diary, "field 'mRvDiary'", MaterialRecyclerView.class);
-    target.mEmptyTipContainer = b.b.c_2.b(source, R.id.layout_empty_tip_container, "field 'mEmptyTipContainer'");
-    target.mNetworkErrorView = b.b.c_2.b(source, R.id.layout_network_error_view, "field 'mNetworkErrorView'");
-    errorTextView = b.b.c_2.b(source, R.id.tv_error_tip_text_button, "method 'clickErrorTextView'");
-    errorTextView.setOnClickListener(new b.b.b_2() {
+    target.mRvDiary = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_diary, "field 'mRvDiary'", MaterialRecyclerView.class);
+    target.mEmptyTipContainer = butterknife.internal.Utils.findRequiredView(source, R.id.layout_empty_tip_container, "field 'mEmptyTipContainer'");
+    target.mNetworkErrorView = butterknife.internal.Utils.findRequiredView(source, R.id.layout_network_error_view, "field 'mNetworkErrorView'");
+    errorTextView = butterknife.internal.Utils.findRequiredView(source, R.id.tv_error_tip_text_button, "method 'clickErrorTextView'");
+    errorTextView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickErrorTextView();
       }
     });

@@ -13,11 +13,11 @@ import com.elrebex.note.R;
 public class BaseTitleBar_ViewBinding implements Unbinder {
   @UiThread
   public BaseTitleBar_ViewBinding(BaseTitleBar target, View source) {
-    target.mTvTitle = b.b.c_2.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mIvRight = b.b.c_2.c(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
-    target.mTvRight = b.b.c_2.c(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
-    target.mIvLeft = b.b.c_2.c(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
-    target.mContainer = b.b.c_2.b(source, R.id.title_bar_container, "field 'mContainer'");
+    target.mTvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvRight = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'mIvRight'", ImageView.class);
+    target.mTvRight = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mIvLeft = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'mIvLeft'", ImageView.class);
+    target.mContainer = butterknife.internal.Utils.findRequiredView(source, R.id.title_bar_container, "field 'mContainer'");
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import b.b.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,8 +17,8 @@ public class PullRefreshFooter_ViewBinding implements Unbinder
     @UiThread
     public PullRefreshFooter_ViewBinding(PullRefreshFooter target, View source)
     {
-        target.mIvLoading = c_2.c(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
-        target.mTvLoadDone = c_2.c(source, R.id.tv_load_done, "field 'mTvLoadDone'", TextView.class);
+        target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+        target.mTvLoadDone = Utils.findRequiredViewAsType(source, R.id.tv_load_done, "field 'mTvLoadDone'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import b.b.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,7 +16,7 @@ public class PullRefreshHeader_ViewBinding implements Unbinder
     @UiThread
     public PullRefreshHeader_ViewBinding(PullRefreshHeader target, View source)
     {
-        target.mIvLoading = c_2.c(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+        target.mIvLoading = Utils.findRequiredViewAsType(source, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
     }
 
     @Override

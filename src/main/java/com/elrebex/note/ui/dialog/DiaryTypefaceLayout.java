@@ -22,7 +22,7 @@ import com.elrebex.m_model.model.IModel;
 import com.elrebex.note.R;
 import com.elrebex.note.activity.pay.PaymentMethodActivity;
 
-import app.core.common.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.note.adapter.ModelListAdapter;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
@@ -229,7 +229,7 @@ public class DiaryTypefaceLayout extends FrameLayout implements ModelListAdapter
         {
             @Override
             public void call() {
-                ToastUtils.show("购买中...");
+                ToastUtils2.show("购买中...");
             }
         }).L(new ApiSubscriber<BaseResponse<Boolean>>()
         {

@@ -20,7 +20,7 @@ import com.elrebex.m_model.model.welrarex.WelraRexModelV3;
 import com.elrebex.note.R;
 import com.elrebex.note.activity.print.PrintPreviewWebActivity;
 
-import app.core.common.util.ToastUtils;
+import app.util.ToastUtils2;
 import app.note.adapter.ModelListAdapter;
 import app.diary.WelraRexManager;
 import app.common.RecyclerDecorations;
@@ -74,7 +74,7 @@ public class PrintWelraRexSelectWindow extends FadePopup implements WelraRexMana
 
         if(null == selectedModel)
         {
-            ToastUtils.show("未选择日记本");
+            ToastUtils2.show("未选择日记本");
             return;
         }
 

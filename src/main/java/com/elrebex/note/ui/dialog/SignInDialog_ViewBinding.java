@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,10 +22,10 @@ public class SignInDialog_ViewBinding implements Unbinder {
 
   @UiThread
   public SignInDialog_ViewBinding(final SignInDialog target, View source) {
-    target.mRecyclerView = c_2.c(source, R.id.rv_signin, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_signin, "field 'mRecyclerView'", RecyclerView.class);
     View view;
-    view = c_2.b(source, R.id.checkbox_no_more_popup, "field 'mNoMorePopupCheckBox' and method 'onNoMorePopupCheck'");
-    target.mNoMorePopupCheckBox = c_2.a(view, R.id.checkbox_no_more_popup, "field 'mNoMorePopupCheckBox'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.checkbox_no_more_popup, "field 'mNoMorePopupCheckBox' and method 'onNoMorePopupCheck'");
+    target.mNoMorePopupCheckBox = Utils.castView(view, R.id.checkbox_no_more_popup, "field 'mNoMorePopupCheckBox'", CheckBox.class);
     checkBoxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -33,20 +33,20 @@ public class SignInDialog_ViewBinding implements Unbinder {
         target.onNoMorePopupCheck(p1);
       }
     });
-    view = c_2.b(source, R.id.btn_signin, "field 'mSigninBtn' and method 'onSigninClick'");
-    target.mSigninBtn = c_2.a(view, R.id.btn_signin, "field 'mSigninBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_signin, "field 'mSigninBtn' and method 'onSigninClick'");
+    target.mSigninBtn = Utils.castView(view, R.id.btn_signin, "field 'mSigninBtn'", Button.class);
     signInButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSigninClick();
       }
     });
-    view = c_2.b(source, R.id.iv_close, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCloseClick();
       }
     });

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,19 +18,19 @@ public class UnlockPromptWindow_ViewBinding implements Unbinder {
   @UiThread
   public UnlockPromptWindow_ViewBinding(final UnlockPromptWindow target, View source) {
     View view;
-    view = c_2.b(source, R.id.iv_prompt_close, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.iv_prompt_close, "method 'onCloseClick'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCloseClick();
       }
     });
-    view = c_2.b(source, R.id.btn_experience, "method 'onExperienceClick'");
+    view = Utils.findRequiredView(source, R.id.btn_experience, "method 'onExperienceClick'");
     experienceView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onExperienceClick();
       }
     });

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,20 +18,20 @@ public class UnlockVipMaterialDialog_ViewBinding implements Unbinder {
   @UiThread
   public UnlockVipMaterialDialog_ViewBinding(final UnlockVipMaterialDialog target, View source) {
     View view;
-    view = c_2.b(source, R.id.img_close, "method 'clickClose'");
+    view = Utils.findRequiredView(source, R.id.img_close, "method 'clickClose'");
     closeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickClose();
         throw null;
       }
     });
-    view = c_2.b(source, R.id.btn_to_comment, "method 'clickComment'");
+    view = Utils.findRequiredView(source, R.id.btn_to_comment, "method 'clickComment'");
     commentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickComment();
         throw null;
       }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,13 +17,13 @@ public class UploadDialog_ViewBinding implements Unbinder {
 
   @UiThread
   public UploadDialog_ViewBinding(final UploadDialog target, View source) {
-    target.mUploadProgressView = c_2.c(source, R.id.uplaod_progress, "field 'mUploadProgressView'", UploadProgressView.class);
+    target.mUploadProgressView = Utils.findRequiredViewAsType(source, R.id.uplaod_progress, "field 'mUploadProgressView'", UploadProgressView.class);
     View view;
-    view = c_2.b(source, R.id.tv_cancel, "method 'clickCancel'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'clickCancel'");
     cancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickCancel();
       }
     });

@@ -6,8 +6,8 @@ import androidx.annotation.UiThread;
 
 import com.elrebex.note.R;
 
-import b.b.b_2;
-import b.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,39 +15,39 @@ public class PaintSizeSelector_ViewBinding implements Unbinder {
   @UiThread
   public PaintSizeSelector_ViewBinding(final PaintSizeSelector target, View source) {
     View view;
-    view = c_2.b(source, R.id.btn_paint_size0, "field 'mSize0' and method 'clickSize0'");
+    view = Utils.findRequiredView(source, R.id.btn_paint_size0, "field 'mSize0' and method 'clickSize0'");
     target.mSize0 = view;
     size0View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickSize0();
       }
     });
-    view = c_2.b(source, R.id.btn_paint_size1, "field 'mSize1' and method 'clickSize1'");
+    view = Utils.findRequiredView(source, R.id.btn_paint_size1, "field 'mSize1' and method 'clickSize1'");
     target.mSize1 = view;
     size1View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickSize1();
       }
     });
-    view = c_2.b(source, R.id.btn_paint_size2, "field 'mSize2' and method 'clickSize2'");
+    view = Utils.findRequiredView(source, R.id.btn_paint_size2, "field 'mSize2' and method 'clickSize2'");
     target.mSize2 = view;
     size2View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickSize2();
       }
     });
-    view = c_2.b(source, R.id.btn_paint_size3, "field 'mSize3' and method 'clickSize3'");
+    view = Utils.findRequiredView(source, R.id.btn_paint_size3, "field 'mSize3' and method 'clickSize3'");
     target.mSize3 = view;
     size3View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickSize3();
       }
     });

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,10 +18,10 @@ public class MultipleCategoryMaterialPager_ViewBinding implements Unbinder
 
     @UiThread
     public MultipleCategoryMaterialPager_ViewBinding(MultipleCategoryMaterialPager protocolPager, View view) {
-        protocolPager.mViewPager = ViewBindingUtils.findViewAsType(view, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
-        protocolPager.mMyTabLayout = ((MyTabLayout) ViewBindingUtils.findViewAsType(view, R.id.tbLayout, "field 'mMyTabLayout'", MyTabLayout.class));
+        protocolPager.mViewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+        protocolPager.mMyTabLayout = ((MyTabLayout) Utils.findRequiredViewAsType(view, R.id.tbLayout, "field 'mMyTabLayout'", MyTabLayout.class));
         protocolPager.mTabLayoutContainer = (view.findViewById(R.id.tbLayout_container));
-        protocolPager.mIvLoading = ViewBindingUtils.findViewAsType(view, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
+        protocolPager.mIvLoading = Utils.findRequiredViewAsType(view, R.id.iv_loading, "field 'mIvLoading'", ImageView.class);
         protocolPager.mDivider = view.findViewById(R.id.divider);
     }
 

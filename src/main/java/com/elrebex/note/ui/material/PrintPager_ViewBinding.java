@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.UiThread;
 
-import binding.util.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,7 +16,7 @@ public class PrintPager_ViewBinding implements Unbinder
 
     @UiThread
     public PrintPager_ViewBinding(PrintPager picPager, View view) {
-        picPager.mWvPrint = ViewBindingUtils.findViewAsType(view, R.id.wv_print, "field 'mWvPrint'", WebView.class);
+        picPager.mWvPrint = Utils.findRequiredViewAsType(view, R.id.wv_print, "field 'mWvPrint'", WebView.class);
     }
 
     @Override

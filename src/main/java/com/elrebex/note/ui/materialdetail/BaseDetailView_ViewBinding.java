@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import bind.support.DebouncedClickListener;
-import bind.support.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,29 +23,29 @@ public class BaseDetailView_ViewBinding implements Unbinder {
   @UiThread
   public BaseDetailView_ViewBinding(final BaseDetailView target, View source) {
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_buy_or_use, "field 'mBtnBuyOrUse' and method 'clickUseOrBuy'");
-    target.mBtnBuyOrUse = ViewBindingUtils.castView(view, R.id.btn_buy_or_use, "field 'mBtnBuyOrUse'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy_or_use, "field 'mBtnBuyOrUse' and method 'clickUseOrBuy'");
+    target.mBtnBuyOrUse = Utils.castView(view, R.id.btn_buy_or_use, "field 'mBtnBuyOrUse'", TextView.class);
     viewBuyOrUse = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickUseOrBuy();
       }
     });
-    target.llUse = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_use, "field 'llUse'", LinearLayout.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_watch_ad, "field 'mBtnWatchAd' and method 'clickWatchAd'");
-    target.mBtnWatchAd = ViewBindingUtils.castView(view, R.id.btn_watch_ad, "field 'mBtnWatchAd'", TextView.class);
+    target.llUse = Utils.findRequiredViewAsType(source, R.id.ll_use, "field 'llUse'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_watch_ad, "field 'mBtnWatchAd' and method 'clickWatchAd'");
+    target.mBtnWatchAd = Utils.castView(view, R.id.btn_watch_ad, "field 'mBtnWatchAd'", TextView.class);
     viewWatchAd = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickWatchAd();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.btn_vip_free, "field 'mBtnVipFree' and method 'clickVipFree'");
-    target.mBtnVipFree = ViewBindingUtils.castView(view, R.id.btn_vip_free, "field 'mBtnVipFree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_vip_free, "field 'mBtnVipFree' and method 'clickVipFree'");
+    target.mBtnVipFree = Utils.castView(view, R.id.btn_vip_free, "field 'mBtnVipFree'", TextView.class);
     viewVipFree = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickVipFree();

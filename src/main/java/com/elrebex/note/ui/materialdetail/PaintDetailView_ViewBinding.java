@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 
-import bind.support.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import com.elrebex.note.R;
 
@@ -14,7 +14,7 @@ public class PaintDetailView_ViewBinding extends BaseDetailView_ViewBinding {
   public PaintDetailView_ViewBinding(PaintDetailView target, View source) {
     super(target, source);
 
-    target.mLargeThumbContainer = ViewBindingUtils.findRequiredView(source, R.id.fl_large_thumb, "field 'mLargeThumbContainer'");
-    target.mIvLargeThumb = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_large_thumb, "field 'mIvLargeThumb'", ImageView.class);
+    target.mLargeThumbContainer = Utils.findRequiredView(source, R.id.fl_large_thumb, "field 'mLargeThumbContainer'");
+    target.mIvLargeThumb = Utils.findRequiredViewAsType(source, R.id.iv_large_thumb, "field 'mIvLargeThumb'", ImageView.class);
   }
 }

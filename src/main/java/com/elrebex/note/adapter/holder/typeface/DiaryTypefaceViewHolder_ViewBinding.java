@@ -25,9 +25,9 @@ public class DiaryTypefaceViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvTypefaceThumb = Utils.c(source, R.id.iv_typeface_thumb, "field 'mIvTypefaceThumb'", ImageView.class);
+    target.mIvTypefaceThumb = Utils.findRequiredViewAsType(source, R.id.iv_typeface_thumb, "field 'mIvTypefaceThumb'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btn_buy_or_download, "field 'mBtnBuyOrDownload' and method 'clickBuyOrDownload'");
-    target.mBtnBuyOrDownload = Utils.a(view, R.id.btn_buy_or_download, "field 'mBtnBuyOrDownload'", ProgressButton.class);
+    target.mBtnBuyOrDownload = Utils.castView(view, R.id.btn_buy_or_download, "field 'mBtnBuyOrDownload'", ProgressButton.class);
     view2131296386 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class DiaryTypefaceViewHolder_ViewBinding implements Unbinder {
         target.clickBuyOrDownload();
       }
     });
-    target.mTvPrice = Utils.c(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
   }
 
   @Override

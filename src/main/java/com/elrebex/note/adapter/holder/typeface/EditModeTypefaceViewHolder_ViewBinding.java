@@ -25,10 +25,10 @@ public class EditModeTypefaceViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvTypeface = Utils.c(source, R.id.iv_typeface, "field 'mIvTypeface'", ImageView.class);
-    target.mTvTypefaceName = Utils.c(source, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+    target.mIvTypeface = Utils.findRequiredViewAsType(source, R.id.iv_typeface, "field 'mIvTypeface'", ImageView.class);
+    target.mTvTypefaceName = Utils.findRequiredViewAsType(source, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_delete, "field 'mIvDelete' and method 'clickDelete'");
-    target.mIvDelete = Utils.a(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    target.mIvDelete = Utils.castView(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
     view2131296854 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,9 +20,9 @@ public class InputPagerTypefaceViewHolder_ViewBinding implements Unbinder {
   public InputPagerTypefaceViewHolder_ViewBinding(InputPagerTypefaceViewHolder target, View source) {
     this.target = target;
 
-    target.mIvTypeface = Utils.c(source, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
-    target.mTvTypefaceName = Utils.c(source, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
-    target.mTvDefaultTypeface = Utils.c(source, R.id.tv_default_typeface, "field 'mTvDefaultTypeface'", TextView.class);
+    target.mIvTypeface = Utils.findRequiredViewAsType(source, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
+    target.mTvTypefaceName = Utils.findRequiredViewAsType(source, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+    target.mTvDefaultTypeface = Utils.findRequiredViewAsType(source, R.id.tv_default_typeface, "field 'mTvDefaultTypeface'", TextView.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class MineTypefaceViewHolder_ViewBinding implements Unbinder {
   public MineTypefaceViewHolder_ViewBinding(MineTypefaceViewHolder target, View source) {
     this.target = target;
 
-    target.mIvTypeface = Utils.c(source, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
-    target.mTvTypefaceName = Utils.c(source, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
+    target.mIvTypeface = Utils.findRequiredViewAsType(source, R.id.iv_typeface, "field 'mIvTypeface'", TypefaceItemView.class);
+    target.mTvTypefaceName = Utils.findRequiredViewAsType(source, R.id.tv_typeface_name, "field 'mTvTypefaceName'", TextView.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ import app.bitmap.cache.FontInitializer;
 import app.bitmap.cache.StickyIndexer;
 import app.core.note.lock.modules.shared.kit.base.util.StoragePaths;
 import app.bitmap.cache.TypefaceManager;
-import app.core.note.platform.PlatformMapper;
+import app.share.PlatformMapper;
 import app.prefs.Preferences;
 
 import java.io.File;

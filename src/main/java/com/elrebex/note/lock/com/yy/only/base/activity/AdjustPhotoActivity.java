@@ -21,7 +21,7 @@ import app.util.BitmapCache;
 import app.util.BitmapUtils;
 import com.elrebex.common.util.ScreenUtils;
 import diy.theme.apply.ToastHelper;
-import com.elrebex.note.lock.com.yy.only.base.utils.StatusBarUtils;
+import app.util.StatusBarUtils;
 import app.ui.widget.LoadingDialog;
 
 import java.util.UUID;

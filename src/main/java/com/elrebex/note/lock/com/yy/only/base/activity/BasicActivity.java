@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import com.elrebex.note.R;
 import app.bitmap.cache.AppUtils;
-import com.elrebex.note.lock.com.yy.only.base.utils.StatusBarUtils;
+import app.util.StatusBarUtils;
 
 public abstract class BasicActivity extends FragmentActivity {
 

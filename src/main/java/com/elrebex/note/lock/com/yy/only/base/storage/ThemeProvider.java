@@ -15,7 +15,7 @@ import app.theme.db.ThemeDbHelper;
 public class ThemeProvider extends ContentProvider {
     public volatile static ThemeDbHelper database;
 
-    public static final String packageName = BaseApplication.a().getPackageName();
+    public static final String packageName = BaseApplication.getInstance().getPackageName();
     public static final Uri baseUri = Uri.parse("content://" + packageName + "/");
 
     // local theme uri

@@ -18,7 +18,7 @@ public class RomConf implements Serializable {
     public List<Rom> roms;
 
     public static void addExtraRoomList(List<Rom> baseRoomList, String fileName) {
-        RomConf anotherRomConf = readRomConf(BaseApplication.e(), fileName);
+        RomConf anotherRomConf = readRomConf(BaseApplication.getInstance(), fileName);
         if (anotherRomConf != null) {
             ArrayList<Rom> otherRoms = anotherRomConf.analyzeRomList();
             Iterator<Rom> iterator = baseRoomList.iterator();

@@ -161,7 +161,7 @@ public class Action implements Serializable {
 
     private static String replaceAppName(String str) {
         String str2 = "微锁屏";
-        String appName = BaseApplication.e().getString(R.string.app_name);
+        String appName = BaseApplication.getInstance().getString(R.string.app_name);
         str = str.replace(str2, appName);
         str = str.replace("VLocker", appName);
         str = str.replace("锁屏君", appName);
