@@ -10,19 +10,21 @@ import android.webkit.URLUtil;
 
 import com.elrebex.note.DiaryApplication;
 
-import app.diary.common.util.StoragePaths;
-import d.k.a.b_2;
+import app.util.StoragePaths;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.file.Md5FileNameGenerator;
 
 import java.io.File;
 
-public class AudioPlayer implements MediaPlayer.OnPreparedListener, b_2 {
+public class AudioPlayer implements MediaPlayer.OnPreparedListener, CacheListener {
     public MediaPlayer mediaPlayer;
-    public d.k.a.f_2 playbackManager;
+    public HttpProxyCacheServer playbackManager;
     public boolean paused;
     public AudioFocusRequest focusRequest;
     public AudioManager audioManager;
     public String currentSource;
-    public d.k.a.q.f_2 fileNameEncoder;
+    public Md5FileNameGenerator fileNameEncoder;
     public MediaPlayer.OnPreparedListener preparedCallback;
 
     public AudioPlayer(Context context) {
@@ -30,12 +32,12 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, b_2 {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(this);
         playbackManager = DiaryApplication.getProxyCache();
-        fileNameEncoder = new d.k.a.q.f_2();
+        fileNameEncoder = new Md5FileNameGenerator();
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Override
-    public void a(File file, String url, int percentsAvailable) {
+    public void onCacheAvailable(File file, String url, int percentsAvailable) {
         try {
             if (TextUtils.equals(url, currentSource)) {
                 if (mediaPlayer.isLooping() != (percentsAvailable == 100)) {
@@ -59,7 +61,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, b_2 {
     }
 
     public void release() {
-        playbackManager.l(this);
+        playbackManager.unregisterCacheListener(this);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -105,7 +107,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, b_2 {
 
     public final void playRemoteOrCached(String source) {
         try {
-            File cachedFile = new File(StoragePaths.getBgmDir(), fileNameEncoder.a(source));
+            File cachedFile = new File(StoragePaths.getBgmDir(), fileNameEncoder.generate(source));
             if (!cachedFile.exists()) {
                 mediaPlayer.setDataSource(source);
             } else {

@@ -68,7 +68,14 @@ import app.util.FileUtils;
 import app.util.StoragePaths;
 import app.util.ToastUtils2;
 
-import i.c0;
+import okhttp3.ResponseBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.Func3;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -79,9 +86,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import m.d_2;
-import m.k_2;
-import m.u.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import retrofit2.HttpException;
 
@@ -95,11 +102,11 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
     public EditPanel elementPresenter;
     public UploadDialog uploadDialog;
     public LoadingDialog progressDialog;
-    public b_2 subscriptions;
+    public CompositeSubscription subscriptions;
     public String uploadUrl;
     public long lastSaveTime;
     public String diaryDirPath;
-    public k_2 saveSubscription;
+    public Subscription saveSubscription;
     public boolean isRestoredDiary = false; //是否是从草稿恢复
     public int uploadFailCount = 0;
 
@@ -179,15 +186,15 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
             return;
         }
 
-        addSubscription(d_2.c0(createStageObservable(model, 0), createSaveTimeoutObservable(0), new m.n.h_2<StageModel, Boolean, StageModel>() {
+        addSubscription(Observable.zip(createStageObservable(model, 0), createSaveTimeoutObservable(0), new Func2<StageModel, Boolean, StageModel>() {
             @Override
-            public StageModel a(final StageModel stageModel, Boolean success) {
+            public StageModel call(final StageModel stageModel, Boolean success) {
                 final String diaryDir = elementController.getUuid();
                 prepareDiaryIds(model);
                 final String destDir = elementController.getUuid();  //这里文件夹名字要重新赋值
                 final String zipDestDir = StoragePaths.getDiarySubDir(destDir);
                 final ArrayList<String> photoPathList = new ArrayList<String>();
-                ArrayList<BaseElement> elementList = elementController.getElementList();
+                List<BaseElement> elementList = elementController.getElementList();
                 for (BaseElement element : elementList) {
                     if (element instanceof PhotoStickerView) {
                         photoPathList.add(DraftPaths.getAutoSaveDir(diaryDir) + ((PhotoStickerView) element).getPhotoModel().getImageURL());
@@ -234,14 +241,14 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
                 }
                 return stageModel;
             }
-        }).O(Schedulers.newThread()).z(m.l.b.a_2.b()).i(new m.n.a_2() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 FileUtils.deleteRecursively(StoragePaths.getDiarySubDir(elementController.getUuid()));
                 lastSaveTime = System.currentTimeMillis();
                 showUploadDialog();
             }
-        }).L(new m.j_2<StageModel>() {
+        }).subscribe(new Subscriber<StageModel>() {
 
             @Override
             public void onCompleted() {
@@ -285,7 +292,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
 
         if (jsonFile != null && jsonFile.exists()) {
             //从本地json文件中还原
-            d_2.d(new m.n.b_2<Emitter<StageModel>>() {
+            Observable.create(new Action1<Emitter<StageModel>>() {
                 @Override
                 public void call(Emitter<StageModel> e) {
                     if (model.restoreType == 1) {
@@ -303,7 +310,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
                     e.onNext(StageModel.restoreFromJsonFile(model.getLocalJsonPath()));
                     e.onCompleted();
                 }
-            }, Emitter.BackpressureMode.NONE).O(Schedulers.newThread()).z(m.l.b.a_2.b()).L(new m.j_2<StageModel>() {
+            }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<StageModel>() {
                 @Override
                 public void onCompleted() {
 
@@ -334,7 +341,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
             }
 
             //从网络下载json还原
-            k_2 restoreSubscription = ApiClient.getInstance().deleteAccount(model.getJsonUrl()).L(new ApiSubscriber<c0>() {
+            Subscription restoreSubscription = ApiClient.getInstance().deleteAccount(model.getJsonUrl()).subscribe(new ApiSubscriber<ResponseBody>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -343,9 +350,9 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
                 }
 
                 @Override
-                public void onNext(c0 resp) {
+                public void onNext(ResponseBody resp) {
                     try {
-                        StageModel stageModel = StageModel.restoreFromString(resp.N());
+                        StageModel stageModel = StageModel.restoreFromString(resp.string());
                         applyRestoredDiary(model, stageModel, resotreFromDraft);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -361,10 +368,10 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
 
     @Override
     public void onModelChanged(final DiaryModel model) {
-        d_2.c0(createStageObservable(model, 1), createSaveTimeoutObservable(1),
-                new m.n.h_2<StageModel, Boolean, Boolean>() {
+        Observable.zip(createStageObservable(model, 1), createSaveTimeoutObservable(1),
+                new Func2<StageModel, Boolean, Boolean>() {
                     @Override
-                    public Boolean a(StageModel stageModel, Boolean success) {
+                    public Boolean call(StageModel stageModel, Boolean success) {
                         if (stageModel != null && success) {
                             return moveToDraftFiles(model);
                         }
@@ -372,15 +379,15 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
 
                     }
                 })
-                .O(Schedulers.newThread())
-                .z(m.l.b.a_2.b())
-                .i(new m.n.a_2() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         DiaryPublishPresenter.this.showProgressDialog();
                     }
                 })
-                .L(new m.j_2<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -417,7 +424,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
         FileUtils.deleteRecursively(destDir);
         boolean success = false;
         final ArrayList<String> photoPathList = new ArrayList<String>();
-        ArrayList<BaseElement> elementList = elementController.getElementList();
+        List<BaseElement> elementList = elementController.getElementList();
         for (BaseElement element : elementList) {
             if (element instanceof PhotoStickerView) {
                 photoPathList.add(DraftPaths.getAutoSaveDir(diaryDir) + ((PhotoStickerView) element).getPhotoModel().getImageURL());
@@ -458,7 +465,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
             editFragment.getActivity().finish();
             return false;
         }
-        elementController.removeAll();
+        elementController.deleteAllElements();
         isRestoredDiary = fromDraft;
         elementController.setDisplayName(diaryModel.getDiaryUuid());
         if (diaryModel.restoreType == 0) {
@@ -492,15 +499,15 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
 
     public final void saveDiaryWithRetry(final DiaryModel model) {
         createStageObservable(model, 1)
-                .O(Schedulers.newThread())
-                .z(m.l.b.a_2.b())
-                .i(new m.n.a_2() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         DiaryPublishPresenter.this.showProgressDialog();
                     }
                 })
-                .L(new m.j_2<StageModel>() {
+                .subscribe(new Subscriber<StageModel>() {
                     @Override
                     public void onCompleted() {
                         DiaryPublishPresenter.this.hideProgressDialog();
@@ -527,9 +534,9 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
         EditPanel newPresenter = createElementMenu(element);
 
         if (newPresenter != null) {
-            newPresenter.bindElement(element, false);
+            newPresenter.attach(element, false);
             editFragment.showElementMenu(newPresenter.createView(), newPresenter.getHeightMode(), false);
-            element.setEditPanel(newPresenter);
+            element.setElementListener(newPresenter);
             editFragment.setEditable(true);
         } else {
             //编辑结束
@@ -628,9 +635,9 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
             return;
         }
 
-        k_2 uploadSubscription = d_2.u(diaryModel).m(new m.n.g_2<DiaryModel, d_2<BaseResponse<UploadDiaryResultModel>>>() {
+        Subscription uploadSubscription = Observable.just(diaryModel).flatMap(new Func1<DiaryModel, Observable<BaseResponse<UploadDiaryResultModel>>>() {
             @Override
-            public d_2<BaseResponse<UploadDiaryResultModel>> call(DiaryModel model) {
+            public Observable<BaseResponse<UploadDiaryResultModel>> call(DiaryModel model) {
                 UserInfo userInfo = UserManager.getInstance().getUserInfo();
                 UploadDiaryModel info = new UploadDiaryModel.Builder()
                         .createTime(DateFormatUtil.currentDateTime())
@@ -650,7 +657,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
 
                 return ApiClient.getInstance().uploadDiary(info);
             }
-        }).L(new ApiSubscriber<BaseResponse<UploadDiaryResultModel>>() {
+        }).subscribe(new ApiSubscriber<BaseResponse<UploadDiaryResultModel>>() {
             @Override
             public void onNext(BaseResponse<UploadDiaryResultModel> response) {
                 if (response != null && response.getData() != null) {
@@ -713,9 +720,9 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
         }
     }
 
-    public final d_2<Boolean> createSaveTimeoutObservable(int progress) {
-        return d_2.d(emitter -> setDiaryStatus(progress, emitter), Emitter.BackpressureMode.NONE)
-                .T(15L, TimeUnit.SECONDS);
+    public final Observable<Boolean> createSaveTimeoutObservable(int progress) {
+        return Observable.<Boolean>create(emitter -> setDiaryStatus(progress, emitter), Emitter.BackpressureMode.NONE)
+                .timeout(15L, TimeUnit.SECONDS);
     }
 
     private void setDiaryStatus(int progress, Emitter<Boolean> e) {
@@ -731,8 +738,8 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
         e.onCompleted();
     }
 
-    public final d_2<StageModel> createStageObservable(DiaryModel diaryModel, int progress) {
-        return d_2.d(emit -> saveDiaryFiles(progress, diaryModel, emit), Emitter.BackpressureMode.NONE);
+    public final Observable<StageModel> createStageObservable(DiaryModel diaryModel, int progress) {
+        return Observable.create(emit -> saveDiaryFiles(progress, diaryModel, emit), Emitter.BackpressureMode.NONE);
     }
 
     private void saveDiaryFiles(final int progress, DiaryModel diaryModel, Emitter<StageModel> e) {
@@ -833,17 +840,17 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
         editFragment.attachSelector(target);
 
         PhotoModel finalPhotoModel = photoModel;
-        d_2.u(finalPhotoModel).m(new m.n.g_2<PhotoModel, d_2<Boolean>>() {
+        Observable.just(finalPhotoModel).flatMap(new Func1<PhotoModel, Observable<Boolean>>() {
             @Override
-            public d_2<Boolean> call(final PhotoModel photoModel) {
+            public Observable<Boolean> call(final PhotoModel photoModel) {
                 String path = DraftPaths.getAutoSaveDir(editFragment.getElementController().getUuid()) + photoModel.getImageURL();
                 BitmapUtils.saveBitmap(bitmap, path, bitmap.hasAlpha());
                 File file = new File(path);
-                return d_2.u(file.exists());
+                return Observable.just(file.exists());
             }
-        }).O(Schedulers.newThread())
-                .z(m.l.b.a_2.b())
-                .L(new m.j_2<Boolean>() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -934,12 +941,12 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
         if (diaryId == 0) {
             return;
         }
-        addSubscription(d_2.b0(ApiClient.getInstance().getDiaryMaterial(diaryId),
+        addSubscription(Observable.zip(ApiClient.getInstance().getDiaryMaterial(diaryId),
                 TagIdCache.getInstance().fetchPrimaryIds("typeface"),
                 TagIdCache.getInstance().fetchSecondaryIds("typeface"),
-                new m.n.i_2<BaseResponse<DiaryMaterialModel>, List<Long>, List<Long>, List<TypefaceMaterialModel>>() {
+                new Func3<BaseResponse<DiaryMaterialModel>, List<Long>, List<Long>, List<TypefaceMaterialModel>>() {
                     @Override
-                    public List<TypefaceMaterialModel> a(BaseResponse<DiaryMaterialModel> resp, List<Long> buyIds, List<Long> collectedIds) {
+                    public List<TypefaceMaterialModel> call(BaseResponse<DiaryMaterialModel> resp, List<Long> buyIds, List<Long> collectedIds) {
                         diaryModel.setIncludeStickyGroupList(resp.getData().getStickyGroupList());
                         List<TypefaceMaterialModel> typefaceMaterialModelList = resp.getData().getTypefaceList();
                         if (typefaceMaterialModelList == null || typefaceMaterialModelList.isEmpty()) {
@@ -965,7 +972,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
                         }
                         return typefaceMaterialModelList;
                     }
-                }).L(new ApiSubscriber<List<TypefaceMaterialModel>>() {
+                }).subscribe(new ApiSubscriber<List<TypefaceMaterialModel>>() {
             @Override
             public void onNext(List<TypefaceMaterialModel> resp) {
                 if (resp != null && !resp.isEmpty()) {
@@ -976,7 +983,6 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
         }));
     }
 
-    @Override
     public void cancelEdit() {
         editFragment.saveDraft();
     }
@@ -988,9 +994,9 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
             saveSubscription.unsubscribe();
         }
         saveSubscription = createStageObservable(diaryModel, 2)
-                .O(Schedulers.newThread())
-                .z(m.l.b.a_2.b())
-                .L(new m.j_2<StageModel>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<StageModel>() {
 
                     @Override
                     public void onCompleted() {
@@ -1023,16 +1029,16 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
     }
 
     public final void unsubscribeAll() {
-        if (subscriptions != null && subscriptions.c()) {
-            subscriptions.b();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
     }
 
-    public void addSubscription(k_2 subscription) {
+    public void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new b_2();
+            subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -1047,8 +1053,8 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
     }
 
     @Override
-    public WallpaperModel getWallpaper2() {
-        return editFragment.getWallpaper();
+    public WallpaperModel getWallpaper() {
+        return editFragment.getWallpaperModel();
     }
 
     public final void prepareDiaryIds(DiaryModel diaryModel) {
@@ -1071,7 +1077,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
     }
 
     @Override
-    public void onUploadProgress(ProgressInfo pProgressInfo) {
+    public void onProgress(ProgressInfo pProgressInfo) {
         int progress = pProgressInfo.getPercent();
         if (uploadDialog != null) {
             uploadDialog.setProgress(progress);
@@ -1079,19 +1085,19 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
     }
 
     @Override
-    public void onUploadFailed(long id, Exception e) {
+    public void onError(long id, Exception e) {
         e.printStackTrace();
     }
 
     public final void deleteTempFiles(final String zipDestPath, final String diaryId) {
-        d_2.d(new m.n.b_2<Emitter<Object>>() {
+        Observable.create(new Action1<Emitter<Object>>() {
 
             @Override
             public void call(Emitter<Object> e) {
                 e.onNext(null);
                 e.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).O(Schedulers.io()).z(Schedulers.io()).L(new m.j_2<Object>() {
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
 
             @Override
             public void onCompleted() {

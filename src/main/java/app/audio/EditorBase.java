@@ -144,10 +144,15 @@ abstract public class EditorBase implements StageEditor.StageListener, MaterialV
     }
 
     @Override
-    public void onContainerResized(int width, int height) {
+    public void onCanvasSizeChanged(int width, int height) {
         ViewGroup.LayoutParams lp = container.getLayoutParams();
         lp.height = height + ScreenUtils.dpToPx(10.0F);
         container.setLayoutParams(lp);
+    }
+
+    @Override
+    public void onStageChanged() {
+        editFragment.undoAction();
     }
 
     @Override
@@ -156,7 +161,7 @@ abstract public class EditorBase implements StageEditor.StageListener, MaterialV
     }
 
     @Override
-    public void onElementSelected(BaseElement element) {
+    public void onSelectionChanged(BaseElement element) {
         touchHandler.setSelectedElement(element);
 
         editFragment.selectElement(element);
@@ -254,6 +259,6 @@ abstract public class EditorBase implements StageEditor.StageListener, MaterialV
 
 
     public void bindTo(BaseElement element) {
-        element.bindTo(editFragment);
+        element.onEditViewAttached(editFragment);
     }
 }

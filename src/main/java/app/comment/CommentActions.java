@@ -25,11 +25,11 @@ import app.util.ToastUtils2;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.diary.presenter.BasePresenter;
-import app.main.note.user.UserManager;
+import app.user.UserManager;
 import app.ui.contract.ActivityView;
 import app.dialog.ActionPopup;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -99,7 +99,7 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
             return;
         }
         addSubscription(ApiClient.getInstance().updateLikeState(discussId, reportType)
-                .L(new ApiSubscriber<BaseResponse<Integer>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> integerBaseResponse) {
                         if (integerBaseResponse.getStatus() == 200) {
@@ -345,15 +345,15 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
 
     public void postComment(final IModel model, long diaryId, String content, long replyUserId, Long parentDiscussId, int discussType) {
         addSubscription(ApiClient.getInstance().submitTopicReply(diaryId, content, replyUserId, parentDiscussId, discussType)
-                .L(new ApiSubscriber<c0>() {
+                .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (null == responseBody) {
                             onError(new Throwable("response error"));
                             return;
                         }
                         try {
-                            String json = responseBody.N();
+                            String json = responseBody.string();
                             host.showModelDialog(json, model);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -370,15 +370,15 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
                           long replyUserId, Long parentDiscussId, int discussType) {
         addSubscription(ApiClient.getInstance().submitReply(diaryId, content, replyUserId,
                 parentDiscussId, discussType)
-                .L(new ApiSubscriber<c0>() {
+                .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (null == responseBody) {
                             onError(new Throwable("response error"));
                             return;
                         }
                         try {
-                            String json = responseBody.N();
+                            String json = responseBody.string();
                             host.showModelDialog(json, model);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -391,15 +391,15 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
                                    long replyUserId, Long parentDiscussId, int discussType) {
         addSubscription(ApiClient.getInstance().submitDiaryReply(diaryId, content, replyUserId,
                 parentDiscussId, discussType)
-                .L(new ApiSubscriber<c0>() {
+                .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         if (null == responseBody) {
                             onError(new Throwable("response error"));
                             return;
                         }
                         try {
-                            String json = responseBody.N();
+                            String json = responseBody.string();
                             host.showModelDialog(json, model);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -422,7 +422,7 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
         }
         final long id = commentId;
         addSubscription(ApiClient.getInstance().getCountById(commentId)
-                .L(new ApiSubscriber<BaseResponse<Integer>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
                     @Override
                     public void onNext(BaseResponse<Integer> response) {
                         if (null != response && response.isSucceed()) {

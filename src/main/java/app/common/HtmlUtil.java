@@ -10,4 +10,9 @@ public class HtmlUtil
 
         return "<font color=" + color + ">" + text + "</font>";
     }
+
+    public static String colorText(String color, String text)
+    {
+        return buildColoredHtml(color, text);
+    }
 }

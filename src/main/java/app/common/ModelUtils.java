@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import app.util.DateFormatUtil;
 
 public class ModelUtils {
     /**
@@ -146,7 +147,7 @@ public class ModelUtils {
                 if (TextUtils.isEmpty(publishTimeStamp) || diaryModel.restoreType == 1) {
                     publishTimeStamp = diaryModel.getCreateDatetime();
                 }
-                Calendar calendar = DateFormatUtils.parseDate(publishTimeStamp);
+                Calendar calendar = DateFormatUtil.parseDate(publishTimeStamp);
                 String dayKey = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
                 if (dateDiaryMap.containsKey(dayKey)) {

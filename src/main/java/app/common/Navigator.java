@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.UserInfo;

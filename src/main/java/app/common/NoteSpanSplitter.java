@@ -11,6 +11,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +24,7 @@ public final class NoteSpanSplitter {
 
         @NotNull
         public final ArrayList<NoteTextSpan> parseSpans(@NotNull String text) {
-            Intrinsics.c(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             ArrayList<NoteTextSpan> spanList = new ArrayList<>();
             ArrayList spanStrList = new ArrayList<>();
             Pattern pattern = Pattern.compile("<span>.*?</span>|<strong>.*?</strong>");
@@ -44,12 +46,12 @@ public final class NoteSpanSplitter {
                 Matcher matcher_font = pattern_font.matcher(subStr);
                 while (matcher_font.find()) {
                     String color = matcher_font.group(1);
-                    Intrinsics.b(color, "match.group(1)");
+                    Intrinsics.checkExpressionValueIsNotNull(color, "match.group(1)");
                     span.setColor(color);
                     String content = matcher_font.group(2);
-                    Intrinsics.b(content, "match.group(2)");
-                    content = f.t.p.h(content, "<br>", "\n", false, 4, null);
-                    content = f.t.p.h(content, "&nbsp;", " ", false, 4, null);
+                    Intrinsics.checkExpressionValueIsNotNull(content, "match.group(2)");
+                    content = StringsKt.replace(content, "<br>", "\n", false);
+                    content = StringsKt.replace(content, "&nbsp;", " ", false);
                     span.setText(content);
                 }
                 if (!TextUtils.isEmpty(span.getText())) {
@@ -64,14 +66,14 @@ public final class NoteSpanSplitter {
          */
         @Nullable
         public final NoteEditTextModel splitModel(int selectionStart, @NotNull NoteEditTextModel model) {
-            Intrinsics.c(model, "model");
+            Intrinsics.checkParameterIsNotNull(model, "model");
             NoteEditTextModel result = null;
             int preSpanPosition = findSpanIndex(selectionStart, model);
             ArrayList<NoteTextSpan> spans = model.getTextSpanList();
             if (preSpanPosition >= 0 && preSpanPosition < spans.size()) {
                 int offset = selectionStart;
                 NoteTextSpan preSpan = spans.get(preSpanPosition);
-                Intrinsics.b(preSpan, "textSpanList[preSpanPosition]");
+                Intrinsics.checkExpressionValueIsNotNull(preSpan, "textSpanList[preSpanPosition]");
                 NoteTextSpan curSpan = splitSpan(offset - preSpan.getSelectionStart(), preSpan);
                 preSpanPosition += 1;
                 if (curSpan != null && !TextUtils.isEmpty(curSpan.getText())) {
@@ -83,7 +85,7 @@ public final class NoteSpanSplitter {
 
                 for (int i = spans.size() - 1; i >= preSpanPosition; --i) {
                     NoteTextSpan span = spans.get(i);
-                    Intrinsics.b(span, "textSpanList[i]");
+                    Intrinsics.checkExpressionValueIsNotNull(span, "textSpanList[i]");
                     NoteTextSpan temp = span;
                     newModel.getTextSpanList().add(0, temp);
                     spans.remove(i);
@@ -97,11 +99,11 @@ public final class NoteSpanSplitter {
 
         @Nullable
         public final NoteTextSpan splitSpan(int offset, @NotNull NoteTextSpan span) {
-            Intrinsics.c(span, "span");
+            Intrinsics.checkParameterIsNotNull(span, "span");
             if (!TextUtils.isEmpty(span.getText()) && span.getText().length() >= offset && offset >= 0) {
                 String preText = span.getText();
-                String preTextResult = f.t.q.U(preText, f.q.m_2.g(0, offset));
-                String curTextResult = f.t.q.U(preText, f.q.m_2.g(offset, preText.length()));
+                String preTextResult = StringsKt.substring(preText, RangesKt.until(0, offset));
+                String curTextResult = StringsKt.substring(preText, RangesKt.until(offset, preText.length()));
 
                 if (TextUtils.isEmpty(curTextResult)) {
                     return null;
@@ -118,12 +120,12 @@ public final class NoteSpanSplitter {
 
         @Nullable
         public final String[] splitText(int start, int end, @NotNull String text) {
-            Intrinsics.c(text, "content");
+            Intrinsics.checkParameterIsNotNull(text, "content");
             if (!TextUtils.isEmpty(text) && start <= end && end <= text.length()) {
                 String[] results = new String[]{"", "", ""};
-                results[0] = f.t.q.U(text, f.q.m_2.g(0, start));
-                results[1] = f.t.q.U(text, f.q.m_2.g(start, end));
-                results[2] = f.t.q.U(text, f.q.m_2.g(end, text.length()));
+                results[0] = StringsKt.substring(text, RangesKt.until(0, start));
+                results[1] = StringsKt.substring(text, RangesKt.until(start, end));
+                results[2] = StringsKt.substring(text, RangesKt.until(end, text.length()));
                 return results;
             }
             return null;
@@ -133,12 +135,12 @@ public final class NoteSpanSplitter {
          * Records each span's start offset and returns the index of the span that reaches the given position, or -1.
          */
         public final int findSpanIndex(int selectionStart, @NotNull NoteEditTextModel model) {
-            Intrinsics.c(model, "model");
+            Intrinsics.checkParameterIsNotNull(model, "model");
             int len = 0;
             int spanSize = model.getTextSpanList().size();
             for (int i = 0; i < spanSize; ++i) {
                 NoteTextSpan span = model.getTextSpanList().get(i);
-                Intrinsics.b(span, "model.textSpanList[i]");
+                Intrinsics.checkExpressionValueIsNotNull(span, "model.textSpanList[i]");
                 NoteTextSpan temp = span;
                 temp.setSelectionStart(len);
                 len += temp.getText().length();

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import androidx.core.graphics.PathParser;
+
 import com.elrebex.m_model.model.SVG;
 import com.elrebex.note.util.SVGParseException;
 
@@ -46,7 +48,7 @@ public class SvgParser {
     }
 
     public static Path parsePath(String pathString) {
-        return PathParser.parse(pathString);
+        return PathParser.createPathFromPathData(pathString);
     }
 
     public static String findAttributeValue(String name, Attributes attributes) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.elrebex.note.R;
 
 import app.util.ToastUtils2;
+
 public class ToolbarUtils {
     public static void setupBackButton(final Activity activity) {
         ImageView ivBack = activity.findViewById(R.id.iv_back);

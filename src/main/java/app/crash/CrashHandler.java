@@ -9,7 +9,7 @@ import com.elrebex.note.activity.MainActivity;
 import com.elrebex.note.activity.NoteEditActivity;
 
 import app.util.DeviceUtils;
-import app.diary.common.util.StoragePaths;
+import app.util.StoragePaths;
 import app.core.base.ActivityTracker;
 
 import java.io.File;

@@ -8,18 +8,18 @@ import com.elrebex.note.model.VipAdModel;
 
 import app.util.BitmapUtils;
 
-import d.g.a.p.k.h_2;
-import d.g.a.p.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class AdCacheTarget extends h_2<Bitmap> {
+public final class AdCacheTarget extends SimpleTarget<Bitmap> {
   public final Context context;
   public final VipAdModel model;
 
   @Override
-  public void b(@NotNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+  public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
     // Writes the loaded bitmap to the cache directory off the main thread
     DiaryApplication.getInstance().runInBackground(new Runnable() {
       @Override

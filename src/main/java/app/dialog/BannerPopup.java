@@ -11,20 +11,20 @@ import androidx.annotation.NonNull;
 
 import app.dialog.base.BasePopupWindow;
 
-import d.d.a.b.a_2;
-import d.d.a.d.c_2;
-import d.d.a.d.e_2;
-import d.d.a.f.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
-public class BannerPopup extends BasePopupWindow implements c_2
+public class BannerPopup extends BasePopupWindow implements OnDismissListener
 {
     public Context context;
 
-    public b_2 overlay;
-    public e_2 dataSource;
+    public TimePickerView overlay;
+    public OnTimeSelectListener dataSource;
     public ViewGroup contentView;
 
-    public BannerPopup(@NonNull Context context, @NonNull e_2 dataSource)
+    public BannerPopup(@NonNull Context context, @NonNull OnTimeSelectListener dataSource)
     {
         super(context);
 
@@ -36,7 +36,7 @@ public class BannerPopup extends BasePopupWindow implements c_2
     }
 
     @Override
-    public void c(Object o)
+    public void onDismiss(Object o)
     {
         dismiss();
     }
@@ -55,21 +55,21 @@ public class BannerPopup extends BasePopupWindow implements c_2
         contentView = (ViewGroup) LayoutInflater.from(context).inflate(2131493408, null);
         setContentView(contentView);
 
-        a_2 galleryController = new a_2(context, dataSource);
-        galleryController.g(new boolean[]{true, true, true, true, true, false});
-        galleryController.c(contentView);
-        galleryController.b(context.getResources().getColor(2131099683));
-        galleryController.f(context.getResources().getColor(2131099683));
-        galleryController.e(false);
-        galleryController.d(2.0f);
+        TimePickerBuilder galleryController = new TimePickerBuilder(context, dataSource);
+        galleryController.setType(new boolean[]{true, true, true, true, true, false});
+        galleryController.setDecorView(contentView);
+        galleryController.setBgColor(context.getResources().getColor(2131099683));
+        galleryController.setTitleBgColor(context.getResources().getColor(2131099683));
+        galleryController.setOutSideCancelable(false);
+        galleryController.setLineSpacingMultiplier(2.0f);
 
-        overlay = galleryController.a();
-        overlay.s(this);
+        overlay = galleryController.build();
+        overlay.setOnDismissListener(this);
     }
 
     public void showAtBottom()
     {
-        overlay.v(contentView, false);
+        overlay.show(contentView, false);
 
         showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }

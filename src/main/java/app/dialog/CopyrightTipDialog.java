@@ -10,8 +10,8 @@ import app.prefs.Preferences;
 import app.user.UserManager;
 import app.util.ScreenUtils;
 
-import f.p.c.DefaultConstructorMarker;
-import f.p.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class CopyrightTipDialog extends BaseTipDialog {
     public CopyrightTipDialog(@NotNull Context context) {
         super(context);
         TextView contentView = this.mTvContent;
-        Intrinsics.b(contentView, "mTvContent");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "mTvContent");
         contentView.setGravity(android.view.Gravity.START);
         TextView mTvContent = this.mTvContent;
         mTvContent.setLineSpacing(ScreenUtils.dpToPx(5.0f), 1.0f);
@@ -31,8 +31,8 @@ public final class CopyrightTipDialog extends BaseTipDialog {
     public static final class Companion {
         @Nullable
         public final BaseTipDialog create(@NotNull Context context, @NotNull DiaryModel diaryModel) {
-            Intrinsics.c(context, "context");
-            Intrinsics.c(diaryModel, "diaryModel");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(diaryModel, "diaryModel");
             boolean showTip = !UserManager.getInstance().isCurrentUser(diaryModel.getUser()) && Preferences.getBoolean2("PREF_NEED_COPYRIGHT_TIP", true);
             BaseTipDialog dialog = null;
             if (showTip) {

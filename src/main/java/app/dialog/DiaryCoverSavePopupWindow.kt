@@ -19,7 +19,7 @@ import com.elrebex.m_model.model.welrarex.WelraRexModelV3
 import com.elrebex.note.R
 import com.elrebex.note.activity.NoteCoverEditActivity
 import com.elrebex.note.ui.dialog.DiarySavePopupWindow
-import app.diary.base.GlideApp
+import app.core.common.ImageLoader
 import app.util.BitmapCache
 import app.util.ToastUtils2
 import com.bumptech.glide.request.target.SimpleTarget
@@ -101,7 +101,7 @@ class DiaryCoverSavePopupWindow(context: Context, diary: DiaryModel?, tagEditabl
         }
 
         val imagePath = imagePaths!![0]
-        GlideApp.with(hostContext)
+        ImageLoader.with(hostContext)
             .asBitmap()
             .load(imagePath)
             .into(object : SimpleTarget<Bitmap>() {
@@ -139,17 +139,17 @@ class DiaryCoverSavePopupWindow(context: Context, diary: DiaryModel?, tagEditabl
     override fun showAtBottom(anchor: View?) {
         super.showAtBottom(anchor)
         contentView.postDelayed({
-            imagePaths = listener?.imageList
-            val noteContent = listener?.noteContent
+            imagePaths = listener?.getImageList()
+            val noteContent = listener?.getNoteContent()
             if ((imagePaths?.size ?: 0) > 0) {
                 contentView.findViewById<ImageView>(R.id.iv_cover).visibility = View.VISIBLE
                 contentView.findViewById<TextView>(R.id.tv_note_content).visibility = View.GONE
                 if (coverBitmap == null) {
-                    if (TextUtils.isEmpty(mDiaryModel.smallThumbUrl)) {
+                    if (TextUtils.isEmpty(diary.smallThumbUrl)) {
                         loadCoverImage()
                     } else {
-                        GlideApp.with(hostContext)
-                            .load(mDiaryModel.smallThumbUrl)
+                        ImageLoader.with(hostContext)
+                            .load(diary.smallThumbUrl)
                             .override(Target.SIZE_ORIGINAL)
                             .into(contentView.findViewById<ImageView>(R.id.iv_cover))
                     }
@@ -212,12 +212,12 @@ class DiaryCoverSavePopupWindow(context: Context, diary: DiaryModel?, tagEditabl
         }
 
         // 判断是否选择手帐簿
-        val selectedPosition: Int = mAdapter.getSelectedPosition()
+        val selectedPosition: Int = welraRexAdapter.getSelectedPosition()
         if (selectedPosition < 0) {
             ToastUtils2.show(R.string.create_diary_choose_diary_book)
             return
         }
-        val model = mWelraRexItems[selectedPosition] as WelraRexModelV3
+        val model = welraRexItems[selectedPosition] as WelraRexModelV3
         val topicArray = JSONArray()
         if (topics != null) {
             val topicCount = Math.min(2, topics!!.size)
@@ -239,7 +239,7 @@ class DiaryCoverSavePopupWindow(context: Context, diary: DiaryModel?, tagEditabl
         listener.onSave(
             coverBitmap,
             diaryName,
-            mDiaryDate,
+            diaryDate,
             model.welraRexModel,
             topicArray.toString(),
             tagArray.toString()
@@ -254,8 +254,8 @@ class DiaryCoverSavePopupWindow(context: Context, diary: DiaryModel?, tagEditabl
             welraRexModel: WelraRexModel, topics: String?, tags: String?
         )
 
-        val imageList: List<String>?
-        val noteContent: String?
+        fun getImageList(): List<String>?
+        fun getNoteContent(): String?
     }
 
 }

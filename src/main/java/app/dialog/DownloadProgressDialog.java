@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elrebex.note.R;
 import com.elrebex.note.service.CustomProgressBar;
 
-import f.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,8 +24,8 @@ public final class DownloadProgressDialog extends Dialog {
 
     public DownloadProgressDialog(@NotNull Context context, int themeResId, @NotNull String title) {
         super(context, themeResId);
-        Intrinsics.c(context, "context");
-        Intrinsics.c(title, "title");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         this.title = title;
     }
 
@@ -36,7 +36,7 @@ public final class DownloadProgressDialog extends Dialog {
 
     public final void initViews() {
         View inflatedView = this.getLayoutInflater().inflate(R.layout.dialog_download_apk, null);
-        Intrinsics.b(inflatedView, "layoutInflater.inflate(R…ialog_download_apk, null)");
+        Intrinsics.checkExpressionValueIsNotNull(inflatedView, "layoutInflater.inflate(R…ialog_download_apk, null)");
         this.dialogView = inflatedView;
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes;
@@ -52,7 +52,7 @@ public final class DownloadProgressDialog extends Dialog {
 
         View view = this.dialogView;
         if (view == null) {
-            Intrinsics.m("dialogView");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         }
 
         this.setContentView(view);
@@ -68,9 +68,9 @@ public final class DownloadProgressDialog extends Dialog {
         }
 
         Context context = this.getContext();
-        Intrinsics.b(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         Resources resources = context.getResources();
-        Intrinsics.b(resources, "context.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         if (attributes != null) {
             attributes.width = (int)(0.88F * (float)displayMetrics.widthPixels);
@@ -86,35 +86,35 @@ public final class DownloadProgressDialog extends Dialog {
 
         view = this.dialogView;
         if (view == null) {
-            Intrinsics.m("dialogView");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         }
 
         TextView titleView = (TextView)view.findViewById(R.id.tv_title);
-        Intrinsics.b(titleView, "dialogView.tv_title");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "dialogView.tv_title");
         titleView.setText((CharSequence)this.title);
         view = this.dialogView;
         if (view == null) {
-            Intrinsics.m("dialogView");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         }
 
         ((CustomProgressBar)view.findViewById(R.id.progress_bar)).setText("正在下载...");
         view = this.dialogView;
         if (view == null) {
-            Intrinsics.m("dialogView");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         }
 
         ((CustomProgressBar)view.findViewById(R.id.progress_bar)).setState(101);
         view = this.dialogView;
         if (view == null) {
-            Intrinsics.m("dialogView");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         }
 
         CustomProgressBar progressBar = (CustomProgressBar)view.findViewById(R.id.progress_bar);
-        Intrinsics.b(progressBar, "dialogView.progress_bar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "dialogView.progress_bar");
         progressBar.setProgress(0);
         view = this.dialogView;
         if (view == null) {
-            Intrinsics.m("dialogView");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         }
 
         ((TextView)view.findViewById(R.id.tv_close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -128,11 +128,11 @@ public final class DownloadProgressDialog extends Dialog {
     public final void updateProgress(float progressSize) {
         View view = this.dialogView;
         if (view == null) {
-            Intrinsics.m("dialogView");
+            Intrinsics.throwUninitializedPropertyAccessException("dialogView");
         }
 
         CustomProgressBar progressBar = (CustomProgressBar)view.findViewById(R.id.progress_bar);
-        Intrinsics.b(progressBar, "dialogView.progress_bar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar, "dialogView.progress_bar");
         progressBar.setProgress((int)progressSize);
     }
 }

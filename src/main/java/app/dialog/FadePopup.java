@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.popup.BasePopupWindow;
+import app.dialog.base.BasePopupWindow;
 
 public abstract class FadePopup extends BasePopupWindow {
 

@@ -40,7 +40,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
 import app.diary.AppConfigManager;
-import app.query.BackgroundElement;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class NativeAdDialog implements NativeADUnifiedListener {
     public boolean preloadVideo = false;
     public int retryCount;
 
-    public BackgroundElement imageLoader;
+    public AQuery imageLoader;
     public boolean clicked = false;
 
     public NativeAdDialog(Activity activity) {
@@ -203,7 +203,7 @@ public class NativeAdDialog implements NativeADUnifiedListener {
         adContainer = dialogView.findViewById(R.id.ad_container);
         muteCheckBox = dialogView.findViewById(R.id.mute_checkbox);
 
-        imageLoader = new BackgroundElement(dialogView.findViewById(R.id.popup_ad_image));
+        imageLoader = new AQuery(dialogView.findViewById(R.id.popup_ad_image));
         clickableView = dialogView.findViewById(R.id.clickable_view);
     }
 

@@ -12,8 +12,8 @@ import app.common.HtmlUtil
 import app.common.ModelUtils
 import app.transform.rounded.RoundedCorners
 import app.util.ScreenUtils
-import app.diary.base.GlideApp
-import app.diary.note.cache.UserCache
+import app.core.common.ImageLoader
+import app.user.UserCache
 import com.bumptech.glide.request.target.Target
 
 /**
@@ -32,7 +32,7 @@ class TalentInfoDialog @JvmOverloads constructor(context: Context, private var u
 
         // 加载图片
         val radius = ScreenUtils.dp2px(9.6f)
-        GlideApp.with(findViewById<ImageView>(R.id.iv_top))
+        ImageLoader.with(findViewById<ImageView>(R.id.iv_top))
             .load(R.mipmap.bg_talent_info_top)
             .override(Target.SIZE_ORIGINAL)
             .transform(RoundedCorners(radius, radius, 0, 0))

@@ -14,8 +14,8 @@ import com.elrebex.note.model.VipAdModel;
 import app.util.BitmapUtils;
 import app.util.ScreenUtils;
 
-import d.g.a.c_2;
-import d.g.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.List;
@@ -32,10 +32,10 @@ public final class VipAdPopup extends FadePopup implements View.OnClickListener 
         public final void loadImages(@NotNull Context context, @NotNull List<? extends VipAdModel> data) {
             // Downloads each ad image and caches it as a bitmap file
             for (VipAdModel it : data) {
-                c_2.u(context)
-                    .f()
-                    .K0(it.getImgUrl())
-                    .B0(new AdCacheTarget(context, it));
+                Glide.with(context)
+                    .asBitmap()
+                    .load(it.getImgUrl())
+                    .into(new AdCacheTarget(context, it));
             }
         }
     }
@@ -119,16 +119,16 @@ public final class VipAdPopup extends FadePopup implements View.OnClickListener 
             public final void run() {
                 int radius = ScreenUtils.dpToPx(10f);
                 if (VipAdPopup.this.type == 0) {
-                    c_2.v(VipAdPopup.this.contentView).s(2131231015).b(
+                    Glide.with(VipAdPopup.this.contentView).load(2131231015).apply(
                         BitmapUtils.roundCornerOptions(radius, radius, 0, 0)
-                    ).E0((ImageView) VipAdPopup.this.contentView.findViewById(R.id.ivAdImage));
+                    ).into((ImageView) VipAdPopup.this.contentView.findViewById(R.id.ivAdImage));
                 } else if (VipAdPopup.this.adModel != null) {
-                    g_2 requestManager = c_2.v(VipAdPopup.this.contentView);
+                    RequestManager requestManager = Glide.with(VipAdPopup.this.contentView);
                     VipAdModel model = VipAdPopup.this.adModel;
 
-                    requestManager.u(model.getImgUrl()).b(BitmapUtils.roundCornerOptions(radius, radius, 0, 0)).E0((ImageView) VipAdPopup.this.contentView.findViewById(R.id.ivAdImage));
+                    requestManager.load(model.getImgUrl()).apply(BitmapUtils.roundCornerOptions(radius, radius, 0, 0)).into((ImageView) VipAdPopup.this.contentView.findViewById(R.id.ivAdImage));
                 } else {
-                    c_2.v(VipAdPopup.this.contentView).r(VipAdPopup.this.imageFile).b(BitmapUtils.roundCornerOptions(radius, radius, 0, 0)).E0((ImageView) VipAdPopup.this.contentView.findViewById(R.id.ivAdImage));
+                    Glide.with(VipAdPopup.this.contentView).load(VipAdPopup.this.imageFile).apply(BitmapUtils.roundCornerOptions(radius, radius, 0, 0)).into((ImageView) VipAdPopup.this.contentView.findViewById(R.id.ivAdImage));
                 }
 
             }

@@ -14,9 +14,9 @@ import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.R;
 import com.elrebex.note.activity.VipPrivilegeDetailActivity;
 
-import app.ImageLoader;
-import app.cache.UserCache;
-import app.common.HtmlUtils;
+import app.core.common.ImageLoader;
+import app.user.UserCache;
+import app.common.HtmlUtil;
 import app.image.CornerTransformation;
 import app.util.ScreenUtils;
 
@@ -48,9 +48,9 @@ public final class VipTipDialog extends Dialog {
 
         // Header image with only the top corners rounded
         int radius = ScreenUtils.dpToPx(9.6F);
-        ImageLoader.with((ImageView) findViewById(R.id.iv_top)).s(2131231904).k1(Integer.MIN_VALUE)
-                .n0(new CornerTransformation(radius, radius, 0, 0))
-                .E0((ImageView) findViewById(R.id.iv_top));
+        ImageLoader.with((ImageView) findViewById(R.id.iv_top)).load(2131231904).override(Integer.MIN_VALUE)
+                .transform(new CornerTransformation(radius, radius, 0, 0))
+                .into((ImageView) findViewById(R.id.iv_top));
 
         findViewById(R.id.tv_more_vip_privilege).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,11 +102,11 @@ public final class VipTipDialog extends Dialog {
         // Page limit per journal: 5 for normal users, 10 for VIP
         public final void showPageLimit(@NotNull Context context) {
             VipTipDialog dialog = new VipTipDialog(context);
-            String text = HtmlUtils.colorText("#333333", "\u666e\u901a\u7528\u6237\u5355\u7bc7\u624b\u5e10\u6700\u591a")
-                    + HtmlUtils.colorText("#3fb59d", "5");
-            text = text + HtmlUtils.colorText("#333333", "\u9875\uff0cVIP\u7528\u6237\u53ef\u63d0\u5347\u5230");
-            text = text + HtmlUtils.colorText("#3fb59d", "10");
-            dialog.setHtmlTip(text + HtmlUtils.colorText("#333333", "\u9875"));
+            String text = HtmlUtil.colorText("#333333", "\u666e\u901a\u7528\u6237\u5355\u7bc7\u624b\u5e10\u6700\u591a")
+                    + HtmlUtil.colorText("#3fb59d", "5");
+            text = text + HtmlUtil.colorText("#333333", "\u9875\uff0cVIP\u7528\u6237\u53ef\u63d0\u5347\u5230");
+            text = text + HtmlUtil.colorText("#3fb59d", "10");
+            dialog.setHtmlTip(text + HtmlUtil.colorText("#333333", "\u9875"));
             dialog.show();
         }
 
@@ -125,22 +125,22 @@ public final class VipTipDialog extends Dialog {
         // Daily cloud saves: 5 for normal users, unlimited for VIP
         public final void showCloudSaveLimit(@NotNull Context context) {
             VipTipDialog dialog = new VipTipDialog(context);
-            String text = HtmlUtils.colorText("#333333", "\u666e\u901a\u7528\u6237\u6bcf\u5929\u53ef\u4fdd\u5b58")
-                    + HtmlUtils.colorText("#3fb59d", String.valueOf(5));
-            text = text + HtmlUtils.colorText("#333333", "\u7bc7\u624b\u5e10\u5230\u4e91\u7aef\uff0cVIP\u7528\u6237");
-            text = text + HtmlUtils.colorText("#3fb59d", "\u65e0\u9650");
-            dialog.setHtmlTip(text + HtmlUtils.colorText("#333333", "\u4fdd\u5b58"));
+            String text = HtmlUtil.colorText("#333333", "\u666e\u901a\u7528\u6237\u6bcf\u5929\u53ef\u4fdd\u5b58")
+                    + HtmlUtil.colorText("#3fb59d", String.valueOf(5));
+            text = text + HtmlUtil.colorText("#333333", "\u7bc7\u624b\u5e10\u5230\u4e91\u7aef\uff0cVIP\u7528\u6237");
+            text = text + HtmlUtil.colorText("#3fb59d", "\u65e0\u9650");
+            dialog.setHtmlTip(text + HtmlUtil.colorText("#333333", "\u4fdd\u5b58"));
             dialog.show();
         }
 
         // Images per note: 9 for normal users, 30 for VIP
         public final void showImageLimit(@NotNull Context context) {
             VipTipDialog dialog = new VipTipDialog(context);
-            String text = HtmlUtils.colorText("#333333", "\u666e\u901a\u7528\u6237\u5355\u7bc7\u4fbf\u7b7e\u6700\u591a")
-                    + HtmlUtils.colorText("#3fb59d", String.valueOf(9));
-            text = text + HtmlUtils.colorText("#333333", "\u5f20\u56fe\uff0cVIP\u7528\u6237\u53ef\u63d0\u5347\u5230");
-            text = text + HtmlUtils.colorText("#3fb59d", String.valueOf(30));
-            dialog.setHtmlTip(text + HtmlUtils.colorText("#333333", "\u5f20"));
+            String text = HtmlUtil.colorText("#333333", "\u666e\u901a\u7528\u6237\u5355\u7bc7\u4fbf\u7b7e\u6700\u591a")
+                    + HtmlUtil.colorText("#3fb59d", String.valueOf(9));
+            text = text + HtmlUtil.colorText("#333333", "\u5f20\u56fe\uff0cVIP\u7528\u6237\u53ef\u63d0\u5347\u5230");
+            text = text + HtmlUtil.colorText("#3fb59d", String.valueOf(30));
+            dialog.setHtmlTip(text + HtmlUtil.colorText("#333333", "\u5f20"));
             dialog.show();
         }
 
@@ -164,16 +164,16 @@ public final class VipTipDialog extends Dialog {
         @NotNull
         public final VipTipDialog showVipDays(@NotNull Context context, int guardedDays, int remainingDays) {
             VipTipDialog dialog = new VipTipDialog(context);
-            String text = HtmlUtils.colorText("#333333", "VIP\u7279\u6743\u5df2\u5b88\u62a4")
-                    + HtmlUtils.colorText("#3fb59d", String.valueOf(guardedDays));
-            text = text + HtmlUtils.colorText("#333333", "\u5929\uff0c\u7279\u6743\u5269\u4f59");
-            text = text + HtmlUtils.colorText("#3fb59d", String.valueOf(remainingDays));
-            String tip = text + HtmlUtils.colorText("#333333", "\u5929");
+            String text = HtmlUtil.colorText("#333333", "VIP\u7279\u6743\u5df2\u5b88\u62a4")
+                    + HtmlUtil.colorText("#3fb59d", String.valueOf(guardedDays));
+            text = text + HtmlUtil.colorText("#333333", "\u5929\uff0c\u7279\u6743\u5269\u4f59");
+            text = text + HtmlUtil.colorText("#3fb59d", String.valueOf(remainingDays));
+            String tip = text + HtmlUtil.colorText("#333333", "\u5929");
             UserInfo info = UserCache.getInstance().getUserInfo();
             if (info.getIsForeverVip() == 1) {
-                String foreverText = HtmlUtils.colorText("#333333", "VIP\u7279\u6743\u5df2\u5b88\u62a4")
-                        + HtmlUtils.colorText("#3fb59d", String.valueOf(guardedDays));
-                tip = foreverText + HtmlUtils.colorText("#333333",
+                String foreverText = HtmlUtil.colorText("#333333", "VIP\u7279\u6743\u5df2\u5b88\u62a4")
+                        + HtmlUtil.colorText("#3fb59d", String.valueOf(guardedDays));
+                tip = foreverText + HtmlUtil.colorText("#333333",
                         "\u5929\uff0c\u5389\u5bb3\u4e86\uff0c\u7279\u6743\u7ec8\u8eab\u6709\u6548\uff01");
                 dialog.findViewById(R.id.tv_more_vip_privilege).setVisibility(View.GONE);
             }

@@ -7,7 +7,8 @@ import app.common.LruCache2;
 import app.net.api.ApiClient;
 import app.net.api.DownloadCallback;
 
-import i.c0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 public abstract class MediaCache {
 
-    public List<l.b_2<c0>> downloads = new ArrayList<>();
+    public List<Call<ResponseBody>> downloads = new ArrayList<>();
 
     public MediaCache() {
         // Get the Max available memory
@@ -34,7 +35,7 @@ public abstract class MediaCache {
     public abstract String getCacheDirectory();
 
     public void cancelAll() {
-        for (l.b_2<c0> call : downloads) {
+        for (Call<ResponseBody> call : downloads) {
             if (call != null) {
                 call.cancel();
             }
@@ -67,7 +68,7 @@ public abstract class MediaCache {
             }
             return;
         } else {
-            l.b_2<c0> call = ApiClient.getInstance().downloadFile(url, new DownloadCallback(fileLocalPath) {
+            Call<ResponseBody> call = ApiClient.getInstance().downloadFile(url, new DownloadCallback(fileLocalPath) {
 
                 @Override
                 public void onSuccess(String filePath) {
@@ -110,7 +111,7 @@ public abstract class MediaCache {
         for (int i = 0; i < urls.size(); i++) {
             final String url = urls.get(i);
             if (!TextUtils.isEmpty(url) && !new File(getLocalPath(url)).exists()) {
-                l.b_2<c0> call = ApiClient.getInstance().downloadFile(url, new DownloadCallback(getLocalPath(url)) {
+                Call<ResponseBody> call = ApiClient.getInstance().downloadFile(url, new DownloadCallback(getLocalPath(url)) {
 
                     @Override
                     public void onSuccess(String filePath) {

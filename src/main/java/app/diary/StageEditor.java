@@ -21,6 +21,7 @@ import com.elrebex.m_model.serializeModel.PhotoModel;
 import com.elrebex.m_model.serializeModel.StageData;
 import com.elrebex.m_model.serializeModel.StageModel;
 import com.elrebex.m_model.serializeModel.WallpaperModel;
+import com.elrebex.note.R;
 import com.elrebex.note.eidtor.element.ElementView;
 import com.elrebex.note.eidtor.element.ElementViewContainer;
 import com.elrebex.note.ui.edit.BackgroundImageView;
@@ -46,6 +47,7 @@ import app.util.BitmapUtils;
 import app.util.ScreenUtils;
 import app.util.StoragePaths;
 import app.util.ToastUtils2;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,11 @@ import java.util.UUID;
 
 import rx.Emitter;
 import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 public class StageEditor {
     public CommandHistory undoManager;
@@ -106,6 +113,13 @@ public class StageEditor {
 
     public String getUuid() {
         return uuid;
+    }
+
+    /**
+     * 草稿文件夹名
+     */
+    public String getDraftName() {
+        return getUuid();
     }
 
     public void setUuid(String uuid) {
@@ -180,7 +194,7 @@ public class StageEditor {
 
         for (BaseModel model : content) {
             if (model != null) {
-                Class<? extends BaseElement> elementClass = ElementTypes.classForType(model.getType());
+                Class<? extends BaseElement> elementClass = (Class<? extends BaseElement>) ElementTypes.classForType(model.getType());
                 if (elementClass == null) {
                     ToastUtils2.show("Count not find ElementClass for type:" + model.getType());
                     continue;
@@ -224,7 +238,7 @@ public class StageEditor {
         stageData.setCanvasSize(canvasSize);
 
         CacheHolder holder = new CacheHolder(new KeyedHolder(baseDir));
-        Set<String> usedCaches = new HashSet<>();
+        Set<Integer> usedCaches = new HashSet<>();
         List<BaseModel> contentModels = new ArrayList<>();
         List<BaseElement> prevContentModels = new LinkedList<>(elements);
 
@@ -351,6 +365,10 @@ public class StageEditor {
         }
     }
 
+    public void selectElement(BaseElement element) {
+        setSelected(element);
+    }
+
     public void addElement(BaseElement elementView) {
         addElementAt(elementView, -1, true);
     }
@@ -368,6 +386,14 @@ public class StageEditor {
             undoManager.push(command);
             listener.onStageChanged();
         }
+    }
+
+    public void execute(EditCommand command) {
+        recordCommand(command);
+    }
+
+    public void addCommand(EditCommand command) {
+        recordCommand(command);
     }
 
     public void addElementAt(BaseElement elementView, int zIndex, boolean recordCommand) {
@@ -652,28 +678,28 @@ public class StageEditor {
             return;
         }
         final List<VisibilityCommand> commands = new ArrayList<>();
-        m.d_2.p(elements)
-                .l(new m.n.g_2<BaseElement, Boolean>() {
+        Observable.from(elements)
+                .filter(new Func1<BaseElement, Boolean>() {
                     @Override
                     public Boolean call(BaseElement baseElement) {
                         return StageEditor.this.elements.contains(baseElement);
                     }
                 })
-                .J(new m.n.h_2<BaseElement, BaseElement, Integer>() {
+                .sorted(new Func2<BaseElement, BaseElement, Integer>() {
                     @Override
-                    public Integer a(BaseElement el1, BaseElement el2) {
+                    public Integer call(BaseElement el1, BaseElement el2) {
                         return Integer.valueOf(StageEditor.this.elements.indexOf(el1))
                                 .compareTo(Integer.valueOf(StageEditor.this.elements.indexOf(el2)));
                     }
                 })
-                .w(new m.n.g_2<BaseElement, VisibilityCommand>() {
+                .map(new Func1<BaseElement, VisibilityCommand>() {
                     @Override
                     public VisibilityCommand call(BaseElement baseElement) {
                         int position = StageEditor.this.elements.indexOf(baseElement);
                         return new VisibilityCommand(baseElement, StageEditor.this, true, position);
                     }
                 })
-                .L(new m.j_2<VisibilityCommand>() {
+                .subscribe(new Subscriber<VisibilityCommand>() {
                     @Override
                     public void onNext(VisibilityCommand visibilityCommand) {
                         commands.add(visibilityCommand);
@@ -737,10 +763,10 @@ public class StageEditor {
     }
 
     public void setPhotoAt(final int slot, Bitmap bitmap) {
-        m.d_2.<PhotoModel>d(emitter -> emitPhotoModel(bitmap, emitter), Emitter.BackpressureMode.NONE)
-                .O(Schedulers.newThread())
-                .z(m.l.b.a_2.b())
-                .L(new m.j_2<PhotoModel>() {
+        Observable.<PhotoModel>create(emitter -> emitPhotoModel(bitmap, emitter), Emitter.BackpressureMode.NONE)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<PhotoModel>() {
                     @Override
                     public void onCompleted() {
 

@@ -55,6 +55,10 @@ public class TagIdCache {
         secondaryIds.clear();
     }
 
+    public void clear() {
+        release();
+    }
+
 
     public List<Long> getCachedPrimary(String tagId) {
         return primaryIds.get(tagId);

@@ -7,6 +7,10 @@ import app.net.api.ApiSubscriber;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 字体优惠券
@@ -28,28 +32,28 @@ public final class TypefaceCoupon {
     }
 
     @NotNull
-    public final m.d_2<Float> loadCoupon() {
+    public final Observable<Float> loadCoupon() {
         if (this.fetched) {
-            m.d_2<Float> coupon = m.d_2.u(this.coupon);
-            f.p.c.g_2.b(coupon, "Observable.just(mTypefaceCoupon)");
+            Observable<Float> coupon = Observable.just(this.coupon);
+            Intrinsics.checkExpressionValueIsNotNull(coupon, "Observable.just(mTypefaceCoupon)");
             return coupon;
         }
-        m.d_2<Float> coupon_2 = ApiClient.getInstance().getRewardAmount(COUPON_TYPE).m(new m.n.g_2<BaseResponse, m.d_2<Float>>() {
+        Observable<Float> coupon_2 = ApiClient.getInstance().getRewardAmount(COUPON_TYPE).flatMap(new Func1<BaseResponse, Observable<Float>>() {
                                                                                              @Override
-                                                                                             public m.d_2<Float> call(BaseResponse response) {
+                                                                                             public Observable<Float> call(BaseResponse response) {
                                                                                                  setFetched(true);
                                                                                                  TypefaceCoupon.this.setCoupon(response != null && response.getData() != null ? (Float) response.getData() : 0.0F);
-                                                                                                 return m.d_2.u(getCoupon());
+                                                                                                 return Observable.just(getCoupon());
                                                                                              }
                                                                                          }
         );
-        f.p.c.g_2.b(coupon_2, "Api.getInstance().getUse\u2026on)\n                    }");
+        Intrinsics.checkExpressionValueIsNotNull(coupon_2, "Api.getInstance().getUse\u2026on)\n                    }");
         return coupon_2;
     }
 
     public final void refreshCoupon() {
         setFetched(false);
-        ApiClient.getInstance().getRewardAmount(COUPON_TYPE).L(new ApiSubscriber<BaseResponse<Float>>() {
+        ApiClient.getInstance().getRewardAmount(COUPON_TYPE).subscribe(new ApiSubscriber<BaseResponse<Float>>() {
             @Override
             public void onNext(@Nullable com.elrebex.m_model.apiModel.BaseResponse<Float> response) {
                 TypefaceCoupon.this.setCoupon(response != null && response.getData() != null ? (Float) response.getData() : 0.0F);
@@ -78,7 +82,7 @@ public final class TypefaceCoupon {
             return TypefaceCoupon.getInstance();
         }
 
-        public Companion(final f.p.c.d_2 constructorMarker) {
+        public Companion(final DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -18,7 +18,13 @@ import app.util.BitmapUtils;
 import app.util.FileUtils;
 import app.util.StoragePaths;
 
-import i.c0;
+import okhttp3.ResponseBody;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import rx.Emitter;
 import rx.schedulers.Schedulers;
@@ -108,18 +114,18 @@ public class WelraRexManager {
         }
         cancelDeleteRequest();
 
-        deleteSubscription = ApiClient.getInstance().deleteComment(userInfo.getId(), welraRexId).i(new m.n.a_2() {
+        deleteSubscription = ApiClient.getInstance().deleteComment(userInfo.getId(), welraRexId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 listener.trackEvent("DELETE_DIARY_BOOK");
             }
-        }).L(new ApiSubscriber<c0>() {
+        }).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 boolean result = false;
                 if (responseBody != null) {
                     try {
-                        String response = responseBody.N();
+                        String response = responseBody.string();
                         JSONObject jsonObject = new JSONObject(response);
                         int status = Integer.parseInt(jsonObject.optString("status"));
                         if (status == 200) {
@@ -200,11 +206,23 @@ public class WelraRexManager {
         loadBooks(1, null);
     }
 
+    public void refresh(int useLocalData, Bundle passdata) {
+        loadBooks(useLocalData, passdata);
+    }
+
+    /**
+     * 注销帐号: 清空我的日记本
+     */
+    public void clear() {
+        cancelAllRequests();
+        userBooks.clear();
+    }
+
     public void loadBooks(final int useLocalData, final Bundle passdata) {
         cancelLoadRequest();
         if (UserManager.getInstance().isLogin()) {
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
-            loadSubscription = ApiClient.getInstance().getWelraRexList(userInfo.getId()).I(5L).L(new ApiSubscriber<BaseResponse<List<WelraRexModel>>>() {
+            loadSubscription = ApiClient.getInstance().getWelraRexList(userInfo.getId()).retry(5L).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexModel>>>() {
 
                 @Override
                 public void onNext(BaseResponse<List<WelraRexModel>> baseResponse) {
@@ -243,7 +261,7 @@ public class WelraRexManager {
         cancelSaveRequest();
         listener.trackEvent("SAVE_DIARY_BOOK");
 
-        m.d_2.d(new m.n.b_2<Emitter<WelraRexModel>>() {
+        Observable.create(new Action1<Emitter<WelraRexModel>>() {
             @Override
             public void call(Emitter<WelraRexModel> welraRexModelEmitter) {
                 // 设置封面id
@@ -257,19 +275,19 @@ public class WelraRexManager {
                 welraRexModelEmitter.onNext(welraRex);
                 welraRexModelEmitter.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).O(Schedulers.newThread()).z(m.l.b.a_2.b()).j(new m.n.a_2() {
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnTerminate(new Action0() {
             @Override
             public void call() {
 
             }
-        }).m(new m.n.g_2<WelraRexModel, m.d_2<c0>>() {
+        }).flatMap(new Func1<WelraRexModel, Observable<ResponseBody>>() {
             @Override
-            public m.d_2<c0> call(WelraRexModel welraRexModel) {
+            public Observable<ResponseBody> call(WelraRexModel welraRexModel) {
                 return ApiClient.getInstance().updateWelraRex(welraRexModel);
             }
-        }).L(new ApiSubscriber<c0>() {
+        }).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 listener.sendEvent("SAVE_DIARY_BOOK");
                 long newWelraRexId = welraRex.getWelraRexId();
                 Bundle data = new Bundle();
@@ -300,9 +318,9 @@ public class WelraRexManager {
 
     private List<WelraRexListener> listeners = new ArrayList<>();
     private List<WelraRexModel> userBooks;
-    public m.k_2 saveSubscription;
-    public m.k_2 deleteSubscription;
-    public m.k_2 loadSubscription;
+    public Subscription saveSubscription;
+    public Subscription deleteSubscription;
+    public Subscription loadSubscription;
 
     private WelraRexManager() {
         if (userBooks == null) {

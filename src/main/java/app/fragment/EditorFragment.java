@@ -58,7 +58,7 @@ public abstract class EditorFragment extends BaseFragment
      *
      * @return 宿主
      */
-    public EditView getHost() {
+    public EditView getEditHost() {
         return host;
     }
 
@@ -137,8 +137,8 @@ public abstract class EditorFragment extends BaseFragment
      * 进入忙碌状态
      */
     public void enterBusyState() {
-        if (getHost() != null) {
-            getHost().setSaving(true);
+        if (getEditHost() != null) {
+            getEditHost().setSaving(true);
         }
     }
 
@@ -152,8 +152,8 @@ public abstract class EditorFragment extends BaseFragment
      * 恢复宿主状态
      */
     public void exitEditMode() {
-        if (getHost() != null) {
-            getHost().resetStage();
+        if (getEditHost() != null) {
+            getEditHost().resetStage();
         }
     }
 

@@ -32,9 +32,9 @@ import app.user.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.d_2;
-import m.n.a_2;
-import m.n.b_2;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import rx.schedulers.Schedulers;
 
@@ -60,7 +60,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void initData() {
         // 获取热门标签
         addSubscription(ApiClient.getInstance().searchHotTags("")
-                .j(new a_2() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         // 历史关键词
@@ -74,7 +74,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         }, 250L);
                     }
                 })
-                .L(new ApiSubscriber<CommonMaterialResponse<HotTagModel>>() {
+                .subscribe(new ApiSubscriber<CommonMaterialResponse<HotTagModel>>() {
                     @Override
                     public void onNext(CommonMaterialResponse<HotTagModel> response) {
                         if (response == null || response.getResult() == null || response.getResult().size() == 0) {
@@ -211,9 +211,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public final void saveHistory() {
         rebuildItems();
         // 在后台线程保存搜索历史
-        d_2.u(historyKeywords)
-                .z(Schedulers.newThread())
-                .N(new b_2<List<String>>() {
+        Observable.just(historyKeywords)
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> keywords) {
                         HistoryInfo historyInfo = UserManager.getInstance().getHistoryInfo();

@@ -31,24 +31,26 @@ import app.undo.EditCommand;
 import app.dialog.VipPrivilegeDialog;
 import app.material.pager.StickyGroupListPager;
 import app.material.pager.StickyGroupMaterialPager;
-import com.diary.lib.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
 
-import d.g.a.p.k.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.j_2;
-import m.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
-import m.n.b_2;
+import rx.functions.Action1;
 
 import rx.Emitter;
 
 public class StickyGroupFragment extends BaseMaterialFragment
 {
-    public k_2 subscription;
+    public Subscription subscription;
 
     @Override
     public void dispatchMaterialResult(IModel materialModel)
@@ -209,7 +211,7 @@ public class StickyGroupFragment extends BaseMaterialFragment
         else
         {
             // 去服务器加载
-            addSubscription(ApiClient.getInstance().getStickyGroupDetail(stickerGroupId).L(new ApiSubscriber<BaseResponse<StickyGroupModel>>()
+            addSubscription(ApiClient.getInstance().getStickyGroupDetail(stickerGroupId).subscribe(new ApiSubscriber<BaseResponse<StickyGroupModel>>()
             {
                 @Override
                 public void onNext(BaseResponse<StickyGroupModel> stickyGroupModelBaseResponse)
@@ -320,7 +322,7 @@ public class StickyGroupFragment extends BaseMaterialFragment
                 subscription = null;
             }
 
-            subscription = m.d_2.d(new b_2<Emitter<Bitmap>>()
+            subscription = Observable.create(new Action1<Emitter<Bitmap>>()
             {
                 @Override
                 public void call(Emitter<Bitmap> bitmapEmitter)
@@ -333,25 +335,25 @@ public class StickyGroupFragment extends BaseMaterialFragment
                         return;
                     }
 
-                    ImageLoader.with(activity).f().K0(((StickyMaterialModel)model).getThumbUrl()).B0(new h_2<Bitmap>()
+                    ImageLoader.with(activity).asBitmap().load(((StickyMaterialModel)model).getThumbUrl()).into(new SimpleTarget<Bitmap>()
                     {
                         @Override
-                        public void e(@Nullable Drawable placeholder)
+                        public void onLoadFailed(@Nullable Drawable placeholder)
                         {
-                            super.e(placeholder);
+                            super.onLoadFailed(placeholder);
                             bitmapEmitter.onError(new Throwable());
                             bitmapEmitter.onCompleted();
                         }
 
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable d.g.a.p.l.d_2<? super Bitmap> transition)
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition)
                         {
                             bitmapEmitter.onNext(resource);
                             bitmapEmitter.onCompleted();
                         }
                     });
                 }
-            }, Emitter.BackpressureMode.NONE).L(new j_2<Bitmap>()
+            }, Emitter.BackpressureMode.NONE).subscribe(new Subscriber<Bitmap>()
             {
                 @Override
                 public void onNext(Bitmap bitmap)

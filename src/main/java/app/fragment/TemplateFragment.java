@@ -19,7 +19,7 @@ import com.elrebex.note.fragment.BaseMaterialFragment;
 import app.common.ToolbarUtils;
 import app.material.pager.BlankTemplatePager;
 import app.material.pager.TemplateTabPager;
-import com.diary.app.user.UserManager;
+import app.user.UserManager;
 
 public class TemplateFragment extends BaseMaterialFragment
 {

@@ -27,11 +27,11 @@ import com.elrebex.note.ui.edit.TextEditView;
 
 import app.util.KeyboardUtils;
 import app.util.ScreenUtils;
-import app.core.main.AppConfig;
+import app.AppConfig;
 import app.editor.element.BaseElement;
 import app.editor.element.TextElementView;
 import app.undo.EditCommand;
-import app.common.DeviceUtils;
+import app.util.DeviceUtils;
 import app.prefs.Preferences;
 import app.diary.TypefaceStore;
 
@@ -88,12 +88,12 @@ public class TextEditFragment extends EditorFragment implements View.OnClickList
         textEditView.hidePanel();
         textEditView.setOnKeyboardListener(new TextEditView.OnKeyboardListener() {
             @Override
-            public void onHideKeyboard() {
+            public void onHide() {
                 hideKeyboard(editText);
             }
 
             @Override
-            public void onShowKeyboard() {
+            public void onShow() {
                 toggleKeyboard(true);
             }
         });
@@ -104,7 +104,7 @@ public class TextEditFragment extends EditorFragment implements View.OnClickList
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         backButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         editText.setOnClickListener(this);
@@ -358,7 +358,7 @@ public class TextEditFragment extends EditorFragment implements View.OnClickList
         }
 
         refresh();
-        getHost().onElementEdited(element);
+        getEditHost().onElementEdited(element);
     }
 
     public final void showFontTips(long typefaceId) {
@@ -529,7 +529,7 @@ public class TextEditFragment extends EditorFragment implements View.OnClickList
 
         applyTypeface(typefaceId);
         applyShadow(shadowType);
-        textEditView.reset();
+        textEditView.resetAttrs();
 
         editText.setText("");
         editText.setTextColor(textColor);

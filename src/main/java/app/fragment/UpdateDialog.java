@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.note.model.AppUpdateModel;
 import com.elrebex.note.model.BaseResponseAppUpdate;
 import com.elrebex.note.service.CustomProgressBar;
@@ -30,8 +30,8 @@ import app.net.api.ApiClient;
 import app.net.api.DownloadCallback;
 import app.util.PermissionUtils;
 
-import m.j_2;
-import m.u.b_2;
+import rx.Subscriber;
+import rx.subscriptions.CompositeSubscription;
 
 import java.io.File;
 import java.util.Arrays;
@@ -237,8 +237,8 @@ public class UpdateDialog extends Dialog {
 
                 if (reportEnabled) {
                     // 统计下载
-                    new b_2().a(ApiClient.getInstance().checkUpdateByType(context.getPackageName(), updateModel.getChannel(), updateModel.getVersionCode())
-                            .L(new j_2<BaseResponseAppUpdate<Integer>>() {
+                    new CompositeSubscription().add(ApiClient.getInstance().checkUpdateByType(context.getPackageName(), updateModel.getChannel(), updateModel.getVersionCode())
+                            .subscribe(new Subscriber<BaseResponseAppUpdate<Integer>>() {
                                 @Override
                                 public void onNext(BaseResponseAppUpdate<Integer> baseResponse) {
                                     String msg = "s = " + String.valueOf(baseResponse.getData());

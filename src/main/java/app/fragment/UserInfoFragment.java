@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_common.ui.DatePicker;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.ui.home.UserInfoItemView;
 
-import app.ColorData;
+import app.core.note.ColorData;
 import com.elrebex.note.R;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
@@ -32,7 +32,7 @@ import app.ui.contract.ActivityNavView;
 import app.fragment.base.BaseFragment;
 import app.user.UserManager;
 import app.dialog.ActionPopup;
-import lib.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.DateFormatUtil;
 import app.util.PermissionUtils;
 import app.util.ScreenUtils;

@@ -26,15 +26,15 @@ import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.user.UserManager;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.k_2;
-import m.u.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class MaterialListPresenter
 {
@@ -44,7 +44,7 @@ public class MaterialListPresenter
         void onDataFailed(int loadType);
     }
 
-    public b_2 mSubscriptions;
+    public CompositeSubscription mSubscriptions;
     public List<IModel> mItems;
     public LoadCallback mCallback;
     public boolean mRefreshing;
@@ -69,20 +69,20 @@ public class MaterialListPresenter
         mRefreshing = refreshing;
     }
 
-    public void addSubscription(k_2 subscription)
+    public void addSubscription(Subscription subscription)
     {
         if (mSubscriptions == null)
         {
-            mSubscriptions = new b_2();
+            mSubscriptions = new CompositeSubscription();
         }
-        mSubscriptions.a(subscription);
+        mSubscriptions.add(subscription);
     }
 
     public void unsubscribe()
     {
-        if (mSubscriptions != null && mSubscriptions.c())
+        if (mSubscriptions != null && mSubscriptions.hasSubscriptions())
         {
-            mSubscriptions.b();
+            mSubscriptions.clear();
         }
     }
 
@@ -164,7 +164,7 @@ public class MaterialListPresenter
 
     public void loadWallpapers(long typeId, int page, int size)
     {
-        addSubscription(ApiClient.getInstance().getWallpapers(typeId, page, size).L(new ApiSubscriber<CommonMaterialResponse<WallpaperMaterialModel>>()
+        addSubscription(ApiClient.getInstance().getWallpapers(typeId, page, size).subscribe(new ApiSubscriber<CommonMaterialResponse<WallpaperMaterialModel>>()
         {
             @Override
             public void onNext(CommonMaterialResponse<WallpaperMaterialModel> materialResponse)
@@ -183,7 +183,7 @@ public class MaterialListPresenter
 
     public void loadWallpaperTypes()
     {
-        addSubscription(ApiClient.getInstance().getWallpaperTypes().L(new ApiSubscriber<CommonMaterialResponse<WallpaperTypeModel>>()
+        addSubscription(ApiClient.getInstance().getWallpaperTypes().subscribe(new ApiSubscriber<CommonMaterialResponse<WallpaperTypeModel>>()
         {
             @Override
             public void onNext(CommonMaterialResponse<WallpaperTypeModel> materialResponse)
@@ -202,7 +202,7 @@ public class MaterialListPresenter
 
     public void loadDiaryBooks(long typeId)
     {
-        addSubscription(ApiClient.getInstance().getWelraRexChapters(typeId).L(new ApiSubscriber<BaseResponse<List<WelraRexModel>>>()
+        addSubscription(ApiClient.getInstance().getWelraRexChapters(typeId).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexModel>>>()
         {
             @Override
             public void onNext(BaseResponse<List<WelraRexModel>> baseResponse)
@@ -221,7 +221,7 @@ public class MaterialListPresenter
 
     public void loadDiaryCovers(long chapterId)
     {
-        addSubscription(ApiClient.getInstance().getWelraRexCovers(chapterId).L(new ApiSubscriber<BaseResponse<List<WelraRexCoverModel>>>() {
+        addSubscription(ApiClient.getInstance().getWelraRexCovers(chapterId).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexCoverModel>>>() {
             @Override
             public void onNext(BaseResponse<List<WelraRexCoverModel>> baseResponse) {
                 handleListResponse(baseResponse);
@@ -237,7 +237,7 @@ public class MaterialListPresenter
 
     public void loadBgms()
     {
-        addSubscription(ApiClient.getInstance().getBgms().L(new ApiSubscriber<BaseResponse<List<BgmModel>>>()
+        addSubscription(ApiClient.getInstance().getBgms().subscribe(new ApiSubscriber<BaseResponse<List<BgmModel>>>()
         {
             @Override
             public void onNext(BaseResponse<List<BgmModel>> baseResponse)
@@ -256,7 +256,7 @@ public class MaterialListPresenter
 
     public void loadShapes()
     {
-        addSubscription(ApiClient.getInstance().getShapes().L(new ApiSubscriber<BaseResponse<List<ShapeModel>>>()
+        addSubscription(ApiClient.getInstance().getShapes().subscribe(new ApiSubscriber<BaseResponse<List<ShapeModel>>>()
         {
             @Override
             public void onNext(BaseResponse<List<ShapeModel>> baseResponse)
@@ -275,7 +275,7 @@ public class MaterialListPresenter
 
     public void loadFrames(String frameKind, int page, int size)
     {
-        addSubscription(ApiClient.getInstance().getFrames(frameKind, page, size).L(new ApiSubscriber<BaseResponse<List<FrameModel>>>() {
+        addSubscription(ApiClient.getInstance().getFrames(frameKind, page, size).subscribe(new ApiSubscriber<BaseResponse<List<FrameModel>>>() {
             @Override
             public void onNext(BaseResponse<List<FrameModel>> listResponseBody) {
                 handlePagedListResponse(listResponseBody, page);
@@ -291,7 +291,7 @@ public class MaterialListPresenter
 
     public void loadTopics(int page, int size)
     {
-        addSubscription(ApiClient.getInstance().getTopics(page, size).L(new ApiSubscriber<CommonMaterialResponse<TopicModel>>()
+        addSubscription(ApiClient.getInstance().getTopics(page, size).subscribe(new ApiSubscriber<CommonMaterialResponse<TopicModel>>()
         {
             @Override
             public void onNext(CommonMaterialResponse<TopicModel> response)
@@ -315,12 +315,12 @@ public class MaterialListPresenter
         {
             urlType = "stickyGroup";
         }
-        addSubscription(ApiClient.getInstance().deleteFile(urlType).L(new ApiSubscriber<c0>() {
+        addSubscription(ApiClient.getInstance().deleteFile(urlType).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 try
                 {
-                    String jsonStr = responseBody.N();
+                    String jsonStr = responseBody.string();
                     parseByType(stickyGroupType, -1, jsonStr);
                 } catch (IOException e)
                 {
@@ -410,7 +410,7 @@ public class MaterialListPresenter
 
     public void loadStickyGroupById(long stickyGroupId)
     {
-        addSubscription(ApiClient.getInstance().getStickyById(stickyGroupId).L(new ApiSubscriber<StickyApiResponse>() {
+        addSubscription(ApiClient.getInstance().getStickyById(stickyGroupId).subscribe(new ApiSubscriber<StickyApiResponse>() {
             @Override
             public void onNext(StickyApiResponse response) {
                 if (response != null && response.isSucceed()) {
@@ -437,7 +437,7 @@ public class MaterialListPresenter
 
     public void loadTemplates(long typeId, int page, int size)
     {
-        addSubscription(ApiClient.getInstance().getTemplateMaterials(typeId, page, size).L(new ApiSubscriber<BaseResponse<List<TemplateMaterialModel>>>() {
+        addSubscription(ApiClient.getInstance().getTemplateMaterials(typeId, page, size).subscribe(new ApiSubscriber<BaseResponse<List<TemplateMaterialModel>>>() {
             @Override
             public void onNext(BaseResponse<List<TemplateMaterialModel>> response) {
                 handlePagedListResponse(response, page);
@@ -454,7 +454,7 @@ public class MaterialListPresenter
     public void loadTemplateCategories()
     {
         addSubscription(ApiClient.getInstance().getTemplateCategories(1)
-                .L(new ApiSubscriber<CommonMaterialResponse<TemplateCategoryModel>>()
+                .subscribe(new ApiSubscriber<CommonMaterialResponse<TemplateCategoryModel>>()
         {
             @Override
             public void onNext(CommonMaterialResponse<TemplateCategoryModel> response)

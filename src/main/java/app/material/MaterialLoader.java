@@ -15,7 +15,7 @@ import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.diary.presenter.BasePresenter;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadDiaryPage(int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getDiaries(page, pageSize, 0).L(new ApiSubscriber<BaseResponse<List<DiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getDiaries(page, pageSize, 0).subscribe(new ApiSubscriber<BaseResponse<List<DiaryModel>>>() {
             @Override
             public void onNext(@Nullable BaseResponse<List<DiaryModel>> response) {
                 if (response == null) {
@@ -58,7 +58,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadTemplatesByCategory(long categoryId, int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getTemplateMaterials(categoryId, page, pageSize).L(new ApiSubscriber<BaseResponse<List<TemplateMaterialModel>>>() {
+        addSubscription(ApiClient.getInstance().getTemplateMaterials(categoryId, page, pageSize).subscribe(new ApiSubscriber<BaseResponse<List<TemplateMaterialModel>>>() {
             @Override
             public void onNext(@Nullable BaseResponse<List<TemplateMaterialModel>> response) {
                 if (response == null) {
@@ -77,7 +77,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadUserDiarySorted(long userId, @NotNull String sortType, int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getDiaryList(userId, sortType, page, pageSize).L(new ApiSubscriber<BaseResponse<List<DiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getDiaryList(userId, sortType, page, pageSize).subscribe(new ApiSubscriber<BaseResponse<List<DiaryModel>>>() {
             @Override
             public void onNext(@Nullable BaseResponse<List<DiaryModel>> response) {
                 if (response == null) {
@@ -96,7 +96,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadTopics(int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getTopics(page, pageSize).L(new ApiSubscriber<CommonMaterialResponse<TopicModel>>() {
+        addSubscription(ApiClient.getInstance().getTopics(page, pageSize).subscribe(new ApiSubscriber<CommonMaterialResponse<TopicModel>>() {
             @Override
             public void onNext(@Nullable CommonMaterialResponse<TopicModel> response) {
                 if (response == null) {
@@ -138,7 +138,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadWelraRexDiaries(int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getWelraRexDiaries(page, pageSize).L(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getWelraRexDiaries(page, pageSize).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
             @Override
             public void onNext(@Nullable BaseResponse<List<WelraRexDiaryModel>> response) {
                 handleListResponse(response, page, pageSize);
@@ -157,7 +157,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadUserDiaryV2(int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getDiaryModels(page, pageSize).L(new ApiSubscriber<BaseResponse<List<DiaryModelV2>>>() {
+        addSubscription(ApiClient.getInstance().getDiaryModels(page, pageSize).subscribe(new ApiSubscriber<BaseResponse<List<DiaryModelV2>>>() {
             @Override
             public void onNext(@Nullable BaseResponse<List<DiaryModelV2>> response) {
                 if (response == null) {
@@ -176,15 +176,15 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadJsonByType(@NotNull String type) {
-        addSubscription(ApiClient.getInstance().deleteFile(type).L(new ApiSubscriber<c0>() {
+        addSubscription(ApiClient.getInstance().deleteFile(type).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(@Nullable c0 responseBody) {
+            public void onNext(@Nullable ResponseBody responseBody) {
                 try {
                     if (responseBody == null) {
                         onError(new NullPointerException());
                         return;
                     }
-                    String json = responseBody.N();
+                    String json = responseBody.string();
                     parseJsonByType(type, json);
                 } catch (IOException e) {
                     throw sneakyThrow(e);
@@ -206,7 +206,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadDiariesV2Sorted(long userId, @NotNull String sortType, int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getDiaryModelsByType(userId, sortType, page, pageSize).L(new ApiSubscriber<BaseResponse<List<DiaryModelV2>>>() {
+        addSubscription(ApiClient.getInstance().getDiaryModelsByType(userId, sortType, page, pageSize).subscribe(new ApiSubscriber<BaseResponse<List<DiaryModelV2>>>() {
             @Override
             public void onNext(@Nullable BaseResponse<List<DiaryModelV2>> response) {
                 if (response == null) {
@@ -225,7 +225,7 @@ public final class MaterialLoader extends BasePresenter {
     }
 
     public final void loadDiaryBooks(int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getDiaryBooks(page, pageSize).L(new ApiSubscriber<BaseResponse<List<WelraRexModel>>>() {
+        addSubscription(ApiClient.getInstance().getDiaryBooks(page, pageSize).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexModel>>>() {
             @Override
             public void onNext(@Nullable BaseResponse<List<WelraRexModel>> response) {
                 if (response == null) {

@@ -60,7 +60,7 @@ public class MusicMaterialLoader extends MaterialListPresenter {
 
     public void loadBgm(long musicId, final boolean isOnlineMusic) {
         addRequest(ApiClient.getInstance().getBgm(musicId)
-                .L(new ApiSubscriber<BaseResponse<BgmModel>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<BgmModel>>() {
             @Override
             public void onNext(BaseResponse<BgmModel> bgmModelBaseResponse) {
                 IModel model = bgmModelBaseResponse.getData();

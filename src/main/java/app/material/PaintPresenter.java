@@ -29,7 +29,7 @@ public class PaintPresenter extends MaterialListPresenter
 
     public void loadPaintTypes(boolean withRecent)
     {
-        addSubscription(ApiClient.getInstance().getPaintTypes().L(new ApiSubscriber<BaseResponse<List<PaintTypeModel>>>()
+        addSubscription(ApiClient.getInstance().getPaintTypes().subscribe(new ApiSubscriber<BaseResponse<List<PaintTypeModel>>>()
         {
             @Override
             public void onNext(BaseResponse<List<PaintTypeModel>> baseResponse)
@@ -66,7 +66,7 @@ public class PaintPresenter extends MaterialListPresenter
 
     public void loadPaintMaterials(String paintTypeKey, int page, int size)
     {
-        addSubscription(ApiClient.getInstance().getPaintMaterials(paintTypeKey, page, size).L(new ApiSubscriber<CommonMaterialResponse<PaintMaterialModel>>()
+        addSubscription(ApiClient.getInstance().getPaintMaterials(paintTypeKey, page, size).subscribe(new ApiSubscriber<CommonMaterialResponse<PaintMaterialModel>>()
         {
             @Override
             public void onNext(CommonMaterialResponse<PaintMaterialModel> materialResponse)

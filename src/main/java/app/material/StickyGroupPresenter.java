@@ -20,7 +20,7 @@ public class StickyGroupPresenter extends MaterialListPresenter
     public void loadStickyGroups(final int page, int size)
     {
         addSubscription(ApiClient.getInstance().getStickyGroups(page, size)
-                .L(new ApiSubscriber<BaseResponse<List<StickyGroupModel>>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<List<StickyGroupModel>>>() {
                     @Override
                     public void onNext(BaseResponse<List<StickyGroupModel>> listBaseResponse) {
                         StickyGroupPresenter.this.mergeStickyGroups(page, listBaseResponse);

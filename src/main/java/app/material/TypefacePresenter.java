@@ -29,7 +29,7 @@ public class TypefacePresenter extends MaterialListPresenter
     public void loadTypefaces(long categoryId, final int page, int size)
     {
         addSubscription(ApiClient.getInstance().getTypefaceMaterials(categoryId, page, size)
-                .L(new ApiSubscriber<BaseResponse<List<TypefaceMaterialModel>>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<List<TypefaceMaterialModel>>>() {
                     @Override
                     public void onNext(BaseResponse<List<TypefaceMaterialModel>> listResponseBody) {
                         TypefacePresenter.this.assignModelType(listResponseBody);
@@ -46,7 +46,7 @@ public class TypefacePresenter extends MaterialListPresenter
 
     public void loadTypefaceCategories()
     {
-        addSubscription(ApiClient.getInstance().getTypefaceCategories().L(new ApiSubscriber<BaseResponse<List<TypefaceCategoryModel>>>()
+        addSubscription(ApiClient.getInstance().getTypefaceCategories().subscribe(new ApiSubscriber<BaseResponse<List<TypefaceCategoryModel>>>()
         {
             @Override
             public void onNext(BaseResponse<List<TypefaceCategoryModel>> baseResponse)

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.elrebex.m_common.BaseApplication;
 
-import app.diary.note.user.UserManager;
+import app.user.UserManager;
 
 public class Preferences {
     public static boolean contains2(String key) {
@@ -14,6 +14,10 @@ public class Preferences {
 
     public static boolean getBoolean2(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBoolean2(key, defValue);
     }
 
     public static boolean getBooleanForUser(String key, boolean defValue) {
@@ -30,12 +34,28 @@ public class Preferences {
         return getPrefs().getInt(key, defValue);
     }
 
+    public static int getInt(String key, int defValue) {
+        return getInt2(key, defValue);
+    }
+
     public static long getLong2(String key, long defValue) {
         return getPrefs().getLong(key, defValue);
     }
 
+    public static long getLong(String key, long defValue) {
+        return getLong2(key, defValue);
+    }
+
     public static String getString2(String key, String defValue) {
         return getPrefs().getString(key, defValue);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getString2(key, defValue);
+    }
+
+    public static boolean setBoolean(String key, boolean value) {
+        return putBoolean(key, value);
     }
 
     public static boolean putBoolean(String key, boolean value) {

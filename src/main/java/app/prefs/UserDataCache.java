@@ -1,8 +1,8 @@
 package app.prefs;
 
 import app.util.FileCache;
-import app.diary.common.util.StoragePaths;
-import app.diary.note.user.UserManager;
+import app.util.StoragePaths;
+import app.user.UserManager;
 
 import java.io.File;
 
@@ -32,6 +32,10 @@ public class UserDataCache {
 
     public void clearBookList() {
         cache.remove("USER_DIARY_BOOK_LIST");
+    }
+
+    public void clear() {
+        clearBookList();
     }
 
     public String getBaseResUrl() {

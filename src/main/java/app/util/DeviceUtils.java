@@ -164,6 +164,13 @@ public class DeviceUtils {
     }
 
     /**
+     * 是否华为手机
+     */
+    public static boolean isHuawei() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "honor".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    /**
      * 获取UA字段
      */
     public static String getUserAgent() {

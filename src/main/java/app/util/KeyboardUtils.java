@@ -37,7 +37,7 @@ public class KeyboardUtils
                 //不可见的高度(键盘+底部菜单)
                 final int hiddenAreaHeight = rootViewHeight - (visiableRect.bottom - visiableRect.top);
                 final boolean isKeyboardVisible = hiddenAreaHeight >= threshold;
-                int barHeight = TaskExecutor.getNavigationBarHeight(BaseApplication.getInstance());
+                int barHeight = ScreenUtils.getNavigationBarHeight(BaseApplication.getInstance());
                 if (lastVisiableHeight != hiddenAreaHeight) {
                     if (lastVisiableHeight - hiddenAreaHeight == barHeight) {
                         // navigation bar is hidden

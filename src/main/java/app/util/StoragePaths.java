@@ -5,6 +5,8 @@ import android.os.Environment;
 
 import com.elrebex.m_common.BaseApplication;
 
+import app.common.DraftPaths;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -26,6 +28,7 @@ public class StoragePaths
 	public static String bkgDirName = "bkg";
 	public static String bgCacheDirName = "Bg_Cache";
 	public static String separator = "/";
+	public static String PATH_SEPARATOR = separator;
 
 	public static String draftDirName = "Draft";
 	public static String autoSaveDirName = "AutoSave";
@@ -34,6 +37,7 @@ public class StoragePaths
 
 	public static String materialDirName = "Material";
 	public static String bgmDirName = "BGM";
+	public static String proxyCacheDirName = "ProxyCache";
 
 	public static String notNewUserKey = "NOT_NEW_USER";
 
@@ -312,6 +316,22 @@ public class StoragePaths
 		{
 			return getPublicPicturesDir() + StoragePaths.separator + fileName + ".jpg";
 		}
+	}
+
+	/*
+	 * 音频/视频边下边播缓存目录
+	 */
+	public static String getProxyCachePath()
+	{
+		return getCacheDir() + proxyCacheDirName + separator;
+	}
+
+	/*
+	 * 笔记目录（笔记的自动保存目录，图片在其 image/ 下）
+	 */
+	public static String getNoteDirPath(String noteUUID)
+	{
+		return DraftPaths.getAutoSaveDir(noteUUID);
 	}
 
 }

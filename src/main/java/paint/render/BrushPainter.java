@@ -20,7 +20,7 @@ import android.view.ViewConfiguration;
 import com.elrebex.note.ui.paint.PaintType;
 import com.elrebex.note.ui.paint.PaintView;
 
-import app.core.base.AppConfig;
+import app.AppConfig;
 import app.common.GeometryUtils;
 import app.common.BitmapCache;
 

@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 
 public class AppIconLoader {
     public static Drawable getAppIcon(String packageName) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import app.prefs.Preferences;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.R;
 
 import java.io.File;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import app.util.ScreenUtils;
 
 public class BitmapLoader {
     public Map<String, Bitmap> bitmapCache;

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import java.io.File;
 
 import app.bitmap.engine.FontEngine;
-import app.bitmap.engine.ResponseListener;
+import app.lock.common.library.core.net.client.transport.ResponseListener;
 import app.bitmap.engine.cache.FileCache;
 import app.bitmap.engine.cache.MemoryCache;
 import app.bitmap.engine.http.ResourceStore;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.client.core.lock.base.data.remote.request.ResponseListener;
+import app.lock.common.library.core.net.client.transport.ResponseListener;
 import app.client.core.lock.base.data.remote.request.loader.cache.BitmapCache;
 import app.client.core.lock.base.data.remote.request.loader.task.BitmapLoadTask;
 import app.http.util.StringUtils;

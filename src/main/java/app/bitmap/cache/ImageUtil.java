@@ -25,7 +25,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 
 import app.blur.BlurEngine;
 import app.blur.BlurParams;
@@ -36,6 +36,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import app.util.ScreenUtils;
 
 public class ImageUtil {
     public static final Paint dstOutPaint;

@@ -6,9 +6,9 @@ import android.os.Build;
 
 import java.util.concurrent.TimeUnit;
 
-import m.Observable;
-import m.Subscriber;
-import m.Subscription;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class KeyguardUtil {

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import java.lang.reflect.Method;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.service.LockerService;
 
 public class LockUtil {

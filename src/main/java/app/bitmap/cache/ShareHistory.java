@@ -1,6 +1,6 @@
 package app.bitmap.cache;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

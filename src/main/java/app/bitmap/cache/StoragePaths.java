@@ -3,9 +3,9 @@ package app.bitmap.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 
-import app.client.core.account.UserManager;
+import app.user.UserManager;
 
 import java.io.File;
 import java.util.UUID;
@@ -28,6 +28,7 @@ public class StoragePaths {
     public static String typefaceFolder = "Typeface";
     public static String stickyFolder = "Sticky";
     public static String imageCacheFolder = "image_cache";
+    public static String shimmerFolder = "Shimmer";
 
     public static String notNewUserKey = "NOT_NEW_USER";
 
@@ -262,5 +263,17 @@ public class StoragePaths {
 
     public static String getRecommendShortcutFlagPath() {
         return getBaseDir() + separator + "recommend_app_shortcut_flag";
+    }
+
+    public static String backgroundImageDir(int pwdType) {
+        return getBgImagePath(pwdType);
+    }
+
+    public static String shimmerImageDir(int pwdType) {
+        return shimmerFolder + separator + pwdType + separator + "shimmerImage.jpeg";
+    }
+
+    public static String rootDir(int pwdType) {
+        return getLockElementDir(pwdType);
     }
 }

@@ -1,13 +1,13 @@
 package app.bitmap.cache;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import app.api.LockApi;
 import app.prefs.Preferences;
 import app.http.util.StringUtils;
-import app.net.ResponseListener;
+import app.lock.common.library.core.net.client.transport.ResponseListener;
 
 import org.json.JSONObject;
 

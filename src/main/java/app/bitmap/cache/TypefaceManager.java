@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import app.api.LockApi;
-import app.bitmap.engine.ResponseListener;
+import app.lock.common.library.core.net.client.transport.ResponseListener;
 import app.bitmap.engine.request.ApiRequest;
 import app.bitmap.engine.task.FontLoader;
 import app.prefs.Preferences;

@@ -1,7 +1,7 @@
 package app.diary.presenter;
 
-import m.Subscription;
-import m.u.CompositeSubscription;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public abstract class BasePresenter
 {

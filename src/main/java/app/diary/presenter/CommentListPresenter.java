@@ -17,8 +17,8 @@ import app.comment.CommentActions;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.Observable;
-import m.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 import retrofit2.HttpException;
 

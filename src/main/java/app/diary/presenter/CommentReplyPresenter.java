@@ -11,7 +11,7 @@ import app.ui.contract.ActivityView;
 
 import java.util.List;
 
-import m.Observable;
+import rx.Observable;
 
 /**
  * 评论回复列表

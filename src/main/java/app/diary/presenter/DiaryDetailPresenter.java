@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.HttpException;
+import rx.Subscriber;
 
 public class DiaryDetailPresenter extends CommentActions implements NativeExpressAD.NativeExpressADListener {
     public boolean hasMoreComments;
@@ -73,7 +74,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
     }
 
     public void loadMyDiary() {
-        addSubscription(ApiClient.getInstance().getDiaryByPackage(DateFormatUtil.getToday()).L(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+        addSubscription(ApiClient.getInstance().getDiaryByPackage(DateFormatUtil.getToday()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryModel> baseResponse) {
                 if (baseResponse != null) {
@@ -92,7 +93,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
     }
 
     public void loadDiary(long diaryIdNeedShow) {
-        addSubscription(ApiClient.getInstance().getDiaryDetailById(diaryIdNeedShow).L(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+        addSubscription(ApiClient.getInstance().getDiaryDetailById(diaryIdNeedShow).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryModel> baseResponse) {
                 if (baseResponse != null) {
@@ -114,7 +115,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
     }
 
     public void loadComments(final long diaryId, final int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getCommentsByPage(page, pageSize, diaryId).L(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
+        addSubscription(ApiClient.getInstance().getCommentsByPage(page, pageSize, diaryId).subscribe(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
             @Override
             public void onNext(BaseResponse<List<CommentModel>> baseResponse) {
                 if (baseResponse != null && baseResponse.isSucceed()) {
@@ -195,7 +196,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
         if (diaryModel == null) {
             return;
         }
-        addSubscription(ApiClient.getInstance().updateStatus(diaryModel.getDiaryId(), type, description).L(new m.j_2<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().updateStatus(diaryModel.getDiaryId(), type, description).subscribe(new Subscriber<BaseResponse<Integer>>() {
             @Override
             public void onCompleted() {
 
@@ -248,7 +249,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
         if (model == null) {
             return;
         }
-        addSubscription(ApiClient.getInstance().getDiaryAttrByDiary(model.getDiaryId()).L(new ApiSubscriber<BaseResponse<DiaryAttrModel>>() {
+        addSubscription(ApiClient.getInstance().getDiaryAttrByDiary(model.getDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryAttrModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryAttrModel> baseResponse) {
                 DiaryAttrModel diaryAttrModel = baseResponse.getData();

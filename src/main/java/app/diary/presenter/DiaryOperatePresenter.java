@@ -16,7 +16,7 @@ import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.note.R;
 
 import app.ResultCallback;
-import app.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.diary.WelraRexManager;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
@@ -25,17 +25,17 @@ import app.user.UserManager;
 import app.util.BitmapUtils;
 import app.util.ToastUtils2;
 
-import d.g.a.p.k.h_2;
-import d.g.a.p.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
-import m.Observable;
-import m.Subscription;
-import m.j_2;
-import m.l.b.AndroidSchedulers;
-import m.n.Action0;
-import m.n.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import rx.Emitter;
 import rx.schedulers.Schedulers;
@@ -58,7 +58,7 @@ public class DiaryOperatePresenter extends BasePresenter {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getSearchCount(diary.getDiaryId(), UserManager.getInstance().getUserId()).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getSearchCount(diary.getDiaryId(), UserManager.getInstance().getUserId()).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 boolean selected = baseResponse.getData() == 1;
@@ -88,12 +88,12 @@ public class DiaryOperatePresenter extends BasePresenter {
      * 复制手账
      */
     public void copyDiary(DiaryModel diary, ResultCallback<Boolean> callback) {
-        addSubscription(ApiClient.getInstance().cancelOrder(diary.getDiaryId()).i(new Action0() {
+        addSubscription(ApiClient.getInstance().cancelOrder(diary.getDiaryId()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showMessage("复制中..");
             }
-        }).L(new ApiSubscriber<BaseResponse>() {
+        }).subscribe(new ApiSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 view.dismissMessage();
@@ -128,9 +128,9 @@ public class DiaryOperatePresenter extends BasePresenter {
      */
     public void saveLongImage(DiaryModel diary) {
         view.showMessage(context.getResources().getString(R.string.wait));
-        ImageLoader.with(context).asBitmap().load(diary.getLongImgUrl()).into(new h_2<Bitmap>() {
+        ImageLoader.with(context).asBitmap().load(diary.getLongImgUrl()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(final Bitmap resource, d_2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                 Subscription subscription = Observable.create(new Action1<Emitter<Boolean>>() {
                     @Override
                     public void call(Emitter<Boolean> emitter) {
@@ -138,9 +138,9 @@ public class DiaryOperatePresenter extends BasePresenter {
                         emitter.onCompleted();
                     }
                 }, Emitter.BackpressureMode.NONE)
-                        .O(Schedulers.io())
-                        .z(AndroidSchedulers.mainThread())
-                        .L(new j_2<Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Boolean>() {
                             @Override
                             public void onNext(Boolean result) {
                                 if (result) {
@@ -175,7 +175,7 @@ public class DiaryOperatePresenter extends BasePresenter {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getUnreadCount(diary.getDiaryId()).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getUnreadCount(diary.getDiaryId()).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 boolean collected = baseResponse.getData() == 1;
@@ -199,20 +199,20 @@ public class DiaryOperatePresenter extends BasePresenter {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getUserToken(diary.getDiaryId()).i(new Action0() {
+        addSubscription(ApiClient.getInstance().getUserToken(diary.getDiaryId()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showMessage(context.getResources().getString(R.string.wait));
             }
-        }).L(new ApiSubscriber<BaseResponse<String>>() {
+        }).subscribe(new ApiSubscriber<BaseResponse<String>>() {
             @Override
             public void onNext(final BaseResponse<String> baseResponse) {
                 if (baseResponse != null) {
                     if (baseResponse.isSucceed()) {
                         if (!TextUtils.isEmpty(baseResponse.getData())) {
-                            ImageLoader.with(context).asBitmap().load(baseResponse.getData()).into(new h_2<Bitmap>() {
+                            ImageLoader.with(context).asBitmap().load(baseResponse.getData()).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void b(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     view.dismissMessage();
                                     if (BitmapUtils.saveBitmapWithFormat(context, resource, baseResponse.getData().endsWith("png"), false)) {
                                         ToastUtils2.show("保存成功");
@@ -248,14 +248,14 @@ public class DiaryOperatePresenter extends BasePresenter {
      * 保存为模版
      */
     public void saveAsTemplate(DiaryModel diary) {
-        addSubscription(ApiClient.getInstance().getDiaryDetail(diary.getDiaryId()).i(new Action0() {
+        addSubscription(ApiClient.getInstance().getDiaryDetail(diary.getDiaryId()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showMessage("保存中..");
             }
-        }).L(new ApiSubscriber<c0>() {
+        }).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 baseResponse) {
+            public void onNext(ResponseBody baseResponse) {
                 view.dismissMessage();
                 ToastUtils2.showToast("已存为模版~");
             }

@@ -8,19 +8,18 @@ import com.elrebex.m_model.model.welrarex.WelraRexModel;
 import app.util.DateFormatUtil;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
-import app.common.DateFormatUtils;
 import app.ui.contract.Reloadable;
 import app.print.model.PrintPageItem;
-import app.diary.note.user.UserManager;
+import app.user.UserManager;
 
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import m.Observable;
-import m.Subscriber;
-import m.n.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 public class DiaryPagesPresenter extends BasePresenter
 {
@@ -116,7 +115,7 @@ public class DiaryPagesPresenter extends BasePresenter
                 @Override
                 public Calendar call(DiaryModel diary) {
                     try {
-                        return DateFormatUtils.parseCalendar(diary.getPublishDatetime());
+                        return DateFormatUtil.parseCalendar(diary.getPublishDatetime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

@@ -15,7 +15,7 @@ import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.ui.contract.DiaryAttrView;
 import app.util.ToastUtils2;
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DynamicDetailPresenter extends CommentActions {
         }
 
         view.showMessage("删除中...");
-        addSubscription(ApiClient.getInstance().getLikeCount(dynamic.userShareId).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getLikeCount(dynamic.userShareId).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 view.dismissMessage();
@@ -93,7 +93,7 @@ public class DynamicDetailPresenter extends CommentActions {
         if (dynamic == null) {
             return;
         }
-        addSubscription(ApiClient.getInstance().getMessageCount(dynamic.userShareId).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getMessageCount(dynamic.userShareId).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 boolean isEditable = baseResponse.getData() == 1;
@@ -103,7 +103,7 @@ public class DynamicDetailPresenter extends CommentActions {
     }
 
     public void loadComments(long userShareId, final int pageNum, int pageSize) {
-        addSubscription(ApiClient.getInstance().getCommentsOfDiary(pageNum, pageSize, userShareId).L(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
+        addSubscription(ApiClient.getInstance().getCommentsOfDiary(pageNum, pageSize, userShareId).subscribe(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
             @Override
             public void onNext(BaseResponse<List<CommentModel>> baseResponse) {
                 if (baseResponse == null || !baseResponse.isSucceed()) {
@@ -145,7 +145,7 @@ public class DynamicDetailPresenter extends CommentActions {
         }
 
         long userShareId = dynamic.userShareId;
-        addSubscription(ApiClient.getInstance().getDiaryExtra(userShareId).L(new ApiSubscriber<BaseResponse<DiaryAttrModel>>() {
+        addSubscription(ApiClient.getInstance().getDiaryExtra(userShareId).subscribe(new ApiSubscriber<BaseResponse<DiaryAttrModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryAttrModel> baseResponse) {
                 view.showAttr(baseResponse.getData());
@@ -154,7 +154,7 @@ public class DynamicDetailPresenter extends CommentActions {
     }
 
     public void loadDynamic(long diaryId) {
-        ApiClient.getInstance().getDynamic(diaryId).L(new ApiSubscriber<BaseResponse<DynamicModel>>() {
+        ApiClient.getInstance().getDynamic(diaryId).subscribe(new ApiSubscriber<BaseResponse<DynamicModel>>() {
             @Override
             public void onNext(BaseResponse<DynamicModel> baseResponse) {
                 bindDynamic(baseResponse.getData());
@@ -192,9 +192,9 @@ public class DynamicDetailPresenter extends CommentActions {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().setFollowState(dynamic.userShareId, reason).L(new ApiSubscriber<c0>() {
+        addSubscription(ApiClient.getInstance().setFollowState(dynamic.userShareId, reason).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 baseResponse) {
+            public void onNext(ResponseBody baseResponse) {
                 ToastUtils2.showToast("举报成功");
             }
         }));

@@ -18,9 +18,9 @@ import app.util.FileUtils;
 import app.util.StoragePaths;
 import app.util.ToastUtils2;
 
-import h.b.a.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class PublishPhotoPresenter extends BasePresenter {
         photoModels.add(photoModel);
     }
 
-    private Observable<c0> publishRequest(String topic, String text, String filePath) {
+    private Observable<ResponseBody> publishRequest(String topic, String text, String filePath) {
         if (bookId == -1) {
             return ApiClient.getInstance().submitFeedback(topic, text, filePath);
         } else {
@@ -132,13 +132,13 @@ public class PublishPhotoPresenter extends BasePresenter {
     }
 
     public void openPhotoPicker() {
-        a_2.a_3 builder = a_2.a();
-        builder.d(9);
-        builder.g(false);
-        builder.h(false);
-        builder.e(true);
-        builder.f(getPhotoPaths());
-        builder.i(view.getActivity(), 233);
+        PhotoPicker.PhotoPickerBuilder builder = PhotoPicker.builder();
+        builder.setPhotoCount(9);
+        builder.setShowCamera(false);
+        builder.setShowGif(false);
+        builder.setPreviewEnabled(true);
+        builder.setSelected(getPhotoPaths());
+        builder.start(view.getActivity(), 233);
     }
 
     public void removeSelectedPhotos() {
@@ -206,13 +206,13 @@ public class PublishPhotoPresenter extends BasePresenter {
                     return zipFile;
                 })
                 .flatMap(zipFile -> publishRequest(topic, text, zipFile))
-                .subscribe(new ApiSubscriber<c0>() {
+                .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         getView(PublishPhotoPresenter.this).dismissMessage();
                         //删除导出缓存路径
                         FileUtils.deleteRecursively(StoragePaths.getDynamicZipPath(taskId));

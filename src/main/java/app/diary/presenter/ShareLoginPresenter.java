@@ -16,13 +16,13 @@ import app.net.api.ApiSubscriber;
 import app.common.UserSession;
 import app.ui.contract.ShareBindView;
 import app.share.PlatformMapper;
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import m.Observable;
-import m.Subscription;
-import m.n.Func1;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import rx.Emitter;
 

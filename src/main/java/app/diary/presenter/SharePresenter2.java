@@ -92,6 +92,10 @@ public class SharePresenter2 extends VerifyCodePresenter {
                 .subscribe(new ApiSubscriber<BaseResponse<UserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<UserInfo> response) {
+                        if (!response.isSucceed()) {
+                            getView(SharePresenter2.this).showError(new Throwable(response.getMessage()));
+                            return;
+                        }
                         getView(SharePresenter2.this).showUserInfo(response.getData());
                         getView(SharePresenter2.this).showErrorCode(4);
                     }
@@ -147,6 +151,10 @@ public class SharePresenter2 extends VerifyCodePresenter {
                 .subscribe(new ApiSubscriber<BaseResponse<LoginUserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<LoginUserInfo> response) {
+                        if (!response.isSucceed()) {
+                            getView(SharePresenter2.this).showError(new Throwable(response.getMessage()));
+                            return;
+                        }
                         if (platform == SHARE_MEDIA.QQ) {
                             getView(SharePresenter2.this).showErrorCode(1);
                         } else if (platform == SHARE_MEDIA.WEIXIN) {
@@ -174,6 +182,10 @@ public class SharePresenter2 extends VerifyCodePresenter {
                 .subscribe(new ApiSubscriber<BaseResponse<UserInfo>>() {
                     @Override
                     public void onNext(BaseResponse<UserInfo> response) {
+                        if (!response.isSucceed()) {
+                            getView(SharePresenter2.this).showError(new Throwable(response.getMessage()));
+                            return;
+                        }
                         getView(SharePresenter2.this).showUserInfo(response.getData());
                         getView(SharePresenter2.this).showErrorCode(4);
                     }

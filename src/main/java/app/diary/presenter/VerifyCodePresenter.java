@@ -12,11 +12,11 @@ import app.ui.contract.ValidateView;
 
 import java.util.concurrent.TimeUnit;
 
-import m.Observable;
-import m.Subscriber;
-import m.Subscription;
-import m.l.b.AndroidSchedulers;
-import m.n.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import rx.schedulers.Schedulers;
 
@@ -83,6 +83,11 @@ public class VerifyCodePresenter extends BasePresenter
                     @Override
                     public void onNext(BaseResponse<ValidateCodeModel> baseResponse)
                     {
+                        if (!baseResponse.isSucceed())
+                        {
+                            mView.showValidateError(new Throwable(baseResponse.getMessage()));
+                            return;
+                        }
                         mView.showValidateCode(baseResponse.getData());
                     }
 

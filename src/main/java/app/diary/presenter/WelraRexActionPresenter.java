@@ -21,7 +21,7 @@ public class WelraRexActionPresenter extends SharePresenter {
         }
         long welraRexId = welraRexModel.getWelraRexId();
         shareView.showMessage("操作中...");
-        addSubscription(ApiClient.getInstance().getLikeStatus(welraRexId).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getLikeStatus(welraRexId).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 ToastUtils2.show("操作成功");
@@ -43,7 +43,7 @@ public class WelraRexActionPresenter extends SharePresenter {
         }
         long welraRexId = welraRexModel.getWelraRexId();
         shareView.showMessage("操作中...");
-        addSubscription(ApiClient.getInstance().getStickyCount(welraRexId).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getStickyCount(welraRexId).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 ToastUtils2.show("操作成功");
@@ -65,7 +65,7 @@ public class WelraRexActionPresenter extends SharePresenter {
         }
         long welraRexId = welraRexModel.getWelraRexId();
         shareView.showMessage("投稿中...");
-        addSubscription(ApiClient.getInstance().getCollectCount(welraRexId).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getCollectCount(welraRexId).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 ToastUtils2.show("操作成功");

@@ -9,7 +9,7 @@ import com.elrebex.m_model.model.WelraRexDiarySpaceModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.welrarex.WelraRexModel;
 
-import app.common.DateFormatUtils;
+import app.util.DateFormatUtil;
 import app.diary.DiaryFiles;
 import app.material.MaterialListPresenter;
 import app.material.pager.PagerListener;
@@ -24,11 +24,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.Observable;
-import m.j_2;
-import m.l.b.AndroidSchedulers;
-import m.n.Action0;
-import m.n.Action1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import org.json.JSONArray;
 
@@ -63,9 +63,9 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
         /* 如果是本地Book从本地获取 */
         if (welraRex.getWelraRexType() == 3) {
             DiaryFiles.loadDiaryBooks()
-                    .O(Schedulers.io())
-                    .z(AndroidSchedulers.mainThread())
-                    .L(new j_2<List<WelraRexDiaryModel>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<List<WelraRexDiaryModel>>() {
 
                         @Override
                         public void onCompleted() {
@@ -94,7 +94,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getWelraRexDiaryList(welraRex.getWelraRexId()).L(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getWelraRexDiaryList(welraRex.getWelraRexId()).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
             @Override
             public void onNext(BaseResponse<List<WelraRexDiaryModel>> baseResponse) {
                 if (baseResponse == null || baseResponse.getData() == null) {
@@ -139,8 +139,8 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
                 emitter.onNext(baseResponse);
                 emitter.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).O(Schedulers.io())
-                .z(AndroidSchedulers.mainThread());
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -157,12 +157,12 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
             return;
         }
 
-        addSubscription(requestDeleteDiaries(diaryList).i(new Action0() {
+        addSubscription(requestDeleteDiaries(diaryList).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 listener.trackEvent("DELETE_DIARY");
             }
-        }).L(new ApiSubscriber<BaseResponse<Integer>>() {
+        }).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 if (baseResponse != null) {
@@ -232,7 +232,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
                 if (TextUtils.isEmpty(sDate) || model.restoreType == 1) {
                     sDate = model.getCreateDatetime();
                 }
-                Calendar calendar = DateFormatUtils.parseCalendar(sDate);
+                Calendar calendar = DateFormatUtil.parseCalendar(sDate);
                 String key = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
                 if (splitList.containsKey(key)) {
                     splitList.get(key).add(model);
@@ -287,7 +287,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
         }
 
 
-        addSubscription(ApiClient.getInstance().getBookDiaryPage(welraRex.getWelraRexId()).L(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getBookDiaryPage(welraRex.getWelraRexId()).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
             @Override
             public void onNext(BaseResponse<List<WelraRexDiaryModel>> baseResponse) {
                 if (baseResponse == null || baseResponse.getData() == null) {

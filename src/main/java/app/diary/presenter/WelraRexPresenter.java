@@ -18,7 +18,7 @@ import app.ui.contract.WelraRexView2;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.Subscription;
+import rx.Subscription;
 
 import retrofit2.HttpException;
 

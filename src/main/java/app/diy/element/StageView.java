@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.diy.ElementView;
 import com.elrebex.note.lock.com.yy.only.base.diy.ElementViewContainer;
 import com.elrebex.note.lock.com.yy.only.base.diy.PagedElement;
@@ -35,7 +35,7 @@ import app.bitmap.cache.BitmapLoader;
 import app.bitmap.cache.BitmapRegistry;
 import app.bitmap.cache.DebugLog;
 import app.bitmap.cache.ElementLauncher;
-import app.core.main.lock.diy.base.editor.impl.util.StoragePaths;
+import app.bitmap.cache.StoragePaths;
 
 import java.io.File;
 import java.lang.reflect.Constructor;

@@ -18,7 +18,7 @@ import app.common.KeyHolder;
 import app.editor.panel.EditPanel;
 import app.undo.TransformCommand;
 import app.diary.StageEditor;
-import app.diary.note.ui.EditView;
+import app.ui.contract.EditView;
 
 import java.util.Set;
 
@@ -293,6 +293,14 @@ public abstract class BaseElement {
 
     public Context getContext() {
         return this.getView().getContext();
+    }
+
+    public Context getContext3() {
+        return getContext();
+    }
+
+    public Resources getResources3() {
+        return getContext().getResources();
     }
 
     public void setTipsButtonVisible(boolean visible) {

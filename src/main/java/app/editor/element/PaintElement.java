@@ -52,7 +52,7 @@ public class PaintElement extends BaseElement {
         super(context, 128);
 
         paintView = new PaintView(context);
-        paintView.bindElement(this);
+        paintView.bindPaintElement(this);
         addChildView(paintView);
         paintView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setTipsButtonVisible(true);
@@ -198,7 +198,7 @@ public class PaintElement extends BaseElement {
         }
 
         PaintElement paintElement = new PaintElement(getContext3());
-        paintElement.restoreFromModel(paintData, null, getEditor());
+        paintElement.onModelBound(paintData, null, getEditor());
 
         getEditor().addElement(paintElement);
         paintElement.setLeft2(getLeft() + ScreenUtils.dp2px(25f));
@@ -341,7 +341,7 @@ public class PaintElement extends BaseElement {
     }
 
     @Override
-    public void restoreFromModel(BaseModel baseModel, KeyHolder keyHolder, StageEditor stageEditor) {
+    public void onModelBound(BaseModel baseModel, KeyHolder keyHolder, StageEditor stageEditor) {
         loading = true;
         if (baseModel instanceof PaintData) {
             float stageScale = stageEditor.getScale();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elrebex.note.R;
 import com.elrebex.m_common.BaseApplication;
 import com.elrebex.m_model.serializeModel.BaseModel;
 import com.elrebex.m_model.serializeModel.PhotoModel;
@@ -21,20 +22,20 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import com.app.core.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.BitmapUtils;
 import app.util.FileUtils;
 import app.util.ScreenUtils;
 import app.util.StoragePaths;
 import app.util.ToastUtils2;
-import com.app.diary.AppConfig;
+import app.AppConfig;
 import app.common.CacheHolder;
 import app.common.DraftPaths;
 import app.common.KeyHolder;
 import app.undo.TransformCommand;
 import app.prefs.UserDataCache;
 import app.diary.StageEditor;
-import com.app.diary.view.loading.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
 import java.io.File;
 import java.util.Set;
@@ -278,18 +279,18 @@ public class PhotoStickerView extends BaseElement {
     }
 
     @Override
-    public void bindModel(BaseModel model, KeyHolder keyHolder, StageEditor editor) {
+    public void onModelBound(BaseModel model, KeyHolder keyHolder, StageEditor editor) {
         photoModel = (PhotoModel) model;
 
         String path = DraftPaths.getAutoSaveDir(getEditor().getUuid()) + photoModel.getImageURL();
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .m0(true)
-                .m(100);
+                .skipMemoryCache(true)
+                .encodeQuality(100);
         Object loadModel;
         File file = new File(path);
         if (file.exists()) {
-            options = options.b0(Integer.MIN_VALUE);
+            options = options.override(Integer.MIN_VALUE);
             loadModel = file;
         } else {
             loadModel = String.format(UserDataCache.getInstance().getBaseResUrl() + "%s/%s", editor.getDisplayName(), photoModel.getImageURL());
@@ -323,22 +324,22 @@ public class PhotoStickerView extends BaseElement {
 
         ImageLoadListener imageLoadListener = new ImageLoadListener(getContext3());
         ImageLoader.with(getContext3())
-                .f()
+                .asBitmap()
                 .apply(finalOptions)
                 .load(loadModel)
-                .o(imageLoadListener)
-                .e0(imageLoadListener)
+                .error(imageLoadListener)
+                .placeholder(imageLoadListener)
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void e(@Nullable Drawable placeholder) {
-                        super.e(placeholder);
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         imageView.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void g(@Nullable Drawable errorDrawable) {
-                        super.g(errorDrawable);
+                    public void onLoadStarted(@Nullable Drawable errorDrawable) {
+                        super.onLoadStarted(errorDrawable);
                         imageView.setImageDrawable(errorDrawable);
                     }
 
@@ -425,19 +426,19 @@ public class PhotoStickerView extends BaseElement {
         final String path = DraftPaths.getAutoSaveDir(getEditor().getUuid()) + photoModel.getImageURL();
         RequestOptions options = new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .m0(true)
-                .m(100);
+                .skipMemoryCache(true)
+                .encodeQuality(100);
         Object loadModel;
         File file = new File(path);
         if (file.exists()) {
-            options = options.b0(Integer.MIN_VALUE);
+            options = options.override(Integer.MIN_VALUE);
             loadModel = file;
         } else {
             loadModel = String.format(UserDataCache.getInstance().getBaseResUrl() + "%s/%s", getEditor().getDisplayName(), photoModel.getImageURL());
         }
 
         ImageLoader.with(getContext3())
-                .f()
+                .asBitmap()
                 .load(loadModel)
                 .apply(options)
                 .into(new SimpleTarget<Bitmap>() {

@@ -15,19 +15,19 @@ import com.elrebex.m_model.serializeModel.Transform;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 
-import app.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.common.CacheHolder;
 import app.common.KeyHolder;
 import app.diary.StageEditor;
 import app.diary.StageStore;
-import app.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 import app.undo.TransformCommand;
 import app.util.ColorUtils;
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
-import d.g.a.p.g_2;
-import d.g.a.p.k.h_2;
-import d.g.a.p.l.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.Set;
@@ -280,7 +280,7 @@ public class StickerView extends BaseElement {
     }
 
     @Override
-    public void bindModel(BaseModel baseModel, KeyHolder keyHolder, StageEditor editor) {
+    public void onModelBound(BaseModel baseModel, KeyHolder keyHolder, StageEditor editor) {
         boolean editFlag = isDirty();
         StickyModel stickyModel = (StickyModel)baseModel;
         if (editor == null) {
@@ -288,12 +288,12 @@ public class StickerView extends BaseElement {
         }
         if (stickyModel != null) {
             Object imageSource = null;
-            g_2 requestOptions = new g_2().p(DecodeFormat.PREFER_ARGB_8888).m(100);
+            RequestOptions requestOptions = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).encodeQuality(100);
 
             File localFile = new File(StageStore.getInstance().getLocalPath(stickyModel.getImageURL()));
             if (localFile.exists()) {
                 imageSource = localFile;
-                requestOptions = requestOptions.b0(Integer.MIN_VALUE);
+                requestOptions = requestOptions.override(Integer.MIN_VALUE);
             } else {
                 imageSource = stickyModel.getImageURL();
             }
@@ -329,15 +329,15 @@ public class StickerView extends BaseElement {
 
             ImageLoadListener imageLoadListener = new ImageLoadListener(getContext3());
             ImageLoader.with(getContext3())
-                    .f()
-                    .J0(imageSource)
-                    .b(requestOptions)
-                    .e0(imageLoadListener)
-                    .o(imageLoadListener)
-                    .f0(getTop() <= ScreenUtils.getScreenHeight() ? Priority.HIGH : Priority.NORMAL)
-                    .B0(new h_2<Bitmap>() {
+                    .asBitmap()
+                    .load(imageSource)
+                    .apply(requestOptions)
+                    .placeholder(imageLoadListener)
+                    .error(imageLoadListener)
+                    .priority(getTop() <= ScreenUtils.getScreenHeight() ? Priority.HIGH : Priority.NORMAL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap bitmap, d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             applyBitmap(bitmap);
                         }
 

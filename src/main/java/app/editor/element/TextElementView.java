@@ -55,7 +55,7 @@ public class TextElementView extends BaseElement {
 
         setTipsButtonVisible(true);
         setSelectable(true);
-        setWidthAdjustable(true);
+        setStretch(true);
         setHorizontalTranslatable(true);
         setVerticalTranslatable(true);
         setRotatable(true);
@@ -244,8 +244,8 @@ public class TextElementView extends BaseElement {
     }
 
     @Override
-    public void bindModel(BaseModel baseModel, KeyHolder keyHolder, StageEditor editor) {
-        super.bindModel(baseModel, keyHolder, editor);
+    public void onModelBound(BaseModel baseModel, KeyHolder keyHolder, StageEditor editor) {
+        super.onModelBound(baseModel, keyHolder, editor);
         if (editor == null) {
             editor = getEditor();
         }

@@ -15,7 +15,7 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.base.CustomSeekBar;
 
 import app.BlendColorInfo;
-import app.decoration.SpaceItemDecoration;
+import com.elrebex.note.activity.SpaceItemDecoration;
 import app.editor.element.BaseElement;
 import app.editor.element.StickerView;
 import app.note.adapter.ColorPickerAdapter;

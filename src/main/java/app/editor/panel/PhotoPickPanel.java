@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.serializeModel.PhotoModel;
 import com.elrebex.m_model.serializeModel.Transform;
 import com.elrebex.note.R;
@@ -39,7 +39,7 @@ import app.util.ScreenUtils;
 import app.util.StoragePaths;
 import app.util.ToastUtils2;
 
-import media.photo.picker.PhotoPicker;
+import me.iwf.photopicker.PhotoPicker;
 
 import rx.Observable;
 import rx.Subscriber;

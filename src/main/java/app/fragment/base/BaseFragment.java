@@ -17,9 +17,10 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import app.dialog.LoadingDialog;
-import d.g.a.c_2;
+import com.bumptech.glide.Glide;
 import lib.util.LogUtils;
 import app.util.ToastUtils2;
+
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -316,10 +317,10 @@ public abstract class BaseFragment extends Fragment
     {
         if (!hidden)
         {
-            c_2.w(this).y();
+            Glide.with(this).resumeRequests();
             tryLazyLoad();
         } else
-            c_2.w(this).x();
+            Glide.with(this).pauseRequests();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.fragment.base;
 import androidx.annotation.NonNull;
 
 import app.net.api.ApiCallback;
-import app.api.CallbackSubscriber;
+import app.net.api.CallbackSubscriber;
 
 import rx.Observable;
 import rx.Subscription;

@@ -16,15 +16,15 @@ import android.text.TextUtils;
 
 import com.squareup.picasso.Picasso;
 
-import d.p.a.s;
-import d.p.a.u;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.IOException;
 
 /**
  * 应用图标加载逻辑
  */
-public class AppIconRequestHandler extends u {
+public class AppIconRequestHandler extends RequestHandler {
 
     public final int launcherIconDensity;
     public final PackageManager packageManager;
@@ -61,19 +61,19 @@ public class AppIconRequestHandler extends u {
     }
 
     @Override
-    public boolean c(s data) {
-        final Uri uri = data.d;
+    public boolean canHandleRequest(Request data) {
+        final Uri uri = data.uri;
         return (uri != null && TextUtils.equals(uri.getScheme(), "pname"));
     }
 
     @Override
-    public u.a_2 f(s data, int i) throws IOException {
+    public Result load(Request data, int i) throws IOException {
         try {
             // 拿到包名
-            final Uri uri = data.d;
+            final Uri uri = data.uri;
             final String pName = uri.toString().split(":")[1];
             final Bitmap icon = getAppIconByPackage(pName);
-            return new u.a_2(icon, Picasso.LoadedFrom.DISK);
+            return new Result(icon, Picasso.LoadedFrom.DISK);
         } catch (PackageManager.NameNotFoundException e) {
         }
         return null;

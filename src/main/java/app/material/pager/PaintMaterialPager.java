@@ -22,7 +22,6 @@ import app.diary.FlagHolder;
 import app.material.MaterialListPresenter;
 import app.material.PaintPresenter;
 import app.user.UserManager;
-import app.util.DisplayUtils;
 import app.util.ScreenUtils;
 
 public class PaintMaterialPager extends GuideOverlay
@@ -73,8 +72,8 @@ public class PaintMaterialPager extends GuideOverlay
                 super.onScrolled(recyclerView, dx, dy);
                 scrollDistance += dy;
 
-                int unLockPosition = (DisplayUtils.getScreenHeight(context) -
-                        DisplayUtils.getStatusBarHeight(context) - ScreenUtils.dpToPx(51.0f)) * 2;
+                int unLockPosition = (ScreenUtils.getScreenHeight(context) -
+                        ScreenUtils.getStatusBarHeight(context) - ScreenUtils.dpToPx(51.0f)) * 2;
 
                 if (scrollDistance >= unLockPosition && !FlagHolder.getInstance().enabled &&
                         !UserManager.getInstance().isVip() && rootView != null) {
@@ -82,8 +81,8 @@ public class PaintMaterialPager extends GuideOverlay
 
                     BasePopupWindow popupWindow = new UnlockPromptWindow(context);
                     int marginBottom = ScreenUtils.dpToPx(62.0f);
-                    int navigationHeight = DisplayUtils.getScreenHeight(context) -
-                            ScreenUtils.getStatusBarHeight() - DisplayUtils.getStatusBarHeight(context);
+                    int navigationHeight = ScreenUtils.getScreenHeight(context) -
+                            ScreenUtils.getStatusBarHeight() - ScreenUtils.getStatusBarHeight(context);
                     if (navigationHeight > 0) {
                         marginBottom += navigationHeight;
                     }

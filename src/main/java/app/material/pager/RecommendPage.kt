@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.UrlBuilder
 import app.gesture.recycler.RecyclerItemClickListener
-import app.material.decoration.SpaceItemDecoration
+import com.elrebex.note.activity.SpaceItemDecoration
 import app.net.api.ApiCallback
 import app.net.api.ApiClient
 import app.note.adapter.ModelListAdapter
@@ -27,7 +27,7 @@ import com.elrebex.note.activity.NewMaterialDetailActivity
 import com.elrebex.note.activity.VipPrivilegeDetailActivity
 import com.elrebex.note.activity.WebViewActivity
 import com.elrebex.note.model.RecommendMaterialModel
-import m.d_2
+import rx.Observable
 import java.io.Serializable
 
 class RecommendPage(private val mActivity: MaterialActivity) : PageView, View.OnClickListener,
@@ -39,7 +39,7 @@ class RecommendPage(private val mActivity: MaterialActivity) : PageView, View.On
     private val mWallpaperAdapter = RecommendAdapter(RecommendAdapter.styleTall, false)
     private val mColorAdapter = RecommendAdapter(RecommendAdapter.styleBannerLarge, false)
     private val mFilterAdapter = RecommendAdapter(RecommendAdapter.styleBannerSmall, false)
-    private var mCall: d_2<*>? = null
+    private var mCall: Observable<*>? = null
     private var mRecommendMaterialModel: RecommendMaterialModel? = null
 
     override fun getContentView(): View {
@@ -223,7 +223,7 @@ class RecommendPage(private val mActivity: MaterialActivity) : PageView, View.On
     }
 
     override fun onSuccess(
-        call: d_2<*>?,
+        call: Observable<*>?,
         response: BaseResponse<*>?,
     ) {
         if (call === mCall) {
@@ -244,7 +244,7 @@ class RecommendPage(private val mActivity: MaterialActivity) : PageView, View.On
     }
 
     override fun onFailure(
-        call: d_2<*>?,
+        call: Observable<*>?,
         t: Throwable?,
     ) {
         if (call === mCall) {

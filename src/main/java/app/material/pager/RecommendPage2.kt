@@ -21,10 +21,9 @@ import app.note.adapter.ModelListAdapter
 import app.note.adapter.RecommendAdapter
 import app.ui.contract.PageView
 import app.user.UserCache
-import app.util.DisplayUtils
 import app.util.ScreenUtils
 import app.util.ToastUtils2
-import app.widget.decoration.SpaceItemDecoration
+import com.elrebex.note.activity.SpaceItemDecoration
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.note.R
 import com.elrebex.note.activity.LoginActivity
@@ -34,7 +33,7 @@ import com.elrebex.note.activity.WebViewActivity
 import com.elrebex.note.fragment.MarketFragment
 import com.elrebex.note.model.RecommendMaterialModel
 import com.elrebex.note.ui.dialog.UnlockPromptWindow
-import m.d_2
+import rx.Observable
 import java.io.Serializable
 
 class RecommendPage2(
@@ -49,7 +48,7 @@ class RecommendPage2(
     private var recommendModel: RecommendMaterialModel? = null
     private var scrollY = 0
     private var inflatedView: View? = null
-    private var request: d_2<*>? = null
+    private var request: Observable<*>? = null
 
     override fun getContentView(): View {
         if (inflatedView == null) {
@@ -128,12 +127,12 @@ class RecommendPage2(
         // Non-VIP users get the unlock prompt once, after scrolling past the first screen
         inflatedView!!.findViewById<ScrollView>(R.id.scrollView).setOnTouchListener(View.OnTouchListener { v, event ->
             scrollY = inflatedView!!.findViewById<ScrollView>(R.id.scrollView).scrollY
-            val showPositionHeight = DisplayUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context) - ScreenUtils.dpToPx(51f)
+            val showPositionHeight = ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusBarHeight(context) - ScreenUtils.dpToPx(51f)
             if (scrollY >= showPositionHeight && !FlagHolder.instance.enabled && !UserCache.getInstance().isVip && inflatedView != null) {
                 FlagHolder.instance.enabled = true
                 val unlockPromptWindow = UnlockPromptWindow(context)
                 var yOffset = ScreenUtils.dpToPx(62f)
-                val neetShowHeight = DisplayUtils.getScreenHeight(context) - ScreenUtils.getNavigationBarHeight() - DisplayUtils.getStatusBarHeight(context)
+                val neetShowHeight = ScreenUtils.getScreenHeight(context) - ScreenUtils.getNavigationBarHeight() - ScreenUtils.getStatusBarHeight(context)
                 if (neetShowHeight > 0) {
                     yOffset += neetShowHeight
                 }
@@ -184,13 +183,13 @@ class RecommendPage2(
         recyclerView.adapter = filterAdapter
     }
 
-    override fun onFailure(observable: d_2<*>?, throwable: Throwable?) {
+    override fun onFailure(observable: Observable<*>?, throwable: Throwable?) {
         if(observable == request) {
 
         }
     }
 
-    override fun onSuccess(observable: d_2<*>?, baseResponse: BaseResponse<*>?) {
+    override fun onSuccess(observable: Observable<*>?, baseResponse: BaseResponse<*>?) {
         if(observable == request) {
             recommendModel = (baseResponse as BaseResponse<RecommendMaterialModel>).data
             bindRecommendData(recommendModel)

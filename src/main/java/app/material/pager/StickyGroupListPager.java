@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.diary.FlagHolder;
 import app.material.MaterialListPresenter;
 import app.material.StickyGroupPresenter;
-import app.ui.base.BasePopupWindow;
+import app.dialog.base.BasePopupWindow;
 import app.user.UserManager;
-import app.util.DisplayUtils;
 import app.util.ScreenUtils;
 import com.elrebex.m_model.materialModel.StickyGroupModel;
 import com.elrebex.m_model.model.IModel;
@@ -55,14 +54,14 @@ public class StickyGroupListPager extends GuideOverlay{
 
                 scrollOffset += dy;
                 // 滑动约两屏后，对非会员只弹出一次解锁提示
-                int k = (DisplayUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context) - ScreenUtils.dp2px(51)) * 2;
+                int k = (ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusBarHeight(context) - ScreenUtils.dp2px(51)) * 2;
                 if(scrollOffset >= k && !FlagHolder.getInstance().enabled && !UserManager.getInstance().isVip() && rootView != null){
                     FlagHolder.getInstance().enabled = true;
 
                     BasePopupWindow unlockPrompWindow = new UnlockPromptWindow(context);
                     int offsetY = ScreenUtils.dp2px(62);
                     int offsetX = 0;
-                    int tmp = DisplayUtils.getScreenHeight(context) - ScreenUtils.getNavigationBarHeight() - DisplayUtils.getStatusBarHeight(context);
+                    int tmp = ScreenUtils.getScreenHeight(context) - ScreenUtils.getNavigationBarHeight() - ScreenUtils.getStatusBarHeight(context);
 
                     if(tmp > 0){
                         offsetY += tmp;

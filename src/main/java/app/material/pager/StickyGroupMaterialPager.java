@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.image.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
 import com.elrebex.m_model.materialModel.StickyGroupModel;
 import com.elrebex.m_model.model.CategoryModel;

@@ -211,7 +211,7 @@ public class MaterialPurchasePresenter extends BasePresenter implements TagIdCac
         if (material == null) return;
         view.onText("购买中...");
         addSubscription(ApiClient.getInstance().addMaterialFavorite(material)
-                .L(new ApiSubscriber<BaseResponse<Boolean>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<Boolean>>() {
                     @Override
                     public void onNext(BaseResponse<Boolean> response) {
                         if (response != null && response.isSucceed()) {
@@ -263,7 +263,7 @@ public class MaterialPurchasePresenter extends BasePresenter implements TagIdCac
         }
         view.onText("购买中...");
         addSubscription(ApiClient.getInstance().deleteMaterial(materialType, material.getMaterialId())
-                .L(new ApiSubscriber<BaseResponse>() {
+                .subscribe(new ApiSubscriber<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse response) {
                         if (response != null && response.isSucceed()) {

@@ -26,7 +26,8 @@ import app.net.api.ApiSubscriber;
 import app.net.api.DownloadCallback;
 import app.ui.contract.listener.EditorListener;
 
-import i.c0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     public List<StickyGroupModel> stickyGroups = new ArrayList<>();
     public List<TypefaceMaterialModel> typefaces = new ArrayList<>();
     public List<DownloadTask> downloadQueue = new ArrayList<>();
-    public List<l.b_2<c0>> downloadTasks = new ArrayList<>();
+    public List<Call<ResponseBody>> downloadTasks = new ArrayList<>();
     public TypefaceListAdapter typefaceAdapter;
     public StickyGroupListAdapter stickyAdapter;
     public Handler progressHandler;
@@ -71,7 +72,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     public final void sendPurchase(final IModel model) {
         if (model == null) return;
         addSubscription(ApiClient.getInstance().addMaterialFavorite(model)
-                .L(new ApiSubscriber<BaseResponse<Boolean>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<Boolean>>() {
                     @Override
                     public void onNext(BaseResponse<Boolean> response) {
                         if (response != null && response.isSucceed()) {
@@ -177,7 +178,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     public void loadDiaryMaterials() {
         addSubscription(ApiClient.getInstance()
                 .getDiaryMaterial(diary.getDiaryId())
-                .L(new ApiSubscriber<BaseResponse<DiaryMaterialModel>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<DiaryMaterialModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryMaterialModel> response) {
                         if (response == null) return;
@@ -291,8 +292,8 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
     @Override
     public void unsubscribeAll() {
         super.unsubscribeAll();
-        for (l.b_2<c0> task : downloadTasks) {
-            if (!task.S())
+        for (Call<ResponseBody> task : downloadTasks) {
+            if (!task.isCanceled())
                 task.cancel();
         }
     }
@@ -344,7 +345,7 @@ public class TemplatePurchasePresenter extends MaterialPurchasePresenter {
                     progressHandler.sendEmptyMessage(258);
                 }
             };
-            l.b_2<c0> dowTask = ApiClient.getInstance().downloadFile(task.urls, downloadCallback);
+            Call<ResponseBody> dowTask = ApiClient.getInstance().downloadFile(task.urls, downloadCallback);
             downloadTasks.add(dowTask);
         }
     }

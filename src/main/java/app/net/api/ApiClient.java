@@ -71,8 +71,8 @@ import app.util.ToastUtils2;
 import app.common.ModelUtils;
 import app.common.UrlBuilder;
 
-import app.prefs.SharedPrefs;
-import app.upload.UploadProgressRegistry;
+import app.prefs.Preferences;
+import app.progress.UploadProgressRegistry;
 import app.stats.Analytics;
 import app.user.UserManager;
 
@@ -273,7 +273,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<BannerModel>>> getBanners(){
-        return commonService.getBanners().compose(ioMainTransformer());
+        return commonService.getBannerList().compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<StickyGroupModel>>> getStickyGroups(int pageIndex, int pageSize){
@@ -291,7 +291,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<StickyGroupModel>> getStickyGroup(long groupId){
-        return commonService.getStickyGroup(groupId, "stickyGroup").compose(ioMainTransformer());
+        return commonService.getMaterialDetail(groupId, "stickyGroup").compose(ioMainTransformer());
     }
 
     public Observable<CommonMaterialResponse<PaintMaterialModel>> getPaintMaterials(String paintType, int pageIndex, int pageSize){
@@ -340,7 +340,7 @@ public class ApiClient {
 
     // the raw body is parsed with the model type registered for the material type
     public Observable<BaseResponse<BaseMaterialModel>> getMaterialDetail(long materialId, String materialType){
-        return mainService.getMaterialDetail(materialId, materialType).flatMap(responseBody -> {
+        return mainService.getMaterialDetailRaw(materialId, materialType).flatMap(responseBody -> {
             try {
                 Gson gson = new Gson();
                 Type type = ModelUtils.getModelType(materialType);
@@ -364,23 +364,23 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<BgmModel>> getBgm(long musicId) {
-        return mainService.getBgmById(musicId).compose(ioMainTransformer());
+        return mainService.getWelraRexMusic(musicId).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> getWelraRexDetail(long id){
-        return mainService.getWelraRexDetail(id).compose(ioMainTransformer());
+        return mainService.shareWelraRexUrl(id).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> getDiaryDetail(long id){
-        return mainService.getDiaryDetail(id).compose(ioMainTransformer());
+        return mainService.saveDiaryAsTemplate(id).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<WelraRexDiaryModel>>> getWelraRexDiaryList(long welraRexId){
-        return mainService.getUserShare(welraRexId).compose(ioMainTransformer());
+        return mainService.getUserDiaries(welraRexId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<WelraRexDiaryModel>>> getSharedDiaryList(long welraRexId){
-        return commonService.getWelraRexDiaries(welraRexId).compose(ioMainTransformer());
+        return commonService.getOthersDiaries(welraRexId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<ReplyCommentModel>>> getReplyList(int index, int count, long diaryId, long parentId){
@@ -400,11 +400,11 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<CommentModel>> getComment(long discussId){
-        return commonService.getComment(discussId).compose(ioMainTransformer());
+        return commonService.getDiscuss(discussId).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> getUserDiaries(long userId){
-        return commonService.getUserDiaries(userId).compose(ioMainTransformer());
+        return commonService.shareDiary(userId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<DiaryModel>>> getUserDiaryList(long userId, String type, int pageIndex, int pageSize){
@@ -412,7 +412,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<DiaryModelV2>>> getUserDiaryListV2(long userId, String type, int pageIndex, int pageSize){
-        return commonService.getUserDiaryListV2(userId, type, pageIndex, pageSize).compose(ioMainTransformer());
+        return commonService.getOthersDiaryList(userId, type, pageIndex, pageSize).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<WelraRexCoverModel>>> getWelraRexCovers(long userId){
@@ -420,7 +420,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<WelraRexModel>>> getWelraRexList(long userId){
-        return mainService.getWelraRexList(userId).compose(ioMainTransformer());
+        return mainService.getUserDiaryBooks(userId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<DiaryMaterialModel>> getDiaryMaterial(long diaryId){
@@ -432,7 +432,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<CommentModel>>> getComments(int index, int count, long topicId){
-        return commonService.getTopicDiscussList(index, count, topicId).compose(ioMainTransformer());
+        return commonService.getWelraRexDiscussList(index, count, topicId).compose(ioMainTransformer());
     }
 
     public Observable<CommonMaterialResponse<TopicModel>> getHotTopics(int pageIndex, int pageSize){
@@ -440,11 +440,11 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<TopicModel>>> getUserTopics(){
-        return mainService.getUserTopics().compose(ioMainTransformer());
+        return mainService.getHotTopicList().compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<DiaryModelV2>>> getDiaryModels(int offset, int count){
-        return commonService.getDiaryModels(offset, count).compose(ioMainTransformer());
+        return commonService.getFollowDiaries(offset, count).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<DiaryModel>>> getDiaries(int index, int count, int sorted){
@@ -457,7 +457,7 @@ public class ApiClient {
 
     //分享
     public Observable<BaseResponse<ShareUrlModel>> getShareUrl(long diaryId){
-        return commonService.getShareUrl(diaryId).compose(ioMainTransformer());
+        return commonService.getShareDiary(diaryId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<UserInfo>>> getRecommendUsers(long userId, int offset, int count){
@@ -481,7 +481,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<Integer>> getFollowerCount(long userId){
-        return mainService.unbindThirdPlatform(userId).compose(ioMainTransformer());
+        return mainService.saveFollow(userId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getLikeStatus(long welraRexId){
@@ -493,11 +493,11 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> setFollowState(long userId, int followState){
-        return mainService.saveFollow(userId, followState).compose(ioMainTransformer());
+        return mainService.reportUserShare(userId, followState).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getSearchCount(long userId, long welraRexId){
-        return mainService.getWelraRexCount(userId, welraRexId).compose(ioMainTransformer());
+        return mainService.collectDiary(userId, welraRexId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getCountById(long diaryId){
@@ -505,7 +505,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<Integer>> getCollectCount(long welraRexId){
-        return mainService.getWelraRexCollectCount(welraRexId).compose(ioMainTransformer());
+        return mainService.contributeWelraRex(welraRexId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getCommentCount(long diaryId){
@@ -513,7 +513,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<Integer>> getCountByKey(String key){
-        return mainService.getCountByKey(key).compose(ioMainTransformer());
+        return mainService.batchUnCollection(key).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> updateLikeState(long diaryId, int likeState){
@@ -521,7 +521,7 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> deleteComment(long discussId, long fid){
-        return mainService.deleteComment(discussId, fid).compose(ioMainTransformer());
+        return mainService.deleteWelraRex(discussId, fid).compose(ioMainTransformer());
     }
 
     //提交评论
@@ -538,11 +538,11 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<ReplyCommentModel>>> getReplyComments(int index, int count, long discussId, long diaryId){
-        return commonService.getTopicReplyList(index, count, discussId, diaryId).compose(ioMainTransformer());
+        return commonService.getDiaryReplyList(index, count, discussId, diaryId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<DiaryAttrModel>> getDiaryExtra(long diaryId){
-        return commonService.getDiaryExtra(diaryId).compose(ioMainTransformer());
+        return commonService.getShareCount(diaryId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<CommentModel>>> getCommentsByPage(int diaryIndex, int diaryCount, long diaryId){
@@ -630,12 +630,12 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> updateDiaryTitle(long diaryId, String diaryTitle, String diaryTag){
-        return commonService.saveDiaryInfo(diaryId, diaryTitle, diaryTag).compose(ioMainTransformer());
+        return commonService.resetPassword(diaryId, diaryTitle, diaryTag).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> updateDiaryTag(long diaryId, long userId, String diaryTitle, String diaryTag,
                                                    String localCover, String onlineCover){
-        return mainService.updateDiaryInfo(diaryId, userId, diaryTitle, diaryTag, localCover, onlineCover).compose(ioMainTransformer());
+        return mainService.saveDiaryInfo(diaryId, userId, diaryTitle, diaryTag, localCover, onlineCover).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> uploadUserImage(long userId, String filePath){
@@ -661,7 +661,7 @@ public class ApiClient {
                 builder.addFormDataPart("file", file.getName(), RequestBody.create(MultipartBody.FORM, file));
             }
         }
-        return mainService.submitTopicPost(builder.build()).compose(ioMainTransformer());
+        return mainService.saveUserShare(builder.build()).compose(ioMainTransformer());
     }
 
     //下载文件
@@ -721,7 +721,7 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> deleteFile(String filePath){
-        return mainService.deleteFile(filePath).compose(ioMainTransformer());
+        return mainService.getAllMyMaterial(filePath).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> requestByUrl(String url){
@@ -729,16 +729,16 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<UserInfo>> registerUser(String account, String password, String shareId){
-        return commonService.getUserByAccount(account, password, shareId).compose(ioMainTransformer());
+        return commonService.loginByPassword(account, password, shareId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<UserInfo>> getUserProfile(long userId, String source, String shareId){
-        return commonService.getUserProfile(userId, source, shareId,
+        return commonService.registerByPhone(userId, source, shareId,
                 DeviceUtils.getDeviceIdOrNull(), "android").compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<UserInfo>> getUserByAccount(long userId, String source, String account){
-        return commonService.getOthersUserInfo(userId, source, account).compose(ioMainTransformer());
+        return commonService.loginByValidateCode(userId, source, account).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<UserInfo>> getUserInfo(long userId){
@@ -746,19 +746,19 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<UserInfo>> getUserInfoById(long userId){
-        return commonService.getUserInfoById(userId).compose(ioMainTransformer());
+        return commonService.getOthersUserInfo(userId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<DiaryAttrModel>> getDiaryAttrByDiary(long diaryId){
-        return commonService.getDiaryAttrByDiary(diaryId).compose(ioMainTransformer());
+        return commonService.getDiaryAllCount(diaryId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<DiaryAttrModel>> getDiaryAttr(long diaryId){
-        return commonService.getDiaryAttr(diaryId).compose(ioMainTransformer());
+        return commonService.getWelraRexCount(diaryId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<DynamicModel>> getDynamic(long userId){
-        return commonService.getDynamic(userId).compose(ioMainTransformer());
+        return commonService.getUserShare(userId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse> checkVersion(int versionCode, int platform){
@@ -957,7 +957,7 @@ public class ApiClient {
         }
         String materialJson = jsonObject.toString();
         String failedType = materialType;
-        return mainService.saveUserMaterial(materialJson).compose(ioMainTransformer()).doOnError(throwable -> {
+        return mainService.buyUserMaterial(materialJson).compose(ioMainTransformer()).doOnError(throwable -> {
             if (throwable instanceof HttpException) {
                 Analytics.reportMaterialError(failedType);
             }
@@ -1001,7 +1001,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse> submitReport(String toUserId, String reportTypeStr) {
-        return mainService.submitReport(toUserId, reportTypeStr).compose(ioMainTransformer());
+        return mainService.checkEmailValidateCode(reportTypeStr, toUserId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Float>> getRewardAmount(int type) {
@@ -1009,7 +1009,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse> createPost(int type, int privacy, String title, String content, String tag, String image) {
-        return mainService.submitPost(type, privacy, toTextBody(title), toTextBody(content), toTextBody(tag), image)
+        return mainService.saveAppLockInfoWithPasswords(type, privacy, toTextBody(title), toTextBody(content), toTextBody(tag), image)
                 .compose(ioMainTransformer());
     }
 
@@ -1035,15 +1035,15 @@ public class ApiClient {
             public void writeTo(BufferedSink sink) throws IOException {
             }
         };
-        return mainService.submitPost(0, 0, requestBody, requestBody, requestBody, "").compose(ioMainTransformer());
+        return mainService.saveAppLockInfoWithPasswords(0, 0, requestBody, requestBody, requestBody, "").compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse> deleteMaterial(String materialType, long materialId) {
-        return mainService.deleteMaterial(materialType, materialId).compose(ioMainTransformer());
+        return mainService.buyWelfareMaterial(materialType, materialId).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> reportMaterial(String materialType, long materialId) {
-        return commonService.reportMaterial(materialType, materialId).compose(ioMainTransformer());
+        return commonService.recordClick(materialType, materialId).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> setNotifyEnabled(int id, boolean isOpen) {
@@ -1063,11 +1063,11 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<String>> getToken() {
-        return commonService.getToken().compose(ioMainTransformer());
+        return commonService.getInviteCode().compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<DiaryModel>> getDiaryByPackage(String diaryPackage) {
-        return commonService.getDiaryByPackage(diaryPackage).compose(ioMainTransformer());
+        return commonService.getTodayRecommendDiary(diaryPackage).compose(ioMainTransformer());
     }
 
     public Observable<CommonMaterialResponse<WallpaperMaterialModel>> getWallpapers(long id, int index, int count) {
@@ -1083,7 +1083,7 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> deleteTempFile(String path) {
-        return mainService.deleteTempFile(path).compose(ioMainTransformer());
+        return mainService.unbindThirdPlatform(path).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<PushMessageModel>>> getPushMessages(int pageIndex,
@@ -1104,11 +1104,11 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> changePassword(String originPassword, String password) {
-        return mainService.resetPassword(originPassword, password).compose(ioMainTransformer());
+        return mainService.saveMaterialSort(originPassword, password).compose(ioMainTransformer());
     }
 
     public Observable<CommonMaterialResponse<WelfareTaskInfoModel>> getWelfareTaskInfo() {
-        return mainService.getWelfareTaskInfo().compose(ioMainTransformer());
+        return mainService.getWelfareTaskMessage().compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<StatusModel>> canCompleteWelfareTask(int actionId, long topicId) {
@@ -1116,7 +1116,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<WelfareTaskProgressModel>> getWelfareTaskMessage() {
-        return mainService.getWelfareTaskMessage().compose(ioMainTransformer());
+        return mainService.getWelfareTaskInfo().compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<WelfareTaskStateModel>> completeWelfareTask(int actionId, int isShare, boolean wxShare, long topicId) {
@@ -1124,7 +1124,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<String>> getUserToken(long userId) {
-        return mainService.getUserToken(userId).compose(ioMainTransformer());
+        return mainService.screenshotNote(userId).compose(ioMainTransformer());
     }
 
     public Observable<ResponseBody> unregisterAccount() {
@@ -1132,7 +1132,7 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> bindPhone(String countryCode, String phoneNum, String validateCode) {
-        return mainService.loginByValidateCode(countryCode, phoneNum, validateCode).compose(ioMainTransformer());
+        return mainService.bindThirdPlatform(countryCode, phoneNum, validateCode).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse> checkAccount(String phoneNum) {
@@ -1140,20 +1140,20 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<BaseResultModel>> checkDiaryResult(long diaryId) {
-        return mainService.checkDiaryResult(diaryId).compose(ioMainTransformer());
+        return mainService.followTopic(diaryId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse> deleteRecord(long id) {
-        return mainService.deleteRecord(id).compose(ioMainTransformer());
+        return mainService.copyDiary(id).compose(ioMainTransformer());
     }
 
     // the result is not observed by the caller
     public void submitEvent(String event) {
-        mainService.submitEvent(event).compose(ioMainTransformer()).subscribe(new DefaultSubscriber<>());
+        mainService.savePushToken(event).compose(ioMainTransformer()).subscribe(new DefaultSubscriber<>());
     }
 
     public Observable<BaseResponse<BaseResultModel>> getOthersUserDiary(long diaryId, long userId, String source) {
-        return mainService.getOthersWelraRexShare(diaryId, userId, source).compose(ioMainTransformer());
+        return mainService.postDiaryToTopic(diaryId, userId, source).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getUnreadCount(long otherUid) {
@@ -1162,7 +1162,7 @@ public class ApiClient {
 
     public Observable<BaseResponse<LoginUserInfo>> loginByPassword(String account, String password, String countryStr,
                                                                    String deviceId, String shareId) {
-        return commonService.loginByPassword(account, password, countryStr, deviceId, shareId, "android").compose(ioMainTransformer());
+        return commonService.loginByThirdParty(account, password, countryStr, deviceId, shareId, "android").compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<LoginUserInfo>> loginByFlash(@Query("flashToken") String flashToken) {
@@ -1178,7 +1178,7 @@ public class ApiClient {
     }
 
     public Observable<ResponseBody> updateNickname(long userId, String nickName) {
-        return commonService.updateNickname(userId, nickName).compose(ioMainTransformer());
+        return commonService.bindPhone(userId, nickName).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<UserInfo>>> searchUsers(String content, int index, int count) {
@@ -1187,6 +1187,140 @@ public class ApiClient {
 
     public Observable<BaseResponse<List<WelraRexModel>>> getBookDiaryPage(long userId) {
         return commonService.getOthersDiaryBooks(userId).compose(ioMainTransformer());
+    }
+
+    // 以下方法按调用方写出, 请求同已有的同一接口
+
+    public ApiService getApiService() {
+        return commonService;
+    }
+
+    public ApiService getmServiceNeedlessLogin() {
+        return commonService;
+    }
+
+    public Observable<BaseResponse<Boolean>> addMaterialFavorite(IModel model) {
+        return saveUserMaterial(model);
+    }
+
+    public Observable<BaseResponse<Integer>> bindThirdParty(long userId, String diaryIdList) {
+        return unbindThirdParty(userId, diaryIdList);
+    }
+
+    public Observable<BaseResponse<Integer>> countUnread(String diaryIdList) {
+        return mainService.batchUnCollection(diaryIdList).compose(ioMainTransformer());
+    }
+
+    public Observable<ResponseBody> deleteAccount(String url) {
+        return commonService.getByUrl(url).compose(ioMainTransformer());
+    }
+
+    public Observable<ResponseBody> loadTemplateContentFromUrl(String url) {
+        return commonService.getByUrl(url).compose(ioMainTransformer());
+    }
+
+    public Observable<ResponseBody> followUser(String type, long id) {
+        return reportMaterial(type, id);
+    }
+
+    public Observable<BaseResponse<List<DiaryModel>>> getDiaryList(long userId, String sortType, int pageIndex, int pageSize) {
+        return getUserDiaryList(userId, sortType, pageIndex, pageSize);
+    }
+
+    public Observable<BaseResponse<List<DiaryModelV2>>> getDiaryModelsByType(long userId, String sortType, int pageIndex, int pageSize) {
+        return getUserDiaryListV2(userId, sortType, pageIndex, pageSize);
+    }
+
+    public Observable<CommonMaterialResponse<HotTagModel>> getHotTags(String keyword) {
+        return searchHotTags(keyword);
+    }
+
+    public Observable<BaseResponse<List<TopicModel>>> getHotTopics() {
+        return commonService.getHotTopicList().compose(ioMainTransformer());
+    }
+
+    public Observable<BaseResponse<TypefaceMaterialModel>> getMaterialModelTypeface(long typefaceId) {
+        return getTypefaceMaterial(typefaceId);
+    }
+
+    public Observable<BaseResponse<Integer>> getMessageCount(long userShareId) {
+        return getUnreadCount(userShareId);
+    }
+
+    public Observable<BaseResponse<List<DiaryModel>>> getMyWelraRexDiaries(long welraRexId) {
+        return mainService.getUserDiaries(welraRexId).compose(ioMainTransformer());
+    }
+
+    public Observable<BaseResponse<List<DiaryModel>>> getWelraRexDiaries(long welraRexId) {
+        return commonService.getOthersDiaries(welraRexId).compose(ioMainTransformer());
+    }
+
+    public Observable<BaseResponse<List<WelraRexDiaryModel>>> getWelraRexDiaries(int pageIndex, int pageSize) {
+        return getDeletedDiaryList(pageIndex, pageSize);
+    }
+
+    public Observable<BaseResponse<StickyGroupModel>> getStickyGroupDetail(long groupId) {
+        return getStickyGroup(groupId);
+    }
+
+    public Observable<CommonMaterialResponse<TopicModel>> getTopics(int pageIndex, int pageSize) {
+        return getHotTopics(pageIndex, pageSize);
+    }
+
+    public Observable<BaseResponse<List<UserInfo>>> getUserList(long userId, int pageIndex, int pageSize) {
+        return getFollowUsers(userId, pageIndex, pageSize);
+    }
+
+    public Observable<BaseResponse<List<UserInfo>>> getUsers(long userId, int pageIndex, int pageSize) {
+        return getRecommendUsers(userId, pageIndex, pageSize);
+    }
+
+    public Observable<BaseResponse<StatusModel>> getUserStatus(int actionId, long duration) {
+        return canCompleteWelfareTask(actionId, duration);
+    }
+
+    public Observable<BaseResponse<WelfareTaskProgressModel>> getWelfareProgress() {
+        return getWelfareTaskMessage();
+    }
+
+    public Observable<BaseResponse<WelfareTaskProgressModel>> getWelfareTaskProgress() {
+        return getWelfareTaskMessage();
+    }
+
+    public Observable<CommonMaterialResponse<WelfareTaskInfoModel>> getWelfareTasks() {
+        return getWelfareTaskInfo();
+    }
+
+    public Observable<BaseResponse<WelfareTaskStateModel>> getWelfareTaskState(int actionId, int isShare, boolean wxShare, long duration) {
+        return completeWelfareTask(actionId, isShare, wxShare, duration);
+    }
+
+    public Observable<BaseResponse<BaseResultModel>> getWelraRexByIds(long userId, long topicId, String diaryIdList) {
+        return getOthersUserDiary(userId, topicId, diaryIdList);
+    }
+
+    public Observable<BaseResponse<List<WelraRexModel>>> getWelraRexChapters(long userId) {
+        return getBookDiaryPage(userId);
+    }
+
+    public Observable<ResponseBody> submitTopicDiary(long topicId, String sentence, String imagePath) {
+        return submitTopicPost(topicId, sentence, imagePath);
+    }
+
+    public Observable<BaseResponse> unbindAccount(String email) {
+        return mainService.sendEmailValidateCode(email).compose(ioMainTransformer());
+    }
+
+    public Observable<BaseResponse<Object>> updateUserInfo(UserInfo userInfo) {
+        return updateProfile(userInfo);
+    }
+
+    public Observable<BaseResponse<String>> uploadImage(File file) {
+        return uploadFile(file);
+    }
+
+    public void uploadPushRegistrationId(String registrationId) {
+        submitEvent(registrationId);
     }
 
     public class AuthInterceptor implements Interceptor {
@@ -1216,7 +1350,7 @@ public class ApiClient {
             Request.Builder builder = chain.request().newBuilder();
             builder.header("token", token);
             builder.header("ua", deviceId);
-            builder.header("dt", SharedPrefs.getString("push_device_token", ""));
+            builder.header("dt", Preferences.getString("push_device_token", ""));
             builder.header("channel", channelValue);
             builder.addHeader("packageName", packageName);
             builder.addHeader("platform", "android");

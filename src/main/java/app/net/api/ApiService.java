@@ -853,4 +853,63 @@ ApiService {
     @POST("userShare/userShareLike.api")
     Observable<BaseResponse<Integer>> likeUserShare(@Query("userShareId") long userShareId);
 
+
+    // 以下声明按调用方写出, 路径同已有的同一接口
+
+    //用户手帐列表
+    @GET("user/getOthersDiaryList.api")
+    Observable<BaseResponse<List<DiaryModel>>> getUserDiaryList(@Query("userId") long userId,
+                                                                @Query("sortType") String sortType,
+                                                                @Query("pageId") int pageId,
+                                                                @Query("pageSize") int pageSize);
+
+    //手帐评论数
+    @GET("diary/getDiaryAllCount.api")
+    Observable<BaseResponse<Integer>> getDiaryCommentCount(@Query("diaryId") long diaryId);
+
+    //保存日记本排序
+    @POST("diary/sortWelraRex.api")
+    @FormUrlEncoded
+    Observable<BaseResponse<Integer>> checkUsername(@Field("ids") String ids);
+
+    //工具配额
+    @GET("tools/getToolsQuotaConfig")
+    Observable<BaseResponse<List<QuotaModel>>> getHotTopics();
+
+    //使用一次工具配额
+    @GET("tools/increaseToolsQuota")
+    Observable<BaseResponse<Object>> getCutImage(@Query("type") int type);
+
+    //抠图: 上传图片
+    @POST("tools/cutImage")
+    Observable<BaseResponse<String>> uploadMattingImage(@Body RequestBody requestBody);
+
+    //抠图结果
+    @GET("tools/getCutImageResult")
+    Observable<BaseResponse<CutImageResultModel>> getMattingResult(@Query("taskId") String taskId);
+
+    //版本检查
+    @GET("api/upgrade/check")
+    Observable<BaseResponseAppUpdate<AppUpdateModel>> checkUpdate(@Query("packageName") String packageName,
+                                                                  @Query("channel") String channel,
+                                                                  @Query("versionCode") int versionCode,
+                                                                  @Query("forceUpgrade") int forceUpgrade,
+                                                                  @Query("ua") String ua);
+
+    //首页推荐素材
+    @GET("common/getRecommendMaterialData")
+    Observable<BaseResponse<RecommendMaterialModel>> checkAccount(@Query("recommendMaterialType") int recommendMaterialType);
+
+    @GET("common/getRecommendMaterialData")
+    Observable<BaseResponse<RecommendMaterialModel>> getRecommendMaterials(@Query("recommendMaterialType") int recommendMaterialType);
+
+    //打印: 预览所选手帐
+    @POST("user/setMusicBookDiariesCustomDiaryIds")
+    @Multipart
+    Observable<BaseResponse<String>> preview(@Part("diaryIds") RequestBody diaryIds);
+
+    //打印: 提交所选手帐
+    @POST("user/setRealMusicBookDiariesCustomDiaryIds")
+    @Multipart
+    Observable<BaseResponse<String>> createOrder(@Part("diaryIds") RequestBody diaryIds);
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrebex.note.R;
 
-import app.note.user.UserManager;
+import app.user.UserManager;
 
 public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int[] presetColors;

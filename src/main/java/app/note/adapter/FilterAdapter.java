@@ -17,6 +17,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
@@ -43,7 +46,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
     @NotNull
     public final FilterListModel getFilterItem(int position) {
         FilterListModel filterItem = this.filterList.get(position);
-        f.p.c.g_2.b(filterItem, "filterListModel[position]");
+        Intrinsics.checkExpressionValueIsNotNull(filterItem, "filterListModel[position]");
         return filterItem;
     }
 
@@ -59,9 +62,9 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
 
     @Override
     public void onBindViewHolder(@NotNull FilterViewHolder holder, int p1) {
-        f.p.c.g_2.c(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         Object item = this.filterList.get(p1);
-        f.p.c.g_2.b(item, "filterListModel[p1]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "filterListModel[p1]");
         holder.bind((FilterListModel) item);
     }
     public final ArrayList<FilterListModel> filterList = new ArrayList<>();
@@ -69,10 +72,10 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
     @Override
     @NotNull
     public FilterViewHolder onCreateViewHolder(@NotNull ViewGroup p0, int p1) {
-        f.p.c.g_2.c(p0, "p0");
+        Intrinsics.checkParameterIsNotNull(p0, "p0");
         LayoutInflater contentView = LayoutInflater.from(p0.getContext());
         View inflate = contentView.inflate(R.layout.item_recycler_view_filter, p0, false);
-        f.p.c.g_2.b(inflate, "contentView");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "contentView");
         return new FilterViewHolder(inflate);
     }
 
@@ -87,7 +90,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
 
         public final boolean isContentSelected() {
             ConstraintLayout content = (ConstraintLayout) itemRoot.findViewById(com.elrebex.note.R.id.content);
-            f.p.c.g_2.b(content, "mItemView.content");
+            Intrinsics.checkExpressionValueIsNotNull(content, "mItemView.content");
             return content.isSelected();
         }
 
@@ -98,7 +101,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
             }
 
             ConstraintLayout content = (ConstraintLayout) itemRoot.findViewById(com.elrebex.note.R.id.content);
-            f.p.c.g_2.b(content, "mItemView.content");
+            Intrinsics.checkExpressionValueIsNotNull(content, "mItemView.content");
             content.setSelected(isSelected);
             Companion holderCompanion = FilterAdapter.companion;
             content = (ConstraintLayout) itemRoot.findViewById(com.elrebex.note.R.id.content);
@@ -106,34 +109,34 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
         }
 
         public final void bind(@NotNull FilterListModel model) {
-            f.p.c.g_2.c(model, "model");
+            Intrinsics.checkParameterIsNotNull(model, "model");
             model.getName();
             if (model.getIsVip() == 1) {
                 ImageView vipIcon = (ImageView) itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
-                f.p.c.g_2.b(vipIcon, "mItemView.ivIsVip");
+                Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mItemView.ivIsVip");
                 vipIcon.setVisibility(0);
             } else {
                 ImageView vipIcon = (ImageView) itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
-                f.p.c.g_2.b(vipIcon, "mItemView.ivIsVip");
+                Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mItemView.ivIsVip");
                 vipIcon.setVisibility(8);
             }
 
             TextView nameView = (TextView) itemRoot.findViewById(com.elrebex.note.R.id.tvFilterName);
-            f.p.c.g_2.b(nameView, "mItemView.tvFilterName");
+            Intrinsics.checkExpressionValueIsNotNull(nameView, "mItemView.tvFilterName");
             nameView.setText(model.getName());
             int image = iconIds[model.getType()];
-            d.g.a.c_2.v(itemRoot).s(image).E0((ImageView) itemRoot.findViewById(com.elrebex.note.R.id.ivFilterImage));
+            Glide.with(itemRoot).load(image).into((ImageView) itemRoot.findViewById(com.elrebex.note.R.id.ivFilterImage));
         }
 
         public FilterViewHolder(@NotNull View mItemView) {
             super(mItemView);
-            f.p.c.g_2.c(mItemView, "mItemView");
+            Intrinsics.checkParameterIsNotNull(mItemView, "mItemView");
             this.itemRoot = mItemView;
         }
     }
 
     public final void replaceData(@NotNull List<? extends FilterListModel> data) {
-        f.p.c.g_2.c(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         filterList.clear();
         filterList.addAll(data);
         notifyDataSetChanged();
@@ -156,7 +159,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
         public Companion() {
         }
 
-        public Companion(f.p.c.d_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -11,15 +11,18 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.core.note.loader.ElementCategory;
 import app.core.note.loader.ElementItem;
 import app.core.note.loader.ElementLoader;
-import app.core.note.ui.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
 import com.elrebex.note.R;
 
-import d.g.a.l.m.d.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,19 +119,19 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             Uri uri = Uri.fromFile(file);
             ImageLoadListener loadListener = new ImageLoadListener(context);
 
-            d.g.a.l.i_2 transformation = null;
+            Transformation transformation = null;
             if (cornerRadius > 0) {
-                transformation = new d.g.a.l.d_2<>(new d.g.a.l.m.d.i_2(), new x(cornerRadius));
+                transformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius));
             } else {
-                transformation = new d.g.a.l.m.d.i_2();
+                transformation = new CenterCrop();
             }
 
             ImageLoader.with(context)
-                    .q(uri)
-                    .e0(loadListener)
-                    .o(loadListener)
-                    .n0(transformation)
-                    .E0(holder.image);
+                    .load(uri)
+                    .placeholder(loadListener)
+                    .error(loadListener)
+                    .transform(transformation)
+                    .into(holder.image);
         }
     }
 

@@ -38,6 +38,11 @@ public final class NoteEditAdapter extends HeaderFooterAdapter2 {
         return textSpan;
     }
 
+    /** 当前获得焦点的条目位置 (输入框获得焦点时由 holder 记入 layoutType) */
+    public final int getFocusedPosition() {
+        return getLayoutType();
+    }
+
     public final boolean isFrameVisible() {
         return frameVisible;
     }

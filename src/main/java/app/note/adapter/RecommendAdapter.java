@@ -19,6 +19,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int materialViewType = 1;
@@ -72,7 +75,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Set data
      */
     public final void setMaterials(@NotNull List<? extends RecommendMaterialModel.IBaseRecommendMaterialModel> data) {
-        f.p.c.g_2.c(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         materials.clear();
         materials.addAll(data);
         notifyDataSetChanged();
@@ -80,7 +83,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder viewHolder, int position) {
-        f.p.c.g_2.c(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         int viewType = getItemViewType(position);
         if (viewType == materialViewType) {
             MoreViewHolder holder = (MoreViewHolder) viewHolder;
@@ -95,12 +98,12 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     @NotNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
-        f.p.c.g_2.c(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         int type = viewType;
         View itemView;
         if (type == materialViewType) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_recommend, viewGroup, false);
-            f.p.c.g_2.b(itemView, "LayoutInflater.from(view…ommend, viewGroup, false)");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(view…ommend, viewGroup, false)");
             View view = itemView;
             if (style == STYLE_SQUARE) {
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -147,7 +150,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return new MaterialViewHolder(itemView);
         } else {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recyclerview_recommend_more, viewGroup, false);
-            f.p.c.g_2.b(itemView, "LayoutInflater.from(view…d_more, viewGroup, false)");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(view…d_more, viewGroup, false)");
             return new MoreViewHolder(itemView);
         }
     }
@@ -167,49 +170,49 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MaterialViewHolder(@NotNull View view) {
             super(view);
-            f.p.c.g_2.c(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
             this.contentView = view;
         }
 
         @Override
         public void bindModel(@Nullable RecommendMaterialModel.IBaseRecommendMaterialModel model, int position) {
             if (model == null) {
-                f.p.c.g_2.h();
+                Intrinsics.throwNpe();
                 throw null;
             }
             RecommendMaterialModel.IBaseRecommendMaterialModel baseModel = model;
             String imageUrl = baseModel.getImgUrl();
 
-            d.g.a.c_2.v(contentView)
-                    .u(imageUrl)
-                    .b(BitmapUtils.roundedCornerOptions(ScreenUtils.dpToPx((float) 6)))
-                    .E0((ImageView) contentView.findViewById(R.id.ivImage));
+            Glide.with(contentView)
+                    .load(imageUrl)
+                    .apply(BitmapUtils.roundedCornerOptions(ScreenUtils.dpToPx((float) 6)))
+                    .into((ImageView) contentView.findViewById(R.id.ivImage));
             if (style == STYLE_BANNER_LARGE) {
                 TextView textView = (TextView) contentView.findViewById(R.id.tvColorTitle);
-                f.p.c.g_2.b(textView, "iView.tvColorTitle");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorTitle");
                 textView.setVisibility(View.VISIBLE);
 
                 textView = (TextView) contentView.findViewById(R.id.tvColorDesc);
-                f.p.c.g_2.b(textView, "iView.tvColorDesc");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorDesc");
                 textView.setVisibility(View.VISIBLE);
                 RecommendMaterialModel.ColorBean colorBean = (RecommendMaterialModel.ColorBean) model;
 
                 textView = (TextView) contentView.findViewById(R.id.tvColorDesc);
-                f.p.c.g_2.b(textView, "iView.tvColorDesc");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorDesc");
                 textView.setText(colorBean.getSubTitle());
 
                 textView = (TextView) contentView.findViewById(R.id.tvColorTitle);
-                f.p.c.g_2.b(textView, "iView.tvColorTitle");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorTitle");
                 textView.setText(colorBean.getTitle());
             }
 
             if (baseModel.getIsVip() == 1 && !showMoreItem) {
                 ImageView vipIcon = (ImageView) contentView.findViewById(R.id.ivVipIcon);
-                f.p.c.g_2.b(vipIcon, "iView.ivVipIcon");
+                Intrinsics.checkExpressionValueIsNotNull(vipIcon, "iView.ivVipIcon");
                 vipIcon.setVisibility(View.VISIBLE);
             } else {
                 ImageView vipIcon = (ImageView) contentView.findViewById(R.id.ivVipIcon);
-                f.p.c.g_2.b(vipIcon, "iView.ivVipIcon");
+                Intrinsics.checkExpressionValueIsNotNull(vipIcon, "iView.ivVipIcon");
                 vipIcon.setVisibility(View.GONE);
             }
 
@@ -225,7 +228,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MoreViewHolder(@NotNull View view) {
             super(view);
-            f.p.c.g_2.c(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
         }
     }
 
@@ -253,7 +256,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public Companion() {
         }
 
-        public Companion(f.p.c.d_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -302,7 +305,7 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         STYLE_BANNER_LARGE = 3;
         STYLE_BANNER_SMALL = 4;
 
-        Companion = new Companion((f.p.c.d_2) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.elrebex.note.ui.noviceguide.MattingGuideView;
 
-import app.popup.BasePopupWindow;
+import app.dialog.base.BasePopupWindow;
 import app.util.ScreenUtils;
 
 public class MattingGuidePopup extends BasePopupWindow implements MattingGuideView.OnGuideFinishListener {

@@ -15,7 +15,7 @@ import com.elrebex.note.ui.noviceguide.PaintOptionGuideView;
 import com.elrebex.note.ui.noviceguide.StickyElementGuideView;
 import com.elrebex.note.ui.noviceguide.TextElementGuideView;
 
-import app.popup.BasePopupWindow;
+import app.dialog.base.BasePopupWindow;
 
 public class NoviceGuidePopup extends BasePopupWindow implements NoviceGuideView.OnNoviceFinishListener{
     public NoviceGuideView guideView;

@@ -58,7 +58,7 @@ public class StickyDetailView extends BaseDetailView {
     @Override
     public void bindData() {
         loadImage(((StickyGroupModel)materialModel).getThumbUrl(), coverImage);
-        addSubscription(ApiClient.getInstance().getStickyById(((StickyGroupModel)materialModel).getStickyGroupId()).L(new ApiSubscriber<StickyApiResponse>() {
+        addSubscription(ApiClient.getInstance().getStickyById(((StickyGroupModel)materialModel).getStickyGroupId()).subscribe(new ApiSubscriber<StickyApiResponse>() {
             @Override
             public void onNext(StickyApiResponse stickyApiResponse) {
                 if (stickyApiResponse != null && stickyApiResponse.getResult() != null) {

@@ -12,7 +12,7 @@ import java.util.Date;
 public class ThemeRepository {
 
     public static void addLocalTheme(String themeId) {
-        ThemeContentUtils.insertThemeId(BaseApplication.getInstance(), ThemeProvider.d, themeId);
+        ThemeContentUtils.insertThemeId(BaseApplication.getInstance(), ThemeProvider.myOriginalThemeUri, themeId);
     }
 
     public static boolean saveTheme(ThemeModel theme) {
@@ -22,11 +22,11 @@ public class ThemeRepository {
         if (ThemeManager.isThemeApplied(theme)) {
             ThemeManager.applyTheme("NO_THEME_ID");
         }
-        return ThemeContentUtils.deleteThemeRecord(BaseApplication.getInstance(), ThemeProvider.c, theme);
+        return ThemeContentUtils.deleteThemeRecord(BaseApplication.getInstance(), ThemeProvider.localThemeUri, theme);
     }
 
     public static boolean removeLocalTheme(String themeId) {
-        return ThemeContentUtils.deleteThemeId(BaseApplication.getInstance(), ThemeProvider.d, themeId);
+        return ThemeContentUtils.deleteThemeId(BaseApplication.getInstance(), ThemeProvider.myOriginalThemeUri, themeId);
     }
 
     public static String getLocalTableSql() {
@@ -38,15 +38,15 @@ public class ThemeRepository {
     }
 
     public static ThemeModel findThemeWithStage(String themeId) {
-        return ThemeContentUtils.queryThemeWithStage(BaseApplication.getInstance(), ThemeProvider.c, themeId);
+        return ThemeContentUtils.queryThemeWithStage(BaseApplication.getInstance(), ThemeProvider.localThemeUri, themeId);
     }
 
     public static ThemeModel findTheme(String themeId) {
-        return ThemeContentUtils.queryTheme(BaseApplication.getInstance(), ThemeProvider.c, themeId);
+        return ThemeContentUtils.queryTheme(BaseApplication.getInstance(), ThemeProvider.localThemeUri, themeId);
     }
 
     public static boolean insertTheme(ThemeModel theme) {
-        return ThemeContentUtils.insertThemeRecord(BaseApplication.getInstance(), ThemeProvider.c, theme);
+        return ThemeContentUtils.insertThemeRecord(BaseApplication.getInstance(), ThemeProvider.localThemeUri, theme);
     }
 
     public static boolean saveStageFile(ThemeModel theme) {
@@ -59,6 +59,6 @@ public class ThemeRepository {
 
     public static boolean touchTheme(ThemeModel theme) {
         theme.updateTime = new Date().getTime();
-        return ThemeContentUtils.updateThemeTime(BaseApplication.getInstance(), ThemeProvider.c, theme);
+        return ThemeContentUtils.updateThemeTime(BaseApplication.getInstance(), ThemeProvider.localThemeUri, theme);
     }
 }

@@ -9,6 +9,7 @@ import com.elrebex.m_model.serializeModel.WallpaperModel;
 import com.elrebex.note.ui.edit.BackgroundImageView;
 import com.elrebex.note.ui.edit.StageScrollView;
 
+import app.diary.StageEditor;
 import app.editor.element.BaseElement;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public interface EditView extends MaterialView, ActivityNavView{
     /**
      * 获取背景信息
      */
-    WallpaperModel getWallpaper();
+    WallpaperModel getWallpaperModel();
 
     /**
      * 获取当前页
@@ -137,6 +138,22 @@ public interface EditView extends MaterialView, ActivityNavView{
      * 获取页面滚动视图.
      */
     StageScrollView getStageView();
+
+    /**
+     * 文字元素编辑完成.
+     */
+    void onElementEdited(BaseElement element);
+
+    /**
+     * 获取画板编辑器.
+     */
+    default StageEditor getWorkspace() {
+        return getDataSource();
+    }
+
+    default StageEditor getElementController() {
+        return getWorkspace();
+    }
 
     /**
      * 上传成功.

@@ -47,7 +47,7 @@ public final class TopicPager extends BaseMaterialPager {
             @Override
             public final void onClick(View view) {
                 View rootView = TopicPager.this.getRootView();
-                ((SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout)).r(0);
+                ((SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout)).autoRefresh(0);
             }
         });
         return it;

@@ -16,7 +16,7 @@ import com.elrebex.note.ui.material.MaterialRecyclerView;
 import app.util.ScreenUtils;
 import app.diary.main.ui.common.BaseMaterialPager;
 
-import f.k.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class WelraRexMaterialPager extends BaseMaterialPager {
             }
         }
         if (data != null) {
-            List filtered = l_2.h(data);
+            List filtered = CollectionsKt.filterNotNull(data);
             if (filtered != null) {
                 data = filtered;
             }

@@ -9,7 +9,7 @@ import com.elrebex.m_model.model.welrarex.WelraRexModel;
 import app.diary.WelraRexManager;
 import app.prefs.Preferences;
 import app.material.pager.GuideOverlay;
-import app.diary.main.user.UserManager;
+import app.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

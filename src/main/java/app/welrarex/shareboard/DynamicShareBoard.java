@@ -6,7 +6,7 @@ import com.elrebex.m_model.model.ShareBoardItemModel;
 import com.elrebex.note.model.DynamicModel;
 import com.elrebex.note.ui.dialog.shareboard.ShareBoard;
 
-import app.diary.main.user.UserManager;
+import app.user.UserManager;
 
 public class DynamicShareBoard extends ShareBoard {
     public DynamicModel dynamicModel;

@@ -7,7 +7,7 @@ import com.elrebex.m_model.model.welrarex.WelraRexModel;
 import com.elrebex.note.ui.dialog.shareboard.ShareBoard;
 
 import app.diary.AppConfigManager;
-import app.diary.main.user.UserManager;
+import app.user.UserManager;
 
 public class WelraRexShareBoard extends ShareBoard {
     public WelraRexModel welraRex;

@@ -49,6 +49,11 @@ public class BaseApplication extends Application
         return mainHandler;
     }
 
+    public Handler getHandler()
+    {
+        return getMainHandler();
+    }
+
     @Override
     public void onCreate()
     {

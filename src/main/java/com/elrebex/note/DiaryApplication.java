@@ -21,6 +21,7 @@ import app.share.PlatformMapper;
 import app.util.LocaleUtils;
 import app.util.StoragePaths;
 import app.util.ToastUtils2;
+
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

@@ -4,14 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.core.ImageRequestManager;
-import d.g.a.m.k_2;
-import d.g.a.m.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class a_2 implements k_2.b_2 {
+public final class a_2 implements RequestManagerRetriever.RequestManagerFactory {
     @NonNull
     @Override
-    public g_2 a(@NonNull c_2 requestItem, @NonNull d.g.a.m.h_2 requestOptions, @NonNull l_2 loadResultListener, @NonNull Context context) {
-        return new ImageRequestManager(requestItem, requestOptions, loadResultListener, context);
+    public RequestManager build(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        return new RequestManager(glide, lifecycle, treeNode, context);
     }
 }

@@ -1,5 +1,9 @@
 package d.g.a;
 
-public final class b_2<TranscodeType> extends h_2<b_2<TranscodeType>, TranscodeType> {
+import com.bumptech.glide.RequestBuilder;
 
+public final class b_2<TranscodeType> extends RequestBuilder<TranscodeType> {
+    b_2(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
+        super(transcodeClass, other);
+    }
 }

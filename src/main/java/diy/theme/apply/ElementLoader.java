@@ -19,8 +19,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.HashSet;
 
-import m.d_2;
-import m.n.g_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import rx.schedulers.Schedulers;
 
@@ -79,14 +80,14 @@ public class ElementLoader {
                 return;
             }
             // Save
-            d_2.u(Pair.create((ElementModel) model, registry)).D(11L).w(new ElementSaver(this))
-                    .O(Schedulers.io())
+            Observable.just(Pair.create((ElementModel) model, registry)).onBackpressureBuffer(11L).map(new ElementSaver(this))
+                    .subscribeOn(Schedulers.io())
                     // Notify the callback on the main thread
-                    .z(m.l.b.a_2.b()).w(new ElementResultMapper(this))
-                    .K();
+                    .observeOn(AndroidSchedulers.mainThread()).map(new ElementResultMapper(this))
+                    .subscribe();
         }
 
-        private static class ElementSaver implements g_2<Pair<ElementModel, BitmapRegistry>, ElementModel> {
+        private static class ElementSaver implements Func1<Pair<ElementModel, BitmapRegistry>, ElementModel> {
             private final LoadCallback owner;
 
             public ElementSaver(LoadCallback owner) {
@@ -128,7 +129,7 @@ public class ElementLoader {
             }
         }
 
-        private static class ElementResultMapper implements g_2<ElementModel, ElementModel> {
+        private static class ElementResultMapper implements Func1<ElementModel, ElementModel> {
             private final LoadCallback owner;
 
             public ElementResultMapper(LoadCallback owner) {

@@ -18,12 +18,12 @@ import java.util.List;
 
 import app.prefs.Preferences;
 
-import m.d_2;
-import m.j_2;
-import m.n.b_2;
-import m.n.c_2;
-import m.n.f_2;
-import m.n.g_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 import rx.schedulers.Schedulers;
 
@@ -42,11 +42,11 @@ public class ShortcutAppManager {
         public String label;
     }
 
-    public d_2<List<AppInfo>> loadLaunchableApps() {
-        return d_2.c(new d_2.a_2<ArrayList<String>>() {
+    public Observable<List<AppInfo>> loadLaunchableApps() {
+        return Observable.create(new Observable.OnSubscribe<ArrayList<String>>() {
 
             @Override
-            public void call(j_2<? super ArrayList<String>> subscriber) {
+            public void call(Subscriber<? super ArrayList<String>> subscriber) {
                 List<PackageInfo> pkgList = BaseApplication.getInstance().getPackageManager().
                         getInstalledPackages(0);
                 ArrayList<String> packageNames = new ArrayList<>();
@@ -60,12 +60,12 @@ public class ShortcutAppManager {
                 subscriber.onNext(packageNames);
                 subscriber.onCompleted();
             }
-        }).D(32L).m(new g_2<ArrayList<String>, d_2<String>>() {
+        }).onBackpressureBuffer(32L).flatMap(new Func1<ArrayList<String>, Observable<String>>() {
             @Override
-            public d_2<String> call(ArrayList<String> list) {
-                return d_2.p(list);
+            public Observable<String> call(ArrayList<String> list) {
+                return Observable.from(list);
             }
-        }).w(new g_2<String, AppInfo>() {
+        }).map(new Func1<String, AppInfo>() {
             @Override
             public AppInfo call(String packageName) {
                 PackageManager pm = BaseApplication.getInstance().getPackageManager();
@@ -80,18 +80,18 @@ public class ShortcutAppManager {
                 }
                 return appInfo;
             }
-        }).a(new f_2<List<AppInfo>>() {
+        }).collect(new Func0<List<AppInfo>>() {
 
             @Override
             public List<AppInfo> call() {
                 return new ArrayList<>();
             }
-        }, new c_2<List<AppInfo>, AppInfo>() {
+        }, new Action2<List<AppInfo>, AppInfo>() {
             @Override
-            public void a(List<AppInfo> appInfos, AppInfo appInfo) {
+            public void call(List<AppInfo> appInfos, AppInfo appInfo) {
                 appInfos.add(appInfo);
             }
-        }).w(new g_2<List<AppInfo>, List<AppInfo>>() {
+        }).map(new Func1<List<AppInfo>, List<AppInfo>>() {
             @Override
             public List<AppInfo> call(List<AppInfo> list) {
                 return sortByLabel(list);
@@ -114,10 +114,10 @@ public class ShortcutAppManager {
         });
     }
 
-    public d_2<List<String>> loadSavedShortcutApps() {
-        return d_2.c(new d_2.a_2<List<String>>() {
+    public Observable<List<String>> loadSavedShortcutApps() {
+        return Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
-            public void call(j_2<? super List<String>> subscriber) {
+            public void call(Subscriber<? super List<String>> subscriber) {
                 String json = Preferences.getString2("PREFS_KEY_SHORTCUT_APP_LIST_JSON", "");
                 if (TextUtils.isEmpty(json)) {
                     subscriber.onNext(getDefaultShortcutApps());
@@ -128,7 +128,7 @@ public class ShortcutAppManager {
                 }
                 subscriber.onCompleted();
             }
-        }).D(33L);
+        }).onBackpressureBuffer(33L);
     }
 
     public static List<String> getDefaultShortcutApps() {
@@ -171,13 +171,13 @@ public class ShortcutAppManager {
     }
 
     public void saveShortcutApps(List<String> appList) {
-        d_2.u(appList).h(new b_2<List<String>>() {
+        Observable.just(appList).doOnNext(new Action1<List<String>>() {
             @Override
             public void call(List<String> list) {
                 Gson gson = new Gson();
                 String json = gson.toJson(list);
                 Preferences.putString("PREFS_KEY_SHORTCUT_APP_LIST_JSON", json);
             }
-        }).O(Schedulers.io()).K();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 }

@@ -2,6 +2,7 @@ package diy.theme.apply;
 
 import android.content.Context;
 import android.widget.Toast;
+import me.drakeet.support.toast.ToastCompat;
 
 public class ToastHelper {
     public Toast toast;
@@ -20,7 +21,7 @@ public class ToastHelper {
             toast.cancel();
             toast = null;
         }
-        toast = h.a.a.a.c_2.makeText(context, resId, duration);
+        toast = ToastCompat.makeText(context, resId, duration);
         toast.show();
     }
 
@@ -29,7 +30,7 @@ public class ToastHelper {
             toast.cancel();
             toast = null;
         }
-        toast = h.a.a.a.c_2.a(context, message, duration);
+        toast = ToastCompat.makeText(context, message, duration);
         toast.show();
     }
 }

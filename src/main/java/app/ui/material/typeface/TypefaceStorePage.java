@@ -16,9 +16,8 @@ import app.diary.TagIdCache;
 import app.material.MaterialListPresenter;
 import app.material.TypefacePresenter;
 import app.material.pager.MaterialPager;
-import app.core.base.util.DisplayUtils;
 import app.util.ScreenUtils;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.util.List;
 
@@ -58,16 +57,16 @@ public class TypefaceStorePage extends MaterialPager
                 scrollOffset += dy;
 
                 // 滑动超过两屏后，非会员只提示一次解锁
-                int offset = scrollOffset - ((DisplayUtils.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context)- ScreenUtils.dp2px(51)) * 2);
+                int offset = scrollOffset - ((ScreenUtils.getScreenHeight(context) - ScreenUtils.getStatusBarHeight(context)- ScreenUtils.dp2px(51)) * 2);
                 if(offset >= 0 && !FlagHolder.getInstance().enabled && !UserManager.getInstance().isVip() && rootView != null)
                 {
                     FlagHolder.getInstance().enabled = true;
                     UnlockPromptWindow window = new UnlockPromptWindow(context);
 
                     int defaultMargin = ScreenUtils.dp2px(62);
-                    int screenHeight = DisplayUtils.getScreenHeight(context);
+                    int screenHeight = ScreenUtils.getScreenHeight(context);
                     int navHeight = ScreenUtils.getNavigationBarHeight();
-                    int statusHeight= DisplayUtils.getStatusBarHeight(context);
+                    int statusHeight= ScreenUtils.getStatusBarHeight(context);
                     int remainHeight = screenHeight - navHeight - statusHeight;
                     boolean showTopPrompt = remainHeight > 0;
                     if(showTopPrompt)

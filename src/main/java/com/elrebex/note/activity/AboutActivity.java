@@ -22,7 +22,7 @@ import com.elrebex.note.model.AppUpdateModel;
 import com.elrebex.note.model.BaseResponseAppUpdate;
 import com.elrebex.note.ui.base.AboutItemView;
 
-import app.module.common.ImageLoader;
+import app.core.common.ImageLoader;
 import app.transform.rounded.RoundedCorners;
 import app.util.DeviceUtils;
 import app.util.ScreenUtils;

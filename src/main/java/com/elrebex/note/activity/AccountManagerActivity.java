@@ -25,7 +25,7 @@ import app.net.api.ApiClient;
 import app.diary.presenter.ShareLoginPresenter;
 import app.dialog.EditTextDialog;
 import app.common.UserSession;
-import app.module.note.user.UserManager;
+import app.user.UserManager;
 
 import okhttp3.ResponseBody;
 

@@ -6,15 +6,15 @@ import android.widget.ImageView;
 
 import com.elrebex.note.R;
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.a_2;
-import com.cmcm.cmgame.b_2;
-import com.cmcm.cmgame.g;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.IGameClickCallback;
+import com.cmcm.cmgame.IGamePlayTimeCallback;
 
 import java.util.HashMap;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class CmGameListActivity extends BaseActivity implements b_2, g {
+public final class CmGameListActivity extends BaseActivity implements IGameClickCallback, IGamePlayTimeCallback {
     private HashMap viewCache;
 
     public View findCachedView(int i) {
@@ -31,21 +31,21 @@ public final class CmGameListActivity extends BaseActivity implements b_2, g {
     }
 
     @Override
-    public void X0(@Nullable String str, @Nullable String str2) {
+    public void gameClickCallback(@Nullable String str, @Nullable String str2) {
     }
 
     @Override
-    public void s1(@Nullable String str, int i) {
+    public void gamePlayTimeCallback(@Nullable String str, int i) {
     }
 
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131427368);
-        ((GameView) findCachedView(R.id.gameView)).r(this);
-        a_2.g();
-        a_2.i(this);
-        a_2.j(this);
+        ((GameView) findCachedView(R.id.gameView)).inflate(this);
+        CmGameSdk.initCmGameAccount();
+        CmGameSdk.setGameClickCallback(this);
+        CmGameSdk.setGamePlayTimeCallback(this);
         ((ImageView) findCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -29,7 +29,7 @@ import java.util.List;
  * 动态图片浏览界面
  */
 public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
 
     public static void openPhotoViewer(Activity activity, ImageLocationModel imageLocationModel, int position, ArrayList<String> photoPaths) {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import h.b.a.e.a_2;
-
 import java.util.ArrayList;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+import me.iwf.photopicker.adapter.PhotoGridAdapter;
+import me.iwf.photopicker.fragment.PhotoPickerFragment;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -26,12 +26,12 @@ public final class EditPhotoPickerActivity extends PhotoPickerActivity {
 
     @Override
     public void clickConfirm() {
-        a_2 pickerFragment = a;
-        h.b.a.b.a_2 photoGridAdapter;
+        PhotoPickerFragment pickerFragment = this.pickerFragment;
+        PhotoGridAdapter photoGridAdapter;
         ArrayList<String> selectedPhotos;
         if (pickerFragment != null) {
-            photoGridAdapter = pickerFragment.G();
-            selectedPhotos = photoGridAdapter.m();
+            photoGridAdapter = pickerFragment.getPhotoGridAdapter();
+            selectedPhotos = photoGridAdapter.getSelectedPhotoPaths();
         } else {
             selectedPhotos = null;
         }

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.note.R;
 
@@ -28,11 +28,11 @@ import app.common.RecyclerDecorations;
 
 public class FeedbackActivity extends BaseActivity implements ModelListAdapter.ItemEventListener, ExportView {
 
-    @BindView
+    @BindView(R.id.et_feedback)
     public EditText etFeedback;
-    @BindView
+    @BindView(R.id.et_contact_info)
     public EditText etContactInfo;
-    @BindView
+    @BindView(R.id.rv_photo)
     public RecyclerView mRvPhoto;
 
     public PublishPhotoPresenter presenter;

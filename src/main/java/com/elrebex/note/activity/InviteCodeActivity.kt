@@ -19,7 +19,7 @@ import app.prefs.Preferences
 import app.core.main.tools.AppNavigator
 import app.core.main.tools.InviteCodeUtils
 import app.common.UrlBuilder
-import app.core.main.user.UserCache
+import app.user.UserCache
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.note.R
 import com.elrebex.note.activity.common.HttpBaseActivity

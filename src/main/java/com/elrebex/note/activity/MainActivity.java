@@ -640,12 +640,12 @@ public class MainActivity extends BaseFragmentActivity implements SignInDialog.S
             @Override
             public Bitmap doInBackground(Void... voids) {
                 RequestOptions options = new RequestOptions()
-                        .m0(false)
+                        .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Bitmap cache = null;
                 try {
                     cache = Glide.with(MainActivity.this).asBitmap().load(modelElement.getmBackgroundImageUrl())
-                            .N0(360, 480)
+                            .submit(360, 480)
                             .get();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -667,13 +667,13 @@ public class MainActivity extends BaseFragmentActivity implements SignInDialog.S
             @Override
             public Bitmap doInBackground(Void... voids) {
                 RequestOptions options = new RequestOptions()
-                        .m0(false)
+                        .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Bitmap cache = null;
                 try {
                     cache = Glide.with(MainActivity.this).asBitmap().load(modelElement.getImageUrl(pos))
                             .apply(options)
-                            .N0(100, 100)
+                            .submit(100, 100)
                             .get();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -35,7 +35,7 @@ import app.material.pager.MaterialPager;
 import app.material.pager.PaintTabPager;
 import app.material.pager.PaintTypePager;
 import app.ui.material.typeface.TypefaceMultiCategoryPager;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.util.List;
 import java.util.WeakHashMap;

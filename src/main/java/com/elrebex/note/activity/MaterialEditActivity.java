@@ -16,7 +16,7 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.base.BaseTitleBar;
 
 import app.util.ToastUtils2;
-import app.core.note.ElementRegistry;
+import app.diary.note.ElementRegistry;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.diary.WelraRexManager;
@@ -30,7 +30,7 @@ import app.material.pager.TemplateCategoryPager;
 import app.material.pager.WallpaperCategoryPager;
 import app.ui.material.typeface.TypefaceRecentPage;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,10 +142,10 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
         mFakeView.setVisibility(View.GONE);
     }
 
-    public final ApiSubscriber<c0> createSaveSubscriber() {
-        return new ApiSubscriber<c0>() {
+    public final ApiSubscriber<ResponseBody> createSaveSubscriber() {
+        return new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 if (responseBody == null) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
         String materialType = listPager.getMaterialType();
         if ("diary_book".equals(materialType)) {
             subscription = ApiClient.getInstance().checkUsername(materialIdArray.toString())
-                    .i(
+                    .doOnSubscribe(
                             new Action0() {
                                 @Override
                                 public void call() {
@@ -266,10 +266,10 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
                                 }
                             }
                     )
-                    .L(createSaveSubscriber());
+                    .subscribe(createSaveSubscriber());
         } else {
             subscription = ApiClient.getInstance().changePassword(materialType, materialIdArray.toString())
-                    .i(
+                    .doOnSubscribe(
                             new Action0() {
                                 @Override
                                 public void call() {
@@ -277,7 +277,7 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
                                 }
                             }
                     )
-                    .L(createSaveSubscriber());
+                    .subscribe(createSaveSubscriber());
         }
 
         if (subscription != null) {
@@ -290,7 +290,7 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
         if (typeModelList == null || typeModelList.isEmpty()) {
             return;
         }
-        List<Observable<c0>> observableList = new ArrayList<>();
+        List<Observable<ResponseBody>> observableList = new ArrayList<>();
         for (IModel item : typeModelList) {
             if (!(item instanceof PaintTypeModel)) {
                 continue;
@@ -311,8 +311,8 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
         }
 
         if (observableList.size() > 0) {
-            Subscription subscription = Observable.x(observableList)
-                    .i(
+            Subscription subscription = Observable.merge(observableList)
+                    .doOnSubscribe(
                             new Action0() {
                                 @Override
                                 public void call() {
@@ -320,7 +320,7 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
                                 }
                             }
                     )
-                    .L(createSaveSubscriber());
+                    .subscribe(createSaveSubscriber());
             addSubscription(subscription);
         } else {
             finish();

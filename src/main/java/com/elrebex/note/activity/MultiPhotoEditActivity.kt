@@ -13,9 +13,10 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.common.ImageLoader
+import app.core.common.ImageLoader
 import app.util.BitmapCache
 import app.util.ScreenUtils
 import app.util.ToastUtils2
@@ -23,13 +24,11 @@ import app.note.adapter.HeaderFooterAdapter2
 import app.note.adapter.ModelListAdapter
 import app.adapter.holder.BaseModelViewHolder
 import app.common.RecyclerDecorations
-import com.app.note.widget.drawable.ImageLoadListener
+import app.core.note.widget.image.ImageLoadListener
 import com.elrebex.m_model.model.IModel
 import com.elrebex.m_model.serializeModel.PhotoModel
 import com.elrebex.note.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import kotlinx.android.synthetic.main.activity_multi_photo_edit.*
-import kotlinx.android.synthetic.main.layout_multi_photo_edit_item.view.*
 import me.iwf.photopicker.PhotoPicker
 import rx.Emitter
 import rx.Observable
@@ -43,6 +42,15 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
     private val photoAdapter = HeaderFooterAdapter2(null, true, true)
     private val photoModels = ArrayList<IModel>()
     private var currentPath = ""
+
+    // views of activity_multi_photo_edit
+    private val rv_photo get() = findViewById<RecyclerView>(R.id.rv_photo)!!
+    private val photo_view get() = findViewById<PhotoView>(R.id.photo_view)!!
+    private val iv_back get() = findViewById<ImageView>(R.id.iv_back)!!
+    private val tv_frame get() = findViewById<TextView>(R.id.tv_frame)!!
+    private val tv_shape get() = findViewById<TextView>(R.id.tv_shape)!!
+    private val tv_matting get() = findViewById<TextView>(R.id.tv_matting)!!
+    private val tv_confirm get() = findViewById<TextView>(R.id.tv_confirm)!!
 
     override fun initData() {
         super.initData()
@@ -102,11 +110,11 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
         }
 
         tv_confirm.setOnClickListener {
-            Observable.p(photoModels)
-                    .l {
+            Observable.from(photoModels)
+                    .filter {
                         it is MultiPhotoModel && BitmapCache.getInstance().get(it.path) == null
                     }
-                    .w {
+                    .map {
                         val photoModel = it as MultiPhotoModel
                         val path = photoModel.path
                         val opts = BitmapFactory.Options()
@@ -118,20 +126,20 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
                         val desWidth = Math.min(bitmapWidth, ScreenUtils.getScreenWidth())
                         val desHeight = (desWidth / ratio).toInt()
                         val bitmap = ImageLoader.with(applicationContext)
-                                .f()
+                                .asBitmap()
                                 .load(path)
-                                .m0(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                .A0(desWidth, desHeight)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .submit(desWidth, desHeight)
                                 .get()
 
                         BitmapCache.getInstance().put(path, bitmap)
                         true
                     }
-                    .O(Schedulers.io())
-                    .z(AndroidSchedulers.b())
-                    .W()
-                    .L(object : Subscriber<List<Boolean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .toList()
+                    .subscribe(object : Subscriber<List<Boolean>>() {
                         override fun onError(e: Throwable?) {
                         }
 
@@ -205,13 +213,13 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
                 }
             }
 
-            PhotoPicker.a()
-                    .d(6)
-                    .g(true)
-                    .h(false)
-                    .f(selectedPhotos)
-                    .e(false)
-                    .i(this, 233 /*requestCode*/)
+            PhotoPicker.builder()
+                    .setPhotoCount(6)
+                    .setShowCamera(true)
+                    .setShowGif(false)
+                    .setSelected(selectedPhotos)
+                    .setPreviewEnabled(false)
+                    .start(this, 233 /*requestCode*/)
         }
     }
 
@@ -307,20 +315,20 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
             val ratio = bitmapWidth / bitmapHeight.toFloat()
             val desWidth = Math.min(bitmapWidth, ScreenUtils.getScreenWidth())
             val desHeight = (desWidth / ratio).toInt()
-            Observable.d(Action1<Emitter<Bitmap>> {
+            Observable.create(Action1<Emitter<Bitmap>> {
                 val bitmapTmp = ImageLoader.with(applicationContext)
-                        .f()
+                        .asBitmap()
                         .load(model.path)
-                        .m0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .A0(desWidth, desHeight)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .submit(desWidth, desHeight)
                         .get()
 
                 it.onNext(bitmapTmp)
             }, Emitter.BackpressureMode.NONE)
-                    .O(Schedulers.io())
-                    .z(AndroidSchedulers.b())
-                    .L(object : Subscriber<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Subscriber<Bitmap>() {
                         override fun onError(e: Throwable?) {
 
                         }
@@ -357,6 +365,10 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
             val resId = R.layout.layout_multi_photo_edit_item
         }
 
+        // views of layout_multi_photo_edit_item
+        private val View.iv_photo get() = findViewById<ImageView>(R.id.iv_photo)!!
+        private val View.iv_delete get() = findViewById<ImageView>(R.id.iv_delete)!!
+
         override fun setupView(model: MultiPhotoModel?, position: Int) {
             super.setupView(model, position)
             model?.let {
@@ -368,8 +380,8 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
                 itemView.iv_photo.isSelected = mSelected
                 ImageLoader.with(context)
                         .load(it.path)
-                        .e0(placeHolder)
-                        .o(placeHolder)
+                        .placeholder(placeHolder)
+                        .error(placeHolder)
                         .into(itemView.iv_photo)
 
                 itemView.iv_delete.setOnClickListener { view ->

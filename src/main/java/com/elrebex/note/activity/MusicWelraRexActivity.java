@@ -49,9 +49,9 @@ import app.diary.presenter.WelraRexCatalogPresenter;
 import app.welrarex.shareboard.WelraRexShareBoard;
 import app.common.Navigator;
 import app.common.SystemUiUtil;
-import app.core.main.AppConfig;
+import app.AppConfig;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 public class MusicWelraRexActivity extends BaseMusicActivity implements GestureDetector.OnGestureListener,
         AdapterView.OnItemClickListener, DrawerLayout.DrawerListener, MessageView, HintView
@@ -579,10 +579,10 @@ public class MusicWelraRexActivity extends BaseMusicActivity implements GestureD
         welraRexModel.setMusic(bgmModel);
         addSubscription(ApiClient.getInstance()
                 .updateWelraRex(welraRexModel)
-                .subscribe(new ApiSubscriber<c0>()
+                .subscribe(new ApiSubscriber<ResponseBody>()
                 {
                     @Override
-                    public void onNext(c0 responseBody)
+                    public void onNext(ResponseBody responseBody)
                     {
                         ToastUtils2.showToast("背景音乐设置成功");
                         loadMusic(bgmModel.getMusicUrl());

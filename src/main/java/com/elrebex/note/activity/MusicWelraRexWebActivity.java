@@ -21,7 +21,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
-import app.core.note.account.UserManager;
+import app.user.UserManager;
 import app.diary.presenter.WelraRexActionPresenter;
 import app.welrarex.shareboard.WelraRexShareBoard;
 import app.common.Navigator;

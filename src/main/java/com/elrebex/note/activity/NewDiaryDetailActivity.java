@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.CommentModel;
 import com.elrebex.m_model.model.DiaryAttrModel;
@@ -51,16 +51,16 @@ import com.umeng.socialize.UMShareAPI;
 import app.util.DateFormatUtil;
 import app.util.DeviceUtils;
 import app.util.PermissionUtils;
-import app.shared.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util.ToastUtils2;
-import app.shared.note.CompleteCallback;
+import app.net.api.CompleteCallback;
 import app.note.adapter.HeaderFooterAdapter2;
 import app.note.adapter.ModelListAdapter;
 import app.net.api.ApiCallback;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.net.api.DataLoadListener;
-import app.shared.note.api.SilentSubscriber;
+import app.net.api.SilentSubscriber;
 import app.ui.contract.DiaryEditView;
 import app.ui.contract.DiaryPickView;
 import app.ui.contract.FollowView;
@@ -80,20 +80,20 @@ import app.diary.presenter.ScrollBarAnimator;
 import app.diary.presenter.SharePresenter;
 import app.shared.note.stats.Analytics;
 import app.fragment.UpdateDialog;
-import app.shared.note.user.UserManager;
+import app.user.UserManager;
 import app.dialog.CopyrightTipDialog;
 import app.welrarex.shareboard.ToggleShareBoard;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import m.d_2;
-import m.k_2;
-import m.n.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     public boolean scrollToComment;
 
     // 检查新版本的请求
-    public d_2 updateRequest;
+    public Observable updateRequest;
 
     // 保存的对话框
     public DiarySavePopupWindow savePopup;
@@ -184,12 +184,12 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
      */
     public final void checkVersionThenEdit(DiaryModel diaryModel) {
         showMessage("");
-        k_2 subscription = ApiClient.getInstance().deleteAccount(diaryModel.getJsonUrl()).L(new ApiSubscriber<c0>() {
+        Subscription subscription = ApiClient.getInstance().deleteAccount(diaryModel.getJsonUrl()).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 dismissLoadingDialog();
                 try {
-                    String dataStr = responseBody.N();
+                    String dataStr = responseBody.string();
                     JSONObject dataJson = new JSONObject(dataStr);
                     String version = dataJson.getString("version");
                     if (!isVersionNewer(version)) {
@@ -283,7 +283,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     public final void fetchDiaryForUse() {
         showMessage("");
         ApiClient apiClient = ApiClient.getInstance();
-        k_2 subscription = apiClient.getDiaryDetail(diary.getDiaryId()).L(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+        Subscription subscription = apiClient.getDiaryDetail(diary.getDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryModel> baseResponse) {
                 dismissMessage();
@@ -628,15 +628,15 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
             , String publishDatetime, String tags,
                                  String topics) {
         ApiClient apiClient = ApiClient.getInstance();
-        k_2 subscription = apiClient.updateDiaryTag(diaryModel.getDiaryId(), welraRexId,
-                title, publishDatetime, tags, topics).i(new a_2() {
+        Subscription subscription = apiClient.updateDiaryTag(diaryModel.getDiaryId(), welraRexId,
+                title, publishDatetime, tags, topics).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 showTipDialog("保存中...");
             }
-        }).L(new ApiSubscriber<c0>() {
+        }).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 dismissLoadingDialog();
                 ToastUtils2.show("保存成功");
                 // 刷新笔记本
@@ -950,7 +950,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
         // 如果不是自己的笔记,则上报浏览
         if ((diary == null || diary.getUser() == null
                 || !UserManager.getInstance().isMe(diary.getUser())) && diaryId != 0) {
-            k_2 subscription = ApiClient.getInstance().followUser("diary", diaryId).L(new SilentSubscriber<>());
+            Subscription subscription = ApiClient.getInstance().followUser("diary", diaryId).subscribe(new SilentSubscriber<>());
             addSubscription(subscription);
 
             // 看过笔记的统计
@@ -1036,11 +1036,11 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
             mTvRootUserName.setVisibility(View.VISIBLE);
             diary.getRootDiaryId();
             ApiClient apiClient = ApiClient.getInstance();
-            k_2 rootDiarySub = apiClient.getDiaryDetail(diary.getRootDiaryId()).L(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+            Subscription rootDiarySub = apiClient.getDiaryDetail(diary.getRootDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
                 @Override
                 public void onNext(BaseResponse<DiaryModel> baseResponse) {
                     DiaryModel diary = baseResponse.getData();
-                    k_2 subscription = ApiClient.getInstance().getUserInfo(diary.getUser().getId()).L(new ApiSubscriber<BaseResponse<UserInfo>>() {
+                    Subscription subscription = ApiClient.getInstance().getUserInfo(diary.getUser().getId()).subscribe(new ApiSubscriber<BaseResponse<UserInfo>>() {
                         @Override
                         public void onNext(BaseResponse<UserInfo> baseResponse) {
                             String userName = baseResponse.getData().getName();
@@ -1220,7 +1220,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     }
 
     @Override
-    public void onUpdateResponse(d_2 observable, Object data) throws Exception {
+    public void onUpdateResponse(Observable observable, Object data) throws Exception {
         if (observable == updateRequest) {
             BaseResponseAppUpdate baseResponseAppUpdate = (BaseResponseAppUpdate) data;
             AppUpdateModel appUpdateModel = (AppUpdateModel) baseResponseAppUpdate.getData();
@@ -1239,7 +1239,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     }
 
     @Override
-    public void onUpdateError(d_2 observable, Throwable e) {
+    public void onUpdateError(Observable observable, Throwable e) {
 
     }
 }

@@ -32,7 +32,7 @@ import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.audio.DetailViewFactory;
 import app.diary.TypefaceCoupon;
-import app.core.note.AppConfig;
+import app.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class NewMaterialDetailActivity extends BaseActivity {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getMaterialDetail(id, type).L(new ApiSubscriber<BaseResponse<BaseMaterialModel>>() {
+        addSubscription(ApiClient.getInstance().getMaterialDetail(id, type).subscribe(new ApiSubscriber<BaseResponse<BaseMaterialModel>>() {
             // 请求到素材详情
             @Override
             public void onNext(BaseResponse<BaseMaterialModel> baseResponse) {
@@ -123,7 +123,7 @@ public class NewMaterialDetailActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             long id = list.get(i).getMaterialId();
             int index = i;
-            addSubscription(ApiClient.getInstance().getMaterialDetail(id, type).L(new ApiSubscriber<BaseResponse<BaseMaterialModel>>() {
+            addSubscription(ApiClient.getInstance().getMaterialDetail(id, type).subscribe(new ApiSubscriber<BaseResponse<BaseMaterialModel>>() {
                 // 请求到素材详情
                 @Override
                 public void onNext(BaseResponse<BaseMaterialModel> baseResponse) {

@@ -7,20 +7,22 @@ import android.graphics.Color
 import android.graphics.Path
 import android.graphics.Rect
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.lib.ImageLoader
+import androidx.recyclerview.widget.RecyclerView
+import app.core.common.ImageLoader
 import app.util.BitmapCache
 import app.util.ScreenUtils
 import app.note.adapter.ModelListAdapter
 import app.adapter.holder.BaseModelViewHolder
 import com.elrebex.m_model.model.IModel
 import com.elrebex.note.R
+import com.elrebex.note.ui.edit.ShapeImageCropView
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import kotlinx.android.synthetic.main.activity_note_cover_edit.*
-import kotlinx.android.synthetic.main.item_note_cover.view.*
 import java.util.UUID
 
 class NoteCoverEditActivity : BaseActivity() {
@@ -28,6 +30,12 @@ class NoteCoverEditActivity : BaseActivity() {
     private val models = ArrayList<IModel>()
     private val adapter = ModelListAdapter()
     private var photoPath = ""
+
+    // views of activity_note_cover_edit
+    private val rv_picture get() = findViewById<RecyclerView>(R.id.rv_picture)!!
+    private val crop_image_view get() = findViewById<ShapeImageCropView>(R.id.crop_image_view)!!
+    private val iv_back get() = findViewById<ImageView>(R.id.iv_back)!!
+    private val tv_confirm get() = findViewById<TextView>(R.id.tv_confirm)!!
 
     override fun initData() {
         super.initData()
@@ -133,7 +141,7 @@ class NoteCoverEditActivity : BaseActivity() {
                 resource: Bitmap,
                 transition: Transition<in Bitmap?>?
             ) {
-                crop_image_view.image = resource
+                crop_image_view.setImage(resource)
                 crop_image_view.cropPath = cropPath
 
             }
@@ -159,6 +167,9 @@ class NoteCoverEditActivity : BaseActivity() {
             @LayoutRes
             val resId : Int = R.layout.item_note_cover
         }
+
+        // view of item_note_cover
+        private val View.iv_note_cover get() = findViewById<ImageView>(R.id.iv_note_cover)!!
 
         override fun setupView(model: CoverModel?, position: Int) {
             super.setupView(model, position)

@@ -29,14 +29,14 @@ import app.diary.presenter.SharePresenter;
 import app.diary.presenter.DiaryDetailPresenter;
 import app.diary.presenter.DiaryOperatePresenter;
 import app.welrarex.shareboard.SimpleShareBoard;
-import app.notes.main.user.UserCache;
+import app.user.UserCache;
 import app.common.Navigator;
 import app.common.UrlBuilder;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.comment.CommentActions;
 
-import f.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -73,10 +73,10 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
         super.initData();
         boolean showPlayButton = getIntent().getBooleanExtra("EXTRA_SHOW_PLAY_BUTTON", false);
         ImageView iv_play = (ImageView) findViewCached(R.id.iv_play);
-        Intrinsics.b(iv_play, "iv_play");
+        Intrinsics.checkExpressionValueIsNotNull(iv_play, "iv_play");
         iv_play.setVisibility(showPlayButton ? 0 : 8);
         BadgeImageView iv_comment = (BadgeImageView) findViewCached(R.id.iv_comment);
-        Intrinsics.b(iv_comment, "iv_comment");
+        Intrinsics.checkExpressionValueIsNotNull(iv_comment, "iv_comment");
         iv_comment.setVisibility(AppConfigManager.getInstance().isExamine() ? 8 : 0);
     }
 
@@ -89,7 +89,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
         if (diaryId == 0) {
             return;
         }
-        this.addSubscription(ApiClient.getInstance().getDiaryDetailById(diaryId).L(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+        this.addSubscription(ApiClient.getInstance().getDiaryDetailById(diaryId).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
             @Override
             public void onNext(@Nullable BaseResponse<DiaryModel> t) {
                 bindDiaryModel(NoteDetailActivity.this, t != null ? t.getData() : null);
@@ -100,31 +100,31 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
     @Override
     public void setDiaryFavorite(@Nullable DiaryModel diaryModel, boolean isFavorite) {
         BadgeImageView iv_like = (BadgeImageView) findViewCached(R.id.iv_like);
-        Intrinsics.b(iv_like, "iv_like");
+        Intrinsics.checkExpressionValueIsNotNull(iv_like, "iv_like");
         iv_like.setSelected(isFavorite);
         BadgeImageView likeView = (BadgeImageView) findViewCached(R.id.iv_like);
-        Intrinsics.b(likeView, "iv_like");
+        Intrinsics.checkExpressionValueIsNotNull(likeView, "iv_like");
         int likeNum = likeView.getBadgeNumber();
         likeNum += isFavorite ? 1 : -1;
         if (this.diaryModel != null) {
             this.diaryModel.setLikeNum(likeNum);
         }
         likeView = (BadgeImageView) findViewCached(R.id.iv_like);
-        Intrinsics.b(likeView, "iv_like");
+        Intrinsics.checkExpressionValueIsNotNull(likeView, "iv_like");
         likeView.setBadgeNumber(likeNum);
     }
 
     @Override
     public void setDiarySelected(@Nullable DiaryModel diaryModel, boolean isSelected) {
         BadgeImageView iv_collect = (BadgeImageView) findViewCached(R.id.iv_collect);
-        Intrinsics.b(iv_collect, "iv_collect");
+        Intrinsics.checkExpressionValueIsNotNull(iv_collect, "iv_collect");
         iv_collect.setSelected(isSelected);
         BadgeImageView collectView = (BadgeImageView) findViewCached(R.id.iv_collect);
-        Intrinsics.b(collectView, "iv_collect");
+        Intrinsics.checkExpressionValueIsNotNull(collectView, "iv_collect");
         int collectionNum = collectView.getBadgeNumber();
         collectionNum += isSelected ? 1 : -1;
         collectView = (BadgeImageView) findViewCached(R.id.iv_collect);
-        Intrinsics.b(collectView, "iv_collect");
+        Intrinsics.checkExpressionValueIsNotNull(collectView, "iv_collect");
         collectView.setBadgeNumber(collectionNum);
     }
 
@@ -141,11 +141,11 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
 
             if (UserCache.getInstance().isCurrentUser(this.diaryModel != null ? this.diaryModel.getUser() : null)) {
                 TextView tv_use = (TextView) findViewCached(R.id.tv_use);
-                Intrinsics.b(tv_use, "tv_use");
+                Intrinsics.checkExpressionValueIsNotNull(tv_use, "tv_use");
                 tv_use.setText("修改");
             } else {
                 TextView tv_use2 = (TextView) findViewCached(R.id.tv_use);
-                Intrinsics.b(tv_use2, "tv_use");
+                Intrinsics.checkExpressionValueIsNotNull(tv_use2, "tv_use");
                 tv_use2.setText("套用");
             }
             this.updateTitle(this.diaryModel != null ? this.diaryModel.getDiaryTitle() : null);
@@ -281,19 +281,19 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
     @Override
     public void showDiaryAttr(@Nullable DiaryAttrModel diaryAttrModel) {
         BadgeImageView iv_like = (BadgeImageView) findViewCached(R.id.iv_like);
-        Intrinsics.b(iv_like, "iv_like");
+        Intrinsics.checkExpressionValueIsNotNull(iv_like, "iv_like");
         iv_like.setBadgeNumber(diaryAttrModel != null ? diaryAttrModel.getLikeNum() : ((BadgeImageView) findViewCached(R.id.iv_like)).getBadgeNumber());
         BadgeImageView iv_collect = (BadgeImageView) findViewCached(R.id.iv_collect);
-        Intrinsics.b(iv_collect, "iv_collect");
+        Intrinsics.checkExpressionValueIsNotNull(iv_collect, "iv_collect");
         iv_collect.setBadgeNumber(diaryAttrModel != null ? diaryAttrModel.getCollectionNum() : ((BadgeImageView) findViewCached(R.id.iv_collect)).getBadgeNumber());
         BadgeImageView iv_comment = (BadgeImageView) findViewCached(R.id.iv_comment);
-        Intrinsics.b(iv_comment, "iv_comment");
+        Intrinsics.checkExpressionValueIsNotNull(iv_comment, "iv_comment");
         iv_comment.setBadgeNumber(diaryAttrModel != null ? diaryAttrModel.getDiscussNum() : ((BadgeImageView) findViewCached(R.id.iv_comment)).getBadgeNumber());
         BadgeImageView iv_like2 = (BadgeImageView) findViewCached(R.id.iv_like);
-        Intrinsics.b(iv_like2, "iv_like");
+        Intrinsics.checkExpressionValueIsNotNull(iv_like2, "iv_like");
         iv_like2.setSelected(diaryAttrModel != null ? diaryAttrModel.isLike() : false);
         BadgeImageView iv_collect2 = (BadgeImageView) findViewCached(R.id.iv_collect);
-        Intrinsics.b(iv_collect2, "iv_collect");
+        Intrinsics.checkExpressionValueIsNotNull(iv_collect2, "iv_collect");
         iv_collect2.setSelected(diaryAttrModel != null ? diaryAttrModel.isCollection() : false);
     }
 
@@ -306,7 +306,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
     @NotNull
     public View getAnchorView() {
         LinearLayout container = (LinearLayout) findViewCached(R.id.container);
-        Intrinsics.b(container, "container");
+        Intrinsics.checkExpressionValueIsNotNull(container, "container");
         return container;
     }
 
@@ -373,7 +373,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
 
                     @Override
                     public void onItemSelected(@NotNull ShareBoardItemModel itemModel) {
-                        Intrinsics.c(itemModel, "itemModel");
+                        Intrinsics.checkParameterIsNotNull(itemModel, "itemModel");
                         int type;
                         if (itemModel.isShareItem()) {
                             type = itemModel.type;
@@ -396,7 +396,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
                                 case 6:
                                     UserCache userCache;
                                     userCache = UserCache.getInstance();
-                                    Intrinsics.b(userCache, "UserCache.getInstance()");
+                                    Intrinsics.checkExpressionValueIsNotNull(userCache, "UserCache.getInstance()");
                                     if (!userCache.isVip()) {
                                         intent = new Intent(NoteDetailActivity.this, VipPrivilegeDetailActivity.class);
                                         NoteDetailActivity activity = NoteDetailActivity.this;

@@ -15,7 +15,7 @@ import com.elrebex.note.ui.edit.ShapeImageCropView;
 
 import app.util.BitmapCache;
 
-import f.p.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public final class NoteImageEditActivity extends BaseActivity {
             this.finish();
         } else {
             final Bitmap bitmap = BitmapCache.getInstance().get(imageId);
-            Intrinsics.b(bitmap, "bitmap");
+            Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
             this.imageWidth = bitmap.getWidth();
             this.imageHeight = bitmap.getHeight();
             BitmapCache.getInstance().remove(imageId);
@@ -51,18 +51,18 @@ public final class NoteImageEditActivity extends BaseActivity {
                 @Override
                 public final void run() {
                     ShapeImageCropView shapeImageCropView = (ShapeImageCropView) NoteImageEditActivity.this.findViewCached(R.id.shape_image_view);
-                    Intrinsics.b(shapeImageCropView, "shape_image_view");
+                    Intrinsics.checkExpressionValueIsNotNull(shapeImageCropView, "shape_image_view");
                     int shapeImageCropViewWidth = shapeImageCropView.getWidth();
 
                     shapeImageCropView = (ShapeImageCropView) NoteImageEditActivity.this.findViewCached(R.id.shape_image_view);
-                    Intrinsics.b(shapeImageCropView, "shape_image_view");
+                    Intrinsics.checkExpressionValueIsNotNull(shapeImageCropView, "shape_image_view");
                     int shapeImageCropViewHeight = shapeImageCropView.getHeight();
                     shapeImageCropView = (ShapeImageCropView) NoteImageEditActivity.this.findViewCached(R.id.shape_image_view);
                     shapeImageCropView.setVisibleBounds(new Rect(0, 0, shapeImageCropViewWidth, shapeImageCropViewHeight));
                     shapeImageCropView = (ShapeImageCropView) NoteImageEditActivity.this.findViewCached(R.id.shape_image_view);
                     shapeImageCropView.setImage(bitmap);
                     TextView tv_origin = (TextView) NoteImageEditActivity.this.findViewCached(R.id.tv_origin);
-                    Intrinsics.b(tv_origin, "tv_origin");
+                    Intrinsics.checkExpressionValueIsNotNull(tv_origin, "tv_origin");
                     NoteImageEditActivity.dispatchRatioClick(NoteImageEditActivity.this, tv_origin);
                 }
 
@@ -82,7 +82,7 @@ public final class NoteImageEditActivity extends BaseActivity {
                     @Override
                     public final void onClick(View it) {
                         NoteImageEditActivity noteImageEditActivity = NoteImageEditActivity.this;
-                        Intrinsics.b(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         NoteImageEditActivity.dispatchRatioClick(noteImageEditActivity, it);
                     }
                 }));
@@ -99,7 +99,7 @@ public final class NoteImageEditActivity extends BaseActivity {
                         activity.finish();
                     } else {
                         String imageKey = UUID.randomUUID().toString();
-                        Intrinsics.b(imageKey, "UUID.randomUUID().toString()");
+                        Intrinsics.checkExpressionValueIsNotNull(imageKey, "UUID.randomUUID().toString()");
                         BitmapCache.getInstance().put(imageKey, bitmap);
                         Intent intent = new Intent();
                         intent.putExtra("EXTRA_CROP_IMAGE_ID", imageKey);
@@ -131,11 +131,11 @@ public final class NoteImageEditActivity extends BaseActivity {
     // Crop outline 100 wide; its height follows the chosen aspect ratio.
     public final Path buildRatioPath(View view) {
         float width = 100f;
-        float height = Intrinsics.a(view, (TextView) findViewCached(R.id.tv_origin)) ? this.imageHeight * 100f / this.imageWidth : (Intrinsics.a(view, (TextView) findViewCached(R.id.tv_ratio_11)) ? 100f :
-                (Intrinsics.a(view, (TextView) findViewCached(R.id.tv_ratio_34)) ? 4 * 100f / 3 :
-                        (Intrinsics.a(view, (TextView) findViewCached(R.id.tv_ratio_43)) ? 3 * 100f / 4 :
-                                (Intrinsics.a(view, (TextView) findViewCached(R.id.tv_ratio_169)) ? 9 * 100f / 16 :
-                                        (Intrinsics.a(view, (TextView) findViewCached(R.id.tv_ratio_916)) ? 16 * 100f / 9 : 100f)
+        float height = Intrinsics.areEqual(view, (TextView) findViewCached(R.id.tv_origin)) ? this.imageHeight * 100f / this.imageWidth : (Intrinsics.areEqual(view, (TextView) findViewCached(R.id.tv_ratio_11)) ? 100f :
+                (Intrinsics.areEqual(view, (TextView) findViewCached(R.id.tv_ratio_34)) ? 4 * 100f / 3 :
+                        (Intrinsics.areEqual(view, (TextView) findViewCached(R.id.tv_ratio_43)) ? 3 * 100f / 4 :
+                                (Intrinsics.areEqual(view, (TextView) findViewCached(R.id.tv_ratio_169)) ? 9 * 100f / 16 :
+                                        (Intrinsics.areEqual(view, (TextView) findViewCached(R.id.tv_ratio_916)) ? 16 * 100f / 9 : 100f)
                                 )
                         )
                 )
@@ -155,16 +155,16 @@ public final class NoteImageEditActivity extends BaseActivity {
         while (iterator.hasNext()) {
             View item = (View) iterator.next();
 
-            Intrinsics.b(item, "v");
-            item.setSelected(Intrinsics.a(item, view));
+            Intrinsics.checkExpressionValueIsNotNull(item, "v");
+            item.setSelected(Intrinsics.areEqual(item, view));
         }
         Object cropPath = view.getTag();
         cropPath = cropPath instanceof Path ? cropPath : buildRatioPath(view);
         ShapeImageCropView shapeImageCropView = (ShapeImageCropView) findViewCached(R.id.shape_image_view);
-        Intrinsics.b(shapeImageCropView, "shape_image_view");
+        Intrinsics.checkExpressionValueIsNotNull(shapeImageCropView, "shape_image_view");
         shapeImageCropView.setOriginalMode(false);
         shapeImageCropView = (ShapeImageCropView) findViewCached(R.id.shape_image_view);
-        Intrinsics.b(shapeImageCropView, "shape_image_view");
+        Intrinsics.checkExpressionValueIsNotNull(shapeImageCropView, "shape_image_view");
         shapeImageCropView.setCropPath((Path) cropPath);
     }
 

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.note.R;
 import com.elrebex.note.lock.com.yy.only.base.activity.LockDiyActivity;
@@ -51,12 +51,13 @@ import app.ui.popup.LockTypePopup;
 import app.bitmap.cache.AppLockManager;
 import app.bitmap.cache.ElementLauncher;
 import app.bitmap.cache.SecureQuestionPrefs;
-import app.core.note.lock.legacy.module.shared.base.utils.StoragePaths;
+import app.bitmap.cache.StoragePaths;
 import app.prefs.Preferences;
 import app.dialog.VipPrivilegeDialog;
 import app.common.SystemUtils;
-import d.g.a.l.k.j_2;
-import d.g.a.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -416,7 +417,7 @@ public class PasswordManagerActivity extends BaseActivity {
 
 	private void refreshLockTypeStates() {
 		ApiClient.getInstance().getLockInfo()
-				.L(new ApiSubscriber<BaseResponse<LockInfoModel>>() {
+				.subscribe(new ApiSubscriber<BaseResponse<LockInfoModel>>() {
 					@Override
 					public void onNext(BaseResponse<LockInfoModel> lockInfoModelBaseResponse) {
 						if (lockInfoModelBaseResponse != null && lockInfoModelBaseResponse.isSucceed()) {
@@ -667,7 +668,7 @@ public class PasswordManagerActivity extends BaseActivity {
 
 	private void loadLockStatus() {
 		ApiClient.getInstance().getLockInfo()
-				.L(new ApiSubscriber<BaseResponse<LockInfoModel>>() {
+				.subscribe(new ApiSubscriber<BaseResponse<LockInfoModel>>() {
 					@Override
 					public void onNext(BaseResponse<LockInfoModel> lockInfoModelBaseResponse) {
 						if (lockInfoModelBaseResponse != null && lockInfoModelBaseResponse.isSucceed()) {
@@ -736,7 +737,7 @@ public class PasswordManagerActivity extends BaseActivity {
 	private void enableLockType() {
 		if (lockType == 1 || lockType == 2) {
 			ApiClient.getInstance().checkVersion(1, lockType)
-					.L(new ApiSubscriber<BaseResponse>() {
+					.subscribe(new ApiSubscriber<BaseResponse>() {
 						@Override
 						public void onNext(BaseResponse baseResponse) {
 							if (baseResponse != null && baseResponse.isSucceed()) {
@@ -803,13 +804,13 @@ public class PasswordManagerActivity extends BaseActivity {
 			protected Bitmap doInBackground(Void... params) {
 				Bitmap bitmap = null;
 				try {
-					g_2 options = new g_2()
-					        .m0(false)
-							.i(j_2.a);
-					bitmap = d.g.a.c_2.x(PasswordManagerActivity.this)
-							.f()
-							.K0(model.getmBackgroundImageUrl())
-							.N0(360, 480)
+					RequestOptions options = new RequestOptions()
+					        .skipMemoryCache(false)
+							.diskCacheStrategy(DiskCacheStrategy.ALL);
+					bitmap = Glide.with(PasswordManagerActivity.this)
+							.asBitmap()
+							.load(model.getmBackgroundImageUrl())
+							.submit(360, 480)
 							.get();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -833,14 +834,14 @@ public class PasswordManagerActivity extends BaseActivity {
 			protected Bitmap doInBackground(Void... params) {
 				Bitmap bitmap = null;
 				try {
-					g_2 options = new g_2()
-					        .m0(false)
-							.i(j_2.a);
-					bitmap = d.g.a.c_2.x(PasswordManagerActivity.this)
-							.f()
-							.K0(model.getImageUrl(index))
-							.b(options)
-							.N0(100, 100)
+					RequestOptions options = new RequestOptions()
+					        .skipMemoryCache(false)
+							.diskCacheStrategy(DiskCacheStrategy.ALL);
+					bitmap = Glide.with(PasswordManagerActivity.this)
+							.asBitmap()
+							.load(model.getImageUrl(index))
+							.apply(options)
+							.submit(100, 100)
 							.get();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -875,7 +876,7 @@ public class PasswordManagerActivity extends BaseActivity {
 
 	private void resetAllLockData() {
 		ApiClient.getInstance().submitEmptyForm()
-				.L(new ApiSubscriber<BaseResponse>() {
+				.subscribe(new ApiSubscriber<BaseResponse>() {
 					@Override
 					public void onNext(BaseResponse baseResponse) {
 						if (baseResponse != null && baseResponse.isSucceed()) {
@@ -919,7 +920,7 @@ public class PasswordManagerActivity extends BaseActivity {
 	private void verifyAndRemoveLock() {
 		if (ElementLauncher.getCurrentLockElementType() == 36) {
 			ApiClient.getInstance().checkVersion(1, 1)
-					.L(new ApiSubscriber<BaseResponse>() {
+					.subscribe(new ApiSubscriber<BaseResponse>() {
 						@Override
 						public void onNext(BaseResponse baseResponse) {
 							refreshLockTypeStates();
@@ -933,7 +934,7 @@ public class PasswordManagerActivity extends BaseActivity {
 					});
 		} else if (ElementLauncher.getCurrentLockElementType() == 37) {
 			ApiClient.getInstance().checkVersion(1, 2)
-					.L(new ApiSubscriber<BaseResponse>() {
+					.subscribe(new ApiSubscriber<BaseResponse>() {
 						@Override
 						public void onNext(BaseResponse baseResponse) {
 							refreshLockTypeStates();

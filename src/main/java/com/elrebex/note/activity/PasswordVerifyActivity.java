@@ -18,11 +18,11 @@ import app.util.ToastUtils2;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.fingerprint.FingerprintHelper;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 import app.common.SystemUtils;
 import app.common.UserSession;
-import app.core.base.ImageLoader;
-import http.ResponseBody;
+import app.core.common.ImageLoader;
+import okhttp3.ResponseBody;
 
 public class PasswordVerifyActivity extends BaseActivity
         implements PasswordInputLayout.PasswordInputListener, FingerprintHelper.AuthListener {
@@ -125,7 +125,7 @@ public class PasswordVerifyActivity extends BaseActivity
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
 
     }
 

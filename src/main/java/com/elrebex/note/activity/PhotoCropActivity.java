@@ -37,7 +37,7 @@ import com.elrebex.note.ui.edit.ShapeImageCropView;
 
 import app.util.BitmapCache;
 import app.util.BitmapUtils;
-import app.core.common.util.StoragePaths;
+import app.util.StoragePaths;
 import app.util.ToastUtils2;
 import app.note.adapter.ModelListAdapter;
 import app.net.api.ApiClient;
@@ -50,7 +50,7 @@ import app.core.note.svg.SvgPathUtils;
 import app.core.note.ui.drawable.MaskedBitmapDrawable;
 import app.ui.selector.LayoutModeSwitcher;
 import app.ui.selector.ShapePanelView;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import okhttp3.ResponseBody;
 
@@ -382,7 +382,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.OnMat
 
         backButton = findViewById(R.id.iv_back);
         nextButton = findViewById(R.id.tv_next);
-        cropView = findViewById(com.prilatia.ox.sdk.R.id.image);
+        cropView = findViewById(R.id.image);
         frameButton = findViewById(R.id.tv_frame);
         shapeButton = findViewById(R.id.tv_shape);
         mattingButton = findViewById(R.id.tv_photo_matting);

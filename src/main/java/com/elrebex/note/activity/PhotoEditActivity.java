@@ -28,12 +28,12 @@ import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 import app.gesture.recycler.RecyclerItemClickListener;
 import app.dialog.VipPrivilegeDialog;
-import app.core.note.widget.decoration.SpaceItemDecoration;
-import app.core.note.user.UserManager;
+import com.elrebex.note.activity.SpaceItemDecoration;
+import app.user.UserManager;
 
 import java.util.List;
 
-import reactive.Observable;
+import rx.Observable;
 
 public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickListener, ApiCallback {
 

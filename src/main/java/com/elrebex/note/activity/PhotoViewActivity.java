@@ -32,7 +32,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import core.app.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 import app.dialog.SimpleLoadingDialog;

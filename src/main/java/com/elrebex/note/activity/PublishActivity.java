@@ -14,7 +14,7 @@ import com.elrebex.note.ui.dialog.BaseTipDialog;
 
 import app.net.api.ApiClient;
 import app.welrarex.pager.WelraRexPager;
-import core.app.main.user.UserManager;
+import app.user.UserManager;
 import app.common.Navigator;
 import app.common.ToolbarUtils;
 
@@ -82,19 +82,19 @@ public class PublishActivity extends BaseActivity
         long user_id = UserManager.getInstance().getUserId();
         addSubscription(ApiClient.getInstance()
                 .getWelraRexByIds(user_id, topicId, jsonArray.toString())
-                .i(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showTipDialog("投稿中···");
                     }
                 })
-                .j(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         dismissLoadingDialog();
                     }
                 })
-                .L(new ResultSubscriber(this,object,topicName,topicId)));
+                .subscribe(new ResultSubscriber(this,object,topicName,topicId)));
     }
 
     public final BaseTipDialog createTipDialog(int rtnCode){

@@ -22,7 +22,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 import com.umeng.message.PushAgent;
 
-import app.diary.model.util.StoragePaths;
+import app.util.StoragePaths;
 import app.prefs.Preferences;
 import app.bitmap.cache.FontInitializer;
 import app.diary.AppConfigManager;

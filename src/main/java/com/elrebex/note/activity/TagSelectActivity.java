@@ -30,7 +30,7 @@ import com.elrebex.note.user.UserRecentTag;
 import app.diary.note.ElementRegistry;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
-import app.diary.note.user.UserManager;
+import app.user.UserManager;
 import app.common.TextLengthFilter;
 
 import java.util.ArrayList;

@@ -26,8 +26,8 @@ import app.diary.TagIdCache;
 
 import java.util.List;
 
-import reactive.CallbackSubscriber;
-import reactive.platform.scheduler.SchedulerProvider;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -134,8 +134,8 @@ public class TemplateActivity extends BaseFragmentActivity implements TagIdCache
         Preferences.putBoolean("PREF_NEED_DRAFT_TIP", false);
         DiaryFiles.loadDiaryBooks()
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new CallbackSubscriber<List<WelraRexDiaryModel>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<WelraRexDiaryModel>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -27,8 +27,8 @@ import com.elrebex.note.ui.dialog.ReportDialog;
 import com.elrebex.note.ui.dialog.UserDiarySortWindow;
 import com.elrebex.note.ui.dialog.UserHomeLikeDialog;
 
-import core.ImageLoader;
-import core.util.ScreenUtils;
+import app.core.common.ImageLoader;
+import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 import app.ui.contract.ProgressView;
 import app.ui.contract.FollowView;

@@ -45,15 +45,15 @@ import app.adapter.holder.BaseModelViewHolder
 import app.net.api.ApiCallback
 import app.net.api.ApiClient
 import app.net.api.ApiSubscriber
-import app.main.note.ui.decoration.SpaceItemDecoration
+import com.elrebex.note.activity.SpaceItemDecoration
 import app.material.pager.RecommendPage2
 import app.main.note.ui.popup.TipPopup
-import app.main.note.user.UserManager
+import app.user.UserManager
 import app.common.Navigator
 import app.common.UrlBuilder
-import d.g.a.c_2
-import d.g.a.p.g_2
-import m.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import rx.Observable
 import java.io.Serializable
 
 class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, ApiCallback<BaseResponse<*>> {
@@ -71,7 +71,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
     private val colorAdapter = RecommendAdapter(RecommendAdapter.STYLE_BANNER_SMALL, true)
     private val filterAdapter = RecommendAdapter(RecommendAdapter.STYLE_TALL, true)
 
-    private var request: d_2<*>? = null
+    private var request: Observable<*>? = null
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -149,10 +149,10 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
         //更新用户信息, 会员到期时间
         val userInfo = UserManager.getInstance().userInfo
         if (null != userInfo) {
-            c_2.x(this)
-                .u(userInfo.userImg)
-                .b(g_2().d0(R.drawable.com_img_default).n(R.drawable.com_img_default).e())
-                .E0(findViewById<View>(R.id.ivAvatar) as ImageView)
+            Glide.with(this)
+                .load(userInfo.userImg)
+                .apply(RequestOptions().placeholder(R.drawable.com_img_default).error(R.drawable.com_img_default).circleCrop())
+                .into(findViewById<View>(R.id.ivAvatar) as ImageView)
 
             //到期时间
             val svipExpiretime = userInfo.svipExpiretime
@@ -435,14 +435,14 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
         findViewById<View>(R.id.ivNewStickyStar).visibility = View.GONE
     }
 
-    override fun onSuccess(call: d_2<*>?, baseResponse: BaseResponse<*>?) {
+    override fun onSuccess(call: Observable<*>?, baseResponse: BaseResponse<*>?) {
         if (request == call) {
             recommendMaterial = (baseResponse as BaseResponse<RecommendMaterialModel>).data
             bindRecommendMaterial(recommendMaterial)
         }
     }
 
-    override fun onFailure(call: d_2<*>?, e: Throwable?) {
+    override fun onFailure(call: Observable<*>?, e: Throwable?) {
     }
 
     private fun bindRecommendMaterial(recommendMaterialModel: RecommendMaterialModel?) {
@@ -488,14 +488,14 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
         //更新用户信息, 会员到期时间
         val userInfo = UserManager.getInstance().userInfo
         if (null != userInfo) {
-            c_2.x(this).u(userInfo.userImg)
-                .b(
-                    g_2()
-                        .d0(R.drawable.com_img_default)
-                        .n(R.drawable.com_img_default)
-                        .e()
+            Glide.with(this).load(userInfo.userImg)
+                .apply(
+                    RequestOptions()
+                        .placeholder(R.drawable.com_img_default)
+                        .error(R.drawable.com_img_default)
+                        .circleCrop()
                 )
-                .E0(findViewById<View>(R.id.ivAvatar) as ImageView)
+                .into(findViewById<View>(R.id.ivAvatar) as ImageView)
 
             //到期时间
             val svipExpiretime = userInfo.svipExpiretime
@@ -524,7 +524,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
     private fun loadVipPrices() {
         val httpService = ApiClient.getInstance()
         addSubscription(
-            httpService.getVipPrices().L(object :
+            httpService.getVipPrices().subscribe(object :
                 ApiSubscriber<BaseResponse<List<VipPriceModel>>>() {
                 override fun onNext(baseResponse: BaseResponse<List<VipPriceModel>>?) {
                     vipPrices.clear()

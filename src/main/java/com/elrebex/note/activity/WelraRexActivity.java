@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.elrebex.m_common.activity.PermissionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.CategoryModel;
 import com.elrebex.m_model.model.WelraRexCoverModel;
@@ -68,21 +68,21 @@ import app.dialog.VipAdPopup;
 import app.core.note.ui.widget.WriteDiaryPopup;
 import app.welrarex.shareboard.WelraRexShareBoard;
 import app.dialog.VipAdNotifier;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 import app.common.Navigator;
 import app.common.SystemUtils;
 import app.ui.contract.ProgressView;
 import app.ui.contract.SimpleMessageView;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m.d_2;
-import m.n.a_2;
+import rx.Observable;
+import rx.functions.Action0;
 
 public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapter.ItemEventListener,
         SimpleMessageView, ProgressView, WelraRexManager.WelraRexListener, ApiCallback<BaseResponse> {
@@ -122,7 +122,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
     public DiarySavePopupWindow savePopup;
     public LockTypePopup passwordPopup;
     public Boolean hasStoragePermission = false;
-    public d_2 adRequest;
+    public Observable adRequest;
 
     @Override
     public void initViews() {
@@ -756,7 +756,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
     }
 
     @Override
-    public void onAdResponse(d_2 call, BaseResponse result) throws Exception {
+    public void onAdResponse(Observable call, BaseResponse result) throws Exception {
         if (call == adRequest) {
             List<VipAdModel> model = (List<VipAdModel>) result.getData();
             showAdPopup(model);
@@ -765,7 +765,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
     }
 
     @Override
-    public void onAdError(d_2 call, Throwable throwable) {
+    public void onAdError(Observable call, Throwable throwable) {
 
     }
 
@@ -821,15 +821,15 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
     }
 
     public final void saveDiary(final DiaryModel diaryModel, final WelraRexModel welraRexModel, String text, String datetime, String template, String coverUrl, final int position) {
-        d_2 observable = ApiClient.getInstance().updateDiaryTag(diaryModel.getDiaryId(), welraRexModel.getWelraRexId(), text, datetime, template, coverUrl);
-        addSubscription(observable.i(new a_2() {
+        Observable observable = ApiClient.getInstance().updateDiaryTag(diaryModel.getDiaryId(), welraRexModel.getWelraRexId(), text, datetime, template, coverUrl);
+        addSubscription(observable.doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 showTipDialog("保存中...");
             }
-        }).L(new ApiSubscriber<c0>() {
+        }).subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
-            public void onNext(c0 responseBody) {
+            public void onNext(ResponseBody responseBody) {
                 dismissLoadingDialog();
                 ToastUtils2.show("保存成功");
                 WelraRexManager.getInstance().refreshBooks();

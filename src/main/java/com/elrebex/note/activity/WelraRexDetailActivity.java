@@ -43,7 +43,7 @@ import app.diary.presenter.WelraRexActionPresenter;
 import app.diary.presenter.ScrollBarAnimator;
 import app.common.Navigator;
 import app.welrarex.shareboard.WelraRexShareBoard;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ public class WelraRexDetailActivity_ViewBinding implements Unbinder {
   @UiThread
   public WelraRexDetailActivity_ViewBinding(final WelraRexDetailActivity target, View source) {
     View view;
-    target.mTitleBar = Utils.findRequiredView(source, com.bytedance.sdk.openadsdk.R.id.title_bar, "field 'mTitleBar'");
+    target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
     target.mBottomToolBar = Utils.findRequiredView(source, 2131296371, "field 'mBottomToolBar'");
     target.mRvWelraRexDetail = Utils.findRequiredViewAsType(source, R.id.rv_diary_book_detail, "field 'mRvWelraRexDetail'", MaterialRecyclerView.class);
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);

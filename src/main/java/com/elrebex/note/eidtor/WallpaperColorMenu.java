@@ -17,7 +17,7 @@ import app.util.ScreenUtils;
 import app.ui.contract.EditView;
 import app.core.note.ColorData;
 import app.note.adapter.ColorPickerAdapter;
-import app.core.note.widget.decoration.SpaceItemDecoration;
+import com.elrebex.note.activity.SpaceItemDecoration;
 
 public class WallpaperColorMenu
 {

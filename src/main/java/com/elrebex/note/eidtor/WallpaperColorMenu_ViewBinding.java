@@ -31,4 +31,14 @@ public class WallpaperColorMenu_ViewBinding implements Unbinder
             }
         });
     }
+
+    @Override
+    public void unbind()
+    {
+        if (hideView != null)
+        {
+            hideView.setOnClickListener(null);
+            hideView = null;
+        }
+    }
 }

@@ -32,12 +32,12 @@ import app.fragment.EditorFragment;
 import app.diary.TagIdCache;
 import app.material.pager.MaterialPager;
 import app.material.pager.PagerListener;
-import d.l.a.c_2;
+import com.flipboard.bottomsheet.ViewTransformer;
 
 import java.io.Serializable;
 import java.util.List;
 
-public abstract class BaseMaterialFragment extends EditorFragment implements PagerListener, c_2, BottomSheetLayout.j_2 {
+public abstract class BaseMaterialFragment extends EditorFragment implements PagerListener, ViewTransformer, BottomSheetLayout.OnSheetStateChangeListener {
     public ViewPager contentViewPager;
     public ImageView rightImgView;
     public ImageView closeImgView;
@@ -171,8 +171,8 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     @Override
     public void save() {
         // 如果当前侧滑窗口展开，则关闭窗口
-        if (bottomSheetLayout != null && bottomSheetLayout.A()) {
-            bottomSheetLayout.r();
+        if (bottomSheetLayout != null && bottomSheetLayout.isSheetShowing()) {
+            bottomSheetLayout.dismissSheet();
             return;
         }
 
@@ -214,7 +214,7 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     public void clickRight() {
         // 侧滑窗口处于半展开状态时交给侧滑窗口处理
         if (bottomSheetLayout != null && bottomSheetLayout.getState() == BottomSheetLayout.State.PEEKED) {
-            bottomSheetLayout.t();
+            bottomSheetLayout.expandSheet();
             return;
         }
 
@@ -228,8 +228,8 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     @Override
     public void refresh() {
         // 如果侧滑窗口展开，则关闭侧滑窗口
-        if (bottomSheetLayout != null && bottomSheetLayout.A()) {
-            bottomSheetLayout.r();
+        if (bottomSheetLayout != null && bottomSheetLayout.isSheetShowing()) {
+            bottomSheetLayout.dismissSheet();
             return;
         }
 
@@ -237,7 +237,7 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     }
 
     @Override
-    public float d(float transitionY, float peekedY, float closedY, BottomSheetLayout contentLayout, View sheetView) {
+    public float getDimAlpha(float transitionY, float peekedY, float closedY, BottomSheetLayout contentLayout, View sheetView) {
         if (transitionY > closedY) {
             return 0.4f;
         } else {
@@ -250,14 +250,14 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     }
 
     @Override
-    public void j(float startY, float peekedY, float closedY, BottomSheetLayout contentLayout, View sheetView) {
+    public void transformView(float startY, float peekedY, float closedY, BottomSheetLayout contentLayout, View sheetView) {
         if (rootView != null && rootView.getVisibility() != View.VISIBLE) {
             rootView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void t(BottomSheetLayout.State sheetState) {
+    public void onSheetStateChanged(BottomSheetLayout.State sheetState) {
         if (closeImgView == null) {
             return;
         }
@@ -361,12 +361,12 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
             bottomSheetLayout = (BottomSheetLayout) inflater.inflate(2131493083, container, false);
             rootView = inflater.inflate(getLayoutId(), bottomSheetLayout, false);
 
-            bottomSheetLayout.m(bottomSheet -> {
+            bottomSheetLayout.addOnSheetDismissedListener(bottomSheet -> {
                 dismissFromSheet(bottomSheet);
             });
             bottomSheetLayout.setDefaultViewTransformer(this);
             bottomSheetLayout.setPeekSheetTranslation(getPeekHeight());
-            bottomSheetLayout.n(this);
+            bottomSheetLayout.addOnSheetStateChangeListener(this);
 
             rootView.setVisibility(View.GONE);
 
@@ -398,8 +398,8 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
         super.onHiddenChanged(hidden);
         if (!hidden) {
             // 侧滑跟随父窗口一起显示
-            if (bottomSheetLayout != null && rootView != null && !bottomSheetLayout.A()) {
-                bottomSheetLayout.D(rootView);
+            if (bottomSheetLayout != null && rootView != null && !bottomSheetLayout.isSheetShowing()) {
+                bottomSheetLayout.showWithSheetView(rootView);
             }
         }
     }
@@ -417,7 +417,7 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (bottomSheetLayout != null) {
-            bottomSheetLayout.D(rootView);
+            bottomSheetLayout.showWithSheetView(rootView);
         }
     }
 

@@ -35,4 +35,16 @@ public class BaseMaterialFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (closeView != null) {
+      closeView.setOnClickListener(null);
+      closeView = null;
+    }
+    if (rightView != null) {
+      rightView.setOnClickListener(null);
+      rightView = null;
+    }
+  }
 }

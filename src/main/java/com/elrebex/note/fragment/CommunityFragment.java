@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elrebex.note.R;
 import com.elrebex.note.activity.LoginActivity;
 import com.elrebex.note.activity.SearchActivity;
 import com.elrebex.note.activity.UniversityActivity;
@@ -29,16 +30,16 @@ import app.diary.AppConfigManager;
 import app.welrarex.pager.WelraRexMaterialPager;
 import app.core.note.pager.search.SearchPager;
 import app.ui.search.TopicPager;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.util.List;
 
 public class CommunityFragment extends BaseFragment implements MyTabLayout.OnTabSelectedListener {
-    @BindView
+    @BindView(R.id.tab_layout_ctrl)
     public MyTabLayout mTabLayoutCtrl;
-    @BindView
+    @BindView(R.id.content_viewpager)
     public ViewPager mContentViewPager;
-    @BindView
+    @BindView(R.id.welfare_imgview)
     public ImageView mWelfareImgView;
 
     public boolean needsPageSync = true;

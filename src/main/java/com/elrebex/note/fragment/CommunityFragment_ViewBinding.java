@@ -50,4 +50,20 @@ public class CommunityFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (welfareView != null) {
+      welfareView.setOnClickListener(null);
+      welfareView = null;
+    }
+    if (searchView != null) {
+      searchView.setOnClickListener(null);
+      searchView = null;
+    }
+    if (universityView != null) {
+      universityView.setOnClickListener(null);
+      universityView = null;
+    }
+  }
 }

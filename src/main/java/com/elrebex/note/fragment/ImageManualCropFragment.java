@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.elrebex.note.ui.edit.MattingView;
 
-import app.core.common.util.BitmapUtils;
-import app.core.common.util.DensityUtils;
+import app.util.BitmapUtils;
+import app.util.ScreenUtils;
 import app.core.main.fragment.base.BaseFragment;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class ImageManualCropFragment extends BaseFragment implements
     mCommonMattingCtrl.setOnRevokeStateChangeListener(this);
 
     // 设置笔触的宽度
-    mCommonMattingCtrl.setMarkLineThickness(DensityUtils.dpToPx(5.0F));
+    mCommonMattingCtrl.setMarkLineThickness(ScreenUtils.dpToPx(5.0F));
     mCommonMattingCtrl.setManualCrop(true);
 
     // 加载传递过来的照片

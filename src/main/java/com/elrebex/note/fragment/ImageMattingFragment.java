@@ -90,11 +90,11 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
     private static final String EXTRA_PHOTO_URI = "EXTRA_PHOTO_URI";
     public Uri photoUri = null;
 
-    public m.d_2 uploadTask;
+    public rx.Observable uploadTask;
 
     public String taskId;
 
-    public m.d_2 mattingTask;
+    public rx.Observable mattingTask;
 
     public MattingView.OnMattingListener mattingListener;
 
@@ -401,7 +401,7 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
     }
 
     @Override
-    public void onError(m.d_2 task, Throwable e) {
+    public void onError(rx.Observable task, Throwable e) {
         if (task == uploadTask) {
             ToastUtils2.show("上传图片失败了┭┮﹏┭┮");
         }
@@ -428,7 +428,7 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
     }
 
     @Override
-    public void onSuccess(m.d_2 task, Object object) throws Exception {
+    public void onSuccess(rx.Observable task, Object object) throws Exception {
         if (task == uploadTask) {
             String retData = (String) ((BaseResponse) object).getData();
             taskId = retData;

@@ -38,7 +38,7 @@ import app.material.pager.StickyGroupListPager;
 import app.material.pager.TemplateTabPager;
 import app.ui.material.typeface.TypefaceMultiCategoryPager;
 import app.common.Navigator;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -54,7 +54,7 @@ public class MarketFragment extends BaseRxFragment implements ModelListAdapter.I
     public String[] mMaterialType;
     public boolean mIsHandledPageSelect = false;
 
-    public static MarketFragment newInstance2() {
+    public static MarketFragment newInstance() {
         return new MarketFragment();
     }
 
@@ -214,7 +214,7 @@ public class MarketFragment extends BaseRxFragment implements ModelListAdapter.I
      * 物料主数据选中状态更新
      */
     @Override
-    public void onSelected(String materialType, List<Long> ids, int actionType) {
+    public void onSecondaryChanged(String materialType, List<Long> ids, int actionType) {
         for (PageView page : mPagerCache.values()) {
             if (page instanceof MultipleCategoryMaterialPager) {
                 MultipleCategoryMaterialPager tabViewPager = (MultipleCategoryMaterialPager)page;

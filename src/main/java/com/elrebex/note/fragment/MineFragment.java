@@ -36,19 +36,20 @@ import app.core.note.diary.CacheHelper;
 import app.diary.WelraRexManager;
 import app.fragment.base.BaseFragment;
 import app.prefs.Preferences;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 import app.dialog.ActionPopup;
 import app.dialog.VipPrivilegeDialog;
 
-import i.c0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import m.d_2;
-import m.j_2;
-import m.n.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.Emitter;
 import rx.schedulers.Schedulers;
@@ -94,7 +95,7 @@ public class MineFragment extends BaseFragment {
     }
 
     public final void refreshCacheSize() {
-        d_2.d(new b_2<Emitter<String>>() {
+        Observable.create(new Action1<Emitter<String>>() {
             @Override
             public void call(Emitter<String> emitter) {
                 String downloadPath = StoragePaths.getRootDir();
@@ -106,8 +107,8 @@ public class MineFragment extends BaseFragment {
                 }
                 emitter.onCompleted();
             }
-        }, Emitter.BackpressureMode.NONE).O(Schedulers.io()).z(m.l.b.a_2.b())
-                .L(new j_2<String>() {
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String cacheSize) {
                         mItemCleanCacheCtrl.setDesc(cacheSize);
@@ -167,7 +168,7 @@ public class MineFragment extends BaseFragment {
     public void onLoginOutClick() {
         showLoading(getString(R.string.logging_out));
         ApiClient.getInstance().logoutCurrent()
-                .L(new j_2<c0>() {
+                .subscribe(new Subscriber<ResponseBody>() {
                     @Override
                     public void onCompleted() {
 
@@ -180,7 +181,7 @@ public class MineFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onNext(c0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         UserSession.logout(getActivity());
                         dismissLoading();
                     }
@@ -336,7 +337,7 @@ public class MineFragment extends BaseFragment {
     @OnClick(R.id.item_publish_material)
     public void onMaterialPublishClick() {
         //查看绘日素材投稿
-        addSubscription(ApiClient.getInstance().getDiaryDetailById(2746405894307904L).L(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+        addSubscription(ApiClient.getInstance().getDiaryDetailById(2746405894307904L).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

@@ -1,6 +1,6 @@
 package com.elrebex.note.model;
 
-import f.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public final class MiniProgramModel implements Serializable {
     }
 
     public final void setAppId(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.appId = v;
     }
 
@@ -30,7 +30,7 @@ public final class MiniProgramModel implements Serializable {
     }
 
     public final void setMiniProgramOriginId(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.miniProgramOriginId = v;
     }
 
@@ -40,7 +40,7 @@ public final class MiniProgramModel implements Serializable {
     }
 
     public final void setPath(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.path = v;
     }
 }

@@ -2,7 +2,7 @@ package com.elrebex.note.model;
 
 import com.elrebex.m_model.model.IModel;
 
-import f.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class NoteBackgroundModel implements IModel {
     }
 
     public final void setImgUrl(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.imgUrl = v;
     }
 

@@ -2,7 +2,7 @@ package com.elrebex.note.model;
 
 import com.elrebex.m_model.model.IModel;
 
-import f.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public final class NoteColorModel implements IModel {
     }
 
     public final void setColor(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.color = v;
     }
 

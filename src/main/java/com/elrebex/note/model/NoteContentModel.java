@@ -12,8 +12,8 @@ import com.google.gson.JsonPrimitive;
 
 import app.common.NoteSpanSplitter;
 
-import f.p.c.d_2;
-import f.p.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class NoteContentModel extends NoteTemplateModel {
 
     public NoteContentModel() {
         String uuid = UUID.randomUUID().toString();
-        g_2.b(uuid, "java.util.UUID.randomUUID().toString()");
+        Intrinsics.checkExpressionValueIsNotNull(uuid, "java.util.UUID.randomUUID().toString()");
         this.uuid = uuid;
     }
 
@@ -48,7 +48,7 @@ public final class NoteContentModel extends NoteTemplateModel {
     }
 
     public final void setTitle(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.title = v;
     }
 
@@ -58,7 +58,7 @@ public final class NoteContentModel extends NoteTemplateModel {
     }
 
     public final void setUuid(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.uuid = v;
     }
 
@@ -79,12 +79,12 @@ public final class NoteContentModel extends NoteTemplateModel {
                     return null;
                 }
                 JsonPrimitive asJsonPrimitive = jsonObject.getAsJsonPrimitive("type");
-                g_2.b(asJsonPrimitive, "jsonObject.getAsJsonPrimitive(\"type\")");
+                Intrinsics.checkExpressionValueIsNotNull(asJsonPrimitive, "jsonObject.getAsJsonPrimitive(\"type\")");
                 String asString = asJsonPrimitive.getAsString();
                 if (TextUtils.equals(asString, "text")) {
                     NoteEditTextModel noteEditTextModel = new Gson().fromJson(jsonElement, NoteEditTextModel.class);
                     // rebuild the styled spans from the stored text
-                    noteEditTextModel.getTextSpanList().addAll(NoteSpanSplitter.helper.parseTextSpans(noteEditTextModel.getText()));
+                    noteEditTextModel.getTextSpanList().addAll(NoteSpanSplitter.helper.parseSpans(noteEditTextModel.getText()));
                     return noteEditTextModel;
                 } else if (TextUtils.equals(asString, "photo")) {
                     return new Gson().fromJson(jsonElement, NoteImageModel.class);
@@ -94,7 +94,7 @@ public final class NoteContentModel extends NoteTemplateModel {
             }
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import com.elrebex.m_model.SkipFieldAnnotation;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.note.ui.note.NoteTextSpan;
 
-import f.p.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public final class NoteEditTextModel implements IModel {
     }
 
     public final void addTextSpan(@NotNull ArrayList<NoteTextSpan> list) {
-        g_2.c(list, "spanList");
+        Intrinsics.checkParameterIsNotNull(list, "spanList");
         for (NoteTextSpan noteTextSpan : list) {
             if (!TextUtils.isEmpty(noteTextSpan.getText())) {
                 this.textSpanList.add(noteTextSpan);
@@ -85,7 +85,7 @@ public final class NoteEditTextModel implements IModel {
             builder.append(iterator.next().getText());
         }
         String sb = builder.toString();
-        g_2.b(sb, "result.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(sb, "result.toString()");
         return sb;
     }
 
@@ -136,7 +136,7 @@ public final class NoteEditTextModel implements IModel {
     }
 
     public final void setText(@NotNull String v) {
-        g_2.c(v, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(v, "<set-?>");
         this.text = v;
     }
 

@@ -3,7 +3,7 @@ package com.elrebex.note.model;
 import com.elrebex.m_model.model.IModel;
 
 import core.framework.base.cache.DataCache;
-import core.framework.base.util.PathUtils;
+import app.util.StoragePaths;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public final class NoteImageModel implements IModel {
 
     public final @NotNull String getImagePath() {
         // 笔记目录 + imgURL
-        String prefixName = PathUtils.getNoteDirPath(noteUUID) +
+        String prefixName = StoragePaths.getNoteDirPath(noteUUID) +
                 imgURL;
         File file = new File(prefixName);
         if (file.exists()) return prefixName;

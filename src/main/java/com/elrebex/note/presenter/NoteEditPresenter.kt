@@ -17,16 +17,16 @@ import app.util.FileCopyUtils
 import app.util.FileUtils
 import app.util.StoragePaths
 import app.util.ToastUtils2
-import app.note.adapter.NoteTemplateAdapter
+import app.note.adapter.NoteEditAdapter
 import app.net.api.ApiClient
 import app.net.api.ApiSubscriber
 import app.common.DraftPaths
 import app.diary.presenter.BasePresenter
-import app.diary.note.progress.DiaryEditContract
-import app.diary.note.progress.UploadProgressRegistry
+import app.progress.DiaryEditContract
+import app.progress.UploadProgressRegistry
 import app.diary.note.stats.Analytics
-import app.diary.note.typeface.TypefaceMaterialManager
-import app.diary.note.user.UserCache
+import app.diary.TypefaceStore
+import app.user.UserCache
 import app.ui.contract.MessageView
 import app.dialog.LoadingDialog
 import app.dialog.VipAdNotifier
@@ -89,7 +89,7 @@ class NoteEditPresenter(context: Context) : BasePresenter(), DiaryEditContract {
     private var typefaceReceiver: BroadcastReceiver? = null
 
     interface EditView : MessageView {
-        fun getAdapter(): NoteTemplateAdapter
+        fun getAdapter(): NoteEditAdapter
         /** 设置中间的背景 */
         fun setMiddleBackground(imgUrl: String?, mode: String?)
         /** 设置最后一张背景 */
@@ -387,7 +387,7 @@ class NoteEditPresenter(context: Context) : BasePresenter(), DiaryEditContract {
         val adapter = view?.getAdapter() ?: return
         val itemList = view?.getItemList() ?: return
 
-        val cursorPosition = adapter.getLayoutType()
+        val cursorPosition = adapter.getFocusedPosition()
         // 判断当前的内容位置
         if (cursorPosition !in 0..(itemList.size - 1)) {
             return
@@ -782,7 +782,7 @@ class NoteEditPresenter(context: Context) : BasePresenter(), DiaryEditContract {
         if (model is NoteImageModel) {
             val lastTextModel = NoteEditTextModel()
             val position = itemList.indexOf(model)
-            lastTextModel.isAutoAdd = true
+            lastTextModel.autoAdd = true
             itemList.add(position + 1, lastTextModel)
             adapter.notifyItemInserted(position + 1)
         }
@@ -806,8 +806,8 @@ class NoteEditPresenter(context: Context) : BasePresenter(), DiaryEditContract {
         adapter.setNoteContent(noteContent)
         adapter.notifyDataSetChanged()
 
-        val typefaceStore = TypefaceMaterialManager.getInstance()
-        if (!typefaceStore.isDownloaded(noteContent.font.textFontResId)) {
+        val typefaceStore = TypefaceStore.getInstance()
+        if (!typefaceStore.exists2(noteContent.font.textFontResId)) {
             // 下载对应的模版字体资源
             addSubscription(ApiClient.getInstance().getMaterialModelTypeface(noteContent.font.textFontResId)
                     .subscribe(object : ApiSubscriber<BaseResponse<TypefaceMaterialModel>>() {
@@ -878,16 +878,16 @@ class NoteEditPresenter(context: Context) : BasePresenter(), DiaryEditContract {
         // 应用文字字体
         val needList = ArrayList<Pair<String?, String>>()
         val contentTitleFontResId = contentModel.font.textFontResId
-        if (!TypefaceMaterialManager.getInstance().isDownloaded(contentTitleFontResId)) {
+        if (!TypefaceStore.getInstance().exists2(contentTitleFontResId)) {
             val dstUrl = contentModel.font.textFontResourceUrl
-            val dstPath = TypefaceMaterialManager.getInstance().cacheDirectory + contentModel.font.textFontResId
+            val dstPath = TypefaceStore.getInstance().cacheDirectory + contentModel.font.textFontResId
             needList.add(Pair(dstUrl, dstPath))
         }
 
         val titleFontResId = contentModel.font.titleFontResId
-        if (!TypefaceMaterialManager.getInstance().isDownloaded(titleFontResId)) {
+        if (!TypefaceStore.getInstance().exists2(titleFontResId)) {
             val dstUrl = contentModel.font.titleFontResourceUrl
-            val dstPath = TypefaceMaterialManager.getInstance().cacheDirectory + contentModel.font.titleFontResId
+            val dstPath = TypefaceStore.getInstance().cacheDirectory + contentModel.font.titleFontResId
             needList.add(Pair(dstUrl, dstPath))
         }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.elrebex.m_common.ui.banner.GlideImageLoader;
 import com.bumptech.glide.Priority;
 
-import app.shared.common.ImageLoader;
-import app.shared.note.widget.image.ImageLoadListener;
+import app.core.common.ImageLoader;
+import app.core.note.widget.image.ImageLoadListener;
 
 /**
  * Banner中的图片加载

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.elrebex.note.R;
 import com.prilatia.ox.sdk.http.AdConfig;
 import com.prilatia.ox.sdk.http.BaseResponse2;
 import com.prilatia.ox.sdk.http.InfoStreamRequest;

@@ -519,7 +519,7 @@ public class PasswordLockElement extends LockElement {
             if(!StringUtils.isEmpty(path)){
                 File file = new File(path);
                 if(file.exists()){
-                    ApiClient.getInstance().uploadFile(file).L(new ApiSubscriber<BaseResponse<String>>() {
+                    ApiClient.getInstance().uploadFile(file).subscribe(new ApiSubscriber<BaseResponse<String>>() {
                         @Override
                         public void onNext(BaseResponse<String> baseResponse) {
                             if(baseResponse != null && baseResponse.isSucceed()){
@@ -553,7 +553,7 @@ public class PasswordLockElement extends LockElement {
             if(!StringUtils.isEmpty(path)){
                 File file = new File(path);
                 if(file.exists()){
-                    ApiClient.getInstance().uploadFile(file).L(new ApiSubscriber<BaseResponse<String>>() {
+                    ApiClient.getInstance().uploadFile(file).subscribe(new ApiSubscriber<BaseResponse<String>>() {
                         @Override
                         public void onNext(BaseResponse<String> baseResponse) {
                             if(baseResponse != null && baseResponse.isSucceed()){
@@ -586,7 +586,7 @@ public class PasswordLockElement extends LockElement {
         String content = new Gson().toJson(model);
         if(ElementLauncher.getCurrentLockElementType() == 36){
             ApiClient.getInstance().createPost(1,1,null,content,null,null)
-                    .L(new ApiSubscriber<BaseResponse>() {
+                    .subscribe(new ApiSubscriber<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();
@@ -611,7 +611,7 @@ public class PasswordLockElement extends LockElement {
 
         }else if(ElementLauncher.getCurrentLockElementType() == 37){
             ApiClient.getInstance().createPost(1,2,null,content,null,null)
-                    .L(new ApiSubscriber<BaseResponse>() {
+                    .subscribe(new ApiSubscriber<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();
@@ -636,7 +636,7 @@ public class PasswordLockElement extends LockElement {
 
         }else{
             ApiClient.getInstance().createPost(0,0,null,content,null,null)
-                    .L(new ApiSubscriber<BaseResponse>() {
+                    .subscribe(new ApiSubscriber<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();

@@ -36,6 +36,9 @@ import diy.theme.apply.ElementLoader;
 
 import java.io.File;
 import java.util.Set;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 功 能: 文字和九键密码按钮元素View
@@ -228,8 +231,8 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
             public Bitmap doInBackground(Void... voids) {
                 Bitmap bitmap = null;
                 try {
-                    d.g.a.p.g_2 options = new d.g.a.p.g_2().m0(false).i(d.g.a.l.k.j_2.a);
-                    bitmap = d.g.a.c_2.u(getContext2()).f().K0(textPasswordLockElementModel.getmBackgroundImageUrl()).N0(360, 480).get();
+                    RequestOptions options = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    bitmap = Glide.with(getContext2()).asBitmap().load(textPasswordLockElementModel.getmBackgroundImageUrl()).submit(360, 480).get();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -300,7 +303,7 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
                 if (!StringUtils.isEmpty(imgPath)) {
                     File imgFile = new File(imgPath);
                     if (imgFile.exists()) {
-                        ApiClient.getInstance().uploadImage(imgFile).L(new ApiSubscriber<BaseResponse<String>>() {
+                        ApiClient.getInstance().uploadImage(imgFile).subscribe(new ApiSubscriber<BaseResponse<String>>() {
                             @Override
                             public void onNext(BaseResponse<String> baseResponse) {
                                 if (baseResponse != null && baseResponse.isSucceed()) {
@@ -386,7 +389,7 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
         String params = new Gson().toJson(model);
         if (ElementLauncher.getCurrentLockElementType() == 36) {
             ApiClient.getInstance().createPost(1, 1, params, null, null, null)
-                    .L(new ApiSubscriber<BaseResponse>() {
+                    .subscribe(new ApiSubscriber<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();
@@ -409,7 +412,7 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
                     });
         } else if (ElementLauncher.getCurrentLockElementType() == 37) {
             ApiClient.getInstance().createPost(1, 2, params, null, null, null)
-                    .L(new ApiSubscriber<BaseResponse>() {
+                    .subscribe(new ApiSubscriber<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();
@@ -433,7 +436,7 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
                     });
         } else {
             ApiClient.getInstance().createPost(0, 0, params, null, null, null)
-                    .L(new ApiSubscriber<BaseResponse>() {
+                    .subscribe(new ApiSubscriber<BaseResponse>() {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             Intent intent = new Intent();

@@ -220,7 +220,7 @@ public class PaymentMethodActivity extends BaseActivity implements PayStatusView
         mTvPrice.setText(String.format("¥ %s", GeometryUtils.formatTrimmed(price)));
         // 优惠券价格
         if (materialModel instanceof TypefaceMaterialModel) {
-            addSubscription(TypefaceCoupon.Companion.getInstance().loadCoupon().L(new ApiSubscriber<Float>() {
+            addSubscription(TypefaceCoupon.Companion.getInstance().loadCoupon().subscribe(new ApiSubscriber<Float>() {
                 @Override
                 public void onNext(Float pFloat) {
                     if (pFloat == null) {

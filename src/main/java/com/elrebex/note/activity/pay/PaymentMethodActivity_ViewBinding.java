@@ -69,4 +69,28 @@ public class PaymentMethodActivity_ViewBinding implements Unbinder
     public View payButton;
     public View backButton;
 
+    @Override
+    public void unbind()
+    {
+        if (alipayView != null)
+        {
+            alipayView.setOnClickListener(null);
+            alipayView = null;
+        }
+        if (wxPayView != null)
+        {
+            wxPayView.setOnClickListener(null);
+            wxPayView = null;
+        }
+        if (payButton != null)
+        {
+            payButton.setOnClickListener(null);
+            payButton = null;
+        }
+        if (backButton != null)
+        {
+            backButton.setOnClickListener(null);
+            backButton = null;
+        }
+    }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.util.ToastUtils2
 import app.common.GeometryUtils
 import app.core.note.presenter.pay.WxPayProcessor
-import app.core.note.user.UserManager
+import app.user.UserManager
 import butterknife.ButterKnife
 import com.elrebex.m_model.pay.PayStatusModel
 import com.elrebex.note.R

@@ -27,7 +27,7 @@ import app.diary.WelraRexManager;
 import app.common.RecyclerDecorations;
 import app.util.ScreenUtils;
 
-import f.k.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -158,7 +158,7 @@ public final class AddPrintDiaryActivity extends BaseActivity
         this.welraRexId = welraRexId;
         this.diaryList.clear();
         this.diaryAdapter.notifyDataSetChanged();
-        this.addSubscription(ApiClient.getInstance().getWelraRexDiaryList(this.welraRexId).L(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>()
+        this.addSubscription(ApiClient.getInstance().getWelraRexDiaryList(this.welraRexId).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>()
         {
             @Override
             public void onNext(@Nullable final BaseResponse<List<WelraRexDiaryModel>> baseResponse)
@@ -172,7 +172,7 @@ public final class AddPrintDiaryActivity extends BaseActivity
                 {
                     return;
                 }
-                final Iterator iterator = CollectionsKt.q((Iterable) list).iterator();
+                final Iterator iterator = CollectionsKt.filterNotNull((Iterable) list).iterator();
                 while (iterator.hasNext())
                 {
                     final DiaryModel model = (WelraRexDiaryModel) iterator.next();

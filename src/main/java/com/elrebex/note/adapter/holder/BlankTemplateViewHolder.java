@@ -11,8 +11,8 @@ import com.elrebex.m_model.materialModel.WallpaperMaterialModel;
 import com.elrebex.m_model.model.BlankTemplateModel;
 import com.elrebex.note.R;
 
-import app.core.base.ImageLoader;
-import app.core.note.AppConfig;
+import app.core.common.ImageLoader;
+import app.AppConfig;
 
 public class BlankTemplateViewHolder extends BaseModelViewHolder<BlankTemplateModel> {
     private static int resId = 2131493156;
@@ -30,9 +30,9 @@ public class BlankTemplateViewHolder extends BaseModelViewHolder<BlankTemplateMo
 
         WallpaperMaterialModel wallpaperMaterialModel = model.getWallpaperMaterialModel();
         if (wallpaperMaterialModel == null) {
-            ImageLoader.with(getContext()).s(2131231098).n0(AppConfig.RECT_ROUNDED_OPTION).E0(mIvDiaryThumb);
+            ImageLoader.with(getContext()).load(2131231098).transform(AppConfig.RECT_ROUNDED_OPTION).into(mIvDiaryThumb);
         } else {
-            ImageLoader.with(getContext()).u(wallpaperMaterialModel.getSmallThumbUrl()).d0(2131231098).n0(AppConfig.RECT_ROUNDED_OPTION).E0(mIvDiaryThumb);
+            ImageLoader.with(getContext()).load(wallpaperMaterialModel.getSmallThumbUrl()).placeholder(2131231098).transform(AppConfig.RECT_ROUNDED_OPTION).into(mIvDiaryThumb);
         }
     }
 }

@@ -11,7 +11,7 @@ import app.adapter.holder.BaseModelViewHolder;
 import com.elrebex.m_model.model.PrintBookJacketModel;
 import com.elrebex.note.R;
 
-import app.core.base.ImageLoader;
+import app.core.common.ImageLoader;
 
 public class BookJacketViewHolder extends BaseModelViewHolder<PrintBookJacketModel> {
     private static int resId = 2131493158;
@@ -37,7 +37,7 @@ public class BookJacketViewHolder extends BaseModelViewHolder<PrintBookJacketMod
     public void setupView(PrintBookJacketModel model, int position) {
         super.setupView(model, position);
 
-        ImageLoader.with(getContext()).u(model.largeImg).E0(mIvJacket);
+        ImageLoader.with(getContext()).load(model.largeImg).into(mIvJacket);
         mTvJacketName.setText(model.bookJacketName);
         mIvCheck.setVisibility(mSelected ? View.VISIBLE : View.GONE);
     }

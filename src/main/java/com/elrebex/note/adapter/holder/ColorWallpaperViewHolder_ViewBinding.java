@@ -15,8 +15,11 @@ public class ColorWallpaperViewHolder_ViewBinding implements Unbinder {
     public View colorContainerView;
     public View customContainerView;
 
+    private ColorWallpaperViewHolder target;
+
     @UiThread
     public ColorWallpaperViewHolder_ViewBinding(final ColorWallpaperViewHolder target, View source) {
+        this.target = target;
         View colorContainerView = Utils.findRequiredView(source, R.id.view_color_container, "field 'mColorContainer' and method 'clickColorWallpaper'");
         target.mColorContainer = colorContainerView;
         this.colorContainerView = colorContainerView;
@@ -35,5 +38,20 @@ public class ColorWallpaperViewHolder_ViewBinding implements Unbinder {
                 target.clickCustomWallpaper();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ColorWallpaperViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mColorContainer = null;
+        target.mCustomContainer = null;
+
+        colorContainerView.setOnClickListener(null);
+        colorContainerView = null;
+        customContainerView.setOnClickListener(null);
+        customContainerView = null;
     }
 }

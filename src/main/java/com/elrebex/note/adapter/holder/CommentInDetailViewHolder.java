@@ -16,8 +16,8 @@ import com.elrebex.m_model.model.CommentModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.R;
 
-import app.core.base.ImageLoader;
-import d.g.a.l.m.d.k_2;
+import app.core.common.ImageLoader;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class CommentInDetailViewHolder extends BaseModelViewHolder<CommentModel> {
     private static int resId = 2131493161;
@@ -58,11 +58,11 @@ public class CommentInDetailViewHolder extends BaseModelViewHolder<CommentModel>
             mTvUserName.setText(user.getName());
             String url = TextUtils.isEmpty(user.getUserMiddleImg()) ? user.getUserSmallImg() : user.getUserMiddleImg();
             ImageLoader.with(getContext())
-                    .u(url)
-                    .d0(2131232233)
-                    .n(2131232233)
-                    .n0(new k_2())
-                    .E0(mIvUserImg);
+                    .load(url)
+                    .placeholder(2131232233)
+                    .error(2131232233)
+                    .transform(new CircleCrop())
+                    .into(mIvUserImg);
 
             mIvVip.setVisibility(user.isSVip() ? View.VISIBLE : View.GONE);
             //达人等级

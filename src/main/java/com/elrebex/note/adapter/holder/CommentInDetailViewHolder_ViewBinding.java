@@ -16,8 +16,11 @@ import com.elrebex.note.R;
 public class CommentInDetailViewHolder_ViewBinding implements Unbinder {
     public View lookOriginDiaryView;
 
+    private CommentInDetailViewHolder target;
+
     @UiThread
     public CommentInDetailViewHolder_ViewBinding(final CommentInDetailViewHolder target, View source) {
+        this.target = target;
         target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
         target.mIvUserImg = Utils.findRequiredViewAsType(source, R.id.iv_user_img, "field 'mIvUserImg'", ImageView.class);
         target.mTvCommentContent = Utils.findRequiredViewAsType(source, R.id.tv_comment_content, "field 'mTvCommentContent'", TextView.class);
@@ -33,5 +36,23 @@ public class CommentInDetailViewHolder_ViewBinding implements Unbinder {
         });
         target.mIvVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'mIvVip'", ImageView.class);
         target.mIvTalent = Utils.findRequiredViewAsType(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CommentInDetailViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvUserName = null;
+        target.mIvUserImg = null;
+        target.mTvCommentContent = null;
+        target.mTvTime = null;
+        target.mTvLookOriginDiary = null;
+        target.mIvVip = null;
+        target.mIvTalent = null;
+
+        lookOriginDiaryView.setOnClickListener(null);
+        lookOriginDiaryView = null;
     }
 }

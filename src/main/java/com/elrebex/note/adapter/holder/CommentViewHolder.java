@@ -20,8 +20,8 @@ import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.R;
 import com.elrebex.note.ui.base.CommentTextView;
 
-import app.core.base.ImageLoader;
-import d.g.a.l.m.d.k_2;
+import app.core.common.ImageLoader;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -113,11 +113,11 @@ public class CommentViewHolder extends BaseModelViewHolder<CommentModel> impleme
 
             String url = TextUtils.isEmpty(user.getUserMiddleImg()) ? user.getUserSmallImg() : user.getUserMiddleImg();
             ImageLoader.with(getContext())
-                    .u(url)
-                    .d0(2131232233)
-                    .n(2131232233)
-                    .n0(new k_2())
-                    .E0(mIvUserImg);
+                    .load(url)
+                    .placeholder(2131232233)
+                    .error(2131232233)
+                    .transform(new CircleCrop())
+                    .into(mIvUserImg);
         } else {
             mTvUserName.setText("user name");
             mIvUserImg.setImageResource(2131232233);

@@ -19,8 +19,11 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
     public View replyContainerView;
     public View userNameView;
 
+    private CommentViewHolder target;
+
     @UiThread
     public CommentViewHolder_ViewBinding(final CommentViewHolder target, View source) {
+        this.target = target;
         View userNameView = Utils.findRequiredView(source, R.id.tv_user_name, "field 'mTvUserName' and method 'clickUserName'");
         target.mTvUserName = Utils.castView(userNameView, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
         this.userNameView = userNameView;
@@ -56,5 +59,31 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
         target.mDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'mDivider'");
         target.mIvVip = Utils.findRequiredView(source, R.id.iv_vip, "field 'mIvVip'");
         target.mIvTalent = Utils.findRequiredViewAsType(source, R.id.iv_talent, "field 'mIvTalent'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CommentViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvUserName = null;
+        target.mIvUserImg = null;
+        target.mTvCommentContent = null;
+        target.mReplyContainer = null;
+        target.mTvTime = null;
+        target.mTvFirstReply = null;
+        target.mTvSecondReply = null;
+        target.mTvReplyCount = null;
+        target.mDivider = null;
+        target.mIvVip = null;
+        target.mIvTalent = null;
+
+        userImgView.setOnClickListener(null);
+        userImgView = null;
+        replyContainerView.setOnClickListener(null);
+        replyContainerView = null;
+        userNameView.setOnClickListener(null);
+        userNameView = null;
     }
 }

@@ -10,10 +10,10 @@ import app.util.ScreenUtils;
 import com.elrebex.m_model.model.CourseArticleModel;
 import com.elrebex.note.R;
 
-import app.core.base.ImageLoader;
-import app.core.note.widget.drawable.ImageLoadListener;
-import d.g.a.l.m.d.x;
-import d.g.a.l.m.f.c_2;
+import app.core.common.ImageLoader;
+import app.core.note.widget.image.ImageLoadListener;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 //课程文章
 public class CourseArticleViewHolder extends BaseModelViewHolder<CourseArticleModel> {
@@ -38,12 +38,12 @@ public class CourseArticleViewHolder extends BaseModelViewHolder<CourseArticleMo
 
         ImageLoadListener imageLoadListener = new ImageLoadListener(getContext());
         ImageLoader.with(getContext())
-                .u(model.getArticleImg())
-                .o(imageLoadListener)
-                .e0(imageLoadListener)
-                .v1(c_2.i())
-                .n0(new x(ScreenUtils.dpToPx(8f)))
-                .E0(mIvArticleImg);
+                .load(model.getArticleImg())
+                .error(imageLoadListener)
+                .placeholder(imageLoadListener)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(8f)))
+                .into(mIvArticleImg);
         mTvArticleTitle.setText(model.getArticleTitle());
     }
 }

@@ -12,8 +12,8 @@ import com.elrebex.m_model.model.DiaryPicModel;
 import com.elrebex.note.R;
 
 import app.adapter.holder.BaseModelViewHolder;
-import app.core.base.ImageLoader;
-import app.core.note.ui.drawable.ImageLoadListener;
+import app.core.common.ImageLoader;
+import app.core.note.widget.image.ImageLoadListener;
 
 public class DiaryPicViewHolder extends BaseModelViewHolder<DiaryPicModel> {
     private static int resId = R.layout.item_diary_pic;
@@ -45,8 +45,8 @@ public class DiaryPicViewHolder extends BaseModelViewHolder<DiaryPicModel> {
 
         ImageLoader.with(getContext())
                 .load(diaryPicModel.getDiaryPicUrl())
-                .placeholderDrawable(placeHolderDrawable)
-                .errorDrawable(placeHolderDrawable)
+                .placeholder(placeHolderDrawable)
+                .error(placeHolderDrawable)
                 .into(mIvPic);
     }
 }

@@ -14,8 +14,8 @@ import com.elrebex.note.model.DynamicDetailPhotoModel;
 
 import app.util.ScreenUtils;
 import app.adapter.holder.BaseModelViewHolder;
-import app.core.base.ImageLoader;
-import app.core.note.ui.drawable.ImageLoadListener;
+import app.core.common.ImageLoader;
+import app.core.note.widget.image.ImageLoadListener;
 
 public class DynamicDetailPhotoViewHolder extends BaseModelViewHolder<DynamicDetailPhotoModel> {
     private static final int resId = R.layout.item_dynamic_detail_photo;
@@ -70,8 +70,8 @@ public class DynamicDetailPhotoViewHolder extends BaseModelViewHolder<DynamicDet
             mIvPhoto.setVisibility(View.VISIBLE);
             ImageLoader.with(getContext())
                     .load(imgThumbUrl)
-                    .placeholderDrawable(mPlaceHolderDrawable)
-                    .errorDrawable(mPlaceHolderDrawable)
+                    .placeholder(mPlaceHolderDrawable)
+                    .error(mPlaceHolderDrawable)
                     .into(mIvPhoto);
 
             // 保存原始图片的地址

@@ -12,7 +12,7 @@ import com.elrebex.note.R;
 import com.elrebex.note.model.DynamicPublishPhotoModel;
 
 import app.adapter.holder.BaseModelViewHolder;
-import app.core.base.ImageLoader;
+import app.core.common.ImageLoader;
 
 public class DynamicPublishPhotoViewHolder extends BaseModelViewHolder<DynamicPublishPhotoModel> {
     private static final int resId = R.layout.item_dynamic_publish_photo;

@@ -16,7 +16,7 @@ import com.elrebex.note.activity.UserHomeActivity;
 
 import app.util.DateFormatUtil;
 import app.common.ModelUtils;
-import app.core.base.ImageLoader;
+import app.core.common.ImageLoader;
 
 public class FollowDiaryViewHolder extends FollowOrOthersDiaryViewHolder {
     private static int resId = R.layout.item_follow_diary;

@@ -11,7 +11,7 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.customview.WelraRexView;
 
 import app.adapter.holder.BaseModelViewHolder;
-import app.core.note.manager.UserManager;
+import app.user.UserManager;
 
 /**
  * 新版日记册设计

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import app.util.ScreenUtils
-import app.core.note.adapter.NoteEditAdapter
+import app.note.adapter.NoteEditAdapter
 import app.adapter.holder.BaseModelViewHolder
 import app.diary.TypefaceStore
 import app.common.NoteSpanSplitter
@@ -299,7 +299,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseModelViewHolder<NoteEditTextM
 
     }
 
-    val editText: EditText
+    val editText: RichEditorView
         get() = itemView.findViewById<RichEditorView>(R.id.edit_text)
 
     fun setTypefaceListener(lis: NoteEditActivity.TypefaceListener) {
@@ -337,9 +337,9 @@ class NoteEditTextViewHolder(itemView: View) : BaseModelViewHolder<NoteEditTextM
         val font = adapter.getNoteContent()?.font
         val fontId = font?.textFontResId ?: 0
         var ttfFile: Typeface? = null
-        if (font != null && TypefaceStore.getInstance().hasTypeface(font.textFontResId)) {
+        if (font != null && TypefaceStore.getInstance().exists2(font.textFontResId)) {
             ttfFile = TypefaceStore.getInstance().loadTypeface(font.textFontResId)
-            editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font.textSize)
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, font.textSize.toFloat())
         }
         editText.typeface = ttfFile
 

@@ -8,15 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.adapter.holder.BaseModelViewHolder
-import com.elrebex.note.adapter.NoteEditAdapter
+import app.note.adapter.NoteEditAdapter
 import app.util.ScreenUtils
 import com.bigman.wmzx.customcardview.library.CardView
 import com.elrebex.m_model.model.IModel
 import com.elrebex.note.R
 import com.elrebex.note.model.NoteEditTextModel
 import com.elrebex.note.model.NoteImageModel
-import com.elrebex.base.ImageLoader
-import com.elrebex.note.image.listener.ImageLoadListener
+import app.core.common.ImageLoader
+import app.core.note.widget.image.ImageLoadListener
 import java.io.File
 
 class NoteImageViewHolder(itemView: View) : BaseModelViewHolder<NoteImageModel>(itemView) {
@@ -122,7 +122,7 @@ class NoteImageViewHolder(itemView: View) : BaseModelViewHolder<NoteImageModel>(
             cornerRadius = ScreenUtils.dp2px(6f)
             width -= ScreenUtils.dp2px(6f)
         }
-        itemView.findViewById<CardView>(R.id.card_view).g(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+        itemView.findViewById<CardView>(R.id.card_view).setRadius(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
 
         val file = File(model.imagePath)
         if (file.exists()) {

@@ -38,7 +38,7 @@ public final class NoteTemplateViewHolder extends BaseModelViewHolder<TemplateMa
     public void setupView(@NotNull TemplateMaterialModel model, int position) {
         Intrinsics.checkParameterIsNotNull(model, "model");
         super.setupView(model, position);
-        ImageLoader.with(getContext()).u(model.getPreviewImg()).E0((ImageView)itemView.findViewById(R.id.iv_template));
+        ImageLoader.with(getContext()).load(model.getPreviewImg()).into((ImageView)itemView.findViewById(R.id.iv_template));
 
         TextView tvTemplateName = itemView.findViewById(R.id.tv_template_name);
         Intrinsics.checkExpressionValueIsNotNull(tvTemplateName, "itemView.tv_template_name");

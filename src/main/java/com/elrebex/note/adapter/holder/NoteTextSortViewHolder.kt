@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import app.adapter.holder.BaseModelViewHolder
-import com.elrebex.note.adapter.NoteEditAdapter
+import app.note.adapter.NoteEditAdapter
 import app.util.ScreenUtils
 import com.elrebex.note.R
 import com.elrebex.note.model.NoteBackgroundModel
@@ -35,7 +35,7 @@ class NoteTextSortViewHolder(itemview: View) : BaseModelViewHolder<SingleLineEdi
             if (font.textFontResId > 0 && TypefaceStore.getInstance().exists2(font.textFontResId)) {
                 typeface = TypefaceStore.getInstance().loadTypeface(font.textFontResId)
             }
-            itemView.findViewById<TextView>(R.id.text_view).setTextSize(TypedValue.COMPLEX_UNIT_SP, font.textSize)
+            itemView.findViewById<TextView>(R.id.text_view).setTextSize(TypedValue.COMPLEX_UNIT_SP, font.textSize.toFloat())
         }
 
         itemView.findViewById<TextView>(R.id.text_view).typeface = typeface

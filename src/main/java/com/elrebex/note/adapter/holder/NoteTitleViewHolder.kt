@@ -7,15 +7,17 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
-import app.shared.note.adapter.NoteEditAdapter
+import app.note.adapter.NoteEditAdapter
 import app.adapter.holder.BaseModelViewHolder
 import app.diary.TypefaceStore
 import com.elrebex.note.R
 import com.elrebex.note.activity.NoteEditActivity
 import com.elrebex.note.model.NoteTitleModel
-import kotlinx.android.synthetic.main.note_edit_title_item.view.*
+import android.widget.EditText
 import rx.Subscription
 import rx.subscriptions.CompositeSubscription
+
+private val View.edit_text: EditText get() = findViewById<EditText>(R.id.edit_text)!!
 
 class NoteTitleViewHolder(itemView: View) :
     BaseModelViewHolder<NoteTitleModel>(itemView),

@@ -53,7 +53,7 @@ public class PaintViewHolder extends BaseModelViewHolder<PaintMaterialModel> {
         }
         mItemView.setLayoutParams(layoutParams);
 
-        ImageLoader.with(getContext()).l(mIvPaintMaterial);
+        ImageLoader.with(getContext()).clear(mIvPaintMaterial);
 
         if (model.getPaintType().equals("color")) {
             mIvPaintMaterial.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -63,8 +63,8 @@ public class PaintViewHolder extends BaseModelViewHolder<PaintMaterialModel> {
             mIvPaintMaterial.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             ImageLoadListener imageLoadListener = new ImageLoadListener(getContext());
-            ImageLoader.with(getContext()).u(model.getThumbUrl()).
-                    e0(imageLoadListener).o(imageLoadListener).E0(mIvPaintMaterial);
+            ImageLoader.with(getContext()).load(model.getThumbUrl()).
+                    placeholder(imageLoadListener).error(imageLoadListener).into(mIvPaintMaterial);
 
             mRlCheckContainer.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
             mRlCheckContainer.setOnClickListener(new View.OnClickListener() {

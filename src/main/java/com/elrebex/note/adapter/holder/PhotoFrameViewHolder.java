@@ -72,6 +72,6 @@ public class PhotoFrameViewHolder extends BaseModelViewHolder<FrameModel> {
         mIvFrame.setScaleType(ImageView.ScaleType.FIT_XY);
 
         itemView.setSelected(mSelected);
-        ImageLoader.with(getContext()).u(model.getSmallThumbUrl()).S0().E0(mIvFrame);
+        ImageLoader.with(getContext()).load(model.getSmallThumbUrl()).centerCrop().into(mIvFrame);
     }
 }

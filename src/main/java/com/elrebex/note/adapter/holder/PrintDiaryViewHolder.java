@@ -42,7 +42,7 @@ public final class PrintDiaryViewHolder extends BaseModelViewHolder<DiaryModel> 
         Intrinsics.checkExpressionValueIsNotNull(tvDiaryTitle, "itemView.tv_diary_title");
         tvDiaryTitle.setText(model != null ? model.getDiaryTitle() : null);
         itemView.setSelected(model != null ? model.isSelect() : false);
-        ImageLoader.with(getContext()).u(model != null ? model.getSmallThumbUrl() : null).E0((ImageView)itemView.findViewById(R.id.iv_diary_thumb));
+        ImageLoader.with(getContext()).load(model != null ? model.getSmallThumbUrl() : null).into((ImageView)itemView.findViewById(R.id.iv_diary_thumb));
         ((ImageView) itemView.findViewById(R.id.iv_drag_to_sort)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {

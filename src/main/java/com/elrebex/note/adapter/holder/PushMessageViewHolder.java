@@ -20,7 +20,7 @@ import app.adapter.holder.BaseModelViewHolder;
 import app.common.ModelUtils;
 import app.common.Navigator;
 import app.util.DateFormatUtil;
-import app.main.base.ImageLoader;
+import app.core.common.ImageLoader;
 
 public class PushMessageViewHolder extends BaseModelViewHolder<PushMessageModel> {
     private static int resId = R.layout.item_push_message;

@@ -12,7 +12,7 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.customview.WelraRexView;
 
 import app.adapter.holder.BaseModelViewHolder;
-import app.main.base.ImageLoader;
+import app.core.common.ImageLoader;
 
 public class RecommendWelraRexViewHolder extends BaseModelViewHolder<WelraRexModel> {
     private static int resId = R.layout.item_recommend_welrarex;

@@ -20,8 +20,8 @@ import app.adapter.holder.BaseModelViewHolder;
 import app.common.ModelUtils;
 import app.common.Navigator;
 import app.util.DateFormatUtil;
-import app.main.base.ImageLoader;
-import d.g.a.l.m.d.k_2;
+import app.core.common.ImageLoader;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 public class ReplyCommentViewHolder extends BaseModelViewHolder<ReplyCommentModel> implements CommentTextView.OnCommentClickListener {
     private static int resId = R.layout.item_reply_comment;
@@ -106,7 +106,7 @@ public class ReplyCommentViewHolder extends BaseModelViewHolder<ReplyCommentMode
             if (TextUtils.isEmpty(userImg)) {
                 userImg = user.getUserSmallImg();
             }
-            ImageLoader.with(getContext()).load(userImg).error(R.drawable.ic_note_user_default).placeholder(R.drawable.ic_note_user_default).transform(new k_2()).into(mIvUserImg);
+            ImageLoader.with(getContext()).load(userImg).error(R.drawable.ic_note_user_default).placeholder(R.drawable.ic_note_user_default).transform(new CircleCrop()).into(mIvUserImg);
         } else {
             mIvVip.setVisibility(View.GONE);
             mIvTalent.setVisibility(View.GONE);

@@ -9,14 +9,14 @@ import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.R;
 import com.bumptech.glide.load.DecodeFormat;
 
-import app.module.common.ImageLoader;
+import app.core.common.ImageLoader;
 import app.transform.rounded.RoundedCorners;
 import app.util.ScreenUtils;
-import app.module.note.AppConfig;
+import app.AppConfig;
 import app.adapter.holder.BaseModelViewHolder;
-import app.module.note.widget.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
-import d.g.a.l.m.d.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -42,7 +42,7 @@ public class SimpleDiaryViewHolder extends BaseModelViewHolder<DiaryModel> {
         }
 
         //图片
-        f_2 transformation = null;
+        BitmapTransformation transformation = null;
         if (model.getType() == 1) {
             transformation = AppConfig.defaultTransform;
         } else {
@@ -51,16 +51,16 @@ public class SimpleDiaryViewHolder extends BaseModelViewHolder<DiaryModel> {
 
         ImageLoader.with(getContext()).load(model.getUrl())
                 .format(DecodeFormat.PREFER_RGB_565)
-                .e0(new ImageLoadListener(getContext()))
-                .S0()
-                .n0(transformation)
+                .placeholder(new ImageLoadListener(getContext()))
+                .centerCrop()
+                .transform(transformation)
                 .into((ImageView) itemView.findViewById(R.id.iv_diary_thumb));
 
         UserInfo userInfo = model.getUser();
         if (userInfo != null) {
             //用户头像
-            ImageLoader.with(getContext()).load(userInfo.getUserImg()).T0()
-                    .d0(R.drawable.ic_launcher_def).n(R.drawable.ic_launcher_def)
+            ImageLoader.with(getContext()).load(userInfo.getUserImg()).circleCrop()
+                    .placeholder(R.drawable.ic_launcher_def).error(R.drawable.ic_launcher_def)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into((ImageView) itemView.findViewById(R.id.iv_author));
             //用户昵称

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.elrebex.m_model.materialModel.StickyMaterialModel;
 import com.elrebex.note.R;
 
-import app.module.common.ImageLoader;
+import app.core.common.ImageLoader;
 import app.adapter.holder.BaseModelViewHolder;
-import app.module.note.widget.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
 public class StickyGroupDetailViewHolder  extends BaseModelViewHolder<StickyMaterialModel>
 {
@@ -26,8 +26,8 @@ public class StickyGroupDetailViewHolder  extends BaseModelViewHolder<StickyMate
         super.setupView(model, position);
         ImageLoadListener listener = new ImageLoadListener(mIv.getContext());
         ImageLoader.with(mIv.getContext()).load(model.getSmallThumbUrl())
-                .e0(listener)
-                .o(listener)
+                .placeholder(listener)
+                .error(listener)
                 .into(mIv);
     }
 }

@@ -9,11 +9,11 @@ import butterknife.BindView;
 import com.elrebex.m_model.materialModel.StickyGroupModel;
 import com.elrebex.note.R;
 
-import app.module.common.ImageLoader;
+import app.core.common.ImageLoader;
 import app.transform.rounded.RoundedCorners;
 import app.util.ScreenUtils;
 import app.adapter.holder.BaseModelViewHolder;
-import app.module.note.widget.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
 public class StickyGroupViewHolder extends BaseModelViewHolder<StickyGroupModel>
 {
@@ -50,7 +50,7 @@ public class StickyGroupViewHolder extends BaseModelViewHolder<StickyGroupModel>
 
         ImageLoadListener listener = new ImageLoadListener(getContext());
         String thumbUrl = mEditMode ? model.getSmallThumbUrl() : model.getThumbUrl();
-        ImageLoader.with(getContext()).load(thumbUrl).o(listener).e0(listener).n0(new RoundedCorners(ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F),
+        ImageLoader.with(getContext()).load(thumbUrl).error(listener).placeholder(listener).transform(new RoundedCorners(ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F),
                 ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F))).into(mIvStickyGroup);
 
         mTvStickyGroupName.setText(model.getStickyGroupName());

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.elrebex.m_model.materialModel.StickyMaterialModel;
 import com.elrebex.note.R;
 
-import app.module.common.ImageLoader;
+import app.core.common.ImageLoader;
 import app.adapter.holder.BaseModelViewHolder;
-import app.module.note.widget.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
 public class StickyViewHolder extends BaseModelViewHolder<StickyMaterialModel>
 {
@@ -32,6 +32,6 @@ public class StickyViewHolder extends BaseModelViewHolder<StickyMaterialModel>
         }
 
         ImageLoadListener listener = new ImageLoadListener(getContext());
-        ImageLoader.with(mIvSticky).load(model.getSmallThumbUrl()).e0(listener).o(listener).into(mIvSticky);
+        ImageLoader.with(mIvSticky).load(model.getSmallThumbUrl()).placeholder(listener).error(listener).into(mIvSticky);
     }
 }

@@ -14,11 +14,11 @@ import com.elrebex.m_model.materialModel.TemplateMaterialModel;
 import com.elrebex.note.R;
 import com.bumptech.glide.load.DecodeFormat;
 
-import app.module.common.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
-import app.module.note.AppConfig;
+import app.AppConfig;
 import app.adapter.holder.BaseModelViewHolder;
-import app.module.note.widget.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
 public class TemplateViewHolder extends BaseModelViewHolder<TemplateMaterialModel>
 {
@@ -58,7 +58,7 @@ public class TemplateViewHolder extends BaseModelViewHolder<TemplateMaterialMode
         }
 
         ImageLoadListener listener = new ImageLoadListener(getContext());
-        ImageLoader.with(getContext()).load(model.getUrl()).o(listener).e0(listener).format(DecodeFormat.PREFER_RGB_565).n0(AppConfig.defaultTransform).into(mIvDiaryThumb);
+        ImageLoader.with(getContext()).load(model.getUrl()).error(listener).placeholder(listener).format(DecodeFormat.PREFER_RGB_565).transform(AppConfig.defaultTransform).into(mIvDiaryThumb);
 
         mTvTemplateName.setText(model.getDiaryTitle());
 

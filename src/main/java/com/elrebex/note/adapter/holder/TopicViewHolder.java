@@ -10,13 +10,13 @@ import butterknife.BindView;
 import com.elrebex.m_model.model.TopicModel;
 import com.elrebex.note.R;
 
-import app.module.common.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
 import app.adapter.holder.BaseModelViewHolder;
 import app.common.GeometryUtils;
-import app.module.note.widget.image.ImageLoadListener;
+import app.core.note.widget.image.ImageLoadListener;
 
-import d.g.a.l.m.d.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class TopicViewHolder extends BaseModelViewHolder<TopicModel>
 {
@@ -75,9 +75,9 @@ public class TopicViewHolder extends BaseModelViewHolder<TopicModel>
         }
 
         ImageLoader.with(getContext()).load(thumbUrl)
-                .e0(mPlaceHolderDrawable)
-                .o(mPlaceHolderDrawable)
-                .n0(new x(ScreenUtils.dp2px(6.0F)))
+                .placeholder(mPlaceHolderDrawable)
+                .error(mPlaceHolderDrawable)
+                .transform(new RoundedCorners(ScreenUtils.dp2px(6.0F)))
                 .into(mIvTopicCover);
     }
 }

@@ -15,10 +15,10 @@ import com.elrebex.note.R;
 import app.adapter.holder.BaseModelViewHolder;
 import app.common.ModelUtils;
 import app.ui.contract.FollowView;
-import app.core.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.core.common.ImageLoader;
 import app.diary.presenter.FollowPresenter;
-import app.core.note.manager.UserManager;
+import app.user.UserManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -58,8 +58,8 @@ public class UserInfoViewHolder extends BaseModelViewHolder<UserInfo> implements
                 mFollowClickEmitter = objectEmitter;
             }
         }, Emitter.BackpressureMode.NONE)
-        .R(500, TimeUnit.MILLISECONDS)
-        .L(new Subscriber<Object>() {
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
+        .subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 

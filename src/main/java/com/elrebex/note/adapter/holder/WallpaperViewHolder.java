@@ -12,7 +12,7 @@ import com.elrebex.note.ui.base.SimpleRoundLayout;
 import com.bumptech.glide.load.DecodeFormat;
 
 import app.adapter.holder.BaseModelViewHolder;
-import app.core.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import app.core.common.ImageLoader;
 import app.core.note.widget.image.ImageLoadListener;
 
@@ -52,7 +52,7 @@ public class WallpaperViewHolder extends BaseModelViewHolder<WallpaperMaterialMo
                     .load(model.getSmallThumbUrl())
                     .listener(imageLoadListener)
                     .addListener(imageLoadListener)
-                    .decodeFormat(DecodeFormat.PREFER_RGB_565)
+                    .format(DecodeFormat.PREFER_RGB_565)
                     .into(mIvWallpaper);
         }
 

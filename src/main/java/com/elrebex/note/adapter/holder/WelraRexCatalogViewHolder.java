@@ -14,9 +14,9 @@ import app.adapter.holder.BaseModelViewHolder;
 public class WelraRexCatalogViewHolder extends BaseModelViewHolder<WelraRexCatalogModel> {
     private static int resId = R.layout.item_diary_book_catalog;
 
-    @BindView
+    @BindView(R.id.tv_diary_title)
     public TextView mTvDiaryTitle;
-    @BindView
+    @BindView(R.id.tv_diary_index)
     public TextView mTvDiaryIndex;
 
     public WelraRexCatalogViewHolder(View v) {

@@ -14,11 +14,11 @@ import app.adapter.holder.BaseModelViewHolder;
 public class WelraRexCoverViewHolder extends BaseModelViewHolder<WelraRexCoverModel> {
     private static int resId = R.layout.item_diary_book_cover;
 
-    @BindView
+    @BindView(R.id.iv_vip)
     public ImageView mIvVip;
-    @BindView
+    @BindView(R.id.iv_selected)
     public ImageView mIvSelected;
-    @BindView
+    @BindView(R.id.diary_book_view)
     public BookCoverView mWelraRexView;
 
     public WelraRexCoverViewHolder(View view) {

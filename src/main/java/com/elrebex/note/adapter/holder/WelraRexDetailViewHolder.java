@@ -18,11 +18,11 @@ import app.common.Navigator;
 public class WelraRexDetailViewHolder extends BaseModelViewHolder<WelraRexModel> {
     private static int resId = R.layout.item_diary_book_detail;
 
-    @BindView
+    @BindView(R.id.diary_book_view)
     public WelraRexView mWelraRexView;
-    @BindView
+    @BindView(R.id.tv_diary_book_name)
     public TextView mTvWelraRexName;
-    @BindView
+    @BindView(R.id.tv_diary_num)
     public TextView mTvDiaryNum;
 
     public WelraRexDetailViewHolder(View v) {

@@ -7,7 +7,7 @@ import com.elrebex.m_model.model.WelraRexDiaryDateModel;
 import com.elrebex.note.R;
 
 import app.adapter.holder.BaseModelViewHolder;
-import app.common.DateFormatUtils;
+import app.util.DateFormatUtil;
 
 import java.util.Calendar;
 
@@ -28,9 +28,9 @@ public class WelraRexDiaryDateViewHolder extends BaseModelViewHolder<WelraRexDia
         super.setupView(welraRexDiaryDateModel, position);
 
         try {
-            Calendar calendar = DateFormatUtils.parseDate(welraRexDiaryDateModel.getDate());
-            mTvDay.setText(DateFormatUtils.formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
-            mTvMonth.setText(DateFormatUtils.formatMonth(calendar.get(Calendar.MONTH) + 1));
+            Calendar calendar = DateFormatUtil.parseDate(welraRexDiaryDateModel.getDate());
+            mTvDay.setText(DateFormatUtil.formatTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+            mTvMonth.setText(DateFormatUtil.formatMonth(calendar.get(Calendar.MONTH) + 1));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,15 +16,15 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.welrarex.WelraRexDiaryIndicator;
 import com.bumptech.glide.load.DecodeFormat;
 
-import app.core.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
 import app.adapter.holder.BaseModelViewHolder;
 import app.note.adapter.ModelListAdapter;
-import app.common.DateFormatUtils;
+import app.util.DateFormatUtil;
 import app.common.DraftPaths;
 import app.core.note.widget.image.ImageLoadListener;
-import app.core.note.user.UserManager;
-import d.g.a.l.k.j_2;
+import app.user.UserManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.Calendar;
@@ -32,25 +32,25 @@ import java.util.Calendar;
 public class WelraRexDiaryViewHolder extends BaseModelViewHolder<WelraRexDiaryModel> {
     private static int resId = R.layout.item_diary_book_diary;
 
-    @BindView
+    @BindView(R.id.iv_diary)
     public ImageView mIvDiary;
-    @BindView
+    @BindView(R.id.tv_diary_time)
     public TextView mTvDiaryTime;
-    @BindView
+    @BindView(R.id.tv_diary_title)
     public TextView mTvDiaryTitle;
-    @BindView
+    @BindView(R.id.tv_auto_save)
     public TextView mTvAutoSave;
-    @BindView
+    @BindView(R.id.iv_auto_save)
     public ImageView mIvAutoSave;
-    @BindView
+    @BindView(R.id.iv_check)
     public ImageView mIvCheck;
-    @BindView
+    @BindView(R.id.diary_indicator)
     public WelraRexDiaryIndicator mDiaryIndicator;
-    @BindView
+    @BindView(R.id.tv_diary_content)
     public TextView mTvDiaryContent;
-    @BindView
+    @BindView(R.id.iv_info)
     public ImageView mIvInfo;
-    @BindView
+    @BindView(R.id.diary_thumb_container)
     public View mThumbContainer;
 
     public WelraRexDiaryViewHolder(View v) {
@@ -108,7 +108,7 @@ public class WelraRexDiaryViewHolder extends BaseModelViewHolder<WelraRexDiaryMo
             if (file.exists()) {
                 ImageLoader.with(getContext()).load(file)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(j_2.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .into(mIvDiary);
             } else {
@@ -130,7 +130,7 @@ public class WelraRexDiaryViewHolder extends BaseModelViewHolder<WelraRexDiaryMo
                 ImageLoadListener listener = new ImageLoadListener(getContext());
                 ImageLoader.with(getContext()).load(diaryUrl)
                         .listener(listener)
-                        .preloadListener(listener)
+                        .error(listener)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .into(mIvDiary);
             }
@@ -152,12 +152,12 @@ public class WelraRexDiaryViewHolder extends BaseModelViewHolder<WelraRexDiaryMo
             if (!TextUtils.isEmpty(publishTime)) {
                 //显示发布时间
                 try {
-                    Calendar calendar = DateFormatUtils.parseDatetime(publishTime);
+                    Calendar calendar = DateFormatUtil.parseDatetime(publishTime);
                     int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     int minute = calendar.get(Calendar.MINUTE);
 
                     StringBuilder builder = new StringBuilder();
-                    builder.append(DateFormatUtils.formatTwoDigits(hour)).append(":").append(DateFormatUtils.formatTwoDigits(minute));
+                    builder.append(DateFormatUtil.formatTwoDigits(hour)).append(":").append(DateFormatUtil.formatTwoDigits(minute));
                     mTvDiaryTime.setText(builder.toString());
                 } catch (Exception e) {
                     e.printStackTrace();

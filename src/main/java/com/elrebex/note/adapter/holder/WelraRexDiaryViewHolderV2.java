@@ -13,12 +13,12 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.welrarex.WelraRexDiaryIndicator;
 import com.elrebex.note.ui.slidebutton.SlideButtonLayout;
 
-import app.core.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
 import app.adapter.holder.BaseModelViewHolder;
-import app.common.DateFormatUtils;
+import app.util.DateFormatUtil;
 import app.common.DraftPaths;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.io.File;
 import java.util.Calendar;
@@ -26,17 +26,17 @@ import java.util.Calendar;
 public class WelraRexDiaryViewHolderV2 extends BaseModelViewHolder<WelraRexDiaryModel> {
     private static int resId = R.layout.item_diary_book_diary_v2;
 
-    @BindView
+    @BindView(R.id.container)
     public View mContainer;
-    @BindView
+    @BindView(R.id.iv_diary_thumb)
     public ImageView mIvDiaryThumb;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_diary_time)
     public TextView mTvDiaryTime;
-    @BindView
+    @BindView(R.id.diary_indicator)
     public WelraRexDiaryIndicator mDiaryIndicator;
-    @BindView
+    @BindView(R.id.slide_button_layout)
     public SlideButtonLayout mSlideButtonLayout;
 
     public WelraRexDiaryViewHolderV2(View v) {
@@ -74,12 +74,12 @@ public class WelraRexDiaryViewHolderV2 extends BaseModelViewHolder<WelraRexDiary
         if (!TextUtils.isEmpty(publishTime)) {
             //显示发布时间
             try {
-                Calendar calendar = DateFormatUtils.parseDatetime(publishTime);
+                Calendar calendar = DateFormatUtil.parseDatetime(publishTime);
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
 
                 StringBuilder builder = new StringBuilder();
-                builder.append(DateFormatUtils.formatTwoDigits(hour)).append(":").append(DateFormatUtils.formatTwoDigits(minute));
+                builder.append(DateFormatUtil.formatTwoDigits(hour)).append(":").append(DateFormatUtil.formatTwoDigits(minute));
                 mTvDiaryTime.setText(builder.toString());
             } catch (Exception e) {
                 e.printStackTrace();

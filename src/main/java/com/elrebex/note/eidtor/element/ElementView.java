@@ -173,6 +173,31 @@ public class ElementView extends ViewGroup
         return getChildAt(0);
     }
 
+    public int addTipsButton(int imgResId, int gravity, Runnable clickAction)
+    {
+        return addConfigButton(imgResId, gravity, clickAction);
+    }
+
+    public int addActionButton(int imgResId, int gravity, Runnable clickAction)
+    {
+        return addConfigButton(imgResId, gravity, clickAction);
+    }
+
+    public void hideTipsButton(int index)
+    {
+        hideConfigButton(index);
+    }
+
+    public void showTipsButton(int index)
+    {
+        showConfigButton(index);
+    }
+
+    public boolean isStretchable()
+    {
+        return mStretchable;
+    }
+
     public void hideConfigButton(int index)
     {
         if(index < 0 || index >= mConfigButtons.size())

@@ -20,7 +20,7 @@ import com.elrebex.note.ui.edit.PaintSizeSelector;
 import com.elrebex.note.ui.paint.PaintPanel;
 import com.elrebex.note.ui.paint.PaintType;
 
-import core.app.main.AppConfig;
+import app.AppConfig;
 
 public class PaintOptionMenu implements PaintColorSelector.ColorSelectListener, PaintSizeSelector.OnSizeSelectListener, PaintLineSelector.LineStyleListener {
     public Context context;
@@ -189,13 +189,13 @@ public class PaintOptionMenu implements PaintColorSelector.ColorSelectListener, 
     public final void showColorSizeSelector() {
         if (colorSizeSelector == null) {
             colorSizeSelector = new ColorPaintSizeSelector(context);
-            colorSizeSelector.setListener(this);
+            colorSizeSelector.setOnSizeSelectListener(this);
             colorSizeSelector.updateSelection(paintSize);
         }
         mMenuContainer.removeAllViews();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(42.0F));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mMenuContainer.addView(colorSizeSelector.getView(), layoutParams);
+        mMenuContainer.addView(colorSizeSelector.getRootView(), layoutParams);
     }
 
     public final void showLineSelector() {
@@ -242,14 +242,14 @@ public class PaintOptionMenu implements PaintColorSelector.ColorSelectListener, 
     public final void showPaintSizeSelector() {
             if (paintSizeSelector == null) {
                 paintSizeSelector = new PaintSizeSelector(context);
-                paintSizeSelector.setListener(PaintOptionMenu.this);
+                paintSizeSelector.setOnSizeSelectListener(PaintOptionMenu.this);
                 paintSizeSelector.updateSelection(paintSize);
             }
             mMenuContainer.removeAllViews();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, ScreenUtils.dp2px(42.0F));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.rightMargin = ScreenUtils.dp2px(43.0F);
-            mMenuContainer.addView(paintSizeSelector.getView(), layoutParams);
+            mMenuContainer.addView(paintSizeSelector.getRootView(), layoutParams);
     }
 
     public final void showSizeSelector() {

@@ -11,9 +11,9 @@ import app.ui.contract.DiaryPickView;
 import com.elrebex.note.R;
 import com.elrebex.note.ui.material.MaterialRecyclerView;
 
-import d.o.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public abstract class BaseDiaryPager implements DataLoadListener, c_2, DiaryPickView, ModelListAdapter.ItemEventListener {
+public abstract class BaseDiaryPager implements DataLoadListener, OnRefreshLoadMoreListener, DiaryPickView, ModelListAdapter.ItemEventListener {
     @BindView(R.id.rv_diary)
     public MaterialRecyclerView mRvDiary;
 

@@ -19,11 +19,11 @@ import com.elrebex.note.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import d.o.a.a.a.f_2;
-import d.o.a.a.a.i_2;
-import d.o.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class PullRefreshFooter extends LinearLayout implements f_2
+public class PullRefreshFooter extends LinearLayout implements RefreshFooter
 {
     @BindView(R.id.iv_loading)
     public ImageView mIvLoading;
@@ -58,25 +58,25 @@ public class PullRefreshFooter extends LinearLayout implements f_2
     }
 
     @Override
-    public void q(@NonNull i_2 kernel, int height, int maxDragHeight)
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight)
     {
         
     }
 
     @Override
-    public void n(float percent, int offset, int height, int extendedHeight)
+    public void onPulling(float percent, int offset, int height, int extendedHeight)
     {
 
     }
 
     @Override
-    public void r(float percent, int offset, int height, int extendedHeight)
+    public void onReleasing(float percent, int offset, int height, int extendedHeight)
     {
 
     }
 
     @Override
-    public void b(@NonNull j_2 layout, int height, int extendedHeight)
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendedHeight)
     {
         if (!loadingAnimation.isRunning())
         {
@@ -85,13 +85,13 @@ public class PullRefreshFooter extends LinearLayout implements f_2
     }
 
     @Override
-    public void k(j_2 layout, int height, int extendedHeight)
+    public void onReleased(RefreshLayout layout, int height, int extendedHeight)
     {
 
     }
 
     @Override
-    public int i(@NonNull j_2 layout, boolean success)
+    public int onFinish(@NonNull RefreshLayout layout, boolean success)
     {
         if (loadingAnimation.isRunning())
         {
@@ -101,7 +101,7 @@ public class PullRefreshFooter extends LinearLayout implements f_2
     }
 
     @Override
-    public boolean f(boolean noMoreData)
+    public boolean setNoMoreData(boolean noMoreData)
     {
         loadDone = noMoreData;
         if (loadDone)
@@ -129,19 +129,19 @@ public class PullRefreshFooter extends LinearLayout implements f_2
     }
 
     @Override
-    public void a(j_2 refreshLayout, RefreshState oldState, RefreshState newState)
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState)
     {
 
     }
 
     @Override
-    public boolean j()
+    public boolean isSupportHorizontalDrag()
     {
         return false;
     }
 
     @Override
-    public void g(float percentX, int offsetX, int offsetMax)
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax)
     {
 
     }

@@ -19,11 +19,11 @@ import com.elrebex.note.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import d.o.a.a.a.g_2;
-import d.o.a.a.a.i_2;
-import d.o.a.a.a.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class PullRefreshHeader extends LinearLayout implements g_2
+public class PullRefreshHeader extends LinearLayout implements RefreshHeader
 {
     @BindView(R.id.iv_loading)
     public ImageView mIvLoading;
@@ -53,13 +53,13 @@ public class PullRefreshHeader extends LinearLayout implements g_2
     }
 
     @Override
-    public void q(@NonNull i_2 kernel, int height, int extendedHeight)
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendedHeight)
     {
 
     }
 
     @Override
-    public void n(float percent, int offset, int height, int extendedHeight)
+    public void onPulling(float percent, int offset, int height, int extendedHeight)
     {
         if (percent >= 1f)
         {
@@ -72,13 +72,13 @@ public class PullRefreshHeader extends LinearLayout implements g_2
     }
 
     @Override
-    public void r(float percent, int offset, int height, int extendedHeight)
+    public void onReleasing(float percent, int offset, int height, int extendedHeight)
     {
 
     }
 
     @Override
-    public void b(@NonNull j_2 layout, int height, int extendedHeight)
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendedHeight)
     {
         if (!loadingAnimation.isRunning())
         {
@@ -87,13 +87,13 @@ public class PullRefreshHeader extends LinearLayout implements g_2
     }
 
     @Override
-    public void k(j_2 layout, int height, int extendedHeight)
+    public void onReleased(RefreshLayout layout, int height, int extendedHeight)
     {
 
     }
 
     @Override
-    public int i(@NonNull j_2 layout, boolean success)
+    public int onFinish(@NonNull RefreshLayout layout, boolean success)
     {
         if (loadingAnimation.isRunning())
         {
@@ -116,19 +116,19 @@ public class PullRefreshHeader extends LinearLayout implements g_2
     }
 
     @Override
-    public void a(j_2 refreshLayout, RefreshState oldState, RefreshState newState)
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState)
     {
 
     }
 
     @Override
-    public boolean j()
+    public boolean isSupportHorizontalDrag()
     {
         return false;
     }
 
     @Override
-    public void g(float percentX, int offsetX, int offsetMax)
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax)
     {
 
     }

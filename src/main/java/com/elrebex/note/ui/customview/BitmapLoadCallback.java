@@ -2,10 +2,10 @@ package com.elrebex.note.ui.customview;
 
 import android.graphics.Bitmap;
 
-import d.g.a.p.k.h_2;
-import d.g.a.p.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public class BitmapLoadCallback extends h_2<Bitmap>
+public class BitmapLoadCallback extends SimpleTarget<Bitmap>
 {
     public final BitmapLoadTask bitmapLoadTask;
 
@@ -15,7 +15,7 @@ public class BitmapLoadCallback extends h_2<Bitmap>
     }
 
     @Override
-    public void b(Bitmap resource, d_2<? super Bitmap> transition)
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
     {
         //从正在加载列表中删除
         PageFlipView.getLoadingUrls(bitmapLoadTask.pageFlipView).remove(bitmapLoadTask.url);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 
 import app.core.common.ImageLoader;
-import d.g.a.p.a_2;
-import d.g.a.p.g_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public class BitmapLoadTask implements Runnable
 {
@@ -59,17 +59,17 @@ public class BitmapLoadTask implements Runnable
             PageFlipView.getLoadingUrls(pageFlipView).add(url);
         }
 
-        a_2 options = new g_2();
+        BaseRequestOptions options = new RequestOptions();
 
         if (width > 0)
         {
             if (height > 0)
             {
-                options = (g_2) options.c0(width, height);
+                options = (RequestOptions) options.override(width, height);
             }
         }
 
-        ImageLoader.with(pageFlipView.getContext()).f().K0(url).b(options)
-                .B0(new BitmapLoadCallback(this));
+        ImageLoader.with(pageFlipView.getContext()).asBitmap().load(url).apply(options)
+                .into(new BitmapLoadCallback(this));
     }
 }

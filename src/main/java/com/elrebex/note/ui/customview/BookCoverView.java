@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.elrebex.m_model.model.WelraRexCoverModel;
 
-import app.ImageLoader;
+import app.core.common.ImageLoader;
 
 public class BookCoverView extends WelraRexView {
    public WelraRexCoverModel coverModel;

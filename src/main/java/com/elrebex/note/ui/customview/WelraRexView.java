@@ -17,16 +17,17 @@ import androidx.annotation.Nullable;
 
 import com.elrebex.m_model.model.welrarex.WelraRexModel;
 
-import app.ImageLoader;
+import app.core.common.ImageLoader;
 import app.common.WelraRexDrawer;
 import app.util.BitmapCache;
 
-import d.g.a.p.l.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class WelraRexView extends View {
    public RectF bookRect;
    public Bitmap coverBitmap;
-   public d.g.a.p.k.h_2<Bitmap> coverTarget;
+   public SimpleTarget<Bitmap> coverTarget;
    public WelraRexModel welraRexModel;
    public GestureDetector gestureDetector;
    public Bitmap holderBitmap;
@@ -83,16 +84,16 @@ public class WelraRexView extends View {
             }
          }
       });
-      this.coverTarget = new d.g.a.p.k.h_2<Bitmap>() {
+      this.coverTarget = new SimpleTarget<Bitmap>() {
          @Override
-         public void b(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             WelraRexView.this.bookRenderer.setScaleType(ImageView.ScaleType.FIT_XY);
             WelraRexView.this.coverBitmap = resource;
             WelraRexView.this.invalidate();
          }
 
          @Override
-         public void e(@Nullable Drawable placeholder) {
+         public void onLoadCleared(@Nullable Drawable placeholder) {
             WelraRexView.this.bookRenderer.setScaleType(ImageView.ScaleType.CENTER);
             WelraRexView view = WelraRexView.this;
             view.coverBitmap = view.holderBitmap;
@@ -100,7 +101,7 @@ public class WelraRexView extends View {
          }
 
          @Override
-         public void g(@Nullable Drawable errorDrawable) {
+         public void onLoadStarted(@Nullable Drawable errorDrawable) {
             WelraRexView.this.bookRenderer.setScaleType(ImageView.ScaleType.CENTER);
             WelraRexView view = WelraRexView.this;
             view.coverBitmap = view.holderBitmap;

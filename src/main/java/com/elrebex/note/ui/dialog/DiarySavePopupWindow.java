@@ -46,12 +46,11 @@ import app.diary.WelraRexManager;
 import app.prefs.Preferences;
 import app.dialog.BannerPopup;
 import app.dialog.FadePopup;
-import app.modules.note.user.UserManager;
-import app.common.DateFormatUtils;
+import app.user.UserManager;
 import app.common.RecyclerDecorations;
 import app.common.TextLengthFilter;
 
-import d.d.a.d.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +59,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class DiarySavePopupWindow extends FadePopup implements ModelListAdapter.ItemEventListener, e_2 {
+public class DiarySavePopupWindow extends FadePopup implements ModelListAdapter.ItemEventListener, OnTimeSelectListener {
     @BindView(R.id.rv_diary_book)
     public RecyclerView mRvWelraRex;
     @BindView(R.id.tv_tag_content)
@@ -215,7 +214,7 @@ public class DiarySavePopupWindow extends FadePopup implements ModelListAdapter.
     }
 
     @Override
-    public void b(Date date, View view) {
+    public void onTimeSelect(Date date, View view) {
         diaryDate = date;
         String dateTimeStr = DateFormatUtil.format(date, "yyyy.MM.dd-HH:mm");
         mTvDateTime.setText(dateTimeStr);
@@ -593,7 +592,7 @@ public class DiarySavePopupWindow extends FadePopup implements ModelListAdapter.
                     setCurrentTime();
                 } else {
                     try {
-                        String dateTimeStr = DateFormatUtil.format(DateFormatUtils.parse(publishDatetime).getTime(), "yyyy.MM.dd-HH:mm");
+                        String dateTimeStr = DateFormatUtil.format(DateFormatUtil.parse(publishDatetime).getTime(), "yyyy.MM.dd-HH:mm");
                         mTvDateTime.setText(dateTimeStr);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -610,7 +609,7 @@ public class DiarySavePopupWindow extends FadePopup implements ModelListAdapter.
             }
 
             if (0 == diary.getWelraRexId() && diary.getRootDiaryId() != 0) {
-                ApiClient.getInstance().getDiaryDetail(diary.getRootDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+                ApiClient.getInstance().getDiaryDetailById(diary.getRootDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
                     @Override
                     public void onNext(BaseResponse<DiaryModel> response) {
                         if (response != null && response.isSucceed()) {

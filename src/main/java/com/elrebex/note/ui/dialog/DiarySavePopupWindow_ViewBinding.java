@@ -21,8 +21,11 @@ public class DiarySavePopupWindow_ViewBinding implements Unbinder {
     public View saveView;
     public View tagIconView;
 
+    private DiarySavePopupWindow target;
+
     @UiThread
     public DiarySavePopupWindow_ViewBinding(final DiarySavePopupWindow target, View source) {
+        this.target = target;
         target.mRvWelraRex = Utils.findRequiredViewAsType(source, R.id.rv_diary_book, "field 'mRvWelraRex'", RecyclerView.class);
 
         View view = Utils.findRequiredView(source, R.id.tv_tag_content, "field 'mTvTagContent' and method 'clickTagContent'");
@@ -73,4 +76,29 @@ public class DiarySavePopupWindow_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        DiarySavePopupWindow target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRvWelraRex = null;
+        target.mTvTagContent = null;
+        target.mTvTitle = null;
+        target.mEtDiaryTitle = null;
+        target.mTvDateTime = null;
+        target.mMaskView = null;
+        target.mTvSave = null;
+        target.mTvTag = null;
+        target.mIvTag = null;
+
+        tagContentView.setOnClickListener(null);
+        tagContentView = null;
+        dateTimeView.setOnClickListener(null);
+        dateTimeView = null;
+        saveView.setOnClickListener(null);
+        saveView = null;
+        tagIconView.setOnClickListener(null);
+        tagIconView = null;
+    }
 }

@@ -225,13 +225,13 @@ public class DiaryTypefaceLayout extends FrameLayout implements ModelListAdapter
             mContext.startActivity(payIntent);
             return;
         }
-        ApiClient.getInstance().addMaterialFavorite(model).i(new Action0()
+        ApiClient.getInstance().addMaterialFavorite(model).doOnSubscribe(new Action0()
         {
             @Override
             public void call() {
                 ToastUtils2.show("购买中...");
             }
-        }).L(new ApiSubscriber<BaseResponse<Boolean>>()
+        }).subscribe(new ApiSubscriber<BaseResponse<Boolean>>()
         {
             @Override
             public void onNext(BaseResponse<Boolean> baseResponse)

@@ -25,7 +25,7 @@ import com.elrebex.note.ui.base.CustomRadioButton;
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 
-import m.k_2;
+import rx.Subscription;
 
 public class ReportDialog extends Dialog implements CustomRadioButton.OnCheckChangeListener {
     @BindView(R.id.et_report)
@@ -56,7 +56,7 @@ public class ReportDialog extends Dialog implements CustomRadioButton.OnCheckCha
 
     public CustomRadioButton selectedRadio;
 
-    public k_2 requestSubscription;
+    public Subscription requestSubscription;
 
     public ReportConfirmListener reportListener;
 

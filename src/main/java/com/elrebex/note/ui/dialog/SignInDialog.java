@@ -67,7 +67,7 @@ public class SignInDialog extends Dialog {
         Preferences.putLong("PREF_SIGNIN_DIALOG_SET_NO_MORE_POPUP_TIMESTAMP", -1L);
 
         // 获取福利任务
-        ApiClient.getInstance().getWelfareTasks().L(new ApiSubscriber<CommonMaterialResponse<WelfareTaskInfoModel>>() {
+        ApiClient.getInstance().getWelfareTasks().subscribe(new ApiSubscriber<CommonMaterialResponse<WelfareTaskInfoModel>>() {
             @Override
             public void onNext(CommonMaterialResponse<WelfareTaskInfoModel> response) {
                 if (response == null || !response.isSucceed()) {
@@ -117,7 +117,7 @@ public class SignInDialog extends Dialog {
     // 加载签到的状态
     public void loadSignInState() {
         // 获取签到数据
-        ApiClient.getInstance().getWelfareProgress().L(new ApiSubscriber<BaseResponse<WelfareTaskProgressModel>>() {
+        ApiClient.getInstance().getWelfareProgress().subscribe(new ApiSubscriber<BaseResponse<WelfareTaskProgressModel>>() {
             @Override
             public void onNext(BaseResponse<WelfareTaskProgressModel> response) {
                 if (response == null || !response.isSucceed()) {
@@ -138,7 +138,7 @@ public class SignInDialog extends Dialog {
         });
 
         // 获取签到状态
-        ApiClient.getInstance().getUserStatus(1, 0L).L(new ApiSubscriber<BaseResponse<StatusModel>>() {
+        ApiClient.getInstance().getUserStatus(1, 0L).subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
             @Override
             public void onNext(BaseResponse<StatusModel> response) {
                 if (response == null || !response.isSucceed()) {

@@ -16,7 +16,7 @@ import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 import app.dialog.FadePopup;
 import app.dialog.VipPrivilegeDialog;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 /**
  * 解锁提示弹窗

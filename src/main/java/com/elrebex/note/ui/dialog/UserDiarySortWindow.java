@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.elrebex.note.R;
 
 import app.util.ScreenUtils;
-import app.shared.note.ui.popup.BasePopupWindow;
+import app.dialog.base.BasePopupWindow;
 
 public class UserDiarySortWindow extends BasePopupWindow {
     @BindView(R.id.tv_new)

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.elrebex.note.activity.VipPrivilegeDetailActivity;
 
-import app.core.common.util.DensityUtils;
-import app.core.main.ui.popup.BasePopupWindow;
+import app.util.ScreenUtils;
+import app.dialog.base.BasePopupWindow;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -46,7 +46,7 @@ public class VipDiscountWindow extends BasePopupWindow {
     ButterKnife.bind(this, view);
 
     setContentView(view);
-    setWidth(DensityUtils.dpToPx(287.0F));
+    setWidth(ScreenUtils.dpToPx(287.0F));
     setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
     setFocusable(true);
     setBackgroundDrawable(new BitmapDrawable());

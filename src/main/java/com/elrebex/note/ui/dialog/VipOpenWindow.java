@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import app.core.main.ui.popup.BasePopupWindow;
+import app.dialog.base.BasePopupWindow;
 
 public abstract class VipOpenWindow extends BasePopupWindow {
 

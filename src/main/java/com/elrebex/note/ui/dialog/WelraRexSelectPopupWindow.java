@@ -18,7 +18,7 @@ import com.elrebex.m_model.model.welrarex.WelraRexModelV2;
 import com.elrebex.note.R;
 
 import app.util.ScreenUtils;
-import app.core.note.ui.popup.BasePopupWindow;
+import app.dialog.base.BasePopupWindow;
 import app.note.adapter.ModelListAdapter;
 
 import java.util.ArrayList;

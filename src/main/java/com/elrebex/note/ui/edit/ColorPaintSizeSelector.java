@@ -26,7 +26,7 @@ public class ColorPaintSizeSelector extends PaintSizeSelector {
 
     @Override
     public void inflateView() {
-        rootView = LayoutInflater.from(context).inflate(R.layout.layout_selector_size_color, null);
+        mRootView = LayoutInflater.from(mContext).inflate(R.layout.layout_selector_size_color, null);
     }
 
     @Override
@@ -44,21 +44,21 @@ public class ColorPaintSizeSelector extends PaintSizeSelector {
 
     @OnClick(R.id.size4)
     public void clickSize4() {
-        listener.onSizeSelected(4);
+        mListener.onSizeSelected(4);
     }
 
     @OnClick(R.id.size5)
     public void clickSize5() {
-        listener.onSizeSelected(5);
+        mListener.onSizeSelected(5);
     }
 
     @OnClick(R.id.size6)
     public void clickSize6() {
-        listener.onSizeSelected(6);
+        mListener.onSizeSelected(6);
     }
 
     @OnClick(R.id.size7)
     public void clickSize7() {
-        listener.onSizeSelected(7);
+        mListener.onSizeSelected(7);
     }
 }

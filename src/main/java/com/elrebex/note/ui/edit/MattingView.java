@@ -19,16 +19,16 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import touch.gesture.detector.ScaleDetector;
-import touch.gesture.detector.TouchGestureDetector;
-import touch.gesture.detector.util.UnitUtils;
+import cn.forward.androids.ScaleGestureDetectorApi27;
+import cn.forward.androids.TouchGestureDetector;
+import cn.forward.androids.utils.Util;
 
 import com.elrebex.note.DiaryApplication;
 import com.elrebex.note.NativeLazySnapping;
 import com.elrebex.note.NativeUtils;
 
 import app.util.BitmapUtils;
-import base.common.app.util.ScreenUtils;
+import app.util.ScreenUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -290,7 +290,7 @@ public class MattingView extends FrameLayout {
         cursorPaint.setAntiAlias(true);
         cursorPaint.setStrokeJoin(Paint.Join.ROUND);
         cursorPaint.setStrokeCap(Paint.Cap.ROUND);
-        cursorPaint.setStrokeWidth(UnitUtils.dpToPx(getContext(), 4));
+        cursorPaint.setStrokeWidth(Util.dp2px(getContext(), 4));
 
         gestureDetector = new TouchGestureDetector(getContext(),
                 new TouchGestureDetector.OnTouchGestureListener() {
@@ -298,7 +298,7 @@ public class MattingView extends FrameLayout {
                     public Float lastFocusY;
 
                     @Override
-                    public boolean onScale(ScaleDetector detector) {
+                    public boolean onScale(ScaleGestureDetectorApi27 detector) {
                         String log = "onScale: " + detector.getFocusX() + "," + detector.getFocusY();
                         focusX = detector.getFocusX();
                         focusY = detector.getFocusY();
@@ -328,14 +328,14 @@ public class MattingView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean onScaleBegin(ScaleDetector detector) {
+                    public boolean onScaleBegin(ScaleGestureDetectorApi27 detector) {
                         lastFocusX = null;
                         lastFocusY = null;
                         return true;
                     }
 
                     @Override
-                    public void onScaleEnd(ScaleDetector detector) {
+                    public void onScaleEnd(ScaleGestureDetectorApi27 detector) {
                         clampBitmap();
                     }
 

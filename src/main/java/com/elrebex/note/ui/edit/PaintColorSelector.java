@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ScreenUtils;
 import app.core.note.ColorPalette;
 import app.note.adapter.ColorPickerAdapter;
-import app.core.note.ui.decoration.SpaceItemDecoration;
+import com.elrebex.note.activity.SpaceItemDecoration;
 import app.dialog.VipPrivilegeDialog;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

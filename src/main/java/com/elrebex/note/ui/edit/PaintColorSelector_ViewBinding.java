@@ -15,8 +15,11 @@ import com.elrebex.note.ui.base.CustomSeekBar;
 public class PaintColorSelector_ViewBinding implements Unbinder {
   public View confirmButton;
 
+  private PaintColorSelector target;
+
   @UiThread
   public PaintColorSelector_ViewBinding(PaintColorSelector target, View source) {
+    this.target = target;
     View view;
 
     target.mRvColor = Utils.findRequiredViewAsType(source, R.id.rv_color, "field 'mRvColor'", RecyclerView.class);
@@ -30,5 +33,18 @@ public class PaintColorSelector_ViewBinding implements Unbinder {
         );
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PaintColorSelector target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvColor = null;
+    target.mCustomSeekBar = null;
+
+    confirmButton.setOnClickListener(null);
+    confirmButton = null;
   }
 }

@@ -15,8 +15,11 @@ public class PaintLineSelector_ViewBinding implements Unbinder {
   public View lineButton;
   public View curveButton;
 
+  private PaintLineSelector target;
+
   @UiThread
   public PaintLineSelector_ViewBinding(PaintLineSelector target, View source) {
+    this.target = target;
     View view;
 
         view = Utils.findRequiredView(source, R.id.iv_line, "field 'mIvLine' and method 'clickLine'");
@@ -41,5 +44,20 @@ public class PaintLineSelector_ViewBinding implements Unbinder {
             );
           }
         });
+  }
+
+  @Override
+  public void unbind() {
+    PaintLineSelector target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvLine = null;
+    target.mIvCurve = null;
+
+    lineButton.setOnClickListener(null);
+    lineButton = null;
+    curveButton.setOnClickListener(null);
+    curveButton = null;
   }
 }

@@ -12,8 +12,11 @@ import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 public class PaintSizeSelector_ViewBinding implements Unbinder {
+  private PaintSizeSelector target;
+
   @UiThread
   public PaintSizeSelector_ViewBinding(final PaintSizeSelector target, View source) {
+    this.target = target;
     View view;
     view = Utils.findRequiredView(source, R.id.btn_paint_size0, "field 'mSize0' and method 'clickSize0'");
     target.mSize0 = view;
@@ -60,4 +63,25 @@ public class PaintSizeSelector_ViewBinding implements Unbinder {
   public View size2View;
 
   public View size3View;
+
+  @Override
+  public void unbind() {
+    PaintSizeSelector target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSize0 = null;
+    target.mSize1 = null;
+    target.mSize2 = null;
+    target.mSize3 = null;
+
+    size0View.setOnClickListener(null);
+    size0View = null;
+    size1View.setOnClickListener(null);
+    size1View = null;
+    size2View.setOnClickListener(null);
+    size2View = null;
+    size3View.setOnClickListener(null);
+    size3View = null;
+  }
 }

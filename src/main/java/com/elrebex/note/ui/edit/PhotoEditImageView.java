@@ -14,11 +14,12 @@ import app.util.BitmapUtils;
 import app.util.ScreenUtils;
 import app.dialog.LoadingDialog;
 
-import m.d_2;
-import m.j_2;
-import m.k_2;
-import m.n.a_2;
-import m.n.b_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 import rx.Emitter;
 import rx.schedulers.Schedulers;
@@ -46,7 +47,7 @@ public class PhotoEditImageView extends AppCompatImageView {
 
     public int filterType = -1;
 
-    public k_2 subscription;
+    public Subscription subscription;
 
     public LoadingDialog loadingDialog;
 
@@ -121,7 +122,7 @@ public class PhotoEditImageView extends AppCompatImageView {
     public final void refreshImage() {
         cancelSubscription();
         currentBitmap = sourceBitmap;
-        subscription = d_2.d(new b_2<Emitter<Bitmap>>() {
+        subscription = Observable.create(new Action1<Emitter<Bitmap>>() {
             @Override
             public void call(Emitter<Bitmap> bitmapEmitter) {
                 if (edgeBlurLevel != -1) {
@@ -137,14 +138,14 @@ public class PhotoEditImageView extends AppCompatImageView {
 
                 bitmapEmitter.onNext(currentBitmap);
             }
-        }, Emitter.BackpressureMode.NONE).O(Schedulers.io())
-                .z(m.l.b.a_2.b())
-                .i(new a_2() {
+        }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                     }
                 })
-                .L(new j_2<Bitmap>() {
+                .subscribe(new Subscriber<Bitmap>() {
 
                     @Override
                     public void onNext(Bitmap bitmap) {

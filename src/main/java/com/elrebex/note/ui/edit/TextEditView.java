@@ -28,16 +28,16 @@ import com.elrebex.note.ui.base.CustomSeekBar;
 
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
-import app.main.note.AppConfig;
-import app.main.note.ColorData;
+import app.AppConfig;
+import app.core.note.ColorData;
 import app.note.adapter.ColorPickerAdapter;
 import app.note.adapter.ModelListAdapter;
 import app.diary.TypefaceStore;
-import app.main.note.ui.decoration.SpaceItemDecoration;
+import com.elrebex.note.activity.SpaceItemDecoration;
 import app.dialog.VipPrivilegeDialog;
 import app.ui.material.typeface.TypefaceBasePage;
 import app.ui.material.typeface.TypefaceDefaultPage;
-import app.main.note.user.UserManager;
+import app.user.UserManager;
 
 public class TextEditView extends FrameLayout implements View.OnClickListener, CustomSeekBar.OnSeekBarChangeListener {
     public interface OnKeyboardListener {

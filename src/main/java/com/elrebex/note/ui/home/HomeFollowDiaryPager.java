@@ -53,7 +53,7 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
             @Override public final void onClick(View it) {
                 ((MaterialRecyclerView) getPagerView().findViewById(R.id.rv_material)).scrollToPosition(0);
                 //自动刷新
-                ((SmartRefreshLayout)getPagerView().findViewById(R.id.refresh_layout)).r(0);
+                ((SmartRefreshLayout)getPagerView().findViewById(R.id.refresh_layout)).autoRefresh(0);
             }
         });
     }
@@ -99,7 +99,7 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
     public final void checkNewDiaryTip() {
         if (!isEmpty()) {
             getPresenter().addSubscription(
-                    ApiClient.getInstance().getDiaryModels(1, 2).L(new ApiSubscriber<BaseResponse<List<DiaryModelV2>>>() {
+                    ApiClient.getInstance().getDiaryModels(1, 2).subscribe(new ApiSubscriber<BaseResponse<List<DiaryModelV2>>>() {
                         public void onNext(@Nullable BaseResponse<List<DiaryModelV2>> result) {
                             if (result == null) {
 
@@ -142,7 +142,7 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
             @Override
             public final void onClick(View it) {
                 //自动刷新
-                ((SmartRefreshLayout)getPagerView().findViewById(R.id.refresh_layout)).r(0);
+                ((SmartRefreshLayout)getPagerView().findViewById(R.id.refresh_layout)).autoRefresh(0);
             }
         });
         return errorView;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.core.common.ui.banner.BannerClickListener;
 import app.diary.AppConfigManager;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 import app.common.Navigator;
 
 import butterknife.BindView;

@@ -22,7 +22,7 @@ import com.elrebex.m_model.model.IModel;
 import com.elrebex.note.R;
 import com.elrebex.note.ui.base.MyTabLayout;
 
-import app.main.base.data.collection.sparse.SparseCache;
+import android.util.SparseArray;
 import app.note.adapter.ModelListAdapter;
 import app.ui.contract.SelectionView;
 import app.material.pager.MaterialPager;
@@ -49,7 +49,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.ItemEvent
     public Context context;
     public View rootView;
     public PagerListener eventListener;
-    public SparseCache<MaterialPager> pagers;
+    public SparseArray<MaterialPager> pagers;
     public PagerAdapter adapter;
     public ModelListAdapter.ItemEventListener itemEventListener;
     public boolean pendingRefresh = true;
@@ -65,7 +65,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.ItemEvent
     public MultipleCategoryMaterialPager(Context context) {
         this.context = context;
 
-        pagers = new SparseCache<>();
+        pagers = new SparseArray<>();
 
         adapter = createAdapter();
 

@@ -15,18 +15,19 @@ import butterknife.OnClick;
 
 import com.elrebex.m_model.materialModel.BaseMaterialModel;
 import com.elrebex.m_model.model.IModel;
+import com.elrebex.note.R;
 import com.elrebex.note.activity.VipPrivilegeDetailActivity;
 import com.elrebex.note.ui.base.ProgressButton;
 import com.bumptech.glide.load.DecodeFormat;
 
-import app.core.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.material.purchase.MaterialPurchasePresenter;
 import app.ui.contract.listener.EditorListener;
 import app.dialog.LoadingDialog;
 import app.core.note.widget.image.ImageLoadListener;
 
-import reactive.Subscription;
-import reactive.subscriptions.SubscriptionGroup;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 详情界面 基类
@@ -35,18 +36,18 @@ public abstract class BaseDetailView implements EditorListener {
 
     public Context context;
     public View rootView;
-    @BindView
+    @BindView(R.id.btn_buy_or_use)
     public TextView mBtnBuyOrUse;
-    @BindView
+    @BindView(R.id.ll_use)
     public LinearLayout llUse;
-    @BindView
+    @BindView(R.id.btn_watch_ad)
     public TextView mBtnWatchAd;
-    @BindView
+    @BindView(R.id.btn_vip_free)
     public TextView mBtnVipFree;
     public BaseMaterialModel materialModel;
     public MaterialPurchasePresenter presenter;
 
-    public SubscriptionGroup subscriptions;
+    public CompositeSubscription subscriptions;
     public LoadingDialog loadingDialog;
     public boolean enabled;
 
@@ -164,7 +165,7 @@ public abstract class BaseDetailView implements EditorListener {
 
     public void addSubscription(Subscription subscription) {
         if (subscriptions == null) {
-            subscriptions = new SubscriptionGroup();
+            subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
     }

@@ -18,9 +18,9 @@ import app.material.purchase.PaintPurchasePresenter;
 
 public class PaintDetailView extends BaseDetailView {
 
-    @BindView
+    @BindView(R.id.fl_large_thumb)
     public View mLargeThumbContainer;
-    @BindView
+    @BindView(R.id.iv_large_thumb)
     public ImageView mIvLargeThumb;
 
     public PaintDetailView(Context context, BaseMaterialModel paintModel, boolean enabled) {

@@ -25,7 +25,7 @@ import com.elrebex.note.ui.base.ProgressButton;
 import app.note.adapter.ModelListAdapter;
 import app.material.purchase.MaterialPurchasePresenter;
 import app.material.purchase.TemplatePurchasePresenter;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 import app.common.ModelUtils;
 import app.common.RecyclerDecorations;
 
@@ -34,17 +34,17 @@ import java.util.List;
 
 public class TemplateDetailView extends BaseDetailView {
 
-    @BindView
+    @BindView(R.id.rv_template)
     public RecyclerView mRvTemplate;
-    @BindView
+    @BindView(R.id.ll_tips)
     public LinearLayout mLlTips;
-    @BindView
+    @BindView(R.id.mark)
     public View mMark;
     //字体
-    @BindView
+    @BindView(R.id.rv_typeface)
     public RecyclerView mRvTypeface;
     //贴纸组合
-    @BindView
+    @BindView(R.id.rv_sticky_group)
     public RecyclerView mRvStickyGroup;
 
     public Bundle extras;

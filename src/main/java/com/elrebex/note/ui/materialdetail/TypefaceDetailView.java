@@ -15,8 +15,8 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.base.ProgressButton;
 import com.bumptech.glide.load.DecodeFormat;
 
-import app.core.base.ImageLoader;
-import app.core.note.AppConfig;
+import app.core.common.ImageLoader;
+import app.AppConfig;
 import app.net.api.ApiSubscriber;
 import app.material.purchase.MaterialPurchasePresenter;
 import app.core.note.presenter.material.TypefacePurchasePresenter;
@@ -26,13 +26,13 @@ import app.core.note.widget.image.ImageLoadListener;
 
 public class TypefaceDetailView extends BaseDetailView {
 
-    @BindView
+    @BindView(R.id.iv_large_thumb)
     public ImageView mIvLargeThumb;
-    @BindView
+    @BindView(R.id.tv_typeface_name)
     public TextView mTvTypefaceName;
-    @BindView
+    @BindView(R.id.tv_price)
     public TextView mTvPrice;
-    @BindView
+    @BindView(R.id.tv_copyright)
     public TextView mTvCopyright;
 
     public TypefaceDetailView(Context context, BaseMaterialModel typefaceModel, boolean enabled) {

@@ -16,8 +16,8 @@ import com.elrebex.note.ui.edit.BackgroundImageView;
 
 import app.material.purchase.MaterialPurchasePresenter;
 import com.app.note.presenter.material.WallpaperPurchasePresenter;
-import com.app.common.ImageLoader;
-import com.app.note.widget.image.ImageLoadListener;
+import app.core.common.ImageLoader;
+import app.core.note.widget.image.ImageLoadListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 

@@ -2,7 +2,7 @@ package com.elrebex.note.ui.note;
 
 import android.text.TextUtils;
 
-import com.app.note.ColorData;
+import app.core.note.ColorData;
 
 import kotlin.text.StringsKt;
 

@@ -33,7 +33,7 @@ public final class RichEditorView extends AppCompatEditText {
         super.onSelectionChanged(selStart, selEnd);
         OnSelectionChangedListener listener = this.selectionListener;
         if (listener != null) {
-            listener.onSelectionChanged2(selStart, selEnd);
+            listener.onSelectionChanged(selStart, selEnd);
         }
 
     }
@@ -51,6 +51,6 @@ public final class RichEditorView extends AppCompatEditText {
     }
 
     public interface OnSelectionChangedListener {
-        void onSelectionChanged2(int start, int end);
+        void onSelectionChanged(int start, int end);
     }
 }

@@ -21,12 +21,12 @@ import com.elrebex.note.R;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import com.notes.base.ImageLoader;
+import app.core.common.ImageLoader;
 import app.util.ScreenUtils;
 import app.diary.WelraRexManager;
 import app.diary.DiaryFiles;
 import app.note.welrarex.WelraRexCallback;
-import com.notes.app.user.UserManager;
+import app.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

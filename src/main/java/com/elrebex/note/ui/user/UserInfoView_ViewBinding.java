@@ -22,8 +22,11 @@ public class UserInfoView_ViewBinding implements Unbinder{
     public View mfUserFansCtrl;
     public View mfUserFollowCtrl;
 
+    private UserInfoView target;
+
     @UiThread
     public UserInfoView_ViewBinding(final UserInfoView target, View source) {
+        this.target = target;
         View view;
         view = Utils.findRequiredView(source, R.id.img_avatar, "field 'mAvatarImgView' and method 'onUserInfoClick'");
         target.mAvatarImgView = Utils.castView(view, R.id.img_avatar, "field 'mAvatarImgView'", ImageView.class);
@@ -80,5 +83,33 @@ public class UserInfoView_ViewBinding implements Unbinder{
                 target.onFollowClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        UserInfoView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAvatarImgView = null;
+        target.mNameTxtView = null;
+        target.mVipImgView = null;
+        target.mTalentImgView = null;
+        target.mFansAndFollowLayout = null;
+        target.mUserFansCtrl = null;
+        target.mUserFollowCtrl = null;
+
+        mfAvatarImgView.setOnClickListener(null);
+        mfAvatarImgView = null;
+        mfNameTxtView.setOnClickListener(null);
+        mfNameTxtView = null;
+        mfVipImgView.setOnClickListener(null);
+        mfVipImgView = null;
+        mfTalentImgView.setOnClickListener(null);
+        mfTalentImgView = null;
+        mfUserFansCtrl.setOnClickListener(null);
+        mfUserFansCtrl = null;
+        mfUserFollowCtrl.setOnClickListener(null);
+        mfUserFollowCtrl = null;
     }
 }

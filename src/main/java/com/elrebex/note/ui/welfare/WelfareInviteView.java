@@ -58,11 +58,11 @@ public class WelfareInviteView extends LinearLayout {
     }
 
     public void startBanner() {
-        mTxtViewBanner.m();
+        mTxtViewBanner.startViewAnimator();
     }
 
     public void stopBanner() {
-        mTxtViewBanner.n();
+        mTxtViewBanner.stopViewAnimator();
     }
 
     public final String formatTime(long timeStamp) {
@@ -79,7 +79,7 @@ public class WelfareInviteView extends LinearLayout {
 
     public void loadInviteUsers() {
         ApiClient.getInstance().getInviteUsers()
-                .L(new ApiSubscriber<CommonMaterialResponse<InviteUserInfo>>() {
+                .subscribe(new ApiSubscriber<CommonMaterialResponse<InviteUserInfo>>() {
                     @Override
                     public void onNext(CommonMaterialResponse<InviteUserInfo> commonMaterialResponse) {
                         if(commonMaterialResponse == null || !commonMaterialResponse.isSucceed()) {
@@ -107,7 +107,7 @@ public class WelfareInviteView extends LinearLayout {
                         }
                         mTxtViewBanner.setDatas(bannerTexts);
                         if(1 == bannerTexts.size()) {
-                            mTxtViewBanner.n();
+                            mTxtViewBanner.stopViewAnimator();
                         }
                     }
 

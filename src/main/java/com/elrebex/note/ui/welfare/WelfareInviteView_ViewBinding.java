@@ -16,8 +16,11 @@ import com.superluo.textbannerlibrary.TextBannerView;
 public class WelfareInviteView_ViewBinding implements Unbinder{
     public View mfInviteView;
 
+    private WelfareInviteView target;
+
     @UiThread
     public WelfareInviteView_ViewBinding(final WelfareInviteView target, View source) {
+        this.target = target;
         target.mTxtViewBanner = Utils.findRequiredViewAsType(source, R.id.txt_view_banner, "field 'mTxtViewBanner'", TextBannerView.class);
         target.mCoinNumTextView = Utils.findRequiredViewAsType(source, R.id.txt_count_down, "field 'mCoinNumTextView'", TextView.class);
         View view;
@@ -30,5 +33,19 @@ public class WelfareInviteView_ViewBinding implements Unbinder{
                 target.onInviteClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        WelfareInviteView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTxtViewBanner = null;
+        target.mCoinNumTextView = null;
+        target.mInviteBtn = null;
+
+        mfInviteView.setOnClickListener(null);
+        mfInviteView = null;
     }
 }

@@ -99,7 +99,7 @@ public class WelfareSignInView extends LinearLayout {
 
         //查询今天是否签到
         ApiClient.getInstance().getUserStatus(1, 0L)
-                .L(new ApiSubscriber<BaseResponse<StatusModel>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
                     @Override
                     public void onNext(BaseResponse<StatusModel> response) {
                         if(response == null || !response.isSucceed()) {

@@ -16,8 +16,11 @@ import com.elrebex.note.R;
 public class WelfareSignInView_ViewBinding implements Unbinder{
     public View mfSigninView;
 
+    private WelfareSignInView target;
+
     @UiThread
     public WelfareSignInView_ViewBinding(final WelfareSignInView target, View source) {
+        this.target = target;
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         target.mDescTxtView = Utils.findRequiredViewAsType(source, R.id.txt_signin_desc, "field 'mDescTxtView'", TextView.class);
         View view;
@@ -30,5 +33,19 @@ public class WelfareSignInView_ViewBinding implements Unbinder{
                 target.onSigninClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        WelfareSignInView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mDescTxtView = null;
+        target.mSigninBtn = null;
+
+        mfSigninView.setOnClickListener(null);
+        mfSigninView = null;
     }
 }

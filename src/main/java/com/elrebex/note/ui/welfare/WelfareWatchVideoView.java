@@ -147,7 +147,7 @@ public class WelfareWatchVideoView extends LinearLayout {
 
         //查询观看状态
         ApiClient.getInstance().getUserStatus(2, 0L)
-                .L(new ApiSubscriber<BaseResponse<StatusModel>>() {
+                .subscribe(new ApiSubscriber<BaseResponse<StatusModel>>() {
                     @Override
                     public void onNext(BaseResponse<StatusModel> response) {
                         if(response == null || !response.isSucceed()) {

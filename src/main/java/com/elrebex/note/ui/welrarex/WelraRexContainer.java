@@ -23,7 +23,7 @@ import app.ui.contract.ProgressView;
 import app.common.Navigator;
 import app.welrarex.pager.WelraRexSelectPager;
 import app.prefs.Preferences;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.util.List;
 

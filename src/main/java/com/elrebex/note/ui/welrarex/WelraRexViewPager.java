@@ -21,7 +21,7 @@ import app.util.ScreenUtils;
 import app.diary.WelraRexManager;
 import app.common.Navigator;
 import app.prefs.Preferences;
-import app.core.note.user.UserManager;
+import app.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.elrebex.note.R;
 import app.adapter.holder.BaseModelViewHolder;
 import app.util.ScreenUtils;
 import app.common.GeometryUtils;
-import app.main.common.ImageLoader;
-import app.main.note.widget.image.ImageLoadListener;
+import app.core.common.ImageLoader;
+import app.core.note.widget.image.ImageLoadListener;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class ShopTypefaceViewHolder extends BaseModelViewHolder<TypefaceMaterialModel>

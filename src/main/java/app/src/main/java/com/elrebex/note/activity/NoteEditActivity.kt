@@ -12,10 +12,12 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.common.GlideApp
+import app.core.common.ImageLoader
 import app.util.BitmapCache
 import app.util.BitmapUtils
 import app.util.FileUtils
@@ -25,13 +27,13 @@ import app.util.ScreenUtils
 import app.util.ToastUtils2
 import com.app.note.Const
 import app.note.adapter.ModelListAdapter
-import app.note.adapter.NoteTemplateAdapter
+import app.note.adapter.NoteEditAdapter
 import app.bitmap.cache.AppLockManager
 import app.bitmap.cache.ElementLauncher
 import app.diary.WelraRexManager
 import app.diary.TagIdCache
 import app.prefs.Preferences
-import com.app.note.user.UserCache
+import app.user.UserCache
 import app.common.DraftPaths
 import app.common.ItemDragCallback
 import app.common.NoteSpanSplitter
@@ -39,7 +41,7 @@ import app.common.RecyclerDecorations
 import app.dialog.DiaryCoverSavePopupWindow
 import app.dialog.VipPrivilegeDialog
 import app.note.template.NoteTemplateDialog
-import com.elrebex.m_common.activity.PermissionActivity
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity
 import com.elrebex.m_model.materialModel.TemplateMaterialModel
 import com.elrebex.m_model.model.IModel
 import com.elrebex.m_model.model.welrarex.WelraRexModel
@@ -59,13 +61,14 @@ import com.elrebex.note.model.SingleLineEditTextModel
 import com.elrebex.note.presenter.NoteEditPresenter
 import com.elrebex.note.ui.dialog.BaseTipDialog
 import com.elrebex.note.ui.dialog.DiaryTypefaceLayout
+import com.elrebex.note.ui.edit.BackgroundImageView
 import com.elrebex.note.ui.note.NoteTextSpan
 import com.elrebex.note.ui.note.RichEditorView
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
-import kotlinx.android.synthetic.main.activity_note_edit.*
-import lib.photo.picker.PhotoPicker
+import me.iwf.photopicker.PhotoPicker
+import rx.Subscriber
 import rx.Emitter
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -82,7 +85,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
     DiaryCoverSavePopupWindow.DiarySaveListener, WelraRexManager.WelraRexListener,
     NoteEditPresenter.EditView, TagIdCache.TagIdListener {
 
-    private var editAdapter = NoteTemplateAdapter()
+    private var editAdapter = NoteEditAdapter()
     private var dataList: ArrayList<IModel> = ArrayList()
     private var hasBackgroundImage = false
     private var keyboardHeight = 0
@@ -103,14 +106,30 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
     private var topicName: String? = null
     private val presenter = NoteEditPresenter(this)
 
+    // views of activity_note_edit
+    private val rv_note_edit get() = findViewById<RecyclerView>(R.id.rv_note_edit)!!
+    private val rv_color get() = findViewById<RecyclerView>(R.id.rv_color)!!
+    private val iv_background get() = findViewById<BackgroundImageView>(R.id.iv_background)!!
+    private val iv_test get() = findViewById<ImageView>(R.id.iv_test)!!
+    private val iv_ok get() = findViewById<ImageView>(R.id.iv_ok)!!
+    private val iv_template get() = findViewById<ImageView>(R.id.iv_template)!!
+    private val iv_hide get() = findViewById<ImageView>(R.id.iv_hide)!!
+    private val iv_back get() = findViewById<ImageView>(R.id.iv_back)!!
+    private val tv_picture get() = findViewById<TextView>(R.id.tv_picture)!!
+    private val tv_color get() = findViewById<TextView>(R.id.tv_color)!!
+    private val tv_bold get() = findViewById<TextView>(R.id.tv_bold)!!
+    private val tv_center get() = findViewById<TextView>(R.id.tv_center)!!
+    private val note_edit_container get() = findViewById<View>(R.id.note_edit_container)!!
+    private val bottom_bar get() = findViewById<View>(R.id.bottom_bar)!!
+
     override fun getItemList(): ArrayList<IModel> = dataList
 
     override fun getStatusBarColor() = Color.WHITE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.attachActivity(this)
-        presenter.loadFromIntent(intent, savedInstanceState, dataList)
+        presenter.view = this
+        presenter.restoreData(intent, savedInstanceState, dataList)
     }
 
     override fun initViews() {
@@ -200,7 +219,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
             }
             val pb = PhotoPicker.builder()
             pb.setShowCamera(false); pb.setShowGif(false); pb.setCrop(false)
-            pb.setMaxCount(imgCount); pb.setActivityClass(NotePhotoPickerActivity::class.java)
+            pb.setMaxCount(maxCount - imgCount); pb.setActivityClass(NotePhotoPickerActivity::class.java)
             pb.start(this@NoteEditActivity, 1031)
         }
 
@@ -270,7 +289,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
         if (holder is NoteEditTextViewHolder) {
             val spans = holder.getSelectionTextSpan()
             if (!spans.isNullOrEmpty()) {
-                val et = holder.getEditText()
+                val et = holder.editText
                 val selStart = et.selectionStart
                 val selEnd = et.selectionEnd
                 var allBold = true
@@ -387,7 +406,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
         val model = dataList[focusedPos] as? NoteEditTextModel ?: return
         val holder = rv_note_edit.findViewHolderForAdapterPosition(focusedPos)
         if (holder is NoteEditTextViewHolder) {
-            val et = holder.getEditText()
+            val et = holder.editText
             val selStart = et.selectionStart
             val selEnd = et.selectionEnd
             val text = et.getText().toString()
@@ -415,7 +434,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
                 var spans = holder.getSelectionTextSpan(lineStart, lineEnd)
                 if (spans == null) spans = ArrayList()
                 if (spans.isEmpty()) {
-                    val startPos = NoteSpanSplitter.helper.findPreSpanPosition(lineStart, model)
+                    val startPos = NoteSpanSplitter.helper.findSpanIndex(lineStart, model)
                     if (startPos < 0) return
                     spans.add(model.getTextSpanList()[startPos])
                 }
@@ -524,7 +543,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
                             return
                         }
                         val holder = rv_note_edit.findViewHolderForAdapterPosition(position)
-                        val split = NoteSpanSplitter.helper.splitModelAt((holder as NoteEditTextViewHolder).getEditText().getLayout().getLineEnd(0), model)
+                        val split = NoteSpanSplitter.helper.splitModel((holder as NoteEditTextViewHolder).editText.getLayout().getLineEnd(0), model)
                         val lastSpan = model.getTextSpanList().lastOrNull()
                         if (lastSpan != null) lastSpan.text = lastSpan.text.removeSuffix("\n")
                         prev.addTextSpan(model.getTextSpanList())
@@ -617,7 +636,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
             }
         } else if (TextUtils.equals(action, "edit")) {
             if (model is NoteImageModel) {
-                GlideApp.with(this@NoteEditActivity)
+                ImageLoader.with(this@NoteEditActivity)
                     .asBitmap().load(model.getImagePath())
                     .override(Target.SIZE_ORIGINAL)
                     .into(object : SimpleTarget<Bitmap>() {
@@ -800,9 +819,9 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
             while (true) {
                 val holder = rv_note_edit.findViewHolderForAdapterPosition(pos)
                 if (holder is NoteEditTextViewHolder) {
-                    val et = holder.getEditText()
+                    val et = holder.editText
                     et.requestFocus()
-                    et.setSelection(et.text.length)
+                    et.setSelection(et.length())
                     showKeyboard(et)
                     return
                 }
@@ -821,7 +840,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
         }
         rv_note_edit.setPadding(0, 0, 0, 0)
         iv_test.visibility = View.VISIBLE
-        GlideApp.with(this@NoteEditActivity)
+        ImageLoader.with(this@NoteEditActivity)
             .load(url)
             .override(Target.SIZE_ORIGINAL)
             .into(object : SimpleTarget<Drawable>() {
@@ -837,15 +856,15 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
 
     override fun setMiddleBackground(url: String?, mode: String?) {
         if (TextUtils.isEmpty(url)) {
-            iv_background.setImage(null, null as Bitmap?, null)
+            iv_background.setImages(null, null as Bitmap?, null)
             return
         }
-        GlideApp.with(this@NoteEditActivity)
+        ImageLoader.with(this@NoteEditActivity)
             .asBitmap().load(url)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     iv_background.setMode(mode)
-                    iv_background.setImage(null, resource, null)
+                    iv_background.setImages(null, resource, null)
                 }
             })
     }
@@ -857,8 +876,8 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
             val model = dataList[focusedPos] as? NoteEditTextModel ?: return
             val holder = rv_note_edit.findViewHolderForAdapterPosition(focusedPos)
             if (holder is NoteEditTextViewHolder) {
-                val et = holder.getEditText()
-                val split = NoteSpanSplitter.helper.splitModelAt(et.selectionStart, model)
+                val et = holder.editText
+                val split = NoteSpanSplitter.helper.splitModel(et.selectionStart, model)
                 editAdapter.notifyItemChanged(focusedPos)
                 presenter.insertImages(photos, focusedPos + 1, split)
             }
@@ -946,7 +965,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
         finish()
     }
 
-    override fun getAdapter(): NoteTemplateAdapter = editAdapter
+    override fun getAdapter(): NoteEditAdapter = editAdapter
 
     fun saveDraftNow() {
         presenter.saveDraftAsync(presenter.getTitleText())
@@ -1017,7 +1036,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
                 Observable.create(Action1<Emitter<String>> { emitter ->
                     val suffix = if (bitmap.hasAlpha()) ".png" else ".jpg"
                     val relPath = "image/$imageID$suffix"
-                    val absPath = DraftPaths.getDraftDir(presenter.getNoteContent().getUuid()) + relPath
+                    val absPath = DraftPaths.getDraftDir(presenter.noteContent.uuid) + relPath
                     if (BitmapUtils.saveBitmap(bitmap, absPath, bitmap.hasAlpha())) {
                         emitter.onNext(relPath)
                     } else {
@@ -1027,10 +1046,10 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
                 }, Emitter.BackpressureMode.NONE)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : m.j_2<String>() {
+                    .subscribe(object : Subscriber<String>() {
                         override fun onNext(path: String?) {
                             if (TextUtils.isEmpty(path) || getEditingImageModel() == null) return
-                            val content = presenter.getNoteContent()
+                            val content = presenter.noteContent
                             val uuid = content.getUuid()
                             FileUtils.deleteRecursively(DraftPaths.getDraftDir(uuid) + getEditingImageModel()!!.getImgURL())
                             getEditingImageModel()!!.setImgURL(path!!)
@@ -1059,12 +1078,12 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.saveInstanceState(outState, presenter.getTitleText())
+        presenter.saveDiaryToBundle(outState, presenter.getTitleText())
     }
 
     override fun onSaveSuccess() {
         val result = Intent()
-        result.putExtra("EXTRA_DIARY_BOOK_ID", presenter.getDiaryModel().getWelraRexId())
+        result.putExtra("EXTRA_DIARY_BOOK_ID", presenter.diaryModel.welraRexId)
         result.putExtra("EXTRA_AFTER_EDIT_DIARY", true)
         val fromUser = intent.getBooleanExtra("EXTRA_FLAG_JUMP_FROM_USER_DIARY", false)
         if (fromUser) {
@@ -1086,7 +1105,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
         startAutoSave()
     }
 
-    fun getAdapter2(): NoteTemplateAdapter = editAdapter
+    fun getAdapter2(): NoteEditAdapter = editAdapter
 
     private fun showTemplateDialog() {
         if (templateDialog == null) {
@@ -1108,7 +1127,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
             })
         }
         templateDialog?.show()
-        presenter.setTypefaceLayout(typefaceLayout!!)
+        presenter.bindTypefaceLayout(typefaceLayout!!)
     }
 
     private fun checkStoragePermission(): Boolean {
@@ -1127,13 +1146,13 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
             AppLockManager.getInstance().verify(this, false)
             AppLockManager.getInstance().setOnUnlockListener(Runnable { presenter.publishDiary(coverBitmap, title, date, book, htmlContent, content) })
             AppLockManager.getInstance().setOnNeedPasswordListener(Runnable {
-                if (ElementLauncher.getElementType() == 36) {
+                if (ElementLauncher.getCurrentLockElementType() == 36) {
                     val intent = Intent(this@NoteEditActivity, LockDiyActivity::class.java)
                     intent.putExtra("EXTRA_ELEMENT_TYPE_TO_DIY", 36)
                     intent.putExtra("EXTRA_ELEMENT_TYPE_CONTENT", 144)
                     intent.putExtra("EXTRA_NEED_SET_PASSWORD", true)
                     startActivity(intent)
-                } else if (ElementLauncher.getElementType() == 37) {
+                } else if (ElementLauncher.getCurrentLockElementType() == 37) {
                     val intent = Intent(this@NoteEditActivity, LockDiyActivity::class.java)
                     intent.putExtra("EXTRA_ELEMENT_TYPE_TO_DIY", 37)
                     intent.putExtra("EXTRA_ELEMENT_TYPE_CONTENT", 74)
@@ -1148,16 +1167,16 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
     }
 
     private fun showSavePopup() {
-        val model = presenter.getDiaryModel()
+        val model = presenter.diaryModel
         hideKeyboard()
         if (sharePopup == null) {
             sharePopup = DiaryCoverSavePopupWindow(this, model, false)
-            sharePopup!!.setTopicName(topicName)
-            sharePopup!!.setListener(this@NoteEditActivity)
+            sharePopup!!.setStableTopic(topicName)
+            sharePopup!!.listener = this@NoteEditActivity
         }
         val titleModel = dataList.firstOrNull { it is NoteTitleModel }
         if (titleModel is NoteTitleModel) {
-            sharePopup?.setTitleText((titleModel as NoteTitleModel).getText())
+            sharePopup?.setDiaryTitle((titleModel as NoteTitleModel).getText())
         }
         val root = window.decorView
         sharePopup?.showAtBottom(root)
@@ -1185,7 +1204,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
 
     override fun onDestroy() {
         WelraRexManager.getInstance().removeListener(this)
-        presenter.release()
+        presenter.unsubscribeAll()
         super.onDestroy()
     }
 

@@ -30,7 +30,7 @@ import app.bitmap.cache.BitmapStore;
 import app.bitmap.cache.DebugLog;
 import app.bitmap.cache.FontInitializer;
 import app.bitmap.cache.StickyIndexer;
-import app.core.note.lock.modules.shared.kit.base.util.StoragePaths;
+import app.bitmap.cache.StoragePaths;
 import app.bitmap.cache.TypefaceManager;
 import app.share.PlatformMapper;
 import app.prefs.Preferences;

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.text.TextUtils
 import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.m_model.materialModel.BgmModel
 import com.elrebex.m_model.model.WelraRexDiaryModel
@@ -23,10 +26,9 @@ import app.net.api.ApiCallback
 import app.net.api.ApiClient
 import app.net.api.ApiSubscriber
 import app.prefs.Preferences
-import app.lib.note.user.UserCache
+import app.user.UserCache
 import app.common.UrlBuilder
-import kotlinx.android.synthetic.main.activity_print_preview_web.*
-import m.d_2
+import rx.Observable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONException
@@ -41,10 +43,17 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
 
     private val diaries = ArrayList<WelraRexDiaryModel>()
 
-    private var previewRequest: d_2<*>? = null
-    private var orderRequest: d_2<*>? = null
+    private var previewRequest: Observable<*>? = null
+    private var orderRequest: Observable<*>? = null
 
     private var viewCache: HashMap<Int, View>? = null
+
+    // views of activity_print_preview_web
+    private val iv_back get() = findViewById<ImageView>(R.id.iv_back)!!
+    private val tv_order get() = findViewById<TextView>(R.id.tv_order)!!
+    private val tv_edit_diary get() = findViewById<TextView>(R.id.tv_edit_diary)!!
+    private val iv_play get() = findViewById<RotateImageView>(R.id.iv_play)!!
+    private val webView get() = findViewById<WebView>(R.id.webView)!!
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_print_preview_web
@@ -60,7 +69,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
         welraRexModel?.let { bookModel ->
             addSubscription(ApiClient.getInstance()
                     .getWelraRexDiaryList(bookModel.welraRexId)
-                    .L(object : ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
+                    .subscribe(object : ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
                         override fun onNext(response: BaseResponse<List<WelraRexDiaryModel>>?) {
                             dataLoaded = true
                             response?.let {
@@ -288,7 +297,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
         }
     }
 
-    override fun onRequestSuccess(call: d_2<*>?, result: Any?) {
+    override fun onRequestSuccess(call: Observable<*>?, result: Any?) {
         if (call == previewRequest) {
             val response = result as BaseResponse<String>
             loadPreviewUrl(response.data)
@@ -299,7 +308,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
         }
     }
 
-    override fun onRequestFailed(call: d_2<*>?, t: Throwable?) {
+    override fun onRequestFailed(call: Observable<*>?, t: Throwable?) {
         if (call == previewRequest) {
             ToastUtils2.show("预览失败")
         }

@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.elrebex.note.R;
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.view.BackgroundImageCropView;
 
 import app.util.BitmapCache;
 import app.util.BitmapUtils;
-import com.elrebex.common.util.ScreenUtils;
+import app.util.ScreenUtils;
 import diy.theme.apply.ToastHelper;
 import app.util.StatusBarUtils;
 import app.ui.widget.LoadingDialog;

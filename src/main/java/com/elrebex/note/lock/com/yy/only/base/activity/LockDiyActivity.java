@@ -40,7 +40,7 @@ import app.diy.edit.PasswordLockPresenter;
 import app.diy.element.StageView;
 import app.prefs.Preferences;
 import app.dialog.LoadingDialog;
-import d.g.a.c_2;
+import com.bumptech.glide.Glide;
 
 public class LockDiyActivity extends BaseDiyActivity implements View.OnClickListener
 {
@@ -774,9 +774,9 @@ public class LockDiyActivity extends BaseDiyActivity implements View.OnClickList
                     Bitmap bitmap = null;
                     try
                     {
-                        bitmap = c_2.t(getActivity())
-                                .f()
-                                .K0(path).N0(360,480).get();
+                        bitmap = Glide.with(getActivity())
+                                .asBitmap()
+                                .load(path).submit(360,480).get();
                     }
                     catch( Exception e )
                     {

@@ -1,5 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -14,6 +16,38 @@ public class PermissionActivity extends BasicActivity implements ActivityCompat.
     private static final int REQUEST_CODE_PERMISSIONS = 10160;
 
     public String[] permissions;
+
+    /**
+     * 申请权限, 结果通过 onActivityResult(requestCode) 返回: RESULT_OK 已授予, RESULT_CANCELED 被拒绝
+     */
+    public static void launch(Activity activity, String explanation, int requestCode, String... permissions)
+    {
+        Intent intent = new Intent(activity, PermissionActivity.class);
+        intent.putExtra("PERMISSION", permissions);
+        intent.putExtra("EXPLANATION", explanation);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void start(Activity activity, String explanation, int requestCode, String... permissions)
+    {
+        launch(activity, explanation, requestCode, permissions);
+    }
+
+    public static void startForPermission(Activity activity, String explanation, int requestCode, String... permissions)
+    {
+        launch(activity, explanation, requestCode, permissions);
+    }
+
+    public static void startForPermissions(Activity activity, String explanation, int requestCode, String... permissions)
+    {
+        launch(activity, explanation, requestCode, permissions);
+    }
+
+    public static void requestPermission(Activity activity, String explanation, int requestCode, String... permissions)
+    {
+        launch(activity, explanation, requestCode, permissions);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

@@ -17,7 +17,7 @@ import d.f.b.p.a.b.a.a.n.ShareImageComposer;
 import d.f.b.p.a.b.a.a.n.ShareSettings;
 import app.bitmap.cache.FileProviderHelper;
 import app.bitmap.cache.ShareHistory;
-import com.elrebex.note.lock.com.yy.only.base.util.StoragePaths;
+import app.bitmap.cache.StoragePaths;
 
 import java.io.File;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.elrebex.note.lock.diy.model.StickyModel;
 
 import app.util.ScreenUtils;
 import app.bitmap.cache.StickyIndexer;
-import app.shared.lock.core.base.data.image.cache.loader.ImageLoader;
+import app.bitmap.cache.ImageLoader;
 
 import java.util.ArrayList;
 

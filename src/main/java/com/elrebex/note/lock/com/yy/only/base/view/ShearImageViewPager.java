@@ -41,7 +41,7 @@ import app.bitmap.cache.SvgResult;
 import app.bitmap.cache.ThemeSelector;
 import app.bitmap.cache.SvgParser;
 import app.core.lock.base.module.shared.theme.apply.svg.SvgPathParser;
-import app.core.lock.base.module.shared.theme.apply.svg.StoragePaths;
+import app.bitmap.cache.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;

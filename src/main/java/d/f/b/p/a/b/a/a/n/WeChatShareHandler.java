@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import d.f.b.p.a.a.a.a.ResponseListener;
+import app.lock.common.library.core.net.client.transport.ResponseListener;
 import app.config.ConfigManager;
 import app.diy.element.StageView;
 import diy.theme.apply.ThemeManager;
@@ -21,7 +21,9 @@ import app.bitmap.cache.ImageUtil;
 import app.bitmap.cache.StoragePaths;
 import app.http.util.StringUtils;
 
-import m.j_2;
+import rx.Subscriber;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -62,9 +64,9 @@ public class WeChatShareHandler implements IWXAPIEventHandler {
         notifyStart();
 
         // 使用rxjava管理一波
-        m.d_2.c(new m.d_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(j_2<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 String outPath = StoragePaths.getCaseFlagPath(path);
                 if (new File(outPath).exists()) {
                     subscriber.onNext(outPath);
@@ -86,7 +88,7 @@ public class WeChatShareHandler implements IWXAPIEventHandler {
                     }
                 }
             }
-        }).O(Schedulers.io()).z(m.l.b.a_2.b()).L(new j_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 // nothing to do

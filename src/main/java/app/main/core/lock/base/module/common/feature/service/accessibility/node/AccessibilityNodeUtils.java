@@ -3,13 +3,14 @@ package app.main.core.lock.base.module.common.feature.service.accessibility.node
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task.Action;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task.Task;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task.TaskResult;
 import com.elrebex.note.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -377,5 +378,37 @@ public class AccessibilityNodeUtils {
                 }
             }
         }
+    }
+
+    public static TaskResult getFailureResult(Action action) {
+        return toTaskResult(action);
+    }
+
+    public static boolean shouldClick(Action action, AccessibilityNodeInfo node) {
+        return isActionSatisfied(action, node);
+    }
+
+    public static AccessibilityNodeInfo getClickableNode(AccessibilityNodeInfo node) {
+        return findCheckableAncestor(node);
+    }
+
+    public static AccessibilityNodeInfo findNodeByLabel(AccessibilityNodeInfo info, List<String> texts) {
+        return findNodeByLabelText(info, texts);
+    }
+
+    public static AccessibilityNodeInfo findNodeByLabelStart(AccessibilityNodeInfo info, List<String> texts) {
+        return findNodeStartingWithText(info, texts);
+    }
+
+    public static AccessibilityNodeInfo findNodeByClassName(AccessibilityNodeInfo root, String className) {
+        return findNodeByClassNames(root, Collections.singletonList(className));
+    }
+
+    public static AccessibilityNodeInfo findNodeByIndex(AccessibilityNodeInfo info, List<String> classNames, int index) {
+        return findChildByClassNameAtIndex(info, classNames, index);
+    }
+
+    public static AccessibilityNodeInfo findScrollNode(AccessibilityNodeInfo root, List<String> classNames, int times) {
+        return findNthNodeByClassNames(root, classNames, times);
     }
 }

@@ -2,7 +2,7 @@ package com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Rom;
 
 import android.content.Context;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.google.gson.Gson;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Task;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.R;
 
 import java.io.Serializable;

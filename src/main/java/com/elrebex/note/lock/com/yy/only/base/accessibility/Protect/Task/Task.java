@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.elrebex.note.lock.com.yy.only.base.BaseApplication;
+import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Rom.Rom;
 
-import app.lock.core.base.shared.module.common.service.tools.node.BackgroundElement;
+import app.main.core.lock.base.module.common.feature.service.accessibility.node.AccessibilityNodeUtils;
 import app.lock.core.base.shared.module.common.service.tools.DiyElement;
 import app.bitmap.cache.RomUtils;
 
@@ -180,7 +180,7 @@ public class Task implements Serializable
             long end = System.currentTimeMillis();
             if (!TextUtils.isEmpty(action.timeout) && end - begin > Integer.parseInt(action.timeout))
             {
-                return BackgroundElement.getFailureResult(action);
+                return AccessibilityNodeUtils.getFailureResult(action);
             }
 
             // 已经检测三次还是False就直接跳过
@@ -200,7 +200,7 @@ public class Task implements Serializable
             }
             return result;
         }
-        return BackgroundElement.getFailureResult(action);
+        return AccessibilityNodeUtils.getFailureResult(action);
     }
 
     @Nullable
@@ -208,11 +208,11 @@ public class Task implements Serializable
     {
         if (topnode == null)
         {
-            return BackgroundElement.getFailureResult(action);
+            return AccessibilityNodeUtils.getFailureResult(action);
         }
         else
         {
-            if (!BackgroundElement.shouldClick(action, topnode))
+            if (!AccessibilityNodeUtils.shouldClick(action, topnode))
             {
                 return TaskResult.Skip;
             }
@@ -228,11 +228,11 @@ public class Task implements Serializable
                     topnode = node;
                 }
             }
-            clickResult = BackgroundElement.performClick(topnode);
-            if (BackgroundElement.shouldClick(action, topnode) && topnode.getParent() != null
+            clickResult = AccessibilityNodeUtils.performClick(topnode);
+            if (AccessibilityNodeUtils.shouldClick(action, topnode) && topnode.getParent() != null
                 && DiyElement.getSystemProperty("ro.build.version.opporom").equals("V2.1") && RomUtils.isOppo())
             {
-                BackgroundElement.performClick(topnode.getParent());
+                AccessibilityNodeUtils.performClick(topnode.getParent());
             }
 
             // 未定义 click 时，同时点击查找到的原始控件
@@ -244,9 +244,9 @@ public class Task implements Serializable
             }
             if (clickNode)
             {
-                if (oNode != topnode && BackgroundElement.shouldClick(action, topnode))
+                if (oNode != topnode && AccessibilityNodeUtils.shouldClick(action, topnode))
                 {
-                    if (BackgroundElement.performClick(oNode))
+                    if (AccessibilityNodeUtils.performClick(oNode))
                     {
                         clickResult = true;
                     }
@@ -255,7 +255,7 @@ public class Task implements Serializable
 
             if (!clickResult)
             {
-                return BackgroundElement.getFailureResult(action);
+                return AccessibilityNodeUtils.getFailureResult(action);
             }
             String clickLog = "clickResult=" + clickResult;
             return TaskResult.Success;
@@ -428,7 +428,7 @@ public class Task implements Serializable
             mClassTimes.add("android.support.v7.widget.RecyclerView");
             if (mScrollerNode == null)
             {
-                mScrollerNode = BackgroundElement.findScrollNode(oNode, mClassTimes, findClassTimes);
+                mScrollerNode = AccessibilityNodeUtils.findScrollNode(oNode, mClassTimes, findClassTimes);
             }
         }
 
@@ -447,11 +447,11 @@ public class Task implements Serializable
         AccessibilityNodeInfo tNode2 = null;
         if (start_label != null)
         {
-            tNode1 = BackgroundElement.findNodeByLabelStart(oNode, start_label);
+            tNode1 = AccessibilityNodeUtils.findNodeByLabelStart(oNode, start_label);
         }
         if (label != null)
         {
-            tNode2 = BackgroundElement.findNodeByLabel(oNode, label);
+            tNode2 = AccessibilityNodeUtils.findNodeByLabel(oNode, label);
         }
 
         if (tNode1 == null && tNode2 == null && action.scroll != null)
@@ -721,12 +721,12 @@ public class Task implements Serializable
 
                 if (checkNodeInfo != null)
                 {
-                    if (!BackgroundElement.shouldClick(action, checkNodeInfo))
+                    if (!AccessibilityNodeUtils.shouldClick(action, checkNodeInfo))
                     {
                         // 该控件不正确不需要点击
                         return TaskResult.Finish;
                     }
-                    topNode = BackgroundElement.getClickableNode(checkNodeInfo);
+                    topNode = AccessibilityNodeUtils.getClickableNode(checkNodeInfo);
                 }
             }
         }
@@ -741,11 +741,11 @@ public class Task implements Serializable
              */
             if (action.class_ != null)
             {
-                AccessibilityNodeInfo node2 = BackgroundElement.findNodeByClassName(oNode, action.class_);
+                AccessibilityNodeInfo node2 = AccessibilityNodeUtils.findNodeByClassName(oNode, action.class_);
                 if (node2 != null && action.click != null)
                 {
-                    AccessibilityNodeInfo bNode = BackgroundElement.findNodeByIndex(node2, action.click, Integer.parseInt(action.index));
-                    topNode = BackgroundElement.getClickableNode(bNode);
+                    AccessibilityNodeInfo bNode = AccessibilityNodeUtils.findNodeByIndex(node2, action.click, Integer.parseInt(action.index));
+                    topNode = AccessibilityNodeUtils.getClickableNode(bNode);
                 }
             }
         }
@@ -777,12 +777,12 @@ public class Task implements Serializable
 
                 if (checkNodeInfo != null)
                 {
-                    if (!BackgroundElement.shouldClick(action, checkNodeInfo))
+                    if (!AccessibilityNodeUtils.shouldClick(action, checkNodeInfo))
                     {
                         // 该控件不正确不需要点击
                         return TaskResult.Finish;
                     }
-                    topNode = BackgroundElement.getClickableNode(checkNodeInfo);
+                    topNode = AccessibilityNodeUtils.getClickableNode(checkNodeInfo);
                 }
             }
         }
@@ -805,7 +805,7 @@ public class Task implements Serializable
                 }
 
                 AccessibilityNodeInfo vNode = findNodeByClassTimes(parent, action.click);
-                topNode = BackgroundElement.getClickableNode(vNode);
+                topNode = AccessibilityNodeUtils.getClickableNode(vNode);
             }
         }
         else if (node != null)

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Rom.Rom;
 import com.google.gson.Gson;
 
-import com.elrebex.note.lock.com.yy.only.base.diy.element.background.BackgroundElement;
+import app.main.core.lock.base.module.common.feature.service.accessibility.node.AccessibilityNodeUtils;
 import com.elrebex.note.lock.com.yy.only.base.diy.element.DiyElement;
 
 import java.io.Serializable;
@@ -45,7 +45,7 @@ public class TaskConf implements Serializable {
         ArrayList<Task> tasks = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                tasks.add(BackgroundElement.parseTask(jsonArray.getJSONObject(i)));
+                tasks.add(AccessibilityNodeUtils.parseTask(jsonArray.getJSONObject(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -65,7 +65,7 @@ public class TaskConf implements Serializable {
             taskConf.version = jsonObject.getString("version");
             taskConf.name = jsonObject.getString("name");
             if (jsonObject.has("clean_task")) {
-                taskConf.clean_task = BackgroundElement.parseTask(jsonObject.getJSONObject("clean_task"));
+                taskConf.clean_task = AccessibilityNodeUtils.parseTask(jsonObject.getJSONObject("clean_task"));
             }
             if (jsonObject.has("action")) {
                 taskConf.action = ResolveAsActionList(jsonObject.getJSONArray("action"));
@@ -94,7 +94,7 @@ public class TaskConf implements Serializable {
             taskConf.version = oldJsonObject.getString("version");
             taskConf.name = oldJsonObject.getString("name");
             if (oldJsonObject.has("clean_task")) {
-                taskConf.clean_task = BackgroundElement.parseTask(oldJsonObject.getJSONObject("clean_task"));
+                taskConf.clean_task = AccessibilityNodeUtils.parseTask(oldJsonObject.getJSONObject("clean_task"));
             }
             if (oldJsonObject.has("action")) {
                 taskConf.action = ResolveAsActionList(oldJsonObject.getJSONArray("action"));

@@ -29,6 +29,7 @@ import app.drawable.MaskedBitmapDrawable;
 import app.prefs.Preferences;
 import app.util.BitmapCache;
 import app.util.BitmapUtils;
+import app.bitmap.cache.ImageUtil;
 import app.util.ScreenUtils;
 import diy.theme.apply.ToastHelper;
 
@@ -604,7 +605,7 @@ public class ImagePasswordLockView extends ViewGroup implements View.OnLongClick
         RectF bounds = items[index].fromSvg ? items[index].bounds : null;
         int color = items[index].fromSvg ? multiColor :
                 (items[index].colorable ? items[index].color : 0);
-        BitmapUtils.drawMasked(canvas, items[index].bitmap,
+        ImageUtil.drawClipped(canvas, items[index].bitmap,
                 new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                 1, color,
                 clipPath, bounds,

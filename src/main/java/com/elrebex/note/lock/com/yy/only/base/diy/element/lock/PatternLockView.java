@@ -25,7 +25,7 @@ import app.bitmap.cache.BitmapRegistry;
 import app.bitmap.cache.DebugLog;
 import app.bitmap.cache.ImageUtil;
 import app.common.note.lock.lib.shared.base.core.util.MaskPathParser;
-import app.common.note.lock.lib.shared.base.core.util.StoragePaths;
+import app.bitmap.cache.StoragePaths;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,10 +40,10 @@ import com.google.gson.Gson;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
-import m.d_2;
-import m.j_2;
-import m.k_2;
-import m.l.b.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import rx.schedulers.Schedulers;
 
@@ -197,7 +197,7 @@ public class TextPasswordLockView extends ViewGroup
     private int shimmerResourceIndex = -1;
     private Bitmap shimmerImage = null;
     private long typefaceId = 0;
-    private k_2 keyboardSubscription;
+    private Subscription keyboardSubscription;
     private ImageView loadingImage;
     private String backgroundImagePath = null;
     private Bitmap backgroundImage = null;
@@ -469,11 +469,11 @@ public class TextPasswordLockView extends ViewGroup
         }
 
         // 轮询输入法窗口高度，得到后回调
-        keyboardSubscription = d_2.t(50L, TimeUnit.MILLISECONDS, Schedulers.io())
+        keyboardSubscription = Observable.interval(50L, TimeUnit.MILLISECONDS, Schedulers.io())
 
-                .z(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .L(new j_2<Long>()
+                .subscribe(new Subscriber<Long>()
                 {
                     @Override
                     public void onNext(Long time)

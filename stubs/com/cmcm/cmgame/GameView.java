@@ -1,0 +1,21 @@
+// Stand-in for CM game SDK (com.cmcm.cmgame): the game list view; no games can be had here, so it stays empty.
+package com.cmcm.cmgame;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class GameView extends FrameLayout {
+    public GameView(Context context) {
+        super(context);
+    }
+
+    public GameView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void inflate(Activity activity) {
+        removeAllViews();
+    }
+}

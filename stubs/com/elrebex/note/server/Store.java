@@ -1,0 +1,155 @@
+package com.elrebex.note.server;
+
+/*
+ * Stand-in backend (see BackendServer): its in-memory store. Users, follows, login tokens and issued validate
+ * codes, plus the raw lists the later endpoints serve (diaries, notebooks, the material catalogue). A JSON data
+ * file fills it at start:
+ * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
+ *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
+ *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...}}
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Store {
+    public static final int ERR_PARAM = 1;
+    public static final int ERR_NOT_LOGIN = 2;
+    public static final int ERR_CODE = 3;
+    public static final int ERR_PASSWORD = 4;
+    public static final int ERR_ACCOUNT = 5;
+    public static final int ERR_NO_UPDATE = 6;
+
+    public JsonObject config = new JsonObject();
+    public JsonObject upgrade;
+    public final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    /** userId -> the users they follow, in the order followed */
+    public final Map<Long, Set<Long>> following = new LinkedHashMap<>();
+    public final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** phone number -> the validate code last sent to it */
+    public final Map<String, String> codes = new LinkedHashMap<>();
+    public JsonArray diaries = new JsonArray();
+    public JsonArray notebooks = new JsonArray();
+    public JsonObject materials = new JsonObject();
+    private long nextId = 1000;
+
+    public Store() {
+        config.addProperty("examine", "false");
+        config.addProperty("adswitch", "false");
+        config.addProperty("enable_print", "false");
+    }
+
+    public static Store load(File file) throws IOException {
+        Store store = new Store();
+        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
+            JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
+            if (data.has("config")) {
+                store.config = data.getAsJsonObject("config");
+            }
+            if (data.has("upgrade")) {
+                store.upgrade = data.getAsJsonObject("upgrade");
+            }
+            if (data.has("users")) {
+                for (JsonElement user : data.getAsJsonArray("users")) {
+                    JsonObject u = user.getAsJsonObject();
+                    u.addProperty("isSVip", false); // only a test's own call makes a user VIP
+                    long id = u.get("userId").getAsLong();
+                    store.users.put(id, u);
+                    store.nextId = Math.max(store.nextId, id + 1);
+                }
+            }
+            if (data.has("follows")) {
+                for (JsonElement pair : data.getAsJsonArray("follows")) {
+                    JsonArray p = pair.getAsJsonArray();
+                    store.follow(p.get(0).getAsLong(), p.get(1).getAsLong());
+                }
+            }
+            if (data.has("diaries")) {
+                store.diaries = data.getAsJsonArray("diaries");
+            }
+            if (data.has("notebooks")) {
+                store.notebooks = data.getAsJsonArray("notebooks");
+            }
+            if (data.has("materials")) {
+                store.materials = data.getAsJsonObject("materials");
+            }
+        }
+        return store;
+    }
+
+    public long newId() {
+        return nextId++;
+    }
+
+    public JsonObject findByPhone(String phoneNumber) {
+        for (JsonObject u : users.values()) {
+            if (u.has("phoneNumber") && u.get("phoneNumber").getAsString().equals(phoneNumber)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject createUser(String phoneNumber, String password) {
+        long id = newId();
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", id);
+        u.addProperty("userName", "用户" + id);
+        u.addProperty("phoneNumber", phoneNumber);
+        if (password != null) {
+            u.addProperty("password", password);
+        }
+        users.put(id, u);
+        return u;
+    }
+
+    public String issueToken(long userId) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId);
+        return token;
+    }
+
+    public void follow(long from, long to) {
+        following.computeIfAbsent(from, k -> new LinkedHashSet<>()).add(to);
+    }
+
+    public boolean unfollow(long from, long to) {
+        Set<Long> set = following.get(from);
+        return set != null && set.remove(to);
+    }
+
+    public boolean follows(long from, long to) {
+        Set<Long> set = following.get(from);
+        return set != null && set.contains(to);
+    }
+
+    public List<Long> fansOf(long userId) {
+        List<Long> fans = new ArrayList<>();
+        for (Map.Entry<Long, Set<Long>> e : following.entrySet()) {
+            if (e.getValue().contains(userId)) {
+                fans.add(e.getKey());
+            }
+        }
+        return fans;
+    }
+
+    public List<Long> followingOf(long userId) {
+        Set<Long> set = following.get(userId);
+        return set == null ? new ArrayList<>() : new ArrayList<>(set);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Umeng share (com.umeng.socialize): the WeChat callback activity base; WeChat's answers end it.
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
+    @Override
+    public void onReq(BaseReq req) {
+        finish();
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        finish();
+    }
+}
