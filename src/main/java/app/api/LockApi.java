@@ -10,7 +10,7 @@ import app.config.FeatureFlags;
 import app.config.NewsConfig;
 import app.lock.common.library.core.net.client.transport.ResponseListener;
 import app.lock.common.library.core.net.client.transport.request.JsonRequest;
-import app.lock.common.library.core.net.client.transport.loader.FontLoader;
+import app.bitmap.engine.task.FontLoader;
 import app.bitmap.cache.AppUtils;
 import app.bitmap.cache.DebugLog;
 import app.bitmap.cache.FontInitializer;

@@ -44,7 +44,7 @@ import app.diary.StageEditor;
 import app.diary.TagIdCache;
 import app.diary.TypefaceStore;
 import app.dialog.LoadingDialog;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.editor.element.BaseElement;
 import app.editor.element.PhotoStickerView;
 import app.editor.element.StickerView;
@@ -696,7 +696,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
             public void onError(Throwable e) {
                 dismissUploadDialog();
                 if (e instanceof HttpException && ((HttpException) e).code() == 614) {
-                    VipPrivilegeDialog.VipAdNotifier.show(DiaryPublishPresenter.this.getContext());
+                    VipTipDialog.VipAdNotifier.show(DiaryPublishPresenter.this.getContext());
                 } else {
                     super.onError(e);
                     uploadFailCount += 1;

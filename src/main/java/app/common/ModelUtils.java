@@ -110,7 +110,7 @@ public class ModelUtils {
     }
 
     public static boolean isVipRequired(IModel model) {
-        if (!UserManager.getInstance().isVip()) {
+        if (UserManager.getInstance().isVip()) {
             return false;
         }
         boolean needVip = false;

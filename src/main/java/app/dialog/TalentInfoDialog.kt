@@ -10,7 +10,7 @@ import com.elrebex.m_model.model.UserInfo
 import com.elrebex.note.R
 import app.common.HtmlUtil
 import app.common.ModelUtils
-import app.transform.rounded.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import app.util.ScreenUtils
 import app.core.common.ImageLoader
 import app.user.UserCache
@@ -35,7 +35,7 @@ class TalentInfoDialog @JvmOverloads constructor(context: Context, private var u
         ImageLoader.with(findViewById<ImageView>(R.id.iv_top))
             .load(R.mipmap.bg_talent_info_top)
             .override(Target.SIZE_ORIGINAL)
-            .transform(RoundedCorners(radius, radius, 0, 0))
+            .transform(GranularRoundedCorners(radius.toFloat(), radius.toFloat(), 0f, 0f))
             .into(findViewById<ImageView>(R.id.iv_top))
 
         // 达人介绍

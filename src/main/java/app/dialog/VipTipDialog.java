@@ -17,7 +17,7 @@ import com.elrebex.note.activity.VipPrivilegeDetailActivity;
 import app.core.common.ImageLoader;
 import app.user.UserCache;
 import app.common.HtmlUtil;
-import app.image.CornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.util.ScreenUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -49,7 +49,7 @@ public final class VipTipDialog extends Dialog {
         // Header image with only the top corners rounded
         int radius = ScreenUtils.dpToPx(9.6F);
         ImageLoader.with((ImageView) findViewById(R.id.iv_top)).load(2131231904).override(Integer.MIN_VALUE)
-                .transform(new CornerTransformation(radius, radius, 0, 0))
+                .transform(new GranularRoundedCorners(radius, radius, 0, 0))
                 .into((ImageView) findViewById(R.id.iv_top));
 
         findViewById(R.id.tv_more_vip_privilege).setOnClickListener(new View.OnClickListener() {
@@ -95,6 +95,37 @@ public final class VipTipDialog extends Dialog {
     public final void setTip(@NotNull String text) {
         TextView view = (TextView) findViewById(R.id.tv_tip);
         view.setText(text);
+    }
+
+    /** 非 VIP 碰到 VIP 功能时的提示 (VipPrivilegeDialog.VipAdNotifier 一名也指这里) */
+    public static final class VipAdNotifier {
+        public static void show(@NotNull Context context) {
+            show(context, context.getString(R.string.vip_privilege_tip));
+        }
+
+        public static void show(@NotNull Context context, @NotNull String tip) {
+            if (!(context instanceof android.app.Activity)) {
+                // 没有界面可依附 (Application context) 时直接去 VIP 介绍页
+                Companion.openVipDetailNewTask(context);
+                return;
+            }
+            VipTipDialog dialog = new VipTipDialog(context);
+            dialog.setTip(tip);
+            dialog.show();
+        }
+
+        public static void show(@NotNull Context context, @NotNull String tip, @NotNull String buttonText,
+                @Nullable View.OnClickListener listener) {
+            Companion.showWithButton(context, tip, buttonText, listener);
+        }
+
+        public static void notifyVip(@NotNull Context context) {
+            show(context);
+        }
+
+        public static void showVipTip(@NotNull Context context) {
+            show(context);
+        }
     }
 
     public static final class Companion {

@@ -30,7 +30,7 @@ public class DiaryFiles {
         if (diary == null) {
             return;
         }
-        File userDraft = DraftPaths.getUserDraftDir(diary.getDiaryUuid());
+        String userDraft = DraftPaths.getUserDraftDir(diary.getDiaryUuid());
         FileUtils.deleteRecursively(userDraft);
     }
 

@@ -9,7 +9,7 @@ import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.m_model.model.welrarex.WelraRexModel;
 import com.elrebex.note.R;
 
-import app.analytics.Analytics;
+import app.report.Analytics;
 import app.material.pager.PagerListener;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;

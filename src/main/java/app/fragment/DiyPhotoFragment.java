@@ -79,9 +79,9 @@ public class DiyPhotoFragment extends EditorFragment {
                     String diySvgPath = pendingBundle.getString("KEY_DIY_SVG_PATH");
                     Uri sourceUri = Uri.fromFile(file);
                     if (diyType == 1) {
-                        ElementLauncher.launchWithSvg(getActivity(), sourceUri, diySvgPath);
+                        ElementLauncher.openShapePhoto(getActivity(), sourceUri, diySvgPath);
                     } else {
-                        ElementLauncher.launch(getActivity(), sourceUri.toString());
+                        ElementLauncher.openAdjustPhoto(getActivity(), sourceUri.toString());
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.fragment;
 import android.os.Bundle;
 
 import com.elrebex.note.fragment.MineFragment;
-import com.elrebex.note.fragment.NewHomeFragment;
+import com.elrebex.note.fragment.NoteFragment;
 
 import app.fragment.base.BaseFragment;
 import lock.settings.ui.LockTypeFragment;
@@ -29,7 +29,7 @@ public class FragmentFactory {
         } else if (7 == index) {
             fragment = new PhotoPickFragment();
         } else if(8 == index) {
-            fragment = new NewHomeFragment();
+            fragment = new NoteFragment();
         } else if(9 == index) {
             fragment = new MineFragment();
         } else if (16 == index) {

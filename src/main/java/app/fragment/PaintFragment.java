@@ -37,7 +37,7 @@ public class PaintFragment extends BaseMaterialFragment {
 
     @Override
     public void initData() {
-        recordEvent("paint");
+        trackEvent("paint");
     }
 
     public final void applyPaint(final PaintMaterialModel model) {
@@ -47,12 +47,12 @@ public class PaintFragment extends BaseMaterialFragment {
 
         // 纯色画笔立即应用
         if (model.getPaintType().equals(PaintType.COLOR.value)) {
-            prepareSetting();
-            showSetting(model);
+            exitEditMode();
+            applyMaterial(model);
             savePaintAndRefresh(model);
         } else {
             // 非纯色画笔设置下载完成后才可用
-            TemplateCache.getInstance().download(model.getDownloadUrl(), new LoadCallback() {
+            TemplateCache.getInstance().downloadAll(model.getDownloadUrl(), new LoadCallback() {
                 @Override
                 public void onStart() {
                     if (isAdded()) {
@@ -63,9 +63,9 @@ public class PaintFragment extends BaseMaterialFragment {
                 @Override
                 public void onComplete() {
                     if (isAdded()) {
-                        prepareSetting();
+                        exitEditMode();
 
-                        showSetting(model);
+                        applyMaterial(model);
                         savePaintAndRefresh(model);
                     }
                 }
@@ -74,8 +74,8 @@ public class PaintFragment extends BaseMaterialFragment {
     }
 
     public final void savePaintAndRefresh(final PaintMaterialModel model) {
-        boolean isEmpty = MaterialCache.of("KEY_COMMON_PAINT_ID").getItems().isEmpty();
-        MaterialCache.of("KEY_COMMON_PAINT_ID").add(model);
+        boolean isEmpty = MaterialCache.getInstance("KEY_COMMON_PAINT_ID").getModels().isEmpty();
+        MaterialCache.getInstance("KEY_COMMON_PAINT_ID").addRecentAsync(model);
         MultipleCategoryMaterialPager categoryPager = (MultipleCategoryMaterialPager) firstMaterialPager;
 
         // 延迟刷新画笔列表
@@ -88,7 +88,7 @@ public class PaintFragment extends BaseMaterialFragment {
 
     @Override
     public void save() {
-        setSettingModel(null);
+        exitEditMode();
 
         super.save();
     }
@@ -105,8 +105,8 @@ public class PaintFragment extends BaseMaterialFragment {
 
     @Override
     public void setupPagers() {
-        secondMaterialPager = new PaintTypePager(mContext);
-        firstMaterialPager = new PaintTabPager(mContext);
+        secondMaterialPager = new PaintTypePager(context);
+        firstMaterialPager = new PaintTabPager(context);
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.ui.contract.SelectionView;
 import app.editor.element.BaseElement;
 import app.editor.element.StickerView;
 import app.undo.EditCommand;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.material.pager.StickyGroupListPager;
 import app.material.pager.StickyGroupMaterialPager;
 import app.core.common.ImageLoader;
@@ -60,14 +60,14 @@ public class StickyGroupFragment extends BaseMaterialFragment
         if(materialModel instanceof StickyGroupModel)
         {
             //滚动到具体位置
-            List<IModel> materialList = ((StickyGroupMaterialPager)firstMaterialPager).getMaterialList();
+            List<IModel> materialList = ((StickyGroupMaterialPager)firstMaterialPager).getModels();
             for(int i = 0; i < materialList.size(); ++i)
             {
                 IModel model = materialList.get(i);
                 if(model instanceof StickyGroupModel &&
                    ((StickyGroupModel) model).getStickyGroupId() == ((StickyGroupModel) materialModel).getStickyGroupId())
                 {
-                    ((StickyGroupMaterialPager)firstMaterialPager).scrollToPosition(i);
+                    ((StickyGroupMaterialPager)firstMaterialPager).setCurrentPage(i);
                     break;
                 }
             }
@@ -94,7 +94,7 @@ public class StickyGroupFragment extends BaseMaterialFragment
             return;
         }
 
-        List<IModel> materialList = ((StickyGroupMaterialPager)firstMaterialPager).getMaterialList();
+        List<IModel> materialList = ((StickyGroupMaterialPager)firstMaterialPager).getModels();
         if(materialList == null)
         {
             loadGroupById(stickyGroupId);
@@ -112,7 +112,7 @@ public class StickyGroupFragment extends BaseMaterialFragment
 
             if (find)
             {
-                ((StickyGroupMaterialPager)firstMaterialPager).scrollToGroup(stickyGroupId);
+                ((StickyGroupMaterialPager)firstMaterialPager).selectStickyGroup(stickyGroupId);
             }
             else
             {
@@ -143,43 +143,43 @@ public class StickyGroupFragment extends BaseMaterialFragment
         if(bitmap != null && isAdded())
         {
             // 更新
-            BaseElement baseElement = getSelectedElement();
-            setSelectedElement(null);
+            BaseElement baseElement = getCurrentElement();
+            getEditHost().selectElement(null);
             if(baseElement instanceof StickerView)
             {
-                StickyModel oldModel = (StickyModel) baseElement.getSerializeModel(null, null);
+                StickyModel oldModel = (StickyModel) baseElement.createModel(null, null);
 
                 StickerView stickerView = (StickerView) baseElement;
-                stickerView.setStickyId(stickyModel.getStickyId());
+                stickerView.setResId(stickyModel.getStickyId());
                 stickerView.setStickyGroupId(stickyModel.getStickyGroupId());
-                stickerView.setThumbUrl(stickyModel.getThumbUrl());
-                stickerView.setCanChangeColor(stickyModel.isCanchangecolor());
-                stickerView.replaceBitmap(bitmap);
+                stickerView.setImageUrl(stickyModel.getThumbUrl());
+                stickerView.setBlend(stickyModel.isCanchangecolor());
+                stickerView.fitToBitmap(bitmap);
 
-                StickyModel newModel = (StickyModel) baseElement.getSerializeModel(null, null);
+                StickyModel newModel = (StickyModel) baseElement.createModel(null, null);
                 EditCommand ec = new EditCommand(baseElement, oldModel, newModel);
-                getUndoManager().addCommand(ec);
+                getCanvasView().addCommand(ec);
 
-                setSelectedElement(baseElement);
+                getEditHost().selectElement(baseElement);
             }
             else
             {
                 StickerView stickerView = new StickerView(getContext());
                 addElement(stickerView);
-                stickerView.setStickyId(stickyModel.getStickyId());
+                stickerView.setResId(stickyModel.getStickyId());
                 stickerView.setStickyGroupId(stickyModel.getStickyGroupId());
-                stickerView.setThumbUrl(stickyModel.getThumbUrl());
-                stickerView.setCanChangeColor(stickyModel.isCanchangecolor());
+                stickerView.setImageUrl(stickyModel.getThumbUrl());
+                stickerView.setBlend(stickyModel.isCanchangecolor());
                 stickerView.setBitmap(bitmap);
 
-                setSelectedElement(stickerView);
+                getEditHost().selectElement(stickerView);
             }
 
-            boolean bFirst = MaterialCache.of("KEY_COMMON_STICKY_ID").getList().isEmpty();
-            MaterialCache.of("KEY_COMMON_STICKY_ID").put(stickyModel);
+            boolean bFirst = MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getModels().isEmpty();
+            MaterialCache.getInstance("KEY_COMMON_STICKY_ID").addRecentAsync(stickyModel);
 
             StickyGroupMaterialPager selectionView = (StickyGroupMaterialPager) firstMaterialPager;
-            handler.postDelayed(() -> selectionView.selectGroup(-1), 1000);
+            rootView.postDelayed(() -> selectionView.selectStickyGroup(-1), 1000);
 
             if(bFirst)
             {
@@ -187,13 +187,13 @@ public class StickyGroupFragment extends BaseMaterialFragment
             }
         }
 
-        hideProgressDialog();
+        dismissLoading();
     }
 
     @Override
     public void initData()
     {
-        loadMaterials("stickyGroup");
+        resetTagId("stickyGroup");
     }
 
     public final void loadGroupById(long stickerGroupId)
@@ -211,7 +211,7 @@ public class StickyGroupFragment extends BaseMaterialFragment
         else
         {
             // 去服务器加载
-            addSubscription(ApiClient.getInstance().getStickyGroupDetail(stickerGroupId).subscribe(new ApiSubscriber<BaseResponse<StickyGroupModel>>()
+            addSubscription(ApiClient.getInstance().getStickyGroup(stickerGroupId).subscribe(new ApiSubscriber<BaseResponse<StickyGroupModel>>()
             {
                 @Override
                 public void onNext(BaseResponse<StickyGroupModel> stickyGroupModelBaseResponse)
@@ -238,15 +238,15 @@ public class StickyGroupFragment extends BaseMaterialFragment
     }
 
     @Override
-    public void initListener()
+    public void setListeners()
     {
-        super.initListener();
+        super.setListeners();
     }
 
     @Override
-    public void onEvent(String action, Object... params)
+    public void sendEvent(String action, Object... params)
     {
-        super.onEvent(action, params);
+        super.sendEvent(action, params);
 
         if(TextUtils.equals("FIRST_LOAD_MATERIAL_FINISH", action))
         {
@@ -262,9 +262,9 @@ public class StickyGroupFragment extends BaseMaterialFragment
     }
 
     @Override
-    public void onSheetSlide(float percent, float alpha, float state, BottomSheetLayout bottomSheet, View toolBar)
+    public void transformView(float percent, float alpha, float state, BottomSheetLayout bottomSheet, View toolBar)
     {
-        super.onSheetSlide(percent, alpha, state, bottomSheet, toolBar);
+        super.transformView(percent, alpha, state, bottomSheet, toolBar);
 
         SelectionView selectionView = firstMaterialPager;
         if(selectionView == null)
@@ -272,7 +272,7 @@ public class StickyGroupFragment extends BaseMaterialFragment
             return;
         }
         StickyGroupMaterialPager materialPager = (StickyGroupMaterialPager) selectionView;
-        materialPager.onSheetSlide(percent, alpha, state, bottomSheet, toolBar);
+        materialPager.updateTabPosition(percent, alpha, state, bottomSheet, toolBar);
     }
 
     @Override
@@ -307,9 +307,9 @@ public class StickyGroupFragment extends BaseMaterialFragment
             return;
         }
 
-        if(ModelUtils.isVipMaterial(model) && !ModelUtils.isUnlocked(model))
+        if(ModelUtils.isVipRequired(model) && !ModelUtils.isAdFreeUnlocked(model))
         {
-            VipPrivilegeDialog.VipAdNotifier.show(getContext());
+            VipTipDialog.VipAdNotifier.show(getContext());
             return;
         }
 
@@ -370,7 +370,7 @@ public class StickyGroupFragment extends BaseMaterialFragment
                 {
                     if(isAdded())
                     {
-                        addToast(getString(R.string.download_failed));
+                        showToast(getString(R.string.download_failed));
                     }
                 }
 

@@ -26,7 +26,7 @@ public class TemplateFragment extends BaseMaterialFragment
     @Override
     public void initData()
     {
-        loadMaterials("template");
+        resetTagId("template");
     }
 
     @Override

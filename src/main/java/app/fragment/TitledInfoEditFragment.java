@@ -62,7 +62,7 @@ public class TitledInfoEditFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         confirmButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         nicknameEditText.setOnKeyListener((view, i, keyEvent) -> i == KeyEvent.KEYCODE_ENTER);

@@ -33,7 +33,7 @@ public class TypefaceFragment extends BaseMaterialFragment {
 
     @Override
     public void initData() {
-        recordEvent("typeface");
+        trackEvent("typeface");
     }
 
     @Override

@@ -134,7 +134,7 @@ public class TypefaceMaterialFragment extends BaseMaterialFragment {
 
     @Override
     public void initData() {
-        recordEvent("typeface");
+        trackEvent("typeface");
     }
 
     @Override

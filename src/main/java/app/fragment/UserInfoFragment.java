@@ -97,7 +97,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         mIdView = findView(R.id.tv_id);
         mCopyIdView = findView(R.id.tv_copy_id);
         mTitleView.setText(R.string.str_user_info);
-        mRootLayout.setBackgroundColor(getResources().getColor(app.R.color.white));
+        mRootLayout.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
     @Override
@@ -364,7 +364,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             builder.setListener(new ActionPopup.Listener()
             {
                 @Override
-                public void onItemSelected(ActionPopup actionPopup, String item, int position, Object data)
+                public void onItemClick(ActionPopup actionPopup, String item, int position, Object data)
                 {
                     actionPopup.dismiss();
                     mSexItem.setInfoValue(item);
@@ -377,7 +377,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onDismissed()
+                public void onDismiss()
                 {
 
                 }
@@ -393,7 +393,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE};
 
-            if (PermissionUtils.lacksPermissions(PERMISSONS_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.lacksAnyPermission(PERMISSONS_EXTERNAL_STORAGE)) {
                 PermissionActivity.launch(getActivity(),getString(R.string.permission_storage_request_upload), 1004, PERMISSONS_EXTERNAL_STORAGE);
             } else {
                 mListener.setPageResult(7,null);

@@ -12,11 +12,12 @@ import com.elrebex.note.fragment.BaseMaterialFragment;
 
 import app.common.ModelUtils;
 import app.user.UserManager;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.material.pager.ColorWallpaperPager;
 import app.material.pager.MaterialCategoryPager;
 import app.util.ImagePickIntents;
 import app.util.ScreenUtils;
+import com.elrebex.note.eidtor.WallpaperColorMenu;
 
 public class WallpaperFragment extends BaseMaterialFragment
 {
@@ -30,7 +31,7 @@ public class WallpaperFragment extends BaseMaterialFragment
     @Override
     public void initData()
     {
-        recordEvent("wallpaper");
+        trackEvent("wallpaper");
     }
 
     @Override
@@ -41,8 +42,8 @@ public class WallpaperFragment extends BaseMaterialFragment
 
     @Override
     public void setupPagers() {
-        mFirstMaterialPager = new ColorWallpaperPager(context);
-        mSecondMaterialPager = new MaterialCategoryPager(getContext());
+        firstMaterialPager = new ColorWallpaperPager(context);
+        secondMaterialPager = new MaterialCategoryPager(getContext());
     }
 
     @Override
@@ -58,10 +59,10 @@ public class WallpaperFragment extends BaseMaterialFragment
         }
 
         if (TextUtils.equals(event, "color_wallpaper")) {
-            closeBottomSheet();
+            refresh();
             openColorPicker();
         } else if (TextUtils.equals(event, "custom_wallpaper")) {
-            closeBottomSheet();
+            refresh();
             if (isAdded() && getActivity() != null) {
                 getActivity().startActivityForResult(ImagePickIntents.getPickImageIntent(), 1020);
             }
@@ -70,10 +71,28 @@ public class WallpaperFragment extends BaseMaterialFragment
         }
     }
 
+    /**
+     * 纯色背景: 在编辑页底部弹出颜色菜单, 选中的颜色设为画布颜色 (VIP 颜色只给会员)
+     */
+    public void openColorPicker() {
+        if (getEditHost() == null) {
+            return;
+        }
+        WallpaperColorMenu colorMenu = new WallpaperColorMenu(getContext(), getEditHost());
+        colorMenu.setOnColorSelectListener((color, isVip) -> {
+            if (isVip && !UserManager.getInstance().isVip()) {
+                VipTipDialog.VipAdNotifier.show(getContext());
+                return;
+            }
+            getEditHost().setStageColor(color);
+        });
+        getEditHost().showElementMenu(colorMenu.getRootView(), 0, false);
+    }
+
     public final void handleItemClick(IModel iModel, int position) {
         // 是付费制品，并且没有解锁免广告
         if (ModelUtils.isVipRequired(iModel) && !ModelUtils.isAdFreeUnlocked(iModel)) {
-            VipPrivilegeDialog.VipAdNotifier.show(getContext());
+            VipTipDialog.VipAdNotifier.show(getContext());
         } else {
             applyWallpaper(iModel);
         }
@@ -101,7 +120,7 @@ public class WallpaperFragment extends BaseMaterialFragment
 
     public final void applyWallpaper(IModel iModel) {
         applyModel(iModel);
-        closeBottomSheet();
+        refresh();
     }
 
     public final void applyModel(IModel iModel) {
@@ -115,7 +134,7 @@ public class WallpaperFragment extends BaseMaterialFragment
             getActivity().startActivityForResult(ImagePickIntents.getPickImageIntent(), 1020);
         } else {
             WallpaperMaterialModel wallpaperMaterialModel = (WallpaperMaterialModel) iModel;
-            getSecondMaterialPager().setWallpaperModel(wallpaperMaterialModel.converToWallpaperModel(), true);
+            getEditHost().setWallpaper(wallpaperMaterialModel.converToWallpaperModel(), true);
         }
     }
 

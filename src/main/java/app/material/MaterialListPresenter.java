@@ -474,7 +474,7 @@ public class MaterialListPresenter
     public void loadLocalMaterials(long partId)
     {
         // -1: 常用贴纸, -2: 最近使用画笔
-        List<IModel> models = null;
+        List<? extends IModel> models = null;
         if (partId == -1L)
         {
             models = MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getModels();

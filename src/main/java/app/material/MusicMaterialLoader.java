@@ -30,7 +30,7 @@ public class MusicMaterialLoader extends MaterialListPresenter {
         titleModel.setTitleSize(13);
         titleModel.setHeight(ScreenUtils.dpToPx(54.0F));
         titleModel.setTopDivider(true);
-        items.add(titleModel);
+        mItems.add(titleModel);
         //加载本地音乐
         Cursor cursor = ctx.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null, null, null, MediaStore.Audio.Media.TITLE_KEY);
@@ -49,17 +49,17 @@ public class MusicMaterialLoader extends MaterialListPresenter {
                     musicModel.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                     musicModel.album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                     musicModel.album_id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                    items.add(musicModel);
+                    mItems.add(musicModel);
                 }
             }
             cursor.close();
         }
 
-        callback.onDataLoaded(-1, true);
+        mCallback.onDataLoaded(-1, true);
     }
 
     public void loadBgm(long musicId, final boolean isOnlineMusic) {
-        addRequest(ApiClient.getInstance().getBgm(musicId)
+        addSubscription(ApiClient.getInstance().getBgm(musicId)
                 .subscribe(new ApiSubscriber<BaseResponse<BgmModel>>() {
             @Override
             public void onNext(BaseResponse<BgmModel> bgmModelBaseResponse) {
@@ -69,7 +69,7 @@ public class MusicMaterialLoader extends MaterialListPresenter {
                     musicModel.isEmpty = true;
                     model = musicModel;
                 }
-                ((MusicLoaderListener) callback).onBgmLoaded(model, isOnlineMusic);
+                ((MusicLoaderListener) mCallback).onBgmLoaded(model, isOnlineMusic);
             }
         }));
     }

@@ -20,7 +20,7 @@ import java.util.Set;
 
 import app.api.LockApi;
 import app.lock.common.library.core.net.client.transport.ResponseListener;
-import app.bitmap.engine.request.ApiRequest;
+import app.lock.common.library.core.net.client.transport.request.JsonRequest;
 import app.bitmap.engine.task.FontLoader;
 import app.prefs.Preferences;
 import org.json.JSONObject;
@@ -302,7 +302,7 @@ public class TypefaceManager {
         ready = true;
     }
 
-    public ApiRequest fetchFontList(final DoneListener listener) {
+    public JsonRequest fetchFontList(final DoneListener listener) {
         if (!ready) {
             handler.post(new Runnable() {
                 @Override
@@ -317,7 +317,7 @@ public class TypefaceManager {
         if (listener != null) {
             doneListeners.add(listener);
         }
-        return LockApi.getTypefaceList(0, 100, true, new ResponseListener<JSONObject>() {
+        return LockApi.fetchFontList(0, 100, true, new ResponseListener<JSONObject>() {
         });
     }
 
@@ -463,7 +463,7 @@ public class TypefaceManager {
         String file = uri.getLastPathSegment();
         String path = StoragePaths.getTypefaceDir() + file;
         slot.downloading = true;
-        slot.task = LockApi.download(path, slot.info.url, new ResponseListener<Void>() {
+        slot.task = LockApi.postVoidRequest(path, slot.info.url, new ResponseListener<Void>() {
         });
     }
     

@@ -25,7 +25,7 @@ import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.comment.CommentActions;
 import app.diary.AppConfigManager;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.util.DateFormatUtil;
 import app.util.ToastUtils2;
 
@@ -340,7 +340,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
         if (removed) {
             commentPosition--;
         }
-        VipPrivilegeDialog.VipAdNotifier.show(host.getActivity(), "VIP永久去广告");
+        VipTipDialog.VipAdNotifier.show(host.getActivity(), "VIP永久去广告");
     }
 
     @Override

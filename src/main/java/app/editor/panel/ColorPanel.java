@@ -22,7 +22,7 @@ import app.note.adapter.ColorPickerAdapter;
 import app.ui.contract.EditView;
 import app.undo.EditCommand;
 import app.undo.TransformCommand;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.user.UserManager;
 import app.util.ScreenUtils;
 
@@ -116,7 +116,7 @@ public class ColorPanel extends EditPanel implements CustomSeekBar.OnSeekBarChan
             @Override
             public void onColorSelected(int color, boolean isVip) {
                 if(!UserManager.getInstance().isVip() && isVip) {
-                    VipPrivilegeDialog dialog = new VipPrivilegeDialog(colorList.getContext());
+                    VipTipDialog dialog = new VipTipDialog(colorList.getContext());
                     dialog.setTip("升级VIP能使用更多颜色哦~");
                     dialog.show();
                     return;

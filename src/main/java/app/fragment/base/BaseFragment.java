@@ -359,7 +359,7 @@ public abstract class BaseFragment extends Fragment
             if(!loadingDialog.isShowing())
             {
                 if(loadingWidth != 0 && loadingHeight != 0){
-                    loadingDialog.showWithSize(loadingWidth,loadingHeight);
+                    loadingDialog.show(loadingWidth,loadingHeight);
                 }
                 else{
                     loadingDialog.show();

@@ -13,7 +13,7 @@ public class MaterialCategoryPager extends MultipleCategoryMaterialPager {
     @Override
     public void loadNextPage() {
         super.loadNextPage();
-        dataManager.refresh();
+        dataManager.loadWallpaperTypes();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class PaintMaterialPager extends GuideOverlay
     }
 
     @Override
-    public boolean shouldShowGuide() {
-        return super.shouldShowGuide();
+    public boolean isShowWelraRexHint() {
+        return super.isShowWelraRexHint();
     }
 
     public final void loadPaintMaterials() {

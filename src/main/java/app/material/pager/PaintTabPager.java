@@ -39,8 +39,8 @@ public class PaintTabPager extends MultipleCategoryMaterialPager implements Guid
 
     public List<IModel> getMaterialsByType(String paintType) {
         PaintMaterialPager paintMaterialPager = null;
-        for (int i = 0; i < pagers.getCount(); i++) {
-            MaterialPager pager = pagers.getPager(i);
+        for (int i = 0; i < pagers.size(); i++) {
+            MaterialPager pager = pagers.valueAt(i);
             if (paintType.equals(pager.getMaterialType())) {
                 paintMaterialPager = (PaintMaterialPager) pager;
                 break;
@@ -53,8 +53,8 @@ public class PaintTabPager extends MultipleCategoryMaterialPager implements Guid
     }
 
     public void refreshPages() {
-        for (int i = 0; i < pagers.getCount(); i++) {
-            MaterialPager pager = pagers.getPager(i);
+        for (int i = 0; i < pagers.size(); i++) {
+            MaterialPager pager = pagers.valueAt(i);
             if (pager instanceof GuideOverlay) {
                 ((GuideOverlay) pager).dismissGuide();
             }
@@ -99,8 +99,8 @@ public class PaintTabPager extends MultipleCategoryMaterialPager implements Guid
 
     // Load paint types
     @Override
-    public void loadCategories() {
-        super.loadCategories();
+    public void loadNextPage() {
+        super.loadNextPage();
         ((PaintPresenter) dataManager).loadPaintTypes(true);
     }
 

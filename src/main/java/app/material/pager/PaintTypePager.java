@@ -14,8 +14,8 @@ public class PaintTypePager extends MultipleCategoryMaterialPager
     }
 
     @Override
-    public void loadCategories() {
-        super.loadCategories();
+    public void loadNextPage() {
+        super.loadNextPage();
         ((PaintPresenter) dataManager).loadPaintTypes(false);
     }
 

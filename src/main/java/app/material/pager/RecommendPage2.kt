@@ -20,6 +20,7 @@ import app.net.api.ApiClient
 import app.note.adapter.ModelListAdapter
 import app.note.adapter.RecommendAdapter
 import app.ui.contract.PageView
+import app.material.pager.PagerListener
 import app.user.UserCache
 import app.util.ScreenUtils
 import app.util.ToastUtils2
@@ -40,11 +41,11 @@ class RecommendPage2(
     private val context: Context,
     private val marketFragment: MarketFragment
 ) : PageView, View.OnClickListener, ApiCallback<BaseResponse<*>> {
-    private val templateAdapter = RecommendAdapter(RecommendAdapter.styleDefault,false)
-    private val stickyAdapter = RecommendAdapter(RecommendAdapter.styleSquare,false)
-    private val wallpaperAdapter =  RecommendAdapter(RecommendAdapter.styleTall,false)
-    private val colorAdapter =  RecommendAdapter(RecommendAdapter.styleBannerLarge,false)
-    private val filterAdapter =  RecommendAdapter(RecommendAdapter.styleBannerSmall,false)
+    private val templateAdapter = RecommendAdapter(RecommendAdapter.STYLE_DEFAULT,false)
+    private val stickyAdapter = RecommendAdapter(RecommendAdapter.STYLE_SQUARE,false)
+    private val wallpaperAdapter =  RecommendAdapter(RecommendAdapter.STYLE_TALL,false)
+    private val colorAdapter =  RecommendAdapter(RecommendAdapter.STYLE_BANNER_LARGE,false)
+    private val filterAdapter =  RecommendAdapter(RecommendAdapter.STYLE_BANNER_SMALL,false)
     private var recommendModel: RecommendMaterialModel? = null
     private var scrollY = 0
     private var inflatedView: View? = null
@@ -74,6 +75,13 @@ class RecommendPage2(
     override fun refresh() {
     }
 
+    override fun setRequest(request: PagerListener?) {
+    }
+
+    override fun isEmpty(): Boolean {
+        return recommendModel == null
+    }
+
     override fun onDestroy() {
 
     }
@@ -90,7 +98,7 @@ class RecommendPage2(
             context.startActivity(intent)
         }
         if (v == inflatedView!!.findViewById<TextView>(R.id.tvNewWallpaperMore)) {
-            val marketViewPager =  marketFragment.materialViewPager
+            val marketViewPager =  marketFragment.viewPager
             marketViewPager.currentItem = 2
         }
         if (v == inflatedView!!.findViewById<LinearLayout>(R.id.linearPrint)) {
@@ -98,15 +106,15 @@ class RecommendPage2(
             WebViewActivity.launch(context, "打印", url)
         }
         if (v == inflatedView!!.findViewById<LinearLayout>(R.id.linearCoupon)) {
-            val url = UrlBuilder.getMyCouponListUrl()
+            val url = UrlBuilder.getCouponListUrl()
             WebViewActivity.launch(context, "优惠券", url)
         }
         if (v == inflatedView!!.findViewById<TextView>(R.id.tvNewTemplateMore)) {
-            val marketViewPager =  marketFragment.materialViewPager
+            val marketViewPager =  marketFragment.viewPager
             marketViewPager.currentItem = 1
         }
         if (v == inflatedView!!.findViewById<TextView>(R.id.tvNewStickyMore)) {
-            val marketViewPager =  marketFragment.materialViewPager
+            val marketViewPager =  marketFragment.viewPager
             marketViewPager.currentItem = 3
         }
     }
@@ -203,11 +211,11 @@ class RecommendPage2(
 
     private fun bindRecommendData(recommendMaterialModel: RecommendMaterialModel?) {
         if (recommendMaterialModel != null) {
-            templateAdapter.materials = recommendMaterialModel.template
-            stickyAdapter.materials = recommendMaterialModel.stickyGroup
-            wallpaperAdapter.materials = recommendMaterialModel.wallpaper
-            colorAdapter.materials = recommendMaterialModel.color
-            filterAdapter.materials = recommendMaterialModel.filter
+            templateAdapter.setMaterials(recommendMaterialModel.template)
+            stickyAdapter.setMaterials(recommendMaterialModel.stickyGroup)
+            wallpaperAdapter.setMaterials(recommendMaterialModel.wallpaper)
+            colorAdapter.setMaterials(recommendMaterialModel.color)
+            filterAdapter.setMaterials(recommendMaterialModel.filter)
         }
 
         val recyclerViewVipColor = inflatedView!!.findViewById<RecyclerView>(R.id.recyclerViewVipColor)
@@ -225,7 +233,7 @@ class RecommendPage2(
 
         override fun onItemClick(vh: RecyclerView.ViewHolder?) {
             if (vh !is RecommendAdapter.MaterialViewHolder) {
-                marketFragment.materialViewPager.currentItem = tabIndex
+                marketFragment.viewPager.currentItem = tabIndex
                 return
             }
             if (!UserCache.getInstance().isLogin) {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.material.MaterialPresenter.LoaderCallback;
+import app.material.MaterialLoader.LoaderCallback;
 import app.ui.base.MaterialPagerBase;
 import app.util.ScreenUtils;
 import com.elrebex.m_model.model.IModel;
@@ -71,7 +71,7 @@ public final class SpacedMaterialPager extends MaterialPagerBase {
         if (categoryId == 0) {
             return;
         }
-        getDataManager().loadDiariesSorted(categoryId, sortType, pageIndex, pageSize);
+        getDataManager().loadDiariesV2Sorted(categoryId, sortType, pageIndex, pageSize);
     }
 
     @Override
@@ -101,8 +101,8 @@ public final class SpacedMaterialPager extends MaterialPagerBase {
     @Override
     public void reload() {
         super.reload();
-        getContentView().findViewById(R.id.rv_material).setPadding(itemSpacing, itemSpacing, itemSpacing, itemSpacing);
-        ((MaterialRecyclerView) getContentView().findViewById(R.id.rv_material)).addItemDecoration(new RecyclerView.ItemDecoration() {
+        getContentView().findViewById(R.id.rv_materials).setPadding(itemSpacing, itemSpacing, itemSpacing, itemSpacing);
+        ((MaterialRecyclerView) getContentView().findViewById(R.id.rv_materials)).addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);

@@ -38,7 +38,7 @@ public class StickyFavPager extends MaterialPager
         if (typeId < 0) {
             dataManager.loadLocalMaterials(typeId);
         } else {
-            dataManager.loadStickyMaterials(typeId);
+            dataManager.loadStickyGroupById(typeId);
         }
     }
 

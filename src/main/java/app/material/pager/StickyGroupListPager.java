@@ -40,9 +40,9 @@ public class StickyGroupListPager extends GuideOverlay{
 
     @Override
     public void loadMaterials() {
-        mMaterialRecyclerView.refresh();
+        recyclerView.refresh();
 
-        mMaterialRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -68,7 +68,7 @@ public class StickyGroupMaterialPager extends MultipleCategoryMaterialPager{
 
     public final void refreshTabViews() {
         for (int i = 0; i < mMyTabLayout.getTabCount(); i++) {
-            mMyTabLayout.getTabAt(i).setCustomView(createTabView(i));
+            mMyTabLayout.getTabHolder(i).setCustomView(createTabView(i));
         }
     }
 

@@ -29,7 +29,7 @@ public class TemplateCategoryPager extends MaterialCategoryPager2 {
             models = new ArrayList<>();
             blankTemplateModel = new BlankTemplateModel();
             models.add(blankTemplateModel);
-            adapter.setModels(models);
+            adapter.setItems(models);
         }
     }
 
@@ -58,7 +58,7 @@ public class TemplateCategoryPager extends MaterialCategoryPager2 {
                         }
                     }
                 });
-        dataManager.registerSubscription(subscription);
+        dataManager.addSubscription(subscription);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TemplateCategoryPager extends MaterialCategoryPager2 {
 
     @Override
     public void bindRecyclerView() {
-        RecyclerDecorations.applyFlatDecoration(mMaterialRecyclerView, adapter.isFullSpan());
+        RecyclerDecorations.applyFlatDecoration(recyclerView, adapter.isEditMode());
     }
 
     @Override

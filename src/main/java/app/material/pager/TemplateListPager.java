@@ -35,9 +35,9 @@ public class TemplateListPager extends MaterialPager implements DataLoadListener
 
     @Override
     public void loadMaterials() {
-        mMaterialRecyclerView.refresh();
+        recyclerView.refresh();
 
-        mMaterialRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -70,15 +70,15 @@ public class TemplateListPager extends MaterialPager implements DataLoadListener
 
     @Override
     public void onItemRangeChanged(int startIndex, int itemCount) {
-        if(mCategoryModel == null) {
+        if(category == null) {
             return;
         }
 
-        dataManager.loadTemplates(mCategoryModel.getTypeId(), startIndex, itemCount);
+        dataManager.loadTemplates(category.getTypeId(), startIndex, itemCount);
     }
 
     @Override
     public void bindRecyclerView() {
-        RecyclerDecorations.applyFlatDecoration(mMaterialRecyclerView, false);
+        RecyclerDecorations.applyFlatDecoration(recyclerView, false);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.common.RecyclerDecorations;
-import app.dialog.base.MaterialPagerBase;
+import app.ui.base.MaterialPagerBase;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TypedMaterialPager extends MaterialPagerBase
@@ -23,7 +23,7 @@ public abstract class TypedMaterialPager extends MaterialPagerBase
 
     @Override
     public void reload() {
-        MaterialRecyclerView recyclerView = (MaterialRecyclerView) getRootView().findViewById(R.id.rv_material);
+        MaterialRecyclerView recyclerView = (MaterialRecyclerView) getRootView().findViewById(R.id.rv_materials);
         RecyclerDecorations.applyStyle(recyclerView, getMaterialKey());
     }
 
@@ -36,7 +36,7 @@ public abstract class TypedMaterialPager extends MaterialPagerBase
         if (TextUtils.isEmpty(getMaterialKey())) {
             return;
         }
-        getDataManager().loadMaterialsByKey(getMaterialKey());
+        getDataManager().loadJsonByType(getMaterialKey());
     }
 
     @Override

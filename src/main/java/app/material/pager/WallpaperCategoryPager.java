@@ -27,7 +27,7 @@ public class WallpaperCategoryPager extends MaterialCategoryPager2 {
         this.customEnabled = customEnabled;
 
         if(customEnabled){
-            adapter.setModels(models);
+            adapter.setItems(models);
             colorWallpaperModel = new ColorWallpaperModel();
             models.add(colorWallpaperModel);
             customizeWallpaperModel = new CustomizeWallpaperModel();
@@ -42,10 +42,10 @@ public class WallpaperCategoryPager extends MaterialCategoryPager2 {
 
     @Override
     public void bindRecyclerView() {
-        if(adapter.isFullSpan()){
-            RecyclerDecorations.applyFullSpanDecoration(mMaterialRecyclerView);
+        if(adapter.isEditMode()){
+            RecyclerDecorations.applyWallpaperDecoration(recyclerView, true);
         }else{
-            RecyclerDecorations.applyStyle(mMaterialRecyclerView, getMaterialType());
+            RecyclerDecorations.applyStyle(recyclerView, getMaterialType());
         }
     }
 

@@ -25,9 +25,9 @@ public class WallpaperListPager extends MaterialPager {
 
     @Override
     public void loadMaterials() {
-        mMaterialRecyclerView.refresh();
+        recyclerView.refresh();
 
-        mMaterialRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -59,10 +59,10 @@ public class WallpaperListPager extends MaterialPager {
 
     @Override
     public void onItemRangeChanged(int startIndex, int itemCount) {
-        if(mCategoryModel == null) {
+        if(category == null) {
             return;
         }
 
-        dataManager.loadWallpapers(mCategoryModel.getTypeId(), startIndex, itemCount);
+        dataManager.loadWallpapers(category.getTypeId(), startIndex, itemCount);
     }
 }

@@ -22,7 +22,7 @@ import app.diary.TagIdCache;
 import app.diary.presenter.BasePresenter;
 import app.common.GeometryUtils;
 import app.common.ModelUtils;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.ui.contract.listener.EditorListener;
@@ -127,7 +127,7 @@ public class MaterialPurchasePresenter extends BasePresenter implements TagIdCac
     }
 
     public final void openMembership() {
-        VipPrivilegeDialog.VipAdNotifier.show(context);
+        VipTipDialog.VipAdNotifier.show(context);
     }
 
     public void refreshState() {

@@ -16,7 +16,7 @@ import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.note.activity.pay.PaymentMethodActivity;
 import com.elrebex.note.adapter.StickyGroupListAdapter;
-import com.elrebex.note.adapter.TypefaceListAdapter;
+import com.elrebex.note.ui.material.typeface.TypefaceListAdapter;
 
 import app.util.StoragePaths;
 import app.diary.TagIdCache;

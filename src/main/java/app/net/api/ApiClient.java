@@ -73,7 +73,7 @@ import app.common.UrlBuilder;
 
 import app.prefs.Preferences;
 import app.progress.UploadProgressRegistry;
-import app.stats.Analytics;
+import app.report.Analytics;
 import app.user.UserManager;
 
 import okhttp3.Interceptor;
@@ -343,7 +343,7 @@ public class ApiClient {
         return mainService.getMaterialDetailRaw(materialId, materialType).flatMap(responseBody -> {
             try {
                 Gson gson = new Gson();
-                Type type = ModelUtils.getModelType(materialType);
+                Type type = ModelUtils.getTypeForMaterial(materialType);
                 if (type == null) {
                     return Observable.just(null);
                 }
@@ -734,7 +734,7 @@ public class ApiClient {
 
     public Observable<BaseResponse<UserInfo>> getUserProfile(long userId, String source, String shareId){
         return commonService.registerByPhone(userId, source, shareId,
-                DeviceUtils.getDeviceIdOrNull(), "android").compose(ioMainTransformer());
+                DeviceUtils.getDeviceId(), "android").compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<UserInfo>> getUserByAccount(long userId, String source, String account){

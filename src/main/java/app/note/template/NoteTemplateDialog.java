@@ -20,7 +20,7 @@ import com.elrebex.note.R;
 import com.elrebex.note.ui.material.MaterialRecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.material.MaterialLoader;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
@@ -188,7 +188,7 @@ public final class NoteTemplateDialog extends BottomSheetDialog implements Mater
             boolean isNeedVip = materialModel.getIsVipTemplate() == 1;
 
             if (!isVip && isNeedVip) {
-                VipPrivilegeDialog dialog = new VipPrivilegeDialog(getContext());
+                VipTipDialog dialog = new VipTipDialog(getContext());
                 dialog.setTip("开通VIP立刻体验专属便签模板");
                 dialog.show();
                 return;

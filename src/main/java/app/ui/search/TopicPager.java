@@ -15,6 +15,7 @@ import com.elrebex.note.ui.base.NetworkErrorView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.core.note.ui.base.BaseMaterialPager;
+import app.net.api.ApiClient;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,6 +38,11 @@ public final class TopicPager extends BaseMaterialPager {
     @Override
     public void requestPage(int page, int pageSize) {
         this.getPresenter().loadPage(page, pageSize);
+    }
+
+    @Override
+    public rx.Observable<?> requestSource(int page, int pageSize) {
+        return ApiClient.getInstance().getHotTopics(page, pageSize);
     }
 
     @Override

@@ -14,7 +14,8 @@ import com.elrebex.note.activity.WelraRexDetailActivity;
 import com.elrebex.note.ui.material.MaterialRecyclerView;
 
 import app.util.ScreenUtils;
-import app.diary.main.ui.common.BaseMaterialPager;
+import app.core.note.ui.base.BaseMaterialPager;
+import app.net.api.ApiClient;
 
 import kotlin.collections.CollectionsKt;
 
@@ -56,6 +57,11 @@ public final class WelraRexMaterialPager extends BaseMaterialPager {
         Intent intent = new Intent(getContext(), WelraRexDetailActivity.class);
         intent.putExtra("EXTRA_DIARY_BOOK_MODEL", model);
         getContext().startActivity(intent);
+    }
+
+    @Override
+    public rx.Observable<?> requestSource(int page, int pageSize) {
+        return ApiClient.getInstance().getDiaryBooks(page, pageSize);
     }
 
     @Override

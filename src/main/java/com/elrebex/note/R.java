@@ -1432,8 +1432,36 @@ public final class R {
         public static final int welfare_watch_video_coin = 2131759233;
         public static final int welfare_watch_video_countdown = 2131759234;
         public static final int write_permission_denied_tip = 2131759235;
+        public static final int title_recommend = 2131759236;
+        public static final int title_template = 2131759237;
+        public static final int title_wallpaper = 2131759238;
+        public static final int title_sticky = 2131759239;
+        public static final int title_Typeface = 2131759240;
+        public static final int title_paint = 2131759241;
+        public static final int jianti = 2131759242;
+        public static final int auto = 2131759243;
+        public static final int logging_out = 2131759244;
+        public static final int hint_clean_cache = 2131759245;
+        public static final int zhengshi = 2131759246;
+        public static final int ceshi = 2131759247;
+        public static final int search_tab_user = 2131759248;
+        public static final int recommend_welra_rex = 2131759249;
+        public static final int join_topic = 2131759250;
+        public static final int recycle_bin = 2131759251;
+        public static final int recover_diary_tip = 2131759252;
+        public static final int recover_diary_done = 2131759253;
+        public static final int vip_privilege_tip = 2131759254;
     }
     public static final class id {
+        public static final int common_matting_ctrl = 2131300776;
+        public static final int layout_matting_level_1 = 2131300777;
+        public static final int layout_matting_level_2 = 2131300778;
+        public static final int layout_matting_level_3 = 2131300779;
+        public static final int layout_matting_level_4 = 2131300780;
+        public static final int layout_matting_level_5 = 2131300781;
+        public static final int linear_thickness = 2131300782;
+        public static final int linear_menu = 2131300783;
+        public static final int view_seat = 2131300784;
         public static final int ALT = 2131296256;
         public static final int CTRL = 2131296257;
         public static final int FUNCTION = 2131296258;
@@ -3572,6 +3600,28 @@ public final class R {
         public static final int welrarex_view = 2131300753;
         public static final int xhs_ctrl_view = 2131300754;
         public static final int iv_text = 2131300755;
+        public static final int tab_layout_ctrl = 2131300756;
+        public static final int content_viewpager = 2131300757;
+        public static final int welfare_imgview = 2131300758;
+        public static final int search_layout = 2131300759;
+        public static final int university_btn = 2131300760;
+        public static final int year_plan = 2131300761;
+        public static final int item_clean_cache = 2131300762;
+        public static final int item_language = 2131300763;
+        public static final int item_privacy = 2131300764;
+        public static final int item_my_collect = 2131300765;
+        public static final int item_invite = 2131300766;
+        public static final int item_publish_material = 2131300767;
+        public static final int material_tab_ctrl = 2131300768;
+        public static final int material_view_pager = 2131300769;
+        public static final int iv_mine = 2131300770;
+        public static final int ll_search_result = 2131300771;
+        public static final int switch_push_comment = 2131300772;
+        public static final int switch_push_like = 2131300773;
+        public static final int switch_push_collect = 2131300774;
+        public static final int switch_push_follow = 2131300775;
+        public static final int right_imgview = 2131300785;
+        public static final int close_imgview = 2131300786;
     }
     public static final class drawable {
         public static final int __picker_bg_material_item        = 0x7f080007;
@@ -5923,16 +5973,19 @@ public final class R {
         public static final int white_loading = 2131235030;
         public static final int wu_selector = 2131235031;
         public static final int yi_selector = 2131235032;
+        public static final int shape_gradient_circle_12dpradius_border = 2131235033;
     }
     public static final class anim {
-        public static final int activity_edit_sliding_in_from_bottom = 2130776064;
-        public static final int activity_edit_sliding_in_from_top = 2130776065;
-        public static final int activity_edit_sliding_out_to_bottom = 2130776066;
-        public static final int activity_edit_sliding_out_to_top = 2130776067;
-        public static final int panel_down = 2130776068;
-        public static final int panel_up = 2130776069;
-        public static final int plugin_anim_on_unlock = 2130776070;
-        public static final int zoomin = 2130776071;
+        public static final int activity_edit_sliding_in_from_bottom = 2130841600;
+        public static final int activity_edit_sliding_in_from_top = 2130841601;
+        public static final int activity_edit_sliding_out_to_bottom = 2130841602;
+        public static final int activity_edit_sliding_out_to_top = 2130841603;
+        public static final int panel_down = 2130841604;
+        public static final int panel_up = 2130841605;
+        public static final int plugin_anim_on_unlock = 2130841606;
+        public static final int zoomin = 2130841607;
+        public static final int anim_push_bottom_in = 2130841608;
+        public static final int anim_push_bottom_user = 2130841609;
     }
     public static final class array {
         public static final int array_question_list = 2130907136;
@@ -5970,8 +6023,13 @@ public final class R {
         public static final int theme_color = 2131103763;
         public static final int theme_color_dark = 2131103764;
         public static final int white = 2131103765;
+        public static final int x7f0600b3 = 2131099827;
+        public static final int selector_color_000000_bab9ba = 2131103766;
+        public static final int select_color_3cbfe0_2a5e14 = 2131103767;
     }
     public static final class layout {
+        public static final int fragment_image_manual_crop = 2131497178;
+        public static final int fragment_image_matting = 2131497177;
         public static final int x7f0c0025 = 2131492901;
         public static final int x7f0c0027 = 2131492903;
         public static final int x7f0c002c = 2131492908;
@@ -6260,6 +6318,16 @@ public final class R {
         public static final int activity_register_or_bind = 2131497167;
         public static final int activity_user = 2131497168;
         public static final int activity_sign = 2131497169;
+        public static final int x7f0c00d4 = 2131493076;
+        public static final int fragment_market = 2131497170;
+        public static final int fragment_mine = 2131497171;
+        public static final int activity_list_page = 2131497172;
+        public static final int activity_search = 2131497173;
+        public static final int activity_notification_setting = 2131497174;
+        public static final int view_user_info = 2131497175;
+        public static final int dialog_vip_privilege = 2131497176;
+        public static final int x7f0c00d1 = 2131493073;
+        public static final int x7f0c00db = 2131493083;
     }
     public static final class style {
         public static final int x7f1100d1 = 2131820753;

@@ -39,7 +39,7 @@ public class TypefaceStorePage extends MaterialPager
     public void loadMaterials()
     {
         if(category == null) return;
-        recyclerView.loadFirstPage();
+        recyclerView.refresh();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override

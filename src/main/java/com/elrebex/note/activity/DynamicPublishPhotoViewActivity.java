@@ -80,7 +80,7 @@ public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
     @Override
     public void initData() {
         super.initData();
-        mTvTitle.setText(String.format("%s/%s", mVpPhotos.getCurrentItem() + 1, photoPaths.size()));
+        mTvTitle.setText(String.format("%s/%s", mVpPhotos.getCurrentItem() + 1, mPhotoPathList.size()));
         mVpPhotos.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -89,7 +89,7 @@ public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
 
             @Override
             public void onPageSelected(int position) {
-                mTvTitle.setText(String.format("%s/%s", position + 1, photoPaths.size()));
+                mTvTitle.setText(String.format("%s/%s", position + 1, mPhotoPathList.size()));
             }
 
             @Override
@@ -110,10 +110,10 @@ public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
 
     @OnClick
     public void clickDelete() {
-        photoPaths.remove(mVpPhotos.getCurrentItem());
+        mPhotoPathList.remove(mVpPhotos.getCurrentItem());
         mVpPhotos.getAdapter().notifyDataSetChanged();
-        mTvTitle.setText(String.format("%s/%s", mVpPhotos.getCurrentItem() + 1, photoPaths.size()));
-        if (photoPaths.size() == 0) {
+        mTvTitle.setText(String.format("%s/%s", mVpPhotos.getCurrentItem() + 1, mPhotoPathList.size()));
+        if (mPhotoPathList.size() == 0) {
             finish();
         }
     }
@@ -157,7 +157,7 @@ public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
     @Override
     public void finish() {
         Intent intent = new Intent();
-        intent.putStringArrayListExtra("SELECTED_PHOTOS", photoPaths);
+        intent.putStringArrayListExtra("SELECTED_PHOTOS", mPhotoPathList);
         setResult(Activity.RESULT_OK, intent);
         super.finish();
     }

@@ -58,7 +58,7 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
         rv_photo.layoutManager = GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false)
         rv_photo.adapter = photoAdapter
         rv_photo.addItemDecoration(PhotoItemDecoration())
-        RecyclerDecorations.decorate(rv_photo)
+        RecyclerDecorations.disableChangeAnimations(rv_photo)
         val addIv = ImageView(this)
         addIv.setImageResource(R.drawable.ic_note_multi_edit_photo_add)
         val layoutParams = addIv.layoutParams

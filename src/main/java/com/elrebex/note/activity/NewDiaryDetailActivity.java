@@ -78,7 +78,7 @@ import app.diary.presenter.DiaryOperatePresenter;
 import app.diary.presenter.FollowPresenter;
 import app.diary.presenter.ScrollBarAnimator;
 import app.diary.presenter.SharePresenter;
-import app.shared.note.stats.Analytics;
+import app.report.Analytics;
 import app.fragment.UpdateDialog;
 import app.user.UserManager;
 import app.dialog.CopyrightTipDialog;

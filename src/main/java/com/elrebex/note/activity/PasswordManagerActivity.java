@@ -53,7 +53,7 @@ import app.bitmap.cache.ElementLauncher;
 import app.bitmap.cache.SecureQuestionPrefs;
 import app.bitmap.cache.StoragePaths;
 import app.prefs.Preferences;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.common.SystemUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -502,7 +502,7 @@ public class PasswordManagerActivity extends BaseActivity {
 			AppLockManager.getInstance().setOnForgetPassword(() -> openCurrentTypeDiyAfterUnlock());
 			AppLockManager.getInstance().setOnVerifyCancel(() -> {});
 		} else {
-			VipPrivilegeDialog.VipAdNotifier.show(getApplicationContext());
+			VipTipDialog.VipAdNotifier.show(getApplicationContext());
 		}
 	}
 
@@ -563,7 +563,7 @@ public class PasswordManagerActivity extends BaseActivity {
 			AppLockManager.getInstance().setOnForgetPassword(() -> openCurrentTypeDiy());
 			AppLockManager.getInstance().setOnVerifyCancel(() -> {});
 		} else {
-			VipPrivilegeDialog.VipAdNotifier.show(getApplicationContext());
+			VipTipDialog.VipAdNotifier.show(getApplicationContext());
 		}
 	}
 
@@ -773,7 +773,7 @@ public class PasswordManagerActivity extends BaseActivity {
 								intent.putExtra("EXTRA_ELEMENT_TYPE_CONTENT", contentType);
 								startActivity(intent);
 							} else {
-								VipPrivilegeDialog.VipAdNotifier.show(getApplicationContext());
+								VipTipDialog.VipAdNotifier.show(getApplicationContext());
 							}
 							break;
 						case 144: {

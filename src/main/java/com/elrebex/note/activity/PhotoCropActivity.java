@@ -46,8 +46,8 @@ import app.diary.LoadCallback;
 import app.diary.PhotoFrameCache;
 import app.diary.ShapeCache;
 import app.common.SvgParser;
-import app.core.note.svg.SvgPathUtils;
-import app.core.note.ui.drawable.MaskedBitmapDrawable;
+import app.bitmap.cache.SvgPathUtils;
+import app.drawable.MaskedBitmapDrawable;
 import app.ui.selector.LayoutModeSwitcher;
 import app.ui.selector.ShapePanelView;
 import app.user.UserManager;
@@ -214,7 +214,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.OnMat
     }
 
     @Override
-    public void onResultStateChanged(boolean available) {
+    public void onScribbleChanged(boolean available) {
         nextButton.setText("下一步");
         setNextEnabled(available);
     }
@@ -868,7 +868,7 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.OnMat
             public void onRightClick() {
                 selectGeneralTab();
                 if (mattingFragment != null) {
-                    mattingFragment.startPortraitMatting();
+                    mattingFragment.uploadImage();
                 }
             }
         });
@@ -982,8 +982,8 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.OnMat
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        PhotoFrameCache.getInstance().clear();
-        ShapeCache.getInstance().clear();
+        PhotoFrameCache.getInstance().cancelAll();
+        ShapeCache.getInstance().cancelAll();
     }
 
     private static final int TAB_SHAPE = 1;

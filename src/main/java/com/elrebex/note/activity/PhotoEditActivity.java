@@ -27,7 +27,7 @@ import app.util.BitmapCache;
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 import app.gesture.recycler.RecyclerItemClickListener;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import com.elrebex.note.activity.SpaceItemDecoration;
 import app.user.UserManager;
 
@@ -202,7 +202,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
             int position = vh.getAdapterPosition();
             boolean isSVip = UserManager.getInstance().getUserInfo().isSVip();
             if (filterAdapter.getFilterItem(position).getIsVip() == 1 && !isSVip) {
-                VipPrivilegeDialog vipPrivilegeDialog = new VipPrivilegeDialog(PhotoEditActivity.this);
+                VipTipDialog vipPrivilegeDialog = new VipTipDialog(PhotoEditActivity.this);
                 vipPrivilegeDialog.setTip("开通VIP立刻体验专属特效滤镜");
                 vipPrivilegeDialog.show();
                 return;
@@ -343,12 +343,12 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
 
     public final void showUnlockDialog(int quota) {
         if (quota == 0) {
-            VipPrivilegeDialog.VipAdNotifier.show(PhotoEditActivity.this,
+            VipTipDialog.VipAdNotifier.show(PhotoEditActivity.this,
                     "免费提供3次/月抠图服务\nVIP不限次数使用",
                     "2青柠币解锁",
                     vh -> onCouponUnlockClick(vh));
         } else {
-            VipPrivilegeDialog.VipAdNotifier.show(PhotoEditActivity.this,
+            VipTipDialog.VipAdNotifier.show(PhotoEditActivity.this,
                     "免费提供3次/月抠图服务\nVIP不限次数使用",
                     "免费试用(" + quota + "次)",
                     vh -> onTrialUnlockClick(vh));

@@ -23,9 +23,9 @@ import com.elrebex.note.ui.edit.ShapeImageCropView;
 import app.util.BitmapCache;
 import app.util.BitmapUtils;
 import app.util.ToastUtils2;
-import core.app.main.material.LoadCallback;
+import app.diary.LoadCallback;
 import app.diary.ShapeCache;
-import core.app.main.util.SvgUtils;
+import app.bitmap.cache.SvgPathUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -112,7 +112,7 @@ public class PurePhotoCropActivity extends BaseActivity {
     }
 
     public final void setCropPathFromSvg(String svgPathString) {
-        Path cropPath = SvgUtils.parsePath(svgPathString, new RectF());
+        Path cropPath = SvgPathUtils.parsePath(svgPathString, new RectF());
         mShapeImageCropView.setCropPath(cropPath);
     }
 

@@ -67,7 +67,7 @@ import app.welrarex.pager.WelraRexDiaryPager;
 import app.dialog.VipAdPopup;
 import app.core.note.ui.widget.WriteDiaryPopup;
 import app.welrarex.shareboard.WelraRexShareBoard;
-import app.dialog.VipAdNotifier;
+import app.dialog.VipTipDialog.VipAdNotifier;
 import app.user.UserManager;
 import app.common.Navigator;
 import app.common.SystemUtils;

@@ -36,7 +36,7 @@ import app.note.adapter.ModelListAdapter;
 import app.material.MaterialListPresenter;
 import app.dialog.ActionPopup;
 import app.material.pager.PagerListener;
-import app.dialog.VipAdNotifier;
+import app.dialog.VipTipDialog.VipAdNotifier;
 import app.common.ModelUtils;
 import app.common.RecyclerDecorations;
 import app.common.TextLengthFilter;

@@ -27,7 +27,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
 
 import app.util.ScreenUtils;
 import app.note.adapter.ModelListAdapter;
-import app.ui.contract.PageView;
+import app.ui.contract.SelectionView;
 import app.fragment.EditorFragment;
 import app.diary.TagIdCache;
 import app.material.pager.MaterialPager;
@@ -48,8 +48,8 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
 
     public boolean needsPageUpdate = true;
 
-    public PageView firstMaterialPager;
-    public PageView secondMaterialPager;
+    public SelectionView firstMaterialPager;
+    public SelectionView secondMaterialPager;
 
     @Override
     public int getLayoutId() {
@@ -77,7 +77,7 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     }
 
     public void resetTagId(String key) {
-        TagIdCache.getInstance().put(key, -1);
+        TagIdCache.getInstance().refreshBoth(key, -1);
     }
 
     @Override

@@ -11,31 +11,32 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.elrebex.note.R;
 import com.elrebex.note.ui.edit.MattingView;
 
 import app.util.BitmapUtils;
 import app.util.ScreenUtils;
-import app.core.main.fragment.base.BaseFragment;
+import app.fragment.base.BaseFragment;
 
 import java.io.File;
 
 public class ImageManualCropFragment extends BaseFragment implements
     MattingView.OnMattingStateListener, MattingView.OnRevokeStateChangeListener {
-  @BindView(2131296539)
+  @BindView(R.id.common_matting_ctrl)
   public MattingView mCommonMattingCtrl = null;
 
-  @BindView(2131298119)
+  @BindView(R.id.txt_matting_keep)
   public TextView mKeepTxtView = null;
-  @BindView(2131298117)
+  @BindView(R.id.txt_matting_discard)
   public TextView mDiscardTxtView = null;
-  @BindView(2131298118)
+  @BindView(R.id.txt_matting_erase)
   public TextView mEraseTxtView = null;
-  @BindView(2131298116)
+  @BindView(R.id.txt_matting_cancel)
   public TextView mCancelTxtView = null;
-  @BindView(2131298191)
+  @BindView(R.id.view_seat)
   public View viewSeat;
 
-  @BindView(2131297387)
+  @BindView(R.id.shadow)
   public View shadow;
 
   public MattingView.OnMattingListener mattingListener;
@@ -53,7 +54,7 @@ public class ImageManualCropFragment extends BaseFragment implements
 
   @Override
   public int getLayoutId() {
-    return 2131493070;
+    return R.layout.fragment_image_manual_crop;
   }
 
   @Override
@@ -75,7 +76,7 @@ public class ImageManualCropFragment extends BaseFragment implements
     loadPhotoFromArguments();
 
     // 默认设置为保留功能
-    selectScribbleType(MattingView.SCRIBBLE_TYPE_KEEP);
+    selectScribbleType(MattingView.SCRIBBLE_KEEP);
 
     setMode(0);
   }
@@ -128,9 +129,9 @@ public class ImageManualCropFragment extends BaseFragment implements
   }
 
   public final void selectScribbleType(int scribbleType) {
-    mKeepTxtView.setSelected(MattingView.SCRIBBLE_TYPE_KEEP == scribbleType);
-    mDiscardTxtView.setSelected(MattingView.SCRIBBLE_TYPE_DISCARD == scribbleType);
-    mEraseTxtView.setSelected(MattingView.SCRIBBLE_TYPE_ERASE == scribbleType);
+    mKeepTxtView.setSelected(MattingView.SCRIBBLE_KEEP == scribbleType);
+    mDiscardTxtView.setSelected(MattingView.SCRIBBLE_DISCARD == scribbleType);
+    mEraseTxtView.setSelected(MattingView.SCRIBBLE_ERASE == scribbleType);
 
     mCommonMattingCtrl.setScribbleType(scribbleType);
   }

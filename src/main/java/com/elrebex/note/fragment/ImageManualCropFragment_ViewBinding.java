@@ -8,6 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.elrebex.note.R;
 import com.elrebex.note.ui.edit.MattingView;
 
 /**
@@ -21,13 +22,13 @@ public class ImageManualCropFragment_ViewBinding implements Unbinder {
   public ImageManualCropFragment_ViewBinding(ImageManualCropFragment target, View source) {
     this.target = target;
 
-    target.mCommonMattingCtrl = Utils.findRequiredViewAsType(source, 2131296539, "field 'mCommonMattingCtrl'", MattingView.class);
-    target.mKeepTxtView = Utils.findRequiredViewAsType(source, 2131298119, "field 'mKeepTxtView'", TextView.class);
-    target.mDiscardTxtView = Utils.findRequiredViewAsType(source, 2131298117, "field 'mDiscardTxtView'", TextView.class);
-    target.mEraseTxtView = Utils.findRequiredViewAsType(source, 2131298118, "field 'mEraseTxtView'", TextView.class);
-    target.mCancelTxtView = Utils.findRequiredViewAsType(source, 2131298116, "field 'mCancelTxtView'", TextView.class);
-    target.viewSeat = Utils.findRequiredView(source, 2131298191, "field 'viewSeat'");
-    target.shadow = Utils.findRequiredView(source, 2131297387, "field 'shadow'");
+    target.mCommonMattingCtrl = Utils.findRequiredViewAsType(source, R.id.common_matting_ctrl, "field 'mCommonMattingCtrl'", MattingView.class);
+    target.mKeepTxtView = Utils.findRequiredViewAsType(source, R.id.txt_matting_keep, "field 'mKeepTxtView'", TextView.class);
+    target.mDiscardTxtView = Utils.findRequiredViewAsType(source, R.id.txt_matting_discard, "field 'mDiscardTxtView'", TextView.class);
+    target.mEraseTxtView = Utils.findRequiredViewAsType(source, R.id.txt_matting_erase, "field 'mEraseTxtView'", TextView.class);
+    target.mCancelTxtView = Utils.findRequiredViewAsType(source, R.id.txt_matting_cancel, "field 'mCancelTxtView'", TextView.class);
+    target.viewSeat = Utils.findRequiredView(source, R.id.view_seat, "field 'viewSeat'");
+    target.shadow = Utils.findRequiredView(source, R.id.shadow, "field 'shadow'");
   }
 
   @Override

@@ -179,7 +179,7 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
                 return false;
             }
         });
-        setMode(0);
+        setMode2(0);
     }
 
 
@@ -375,7 +375,7 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
         }
     }
 
-    public void setMode(int mode) {
+    public void setMode2(int mode) {
         if (mCommonMattingCtrl == null) {
             return;
         }

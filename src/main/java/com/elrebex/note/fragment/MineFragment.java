@@ -38,7 +38,7 @@ import app.fragment.base.BaseFragment;
 import app.prefs.Preferences;
 import app.user.UserManager;
 import app.dialog.ActionPopup;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 
 import okhttp3.ResponseBody;
 
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment {
                 Intent intent = new Intent(context, RecycleBinActivity.class);
                 startActivity(intent);
             } else {
-                VipPrivilegeDialog.VipAdNotifier.show(context);
+                VipTipDialog.VipAdNotifier.show(context);
             }
         }
     }

@@ -24,12 +24,12 @@ import app.common.DraftPaths
 import app.diary.presenter.BasePresenter
 import app.progress.DiaryEditContract
 import app.progress.UploadProgressRegistry
-import app.diary.note.stats.Analytics
+import app.report.Analytics
 import app.diary.TypefaceStore
 import app.user.UserCache
 import app.ui.contract.MessageView
 import app.dialog.LoadingDialog
-import app.dialog.VipAdNotifier
+import app.dialog.VipTipDialog.VipAdNotifier
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel
 import com.elrebex.m_model.model.DiaryModel

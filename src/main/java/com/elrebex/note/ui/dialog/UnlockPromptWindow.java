@@ -15,7 +15,7 @@ import com.elrebex.note.activity.LoginActivity;
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 import app.dialog.FadePopup;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.user.UserManager;
 
 /**
@@ -50,7 +50,7 @@ public class UnlockPromptWindow extends FadePopup {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
         } else {
-            VipPrivilegeDialog.VipAdNotifier.show(context);
+            VipTipDialog.VipAdNotifier.show(context);
             dismiss();
         }
     }

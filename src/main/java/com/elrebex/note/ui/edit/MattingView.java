@@ -91,6 +91,8 @@ public class MattingView extends FrameLayout {
     public int topMargin = ScreenUtils.dpToPx(10);
     public int yOffset = ScreenUtils.dpToPx(0);
     public Bitmap restoreBitmap;
+    /** manual cut-out: matting starts only when requested, not after the idle countdown */
+    public boolean manualCrop = false;
 
     public MattingView(Context context) {
         super(context);
@@ -489,6 +491,9 @@ public class MattingView extends FrameLayout {
     public final void tryMatting() {
         if (canMatting && hasKeepAndDiscard() && !matting) {
             if (countdown != 0) {
+                if (manualCrop) {
+                    return;
+                }
                 if (mattingListener != null) {
                     post(()->tickCountdown());
                 }
@@ -740,6 +745,10 @@ public class MattingView extends FrameLayout {
         this.restoreBitmap = bitmap;
     }
 
+    public void setManualCrop(boolean manualCrop) {
+        this.manualCrop = manualCrop;
+    }
+
     public void setScribbleType(int scribbleType) {
         this.scribbleType = scribbleType;
     }
@@ -802,6 +811,10 @@ public class MattingView extends FrameLayout {
 
     public interface OnRevokeStateChangeListener {
         void onRevokeStateChanged(boolean canRevoke);
+    }
+
+    public interface OnMattingStateListener {
+        void onMattingStateChanged();
     }
 
     public interface OnScrollEndListener {

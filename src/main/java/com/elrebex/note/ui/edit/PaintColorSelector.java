@@ -12,7 +12,7 @@ import app.util.ScreenUtils;
 import app.core.note.ColorPalette;
 import app.note.adapter.ColorPickerAdapter;
 import com.elrebex.note.activity.SpaceItemDecoration;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.user.UserManager;
 
 import butterknife.BindView;
@@ -144,7 +144,7 @@ public class PaintColorSelector implements CustomSeekBar.OnSeekBarChangeListener
     public void onColorSelected(int color, boolean isCustom) {
         // 自定义的颜色，非VIP不能使用
         if(!UserManager.getInstance().isVip() && isCustom){
-            VipPrivilegeDialog vipPrivilegeDialog = new VipPrivilegeDialog(context);
+            VipTipDialog vipPrivilegeDialog = new VipTipDialog(context);
             vipPrivilegeDialog.setTip("升级VIP能使用更多颜色哦~");
             vipPrivilegeDialog.show();
             return ;

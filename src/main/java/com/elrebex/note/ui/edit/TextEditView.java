@@ -34,7 +34,7 @@ import app.note.adapter.ColorPickerAdapter;
 import app.note.adapter.ModelListAdapter;
 import app.diary.TypefaceStore;
 import com.elrebex.note.activity.SpaceItemDecoration;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.ui.material.typeface.TypefaceBasePage;
 import app.ui.material.typeface.TypefaceDefaultPage;
 import app.user.UserManager;
@@ -290,7 +290,7 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
             @Override
             public void onColorSelected(int color, boolean isVip) {
                 if (!UserManager.getInstance().isVip() && isVip) {
-                    VipPrivilegeDialog vipPrivilegeDialog = new VipPrivilegeDialog(getContext());
+                    VipTipDialog vipPrivilegeDialog = new VipTipDialog(getContext());
                     vipPrivilegeDialog.setTip("升级VIP能使用更多颜色哦~");
                     vipPrivilegeDialog.show();
                     return;

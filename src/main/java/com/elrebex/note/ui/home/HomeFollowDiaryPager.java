@@ -125,6 +125,11 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
     }
 
     @Override
+    public rx.Observable<?> requestSource(int page, int pageSize) {
+        return ApiClient.getInstance().getDiaryModels(page, pageSize);
+    }
+
+    @Override
     public void onPageShow() {
         super.onPageShow();
         long lastRefreshTime = Preferences.getLong("PREF_TIME_LAST_REFRESH_FOLLOW_DIARY_LIST", 0L);

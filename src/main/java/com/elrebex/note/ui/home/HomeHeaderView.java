@@ -119,7 +119,7 @@ public class HomeHeaderView extends FrameLayout implements BannerClickListener
         req.userName = userName;
         // 要打开页面的路径，可带参数，不填默认打开主页面
         req.path = "pages/mine/mine?src=diary";
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
 
         api.sendReq(req);
     }

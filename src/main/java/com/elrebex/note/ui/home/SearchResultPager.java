@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.note.adapter.HeaderFooterAdapter;
+import app.note.adapter.HeaderFooterAdapter2;
 import app.note.adapter.ModelListAdapter;
 import app.net.api.DataLoadListener;
 import app.ui.contract.TouchView;
@@ -32,7 +32,7 @@ public class SearchResultPager implements TouchView, DataLoadListener, ModelList
     public ImageView mIvLoading;
 
     public FooterLoadingView footerView;
-    public HeaderFooterAdapter currentAdapter;
+    public HeaderFooterAdapter2 currentAdapter;
     public SearchPresenter presenter;
 
     public String keyword;
@@ -45,7 +45,7 @@ public class SearchResultPager implements TouchView, DataLoadListener, ModelList
         footerView = new FooterLoadingView(context);
 
         presenter = new SearchPresenter(this);
-        currentAdapter = new HeaderFooterAdapter(presenter.getItems());
+        currentAdapter = new HeaderFooterAdapter2(presenter.getItems());
         currentAdapter.setFooterView(footerView);
         currentAdapter.setItemEventListener(this);
 

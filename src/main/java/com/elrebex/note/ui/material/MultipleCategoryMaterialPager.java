@@ -22,7 +22,7 @@ import com.elrebex.m_model.model.IModel;
 import com.elrebex.note.R;
 import com.elrebex.note.ui.base.MyTabLayout;
 
-import android.util.SparseArray;
+import android.util.LongSparseArray;
 import app.note.adapter.ModelListAdapter;
 import app.ui.contract.SelectionView;
 import app.material.pager.MaterialPager;
@@ -49,7 +49,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.ItemEvent
     public Context context;
     public View rootView;
     public PagerListener eventListener;
-    public SparseArray<MaterialPager> pagers;
+    public LongSparseArray<MaterialPager> pagers;
     public PagerAdapter adapter;
     public ModelListAdapter.ItemEventListener itemEventListener;
     public boolean pendingRefresh = true;
@@ -65,7 +65,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.ItemEvent
     public MultipleCategoryMaterialPager(Context context) {
         this.context = context;
 
-        pagers = new SparseArray<>();
+        pagers = new LongSparseArray<>();
 
         adapter = createAdapter();
 
@@ -153,7 +153,7 @@ public class MultipleCategoryMaterialPager implements ModelListAdapter.ItemEvent
 
         mViewPager.setAdapter(adapter);
         mViewPager.setOffscreenPageLimit(1);
-        mMyTabLayout.setupWithViewPager(mViewPager);
+        mMyTabLayout.setViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {

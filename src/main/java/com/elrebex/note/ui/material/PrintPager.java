@@ -21,6 +21,7 @@ import app.util.DeviceUtils;
 import app.note.adapter.ModelListAdapter;
 import app.common.UrlBuilder;
 import app.ui.contract.PageView;
+import app.material.pager.PagerListener;
 import app.jsbridge.WebJsBridge;
 
 public class PrintPager implements PageView {
@@ -82,6 +83,19 @@ public class PrintPager implements PageView {
     @Override
     public void setAdapterListener(ModelListAdapter.ItemEventListener itemEventListener) {
 
+    }
+
+    @Override
+    public void setRequest(PagerListener request) {
+    }
+
+    @Override
+    public void loadNextPage() {
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
     }
 
     @Override

@@ -39,7 +39,7 @@ import app.bitmap.cache.SecureQuestionPrefs;
 import app.notification.NotificationListenerKeeper;
 import app.core.common.lock.module.base.component.library.fingerprint.manager.FingerprintManagerBase;
 import diy.theme.apply.ThemeManager;
-import app.core.common.report.Analytics;
+import app.report.Analytics;
 
 import java.util.HashMap;
 
