@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.elrebex.m_common.BaseApplication;
 
-import app.prefs.SharedPrefs;
+import app.prefs.Preferences;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -76,12 +76,12 @@ public class DeviceUtils {
     }
 
     public static String getDeviceId() {
-        String deviceId = SharedPrefs.getString("PREF_DEVICE_ID_NEW", "");
+        String deviceId = Preferences.getString("PREF_DEVICE_ID_NEW", "");
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         deviceId = generateDeviceId();
-        SharedPrefs.putString("PREF_DEVICE_ID_NEW", deviceId);
+        Preferences.putString("PREF_DEVICE_ID_NEW", deviceId);
         return deviceId;
     }
 

@@ -46,7 +46,7 @@ public abstract class GuideOverlay extends MaterialPager {
         return guideView != null && guideView.getParent() != null && guideView.getVisibility() == View.VISIBLE;
     }
 
-    public boolean isShowWelraRexHint() {
+    public boolean shouldShowGuide() {
         return !Preferences.getBoolean("PREF_MATERIAL_GUIDE_SHOW", false);
     }
 
@@ -124,7 +124,7 @@ public abstract class GuideOverlay extends MaterialPager {
     }
 
     public final void showGuide() {
-        if (!isShowWelraRexHint()) {
+        if (!shouldShowGuide()) {
             return;
         }
 

@@ -106,8 +106,8 @@ public class PaintMaterialPager extends GuideOverlay
     }
 
     @Override
-    public boolean isShowWelraRexHint() {
-        return super.isShowWelraRexHint();
+    public boolean shouldShowGuide() {
+        return super.shouldShowGuide();
     }
 
     public final void loadPaintMaterials() {

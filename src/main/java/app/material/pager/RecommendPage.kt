@@ -34,11 +34,11 @@ class RecommendPage(private val mActivity: MaterialActivity) : PageView, View.On
     ApiCallback<BaseResponse<*>> {
     private var mContentView: View? = null
 
-    private val mTemplateAdapter = RecommendAdapter(RecommendAdapter.styleDefault, false)
-    private val mStickyAdapter = RecommendAdapter(RecommendAdapter.styleSquare, false)
-    private val mWallpaperAdapter = RecommendAdapter(RecommendAdapter.styleTall, false)
-    private val mColorAdapter = RecommendAdapter(RecommendAdapter.styleBannerLarge, false)
-    private val mFilterAdapter = RecommendAdapter(RecommendAdapter.styleBannerSmall, false)
+    private val mTemplateAdapter = RecommendAdapter(RecommendAdapter.STYLE_DEFAULT, false)
+    private val mStickyAdapter = RecommendAdapter(RecommendAdapter.STYLE_SQUARE, false)
+    private val mWallpaperAdapter = RecommendAdapter(RecommendAdapter.STYLE_TALL, false)
+    private val mColorAdapter = RecommendAdapter(RecommendAdapter.STYLE_BANNER_LARGE, false)
+    private val mFilterAdapter = RecommendAdapter(RecommendAdapter.STYLE_BANNER_SMALL, false)
     private var mCall: Observable<*>? = null
     private var mRecommendMaterialModel: RecommendMaterialModel? = null
 
@@ -63,12 +63,16 @@ class RecommendPage(private val mActivity: MaterialActivity) : PageView, View.On
 
     override fun setAdapterListener(listener: ModelListAdapter.ItemEventListener?) {}
 
+    override fun setRequest(request: PagerListener?) {}
+
+    override fun isEmpty(): Boolean = mRecommendMaterialModel == null
+
     override fun onClick(v: View?) {
         if (v === mContentView!!.findViewById<View>(R.id.tvToVip)) {
             val userManager = UserManager.getInstance()
             if (!userManager.isLogin) {
                 ToastUtils2.show(R.string.text_please_login_first)
-                mActivity.openActivity(LoginActivity::class.java)
+                mActivity.startActivity(Intent(mActivity, LoginActivity::class.java))
                 return
             }
             val intent = Intent(mActivity, VipPrivilegeDetailActivity::class.java)
@@ -304,7 +308,7 @@ class RecommendPage(private val mActivity: MaterialActivity) : PageView, View.On
             if (vh is RecommendAdapter.MaterialViewHolder) {
                 val userManager = UserManager.getInstance()
                 if (!userManager.isLogin) {
-                    mActivity.openActivity(LoginActivity::class.java)
+                    mActivity.startActivity(Intent(mActivity, LoginActivity::class.java))
                     ToastUtils2.show(R.string.text_please_login_first)
                     return
                 }

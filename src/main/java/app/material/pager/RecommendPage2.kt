@@ -281,8 +281,8 @@ class RecommendPage2(
     }
 
     companion object {
-        private const val SCROLL_COLOR_KEY = "SCROLL_COLOR"
-        private const val SCROLL_FILTER_KEY = "SCROLL_filter"
+        const val SCROLL_COLOR_KEY = "SCROLL_COLOR"
+        const val SCROLL_FILTER_KEY = "SCROLL_filter"
         fun getScrollColorKey(): String {
             return SCROLL_COLOR_KEY
         }

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.base.storage.SharedPrefs
 import app.util.ScreenUtils
 import app.util.ToastUtils2
 import app.core.main.api.Api
@@ -46,7 +45,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
 
         val userId = UserCache.getInstance().userId
         val key = String.format("%s%s", "PREF_KEY_INVITE_CODE", userId)
-        inviteCode = SharedPrefs.getString(key, "")
+        inviteCode = Preferences.getString(key, "")
 
         // Without a cached code, fetch it and leave the close button without a listener
         if (TextUtils.isEmpty(inviteCode)) {
@@ -147,7 +146,7 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             (findViewById<View>(R.id.tvCopy) as TextView).text = "邀请好友领VIP福利"
             val userId = UserCache.getInstance().userId
             val key = String.format("%s%s", "PREF_KEY_INVITE_CODE", userId)
-            SharedPrefs.putString(key, inviteCode)
+            Preferences.putString(key, inviteCode)
         }
     }
 

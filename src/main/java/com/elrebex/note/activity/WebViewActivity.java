@@ -449,7 +449,12 @@ public class WebViewActivity extends HttpBaseActivity implements WebJsBridge.Sha
     }
 
     @Override
-    public void onShareStateChanged(String msg) {
+    public void showMessage(String msg) {
         showTipDialog(msg);
+    }
+
+    @Override
+    public void dismissMessage() {
+        dismissLoadingDialog();
     }
 }

@@ -1,0 +1,70 @@
+package com.elrebex.note;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.elrebex.note.server.BackendServer;
+
+import app.net.api.ApiClient;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of a run: starts the backend stand-in, points the app at it through its base-URL
+ * settings, starts activities as the system would and lets the main looper run.
+ */
+public final class AppHost {
+    private AppHost() {}
+
+    /** Starts the backend stand-in (with the data file given by -Dbackend.data, if any) and points the app at it. */
+    public static BackendServer startBackend() throws Exception {
+        String data = System.getProperty("backend.data");
+        BackendServer server = BackendServer.start(data == null || data.isEmpty() ? null : new File(data));
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("PREF_BASE_URL", server.getBaseUrl())
+                .putString("PREF_BASE_SHARE_URL", server.getBaseUrl())
+                .putString("PREF_UPDATE_APP_URL", server.getBaseUrl())
+                .commit();
+        ApiClient.getInstance().resetInstance();
+        return server;
+    }
+
+    /** Lets the main looper run for about the given time, so that posted work and network answers arrive. */
+    public static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+    }
+
+    /** Clicks a view of the dialog on top, as a user would. */
+    public static void clickInDialog(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(viewId);
+        view.performClick();
+    }
+
+    /** The next activity that the given one started, started in turn (null when it started none). */
+    public static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : start(next);
+    }
+}
