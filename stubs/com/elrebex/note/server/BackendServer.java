@@ -108,12 +108,6 @@ public class BackendServer {
         return server;
     }
 
-    /** For the start command: the data file is the one named by -Dbackend.data=FILE, if any. */
-    public static BackendServer startFromProperty() throws IOException {
-        String file = System.getProperty("backend.data", "");
-        return start(file.isEmpty() ? null : new File(file));
-    }
-
     public void listen() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
