@@ -28,6 +28,7 @@ public class FileUploadRequest extends Request2 {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream((int) entity.getContentLength());
             entity.writeTo(bytes);
             byte[] bytesArray = bytes.toByteArray();
+            setBody(contentType, bytesArray);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class LockApi {
                 "http://api.lock.example/conf/getAppConfig.do", version, channel, packageName, "zh-cn-v3");
         DebugLog.logWarning("request:" + url);
         Request<JSONObject> request = new JsonRequest(url, null, listener);
-        request.k(false);
+        request.setForceUpdate(false);
         FontInitializer.getEngine().add(request);
     }
 
@@ -54,7 +54,7 @@ public class LockApi {
                 "http://api.lock.example/font/getFontList.do", start, count,
                 paging ? 1 : 0);
         JsonRequest request =  new JsonRequest(url, null, listener);
-        request.k(true);
+        request.setForceUpdate(true);
         FontInitializer.getEngine().add(request);
         return request;
     }
@@ -67,7 +67,7 @@ public class LockApi {
                 "%s?catalogCode=%s&lang=" + getLanguage(),
                 "http://api.lock.example/imgtext/list.do", code);
         JsonRequest request = new JsonRequest(url, null, listener);
-        request.k(true);
+        request.setForceUpdate(true);
         FontInitializer.getEngine().add(request);
         return request;
     }
@@ -77,7 +77,7 @@ public class LockApi {
                 "%s?pageId=%d&pageSize=%d&lang=" + getLanguage(),
                 "http://api.lock.example/sticker2/getStickerTypeList.do", cursor, pageSize);
         JsonRequest request =  new JsonRequest(url, null, listener);
-        request.k(true);
+        request.setForceUpdate(true);
         FontInitializer.getEngine().add(request);
         return request;
     }
@@ -92,7 +92,7 @@ public class LockApi {
                 "http://api.lock.example/sticker/getStickerList.do", id, start, count,
                 paging ? 1 : 0);
         Request<JSONObject> request =  new JsonRequest(url, null, listener);
-        request.k(true);
+        request.setForceUpdate(true);
         FontInitializer.getEngine().add(request);
     }
 
@@ -175,8 +175,8 @@ public class LockApi {
         String url = "http://api.lock.example/resourcePackage/incrUseCount2.do?id=" + id;
         DebugLog.logWarning("request:" + url);
         Request<JSONObject> request = new JsonRequest(url, null, listener);
-        request.k(true);
-        request.a("User-Agent", AppUtils.getUserAgent(true));
+        request.setForceUpdate(true);
+        request.addHeader("User-Agent", AppUtils.getUserAgent(true));
         FontInitializer.getEngine().add(request);
     }
 

@@ -195,7 +195,7 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
     }
 
     @Override
-    public void onDismiss2() {
+    public void onDismiss() {
 
     }
 
@@ -265,7 +265,7 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
     }
 
     @Override
-    public void onMoreMenuItemSelected(ActionPopup lop, String flag, int position, Object tag_) {
+    public void onItemClick(ActionPopup lop, String flag, int position, Object tag_) {
         if (!(tag_ instanceof IModel)) {
             return;
         }

@@ -70,6 +70,11 @@ public class UrlBuilder {
         return getShareBaseUrl() + "/couponList";
     }
 
+    // 福利任务"关注小红书"的页面, 页内的 xhsdiscover:// 链接打开小红书(WebViewActivity)
+    public static String getXhsTaskUrl(){
+        return getShareBaseUrl() + "/xhsTask";
+    }
+
     public static String getWelraRexGoodsUrl(){
         return getShareBaseUrl() + "/welraRexGoodsList";
     }

@@ -61,7 +61,7 @@ public class AdPromptDialog {
             @Override
             public void onClick(View v) {
                 if (getDialog(AdPromptDialog.this).isShowing()) {
-                    TaskExecutor.Companion.execute(getContext(AdPromptDialog.this), "VIP永久去广告");
+                    VipTipDialog.VipAdNotifier.show(getContext(AdPromptDialog.this), "VIP永久去广告");
                     getDialog(AdPromptDialog.this).dismiss();
                 }
             }

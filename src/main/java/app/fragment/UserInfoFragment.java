@@ -191,8 +191,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         {
             ImageLoader.with(this)
                     .load(userInfo.getUserImg())
-                    .placeholder(app.R.drawable.img_touxiang)
-                    .error(app.R.drawable.img_touxiang)
+                    .placeholder(R.drawable.img_touxiang)
+                    .error(R.drawable.img_touxiang)
                     .circleCrop()
                     .into(mAvatarImage);
         }

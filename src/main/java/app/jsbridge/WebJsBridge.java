@@ -187,7 +187,7 @@ public class WebJsBridge extends JsBridge {
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
 
                     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.lock.common.library.core.net.client.transport.ResponseListener;
 import app.client.core.lock.base.data.remote.request.loader.cache.BitmapCache;
-import app.client.core.lock.base.data.remote.request.loader.task.BitmapLoadTask;
+import app.bitmap.engine.task.FontLoader.BitmapLoadTask;
 import app.http.util.StringUtils;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package app.bitmap.cache;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import app.engine.FontEngine;
+import app.bitmap.engine.FontEngine;
 import app.engine.downloader.ImageDownloader;
 import app.engine.task.DownloadTask;
 

@@ -28,6 +28,20 @@ public class SearchPresenter extends BasePresenter {
         return items;
     }
 
+    public void searchDiary(int page, int size, String keyword) {
+        searchDiaries(page, size, keyword);
+    }
+
+    public void searchUser(int page, int size, String keyword) {
+        searchUsers(page, size, keyword);
+    }
+
+    /** 换关键字重搜: 停掉进行中的请求, 清空结果 */
+    public void reset() {
+        unsubscribeAll();
+        items.clear();
+    }
+
     private void addRecommendations() {
         NoSearchResultModel noSearchResultModel = new NoSearchResultModel();
         items.add(noSearchResultModel);

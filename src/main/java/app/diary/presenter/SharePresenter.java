@@ -37,7 +37,7 @@ import rx.functions.Func1;
 public class SharePresenter extends BasePresenter implements UMShareListener {
     private Context appContext;
     private Activity activity;
-    private SimpleMessageView shareView;
+    public SimpleMessageView shareView;
 
     public SharePresenter(Activity activity, SimpleMessageView shareView) {
         this.activity = activity;

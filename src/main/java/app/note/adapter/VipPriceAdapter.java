@@ -16,7 +16,7 @@ import com.elrebex.note.model.VipPriceModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.transform.rounded.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.util.ScreenUtils;
 import app.common.GeometryUtils;
 
@@ -91,7 +91,7 @@ public final class VipPriceAdapter extends RecyclerView.Adapter<VipPriceAdapter.
             ((TextView)itemView1.findViewById(R.id.tv_origin_price1)).setText(vipPrice.getSourcePrice());
 
             View itemView2 = this.itemView;
-            Glide.with(this.itemView).load(bgResId).apply(new RequestOptions().transform(new RoundedCorners(radius, radius, radius, radius))).into((ImageView)itemView2.findViewById(R.id.ivBg));
+            Glide.with(this.itemView).load(bgResId).apply(new RequestOptions().transform(new GranularRoundedCorners(radius, radius, radius, radius))).into((ImageView)itemView2.findViewById(R.id.ivBg));
             View itemView3;
             if (TextUtils.isEmpty(vipPrice.getDescr2())) {
                 itemView3 = this.itemView;

@@ -5974,6 +5974,7 @@ public final class R {
         public static final int wu_selector = 2131235031;
         public static final int yi_selector = 2131235032;
         public static final int shape_gradient_circle_12dpradius_border = 2131235033;
+        public static final int img_touxiang = 2131235034;
     }
     public static final class anim {
         public static final int activity_edit_sliding_in_from_bottom = 2130841600;
@@ -6354,20 +6355,63 @@ public final class R {
         public static final int sub_main_task_dialog = 2131824653;
         public static final int translucent_dialog = 2131824654;
     }
+    public static final class attr {
+        public static final int TMBr_size = 2130776064;
+        public static final int TMNa_size = 2130776065;
+        public static final int aspectRatio = 2130776066;
+        public static final int autoScale = 2130776067;
+        public static final int bottomLeftRadius = 2130776068;
+        public static final int bottomRightRadius = 2130776069;
+        public static final int colorNormal = 2130776070;
+        public static final int colorSelected = 2130776071;
+        public static final int cornerColor = 2130776072;
+        public static final int desc = 2130776073;
+        public static final int dotRadius = 2130776074;
+        public static final int dotSpacing = 2130776075;
+        public static final int duration = 2130776076;
+        public static final int icon = 2130776077;
+        public static final int indicator_radius = 2130776078;
+        public static final int itemName = 2130776079;
+        public static final int itemValue = 2130776080;
+        public static final int name = 2130776081;
+        public static final int need_draw_frame_line = 2130776082;
+        public static final int radius = 2130776083;
+        public static final int ratio_mode = 2130776084;
+        public static final int rightIcon = 2130776085;
+        public static final int styleType = 2130776086;
+        public static final int text = 2130776087;
+        public static final int topLeftRadius = 2130776088;
+        public static final int topRightRadius = 2130776089;
+    }
     public static final class styleable {
-        public static final int[] AboutItemView = new int[0];
-        public static final int[] CircleColorView = new int[0];
-        public static final int[] CustomRadioButton = new int[0];
-        public static final int[] FitScaleFrameLayout = new int[2];
+        public static final int[] AboutItemView = { R.attr.icon, R.attr.itemName, R.attr.itemValue };
+        public static final int AboutItemView_icon = 0;
+        public static final int AboutItemView_itemName = 1;
+        public static final int AboutItemView_itemValue = 2;
+        public static final int[] CircleColorView = { R.attr.colorNormal, R.attr.colorSelected, R.attr.radius };
+        public static final int CircleColorView_colorNormal = 0;
+        public static final int CircleColorView_colorSelected = 1;
+        public static final int CircleColorView_radius = 2;
+        public static final int[] CustomRadioButton = { R.attr.text };
+        public static final int CustomRadioButton_text = 0;
+        public static final int[] FitScaleFrameLayout = { R.attr.aspectRatio, R.attr.autoScale };
         public static final int FitScaleFrameLayout_aspectRatio = 0;
         public static final int FitScaleFrameLayout_autoScale = 1;
-        public static final int[] LionInfoStreamView = new int[1];
+        public static final int[] LionInfoStreamView = { R.attr.TMNa_size };
         public static final int LionInfoStreamView_TMNa_size = 0;
-        public static final int[] LionStreamerView = new int[1];
+        public static final int[] LionStreamerView = { R.attr.TMBr_size };
         public static final int LionStreamerView_TMBr_size = 0;
-        public static final int[] LockLoadingView = new int[0];
-        public static final int[] SettingItemView = new int[0];
-        public static final int[] SimpleRoundLayout = new int[9];
+        public static final int[] LockLoadingView = { R.attr.dotRadius, R.attr.dotSpacing, R.attr.duration };
+        public static final int LockLoadingView_dotRadius = 0;
+        public static final int LockLoadingView_dotSpacing = 1;
+        public static final int LockLoadingView_duration = 2;
+        public static final int[] SettingItemView = { R.attr.desc, R.attr.icon, R.attr.name, R.attr.rightIcon, R.attr.styleType };
+        public static final int SettingItemView_desc = 0;
+        public static final int SettingItemView_icon = 1;
+        public static final int SettingItemView_name = 2;
+        public static final int SettingItemView_rightIcon = 3;
+        public static final int SettingItemView_styleType = 4;
+        public static final int[] SimpleRoundLayout = { R.attr.aspectRatio, R.attr.bottomLeftRadius, R.attr.bottomRightRadius, R.attr.cornerColor, R.attr.need_draw_frame_line, R.attr.radius, R.attr.ratio_mode, R.attr.topLeftRadius, R.attr.topRightRadius };
         public static final int SimpleRoundLayout_aspectRatio = 0;
         public static final int SimpleRoundLayout_bottomLeftRadius = 1;
         public static final int SimpleRoundLayout_bottomRightRadius = 2;
@@ -6377,7 +6421,7 @@ public final class R {
         public static final int SimpleRoundLayout_ratio_mode = 6;
         public static final int SimpleRoundLayout_topLeftRadius = 7;
         public static final int SimpleRoundLayout_topRightRadius = 8;
-        public static final int[] WelraRexDiaryIndicator = new int[1];
+        public static final int[] WelraRexDiaryIndicator = { R.attr.indicator_radius };
         public static final int WelraRexDiaryIndicator_indicator_radius = 0;
     }
 }

@@ -23,7 +23,7 @@ import com.elrebex.note.model.BaseResponseAppUpdate;
 import com.elrebex.note.ui.base.AboutItemView;
 
 import app.core.common.ImageLoader;
-import app.transform.rounded.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.util.DeviceUtils;
 import app.util.ScreenUtils;
 import app.net.api.ApiClient;
@@ -118,7 +118,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(2131492901);
         ButterKnife.bind(this);
         requestAppUpdate();
-        ImageLoader.with(this).load(2131231760).transform(new RoundedCorners(ScreenUtils.dpToPx(8.0f), ScreenUtils.dpToPx(8.0f), ScreenUtils.dpToPx(8.0f), ScreenUtils.dpToPx(8.0f))).into(this.mIvIcon);
+        ImageLoader.with(this).load(2131231760).transform(new GranularRoundedCorners(ScreenUtils.dpToPx(8.0f), ScreenUtils.dpToPx(8.0f), ScreenUtils.dpToPx(8.0f), ScreenUtils.dpToPx(8.0f))).into(this.mIvIcon);
         String versionName = DeviceUtils.getVersionName();
         if (versionName.contains("-debug")) {
             str = versionName.replace("-debug", "");

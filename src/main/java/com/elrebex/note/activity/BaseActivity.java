@@ -37,6 +37,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // 回到前台时是否需要密码验证(启动页不需要)
     public boolean mNeedPasswordVerify = true;
+    // 页面启动时是否检查剪贴板(网页页面关闭)
+    public boolean checkClipboardOnStart = true;
 
     public CompositeSubscription subscriptions;
     public LoadingDialog loadingDialog;

@@ -303,7 +303,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
 
             }
         });

@@ -507,7 +507,7 @@ public class WelraRexSettingActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
             }
         });
         ActionPopup dialog = builder.create();

@@ -149,7 +149,7 @@ public class DragLockElementView extends LockElement implements ElementViewConta
 
     // A touch going down starts tracking only when it lands inside the element.
     @Override
-    public boolean onInterceptTouch(MotionEvent event) {
+    public boolean shouldIntercept(MotionEvent event) {
         if (event.getActionMasked() == 0) {
             event.getPointerId(event.getActionIndex());
             float x = event.getX();

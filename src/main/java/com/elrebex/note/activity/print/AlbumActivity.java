@@ -64,6 +64,12 @@ public class AlbumActivity extends BaseFragmentActivity implements ActivityNavVi
     }
 
     @Override
+    public android.app.Activity getActivity()
+    {
+        return this;
+    }
+
+    @Override
     public void initListeners()
     {
 

@@ -10,7 +10,7 @@ import com.elrebex.note.R;
 import com.bumptech.glide.load.DecodeFormat;
 
 import app.core.common.ImageLoader;
-import app.transform.rounded.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.util.ScreenUtils;
 import app.AppConfig;
 import app.adapter.holder.BaseModelViewHolder;
@@ -46,7 +46,7 @@ public class SimpleDiaryViewHolder extends BaseModelViewHolder<DiaryModel> {
         if (model.getType() == 1) {
             transformation = AppConfig.defaultTransform;
         } else {
-            transformation = new RoundedCorners(ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F), 0, 0);
+            transformation = new GranularRoundedCorners(ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F), 0, 0);
         }
 
         ImageLoader.with(getContext()).load(model.getUrl())

@@ -10,7 +10,7 @@ import com.elrebex.m_model.materialModel.StickyGroupModel;
 import com.elrebex.note.R;
 
 import app.core.common.ImageLoader;
-import app.transform.rounded.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.util.ScreenUtils;
 import app.adapter.holder.BaseModelViewHolder;
 import app.core.note.widget.image.ImageLoadListener;
@@ -50,7 +50,7 @@ public class StickyGroupViewHolder extends BaseModelViewHolder<StickyGroupModel>
 
         ImageLoadListener listener = new ImageLoadListener(getContext());
         String thumbUrl = mEditMode ? model.getSmallThumbUrl() : model.getThumbUrl();
-        ImageLoader.with(getContext()).load(thumbUrl).error(listener).placeholder(listener).transform(new RoundedCorners(ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F),
+        ImageLoader.with(getContext()).load(thumbUrl).error(listener).placeholder(listener).transform(new GranularRoundedCorners(ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F),
                 ScreenUtils.dp2px(8.0F), ScreenUtils.dp2px(8.0F))).into(mIvStickyGroup);
 
         mTvStickyGroupName.setText(model.getStickyGroupName());

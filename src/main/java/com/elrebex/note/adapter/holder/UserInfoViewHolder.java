@@ -72,7 +72,7 @@ public class UserInfoViewHolder extends BaseModelViewHolder<UserInfo> implements
 
             @Override
             public void onNext(Object o) {
-                UserInfo userInfo = mModel;
+                UserInfo userInfo = (UserInfo) mModel;
 
                 // 1: 已关注, 2: 相互关注
                 if(userInfo.getFollowStatus() == 2

@@ -47,6 +47,6 @@ public class WelraRexDetailViewHolder extends BaseModelViewHolder<WelraRexModel>
 
     @OnClick
     public void clickPlay() {
-        Navigator.openWelraRex(getContext(), mModel);
+        Navigator.openWelraRex(getContext(), (WelraRexModel) mModel);
     }
 }

@@ -92,7 +92,7 @@ public class WelraRexDiaryViewHolderV2 extends BaseModelViewHolder<WelraRexDiary
 
         mSlideButtonLayout.setOnSlideButtonListener(new SlideButtonLayout.SlideButtonListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onDragStateChanged(int state) {
                 //状态在没有展开的状态下转入展开状态，则认为是在滑动
                 boolean isDragging = (diaryModel.getStatus() == 0 &&
                         state == 2);
@@ -108,7 +108,7 @@ public class WelraRexDiaryViewHolderV2 extends BaseModelViewHolder<WelraRexDiary
             }
 
             @Override
-            public void onOutsideClick(View view) {
+            public void onActionClick(View view) {
                 getAdapter().notifyItemEvent("edit", view, mModel, getAdapterPosition());
             }
         });

@@ -36,7 +36,7 @@ public class MinePageAddWelraRexView extends MinePageWelraRexView
     private void initPaint()
     {
         mAddBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.texttemplet_add);
-        mRenderType = 2;
+        renderType = 2;
 
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint.setColor(Color.parseColor("#767676"));
@@ -50,18 +50,18 @@ public class MinePageAddWelraRexView extends MinePageWelraRexView
 
         int width = getWidth();
 
-        mBookRenderer.setRenderType(mRenderType);
-        mBookRenderer.setBookRect(mBookRect, mMargin);
-        mBookRenderer.setCoverBitmap(mCoverBitmap);
-        mBookRenderer.setNeedSettingIcon(mNeedSettingIcon);
-        mBookRenderer.draw(canvas);
+        bookRenderer.setCoverStyle(renderType);
+        bookRenderer.setBookRect(bookRect, margin);
+        bookRenderer.setCoverBitmap(coverBitmap);
+        bookRenderer.setShowSetting(needSettingIcon);
+        bookRenderer.draw(canvas, welraRexModel);
 
         //画添加的图标
         float x = (width - mAddBitmap.getWidth()) / 2;
-        int y = (int) (mBookRect.top + (mBookRect.height() - mAddBitmap.getHeight() - ScreenUtils.dp2px(20)) / 2);
+        int y = (int) (bookRect.top + (bookRect.height() - mAddBitmap.getHeight() - ScreenUtils.dp2px(20)) / 2);
         canvas.drawBitmap(mAddBitmap, x, y, null);
 
-        mTextPaint.setTextSize(mBookRect.width() * 0.11f);
-        canvas.drawText("新建日记本", mBookRect.centerX(), y + mAddBitmap.getHeight() + ScreenUtils.dp2px(30), mTextPaint);
+        mTextPaint.setTextSize(bookRect.width() * 0.11f);
+        canvas.drawText("新建日记本", bookRect.centerX(), y + mAddBitmap.getHeight() + ScreenUtils.dp2px(30), mTextPaint);
     }
 }

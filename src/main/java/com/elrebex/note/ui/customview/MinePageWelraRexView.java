@@ -57,10 +57,10 @@ public class MinePageWelraRexView extends WelraRexView
         int width = getWidth();
         mTitlePaint.setColor(Color.parseColor("#919191"));
         mTitlePaint.setTextSize(ScreenUtils.dp2px(13));
-        String title = TextUtils.ellipsize(mWelraRexModel.getWelraRexTitle(),
+        String title = TextUtils.ellipsize(welraRexModel.getWelraRexTitle(),
                 mTitlePaint, width * 2 / 3, TextUtils.TruncateAt.END).toString();
         float startX = (width - mTitlePaint.measureText(title)) / 2;
-        float baseline = mBookRect.bottom + ScreenUtils.dp2px(30);
+        float baseline = bookRect.bottom + ScreenUtils.dp2px(30);
         canvas.drawText(title, width / 2, baseline, mTitlePaint);
 
         float iconStartX = mTitlePaint.measureText(title) + startX + ScreenUtils.dp2px(9);
@@ -76,7 +76,7 @@ public class MinePageWelraRexView extends WelraRexView
         if (welraRexModel != null)
         {
             int welraRexType = welraRexModel.getWelraRexType();
-            boolean sameType = mWelraRexModel != null && mWelraRexModel.getWelraRexType() == welraRexType;
+            boolean sameType = welraRexModel != null && welraRexModel.getWelraRexType() == welraRexType;
             if (sameType || mIconBitmap == null)
             {
                 if (welraRexType == 1)

@@ -13,13 +13,13 @@ public final class SaveWindowWelraRexView extends WelraRexView {
     public void onDraw(@Nullable Canvas canvas) {
         if(!drawCountText) {
             String subtitle = "公开";
-            if (mWelraRexModel.getWelraRexType() == 1) {
+            if (welraRexModel.getWelraRexType() == 1) {
                 subtitle = "私密";
-            } else if (mWelraRexModel.getWelraRexType() == 3) {
+            } else if (welraRexModel.getWelraRexType() == 3) {
                 subtitle = "草稿本";
             }
-            mPainter.setSubtitle(subtitle);
-            mPainter.setShowText(false);
+            bookRenderer.setSubtitle(subtitle);
+            bookRenderer.setShowText(false);
         }
         super.onDraw(canvas);
     }

@@ -20,7 +20,7 @@ import com.elrebex.note.R;
 import com.elrebex.note.activity.FeedbackActivity;
 
 import app.core.common.ImageLoader;
-import app.core.common.glide.RoundCornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.util.ScreenUtils;
 import app.prefs.Preferences;
 
@@ -55,7 +55,7 @@ public class RateDialog
         int radius = ScreenUtils.dpToPx(8);
         ImageLoader.with(context)
                 .load(2131232322)
-                .transform(new RoundCornerTransformation(radius, radius, 0, 0))
+                .transform(new GranularRoundedCorners(radius, radius, 0, 0))
                 .into(mIvHeader);
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.note.adapter.HeaderFooterAdapter2;
 import app.note.adapter.ModelListAdapter;
+import com.elrebex.m_model.model.IModel;
 import app.net.api.DataLoadListener;
 import app.ui.contract.TouchView;
 import app.diary.presenter.SearchPresenter;
@@ -75,6 +76,19 @@ public class SearchResultPager implements TouchView, DataLoadListener, ModelList
     @Override
     public void setTouchMode(int i) {
         mRvSearchDiary.finishLoad(i);
+    }
+
+    @Override
+    public void onItemRangeChanged(int pageNo, int pageSize) {
+        requestPage(pageNo, pageSize);
+    }
+
+    /** 第 pageNo 页, 子类按日记/用户去搜 */
+    public void requestPage(int pageNo, int pageSize) {
+    }
+
+    @Override
+    public void onItemEventNotify(String itemEvent, View view, IModel item, int position) {
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {

@@ -67,8 +67,8 @@ public class BottomBarAndSaveGuideView extends NoviceGuideView
             parent = parentViewGroup.getParent();
         }
 
-        mPorterDuffPath.reset();
-        mPorterDuffPath.addCircle(left + width / 2.0f, top + height / 2.0f, radius, Path.Direction.CW);
+        path.reset();
+        path.addCircle(left + width / 2.0f, top + height / 2.0f, radius, Path.Direction.CW);
         setIconPosition(new Rect(left, top, left + width, top + height));
         invalidate();
     }
@@ -78,8 +78,8 @@ public class BottomBarAndSaveGuideView extends NoviceGuideView
         if (v == hintImageView || v == this) {
             // 对前面几个资源的引导
             if (step >= 5) {
-                if (mListener != null) {
-                    mListener.onFinish();
+                if (finishListener != null) {
+                    finishListener.onFinish();
                 }
                 return;
             }

@@ -63,7 +63,7 @@ public class EditDiaryInfoGuideView extends NoviceGuideView
                 int top = topOf(operatingView);
                 int width = operatingView.getWidth();
                 int height = operatingView.getHeight();
-                mPorterDuffPath.addCircle(left + width / 2, top + height / 2, Math.min(width, height) / 2, Path.Direction.CW);
+                path.addCircle(left + width / 2, top + height / 2, Math.min(width, height) / 2, Path.Direction.CW);
 
                 bitmapX = left - pointerBitmap.getWidth() + ScreenUtils.dp2px(5.0f);
                 bitmapY = top - pointerBitmap.getHeight() - ScreenUtils.dp2px(5.0f);

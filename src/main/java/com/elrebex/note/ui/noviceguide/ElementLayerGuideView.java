@@ -138,7 +138,7 @@ public class ElementLayerGuideView extends NoviceGuideView
                 fourthY = bottomOf(adjustButton) + ScreenUtils.dp2px(5);
 
                 RectF rectF = new RectF(left, top, right, bottom);
-                mPorterDuffPath.addRoundRect(rectF, (rectF.height() / 2.0f), (rectF.height() / 2.0f), Path.Direction.CW);
+                path.addRoundRect(rectF, (rectF.height() / 2.0f), (rectF.height() / 2.0f), Path.Direction.CW);
                 invalidate();
             }
         });

@@ -101,9 +101,9 @@ public class ElementMoreGuideView extends NoviceGuideView
                 int bottom = bottomOf(materialButton);
                 int right = rightOf(backButton);
 
-                mPorterDuffPath.reset();
+                path.reset();
                 RectF rectF = new RectF(left, top, right, bottom);
-                mPorterDuffPath.addRoundRect(rectF, (rectF.height() / 2.0f), (rectF.height() / 2.0f), Path.Direction.CW);
+                path.addRoundRect(rectF, (rectF.height() / 2.0f), (rectF.height() / 2.0f), Path.Direction.CW);
 
                 invalidate();
             }

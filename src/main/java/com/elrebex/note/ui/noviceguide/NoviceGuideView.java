@@ -31,7 +31,7 @@ public class NoviceGuideView extends RelativeLayout implements View.OnClickListe
     protected OnNoviceFinishListener finishListener;
 
     public int bottomOf(View anchorView) {
-        return ViewPositions.Companion.getViewBottom(anchorView);
+        return ViewPositions.Companion.getAbsoluteBottom(anchorView);
     }
 
     public int centerXOf(View anchorView) {
@@ -40,15 +40,15 @@ public class NoviceGuideView extends RelativeLayout implements View.OnClickListe
     }
 
     public int leftOf(View anchorView) {
-        return ViewPositions.Companion.getViewLeft(anchorView);
+        return ViewPositions.Companion.getAbsoluteLeft(anchorView);
     }
 
     public int rightOf(View anchorView) {
-        return ViewPositions.Companion.getViewRight(anchorView);
+        return ViewPositions.Companion.getAbsoluteRight(anchorView);
     }
 
     public int topOf(View anchorView) {
-        return ViewPositions.Companion.getViewTop(anchorView);
+        return ViewPositions.Companion.getAbsoluteTop(anchorView);
     }
 
     public NoviceGuideView(Context context) {

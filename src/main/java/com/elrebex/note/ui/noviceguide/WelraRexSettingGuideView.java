@@ -64,7 +64,7 @@ public class WelraRexSettingGuideView extends NoviceGuideView
 
     @Override
     public void setOperatingView(final View operatingView) {
-        mPorterDuffPath.reset();
+        path.reset();
         if (!(operatingView instanceof WelraRexView)) {
             return;
         }
@@ -83,7 +83,7 @@ public class WelraRexSettingGuideView extends NoviceGuideView
                 int top = (int) (settingIconRectF.top + topOf(operatingView));
                 int width = (int) settingIconRectF.width();
                 int height = (int) settingIconRectF.height();
-                mPorterDuffPath.addCircle(left + width / 2, top + height / 2, Math.min(width, height) / 2, Path.Direction.CW);
+                path.addCircle(left + width / 2, top + height / 2, Math.min(width, height) / 2, Path.Direction.CW);
 
                 bitmapX = left + width / 2 - pointerBitmap.getWidth();
                 bitmapY = top - pointerBitmap.getHeight() - ScreenUtils.dp2px(2.0f);

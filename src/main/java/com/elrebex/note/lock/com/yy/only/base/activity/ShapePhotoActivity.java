@@ -59,7 +59,7 @@ public class ShapePhotoActivity extends BasicActivity
                     e.printStackTrace();
                 }
                 String maskPath = getIntent().getStringExtra("KEY_FIX_SHAPE_SVG_STRING");
-                String defaultMaskPath = SvgParser.parseResource(getResources(), 2131689489).getPathString();
+                String defaultMaskPath = SvgParser.parseResource(getResources(), 2131689489).getText();
                 setMaskPath(TextUtils.isEmpty(maskPath) ? defaultMaskPath : maskPath);
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elrebex.note.R;
 
-import common.lib.lock.theme.diy.element.model.impl.core.support.DiyElement;
+import app.common.lock.theme.element.storage.DiyElement;
 
 public class SettingRecentTaskView extends FrameLayout {
     public LinearLayout nextLayout;

@@ -7,7 +7,7 @@ import com.elrebex.note.lock.com.yy.only.base.report.Event;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.ImagePickIntents;
+import app.bitmap.cache.AppUtils;
 import app.prefs.Preferences;
 
 public class ThemeEventTracker {
@@ -44,7 +44,7 @@ public class ThemeEventTracker {
         Event originEvent = buildEvent("theme_apply", themeId);
         MobclickAgent.onEvent(context, originEvent.getName(), originEvent.getParams());
         // 上报应用首次点击事件，区分主题1和主题2
-        if (ImagePickIntents.e()) {
+        if (AppUtils.isNewUser()) {
             reportFirstNew(context, new Event[]{
                     buildEvent("theme_apply_a", themeId),
                     buildEvent("theme_apply_b", themeId),
@@ -66,7 +66,7 @@ public class ThemeEventTracker {
         MobclickAgent.onEvent(context, originEvent.getName(), originEvent.getParams());
         // 上报应用首次点击事件，区分主题1和主题2
         Event event = null;
-        if (ImagePickIntents.e()) {
+        if (AppUtils.isNewUser()) {
             // 应用成功首次点击事件，区分主题1和主题2
             event = reportFirstNew(context, new Event[]{buildEvent("theme_apply_succ_a", themeId),
                     buildEvent("theme_apply_succ_b", themeId),
@@ -90,7 +90,7 @@ public class ThemeEventTracker {
         Event originEvent = buildEvent("theme_create", themeId);
         MobclickAgent.onEvent(context, originEvent.getName(), originEvent.getParams());
         // 上报区分主题1和主题2事件
-        if (ImagePickIntents.e()) {
+        if (AppUtils.isNewUser()) {
             reportEvent(context, buildEvent("theme_create_1", themeId));
         } else {
             reportEvent(context, buildEvent("theme_create_2", themeId));
@@ -103,7 +103,7 @@ public class ThemeEventTracker {
         originEvent.getParams().put("diy_count", diyCount + "");
         MobclickAgent.onEvent(context, originEvent.getName(), originEvent.getParams());
         // 上报区分主题1和主题2事件
-        if (ImagePickIntents.e()) {
+        if (AppUtils.isNewUser()) {
             reportFirstNew(context, new Event[]{buildEvent("theme_save_b", themeId), buildEvent("theme_save_d", themeId)});
         } else {
             reportFirstNew(context, new Event[]{buildEvent("theme_save_i", themeId), buildEvent("theme_save_k", themeId)});

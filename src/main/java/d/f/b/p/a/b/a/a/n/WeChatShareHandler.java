@@ -116,7 +116,7 @@ public class WeChatShareHandler implements IWXAPIEventHandler {
 
     public void cancelRequests() {
         for (Request request : requests) {
-            request.c();
+            request.cancel();
         }
         requests.clear();
     }

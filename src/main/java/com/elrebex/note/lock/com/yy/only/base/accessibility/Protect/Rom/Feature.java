@@ -2,7 +2,7 @@ package com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Rom;
 
 import android.os.Build;
 
-import diy.element.DiyElement;
+import app.common.lock.theme.element.storage.DiyElement;
 
 import java.io.Serializable;
 import java.util.Locale;

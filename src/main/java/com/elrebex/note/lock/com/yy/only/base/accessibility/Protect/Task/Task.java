@@ -21,7 +21,7 @@ import com.elrebex.m_common.BaseApplication;
 import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Rom.Rom;
 
 import app.main.core.lock.base.module.common.feature.service.accessibility.node.AccessibilityNodeUtils;
-import app.lock.core.base.shared.module.common.service.tools.DiyElement;
+import app.common.lock.theme.element.storage.DiyElement;
 import app.bitmap.cache.RomUtils;
 
 import java.io.Serializable;

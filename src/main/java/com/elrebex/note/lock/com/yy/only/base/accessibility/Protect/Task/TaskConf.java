@@ -6,7 +6,7 @@ import com.elrebex.note.lock.com.yy.only.base.accessibility.Protect.Rom.Rom;
 import com.google.gson.Gson;
 
 import app.main.core.lock.base.module.common.feature.service.accessibility.node.AccessibilityNodeUtils;
-import com.elrebex.note.lock.com.yy.only.base.diy.element.DiyElement;
+import app.common.lock.theme.element.storage.DiyElement;
 
 import java.io.Serializable;
 import java.util.ArrayList;
