@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.lock.common.library.core.net.client.transport.ResponseListener;
-import app.client.core.lock.base.data.remote.request.loader.cache.BitmapCache;
+import app.common.BitmapCache;
 import app.bitmap.engine.task.FontLoader.BitmapLoadTask;
 import app.http.util.StringUtils;
 

@@ -14,7 +14,7 @@ public abstract class ActionStickerView extends BaseElementView {
 
     public ActionStickerView(Context context, int viewType) {
         super(context, viewType);
-        taskId = getView().addButton(R.drawable.ly_diy_button_trigger, Gravity.RIGHT | Gravity.TOP, new Runnable() {
+        taskId = getView().addConfigButton(R.drawable.ly_diy_button_trigger, Gravity.RIGHT | Gravity.TOP, new Runnable() {
             @Override
             public void run() {
                 if (listener3 != null) {

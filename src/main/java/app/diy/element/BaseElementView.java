@@ -196,7 +196,7 @@ public abstract class BaseElementView {
     }
 
     public boolean isSelected() {
-        return view.isElementSelected();
+        return view.isSelected();
     }
 
     public void setSelected(boolean isSelected) {
@@ -213,7 +213,7 @@ public abstract class BaseElementView {
     }
 
     public boolean isVerticalTranslatable() {
-        return view.isVerticalTranslatable();
+        return view.isVerticallyTranslatable();
     }
 
     public boolean isScalable() {
@@ -270,7 +270,7 @@ public abstract class BaseElementView {
     }
 
     public void setRotatable(boolean isRotatable) {
-        this.view.setRotateEnabled(isRotatable);
+        this.view.setRotatable(isRotatable);
     }
 
     public void setSelectable(boolean isSelectable) {
@@ -295,19 +295,19 @@ public abstract class BaseElementView {
     public void onButtonAction(int btnId) {}
 
     public void showButton(int btnId) {
-        this.view.showButton(btnId);
+        this.view.showConfigButton(btnId);
     }
 
     public void hideButton(int btnId) {
-        this.view.hideButton(btnId);
+        this.view.hideConfigButton(btnId);
     }
 
     public boolean isButtonVisible(int btnId) {
-        return this.view.isButtonVisible(btnId);
+        return this.view.isConfigButtonVisible(btnId);
     }
 
     public int addButton(int resId, int gravity, Runnable action) {
-        return this.view.addButton(resId, gravity, action);
+        return this.view.addConfigButton(resId, gravity, action);
     }
 
     public void setChanged(boolean isChanged) {

@@ -2,7 +2,7 @@ package app.http.body;
 
 import app.http.util.Args;
 
-import com.elrebex.note.lock.http.entity.ContentType;
+import org.apache.http.entity.ContentType;
 
 import java.nio.charset.Charset;
 

@@ -78,6 +78,6 @@ public class WelraRexSelectPager extends GuideOverlay implements View.OnClickLis
 
     @Override
     public int getSpanCount2() {
-        return tabletLayout ? 3 : 2;
+        return dragEnabled ? 3 : 2;
     }
 }

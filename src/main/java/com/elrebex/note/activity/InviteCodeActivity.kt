@@ -12,17 +12,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.ScreenUtils
 import app.util.ToastUtils2
-import app.core.main.api.Api
+import app.net.api.ApiClient
 import app.net.api.ApiSubscriber
 import app.prefs.Preferences
-import app.core.main.tools.AppNavigator
-import app.core.main.tools.InviteCodeUtils
+import app.common.Navigator
+import app.common.CodeUtils
 import app.common.UrlBuilder
 import app.user.UserCache
 import com.elrebex.m_model.apiModel.BaseResponse
 import com.elrebex.note.R
 import com.elrebex.note.activity.common.HttpBaseActivity
 import com.elrebex.note.model.InviteStatusResponse
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
 
 class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
     private var inviteCode: String? = null
@@ -72,13 +74,13 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
             val editText = findViewById<EditText>(R.id.etFriendInviteCode)
             val friendInviteCode = editText.text.toString()
             if (!TextUtils.isEmpty(friendInviteCode)) {
-                if ((friendInviteCode.length > 4 && !InviteCodeUtils.isQnszCode(friendInviteCode)) || friendInviteCode.length < 4) {
+                if ((friendInviteCode.length > 4 && !CodeUtils.isQnszCode(friendInviteCode)) || friendInviteCode.length < 4) {
                     ToastUtils2.showToast("请输入邀请码。")
                 } else {
                     if (friendInviteCode.length == 4) {
                         bindInviteCode(friendInviteCode)
                     } else {
-                        bindInviteCode(InviteCodeUtils.decodeInviteCode(friendInviteCode))
+                        bindInviteCode(CodeUtils.extractSuffix(friendInviteCode))
                     }
                 }
             } else {
@@ -99,8 +101,8 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
     }
 
     fun fetchInviteCode() {
-        val observable = Api.getInstance().getmServiceNeedlessLogin().inviteCode
-                .compose(Api.ioMainTransformer())
+        val observable = ApiClient.getInstance().getmServiceNeedlessLogin().inviteCode
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         addSubscription(observable
                 .subscribe(object : ApiSubscriber<BaseResponse<String?>?>() {
                     override fun onNext(response: BaseResponse<String?>?) {
@@ -114,8 +116,8 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
     }
 
     fun loadInviteStatus() {
-        val observable = Api.getInstance().getmServiceNeedlessLogin().inviteStatus
-                .compose(Api.ioMainTransformer())
+        val observable = ApiClient.getInstance().getmServiceNeedlessLogin().inviteStatus
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         addSubscription(observable
                 .subscribe(object : ApiSubscriber<BaseResponse<InviteStatusResponse>>() {
                     override fun onNext(response: BaseResponse<InviteStatusResponse>?) {
@@ -151,13 +153,13 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
     }
 
     fun bindInviteCode(inviteCode: String?) {
-        val observable = Api.getInstance().getmServiceNeedlessLogin().updateInvite(inviteCode)
-                .compose(Api.ioMainTransformer())
+        val observable = ApiClient.getInstance().getmServiceNeedlessLogin().updateInvite(inviteCode)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         addSubscription(observable
                 .subscribe(object : ApiSubscriber<BaseResponse<*>?>() {
                     override fun onNext(baseResponse: BaseResponse<*>?) {
                         ToastUtils2.showToast(R.string.invite_code_update_suc)
-                        AppNavigator.navigateAfterBind(this@InviteCodeActivity)
+                        Navigator.openSignOrMiniProgram(this@InviteCodeActivity)
                     }
                 })
         )

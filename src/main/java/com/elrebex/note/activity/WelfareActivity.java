@@ -363,7 +363,7 @@ public class WelfareActivity extends BaseActivity implements WelfareTaskManager.
         {
             coinDialog = new GetCoinDialog(this);
             coinDialog.setType(GetCoinDialog.TYPE_WELFARE);
-            coinDialog.setReceiveListener(this);
+            coinDialog.setListener(this);
         }
         coinDialog.setCoinInfo(taskType, coinNum, 0L);
         if (!coinDialog.isShowing())
@@ -377,8 +377,8 @@ public class WelfareActivity extends BaseActivity implements WelfareTaskManager.
         if (rewardVideoAd == null)
         {
             // 优先使用配置下发的广告位
-            String adId = !TextUtils.isEmpty(AppConfigManager.getInstance().getConfig().tt_ad_reward_video)
-                    ? AppConfigManager.getInstance().getConfig().tt_ad_reward_video
+            String adId = !TextUtils.isEmpty(AppConfigManager.getInstance().getAdConfig().tt_ad_reward_video)
+                    ? AppConfigManager.getInstance().getAdConfig().tt_ad_reward_video
                     : "YOUR_REWARD_VIDEO_AD_ID";
             rewardVideoAd = new RewardVideoController(adId, this, this);
         }
@@ -434,7 +434,7 @@ public class WelfareActivity extends BaseActivity implements WelfareTaskManager.
 
     public void refreshTaskState()
     {
-        WelfareTaskManager.getInstance().loadTaskList(this);
+        WelfareTaskManager.getInstance().loadWelfareTasks(this);
         WelfareTaskManager.getInstance().loadUserCoins(this);
         loadTaskProgress();
     }

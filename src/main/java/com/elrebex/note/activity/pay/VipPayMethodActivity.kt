@@ -62,7 +62,7 @@ class VipPayMethodActivity :  PaymentMethodActivity(){
 
     override fun showPayStatus(model: PayStatusModel?) {
         if (model != null) {
-            ToastUtils2.showToast(model.payStatus.desc)
+            ToastUtils2.showToast(model.getPayStatus().desc)
         }
         UserManager.getInstance().logout()
         setResult(Activity.RESULT_OK)

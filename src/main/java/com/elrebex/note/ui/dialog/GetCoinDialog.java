@@ -21,6 +21,9 @@ public class GetCoinDialog extends Dialog
 {
     public static int STATE_IDLE = 0;
     public static int STATE_RECEIVE = 1;
+    // 弹窗来源: 福利页
+    public static final int TYPE_WELFARE = 1;
+    public int mType;
 
     @BindView(R.id.tv_available_coin)
     public TextView mAvailableCoinTxtView = null;
@@ -73,6 +76,11 @@ public class GetCoinDialog extends Dialog
         mRewardId = rewardId;
         mCurrentCoin = availableCoin;
         mAvailableCoinTxtView.setText(String.format(getContext().getResources().getString(2131755848), availableCoin));
+    }
+
+    public void setType(int type)
+    {
+        mType = type;
     }
 
     public void setListener(ReceiveListener listener)

@@ -63,8 +63,8 @@ public class TemplateDetailView extends BaseDetailView {
     @Override
     public void onConfirm() {
         if (materialModel instanceof TemplateMaterialModel) {
-            if (ModelUtils.isVipMaterial(materialModel)) {
-                if (!UserManager.getInstance().isVip() && !ModelUtils.isUnlocked(materialModel)) {
+            if (ModelUtils.isVipRequired(materialModel)) {
+                if (!UserManager.getInstance().isVip() && !ModelUtils.isAdFreeUnlocked(materialModel)) {
                     Intent intent = new Intent(getContext(), VipPrivilegeDetailActivity.class);
                     getContext().startActivity(intent);
                     return;
