@@ -188,18 +188,18 @@ public class WelraRexPresenter extends CommentAddPresenter
                         int oldSize = items.size();
                         items.addAll(models);
                         allLoaded = (items.size() - commentPosition) >= response.getTotalNum();
-                        refreshView.setPageBounds(type, oldSize, models.size(), allLoaded);
+                        view.setPageBounds(type, oldSize, models.size(), allLoaded);
                     }
 
                     @Override
                     public void onError(Throwable e)
                     {
                         super.onError(e);
-                        refreshView.selectPage(type);
+                        view.selectPage(type);
 
                         if (e instanceof HttpException && ((HttpException) e).code() == 353)
                         {
-                            refreshView.getActivity().finish();
+                            view.getActivity().finish();
                         }
                     }
                 });
@@ -250,7 +250,7 @@ public class WelraRexPresenter extends CommentAddPresenter
         if (index >= 0)
         {
             items.remove(index);
-            refreshView.refreshItem(item, index);
+            view.refreshItem(item, index);
         }
     }
 }

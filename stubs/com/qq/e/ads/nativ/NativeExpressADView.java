@@ -9,6 +9,11 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
     }
 
+    /** Lays the ad out in this view; a stand-in view holds no ad, so there is nothing to draw. */
+    public void render() {
+        requestLayout();
+    }
+
     public void destroy() {
         removeAllViews();
     }

@@ -205,8 +205,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
         if (returnedFromBackground) {
             returnedFromBackground = false;
-            if (mNeedPasswordVerify && !(this instanceof PasswordVerifyActivity) && SystemUtils.isLockEnabled()) {
-                Intent intent = new Intent(this, SplashActivity.class);
+            if (mNeedPasswordVerify && SystemUtils.isLockEnabled()) {
+                // 回到前台时经启动页验证密码 (启动页与验证页自身不需要)
+                Intent intent = new Intent().setClassName(this, "com.elrebex.note.activity.SplashActivity");
                 intent.putExtra("EXTRA_FROM_BACKGROUND", true);
                 startActivity(intent);
             }

@@ -55,6 +55,7 @@ public class PasswordVerifyActivity extends BaseActivity
     @Override
     public void initData() {
         super.initData();
+        mNeedPasswordVerify = false;
         setContentView(R.layout.activity_password_verify);
         ButterKnife.bind(this);
 

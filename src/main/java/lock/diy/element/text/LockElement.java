@@ -18,6 +18,10 @@ public abstract class LockElement extends BaseElementView {
 
     protected boolean editable;
 
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
     private LockElementBaseLayout elementLayout;
 
     protected int layoutType;
