@@ -88,7 +88,7 @@ public class DiaryOperatePresenter extends BasePresenter {
      * 复制手账
      */
     public void copyDiary(DiaryModel diary, ResultCallback<Boolean> callback) {
-        addSubscription(ApiClient.getInstance().cancelOrder(diary.getDiaryId()).doOnSubscribe(new Action0() {
+        addSubscription(ApiClient.getInstance().deleteRecord(diary.getDiaryId()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 view.showMessage("复制中..");

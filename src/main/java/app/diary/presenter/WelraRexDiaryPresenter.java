@@ -75,8 +75,8 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
                         @Override
                         public void onNext(List<WelraRexDiaryModel> diaryList) {
                             if (diaryList == null || diaryList.isEmpty()) {
-                                items.clear();
-                                callback.onDataLoaded(-1, true);
+                                mItems.clear();
+                                mCallback.onDataLoaded(-1, true);
                             } else {
                                 groupDiariesByDate(diaryList);
                             }
@@ -85,8 +85,8 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
-                            items.clear();
-                            callback.onDataLoaded(-1, true);
+                            mItems.clear();
+                            mCallback.onDataLoaded(-1, true);
                             ToastUtils2.showToast(e.getMessage());
                         }
                     });
@@ -98,7 +98,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
             @Override
             public void onNext(BaseResponse<List<WelraRexDiaryModel>> baseResponse) {
                 if (baseResponse == null || baseResponse.getData() == null) {
-                    callback.onDataFailed(-1);
+                    mCallback.onDataFailed(-1);
                     return;
                 }
 
@@ -120,7 +120,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                callback.onDataFailed(-1);
+                mCallback.onDataFailed(-1);
             }
         }));
     }
@@ -153,7 +153,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
             return;
         }
 
-        if (userId == 0) {
+        if (mUserId == 0) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
         if (welraRex.getWelraRexType() == 2) {
             return ApiClient.getInstance().countUnread(jsonArray.toString());
         } else {
-            return ApiClient.getInstance().bindThirdParty(userId, jsonArray.toString());
+            return ApiClient.getInstance().bindThirdParty(mUserId, jsonArray.toString());
         }
     }
 
@@ -204,7 +204,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
      */
     public List<WelraRexDiaryModel> getSelectedDiaries() {
         List<WelraRexDiaryModel> diaryList = new ArrayList<>();
-        for (IModel data : items) {
+        for (IModel data : mItems) {
             if (data instanceof WelraRexDiaryModel) {
                 WelraRexDiaryModel diary = (WelraRexDiaryModel) data;
                 if (diary.isSelect()) {
@@ -221,8 +221,8 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
             return;
         }
 
-        refreshing = false;
-        this.items.clear();
+        mRefreshing = false;
+        this.mItems.clear();
         Map<String, List<WelraRexDiaryModel>> splitList = new LinkedHashMap<>();
         for (IModel data : items) {
             WelraRexDiaryModel model = (WelraRexDiaryModel) data;
@@ -254,7 +254,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
 
             WelraRexDiaryDateModel datePickModel = new WelraRexDiaryDateModel();
             datePickModel.setDate(key);
-            this.items.add(datePickModel);
+            this.mItems.add(datePickModel);
 
             for (int i = 0; i < item.size(); i++) {
                 IModel data = item.get(i);
@@ -269,16 +269,16 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
                 }
 
                 ((WelraRexDiaryModel) data).setModelType(isSpaceEnabled() ? 23 : 33);
-                this.items.add(data);
+                this.mItems.add(data);
 
                 /* 如果没到数组最后一个说明不是当天末尾 { 加一个空白区域 */
                 if (i != item.size() - 1 && isSpaceEnabled()) {
-                    this.items.add(new WelraRexDiarySpaceModel());
+                    this.mItems.add(new WelraRexDiarySpaceModel());
                 }
             }
         }
 
-        callback.onDataLoaded(-1, true);
+        mCallback.onDataLoaded(-1, true);
     }
 
     public void loadBookDiaries() {
@@ -287,11 +287,11 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
         }
 
 
-        addSubscription(ApiClient.getInstance().getBookDiaryPage(welraRex.getWelraRexId()).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
+        addSubscription(ApiClient.getInstance().getSharedDiaryList(welraRex.getWelraRexId()).subscribe(new ApiSubscriber<BaseResponse<List<WelraRexDiaryModel>>>() {
             @Override
             public void onNext(BaseResponse<List<WelraRexDiaryModel>> baseResponse) {
                 if (baseResponse == null || baseResponse.getData() == null) {
-                    callback.onDataFailed(-1);
+                    mCallback.onDataFailed(-1);
                     return;
                 }
 
@@ -302,7 +302,7 @@ public class WelraRexDiaryPresenter extends MaterialListPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                callback.onDataFailed(-1);
+                mCallback.onDataFailed(-1);
             }
         }));
     }

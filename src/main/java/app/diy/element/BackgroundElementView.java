@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import com.elrebex.note.lock.com.yy.only.base.view.BackgroundImageView;
+import com.elrebex.note.ui.edit.BackgroundImageView;
 import com.elrebex.note.lock.diy.model.BackgroundElementModel;
 import com.elrebex.note.lock.diy.model.Model;
 

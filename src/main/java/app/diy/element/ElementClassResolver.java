@@ -9,7 +9,7 @@ import lock.diy.element.text.TextPasswordElementLayout;
 import lock.element.view.BlurBgMaskElementView;
 
 public class ElementClassResolver {
-    public static Class<?> resolve(int type) {
+    public static Class<? extends BaseElementView> resolve(int type) {
         switch (type) {
             case 2:
                 return TextElementController.class;

@@ -22,7 +22,7 @@ import com.elrebex.note.lock.diy.model.StickyElementModel;
 
 import app.config.ConfigManager;
 import app.util.ScreenUtils;
-import app.bitmap.cache.BitmapCache;
+import app.util.BitmapCache;
 import app.bitmap.cache.BitmapLoader;
 import app.bitmap.cache.ImageSaver;
 import app.bitmap.cache.ImageUtil;

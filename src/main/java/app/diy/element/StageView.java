@@ -21,12 +21,12 @@ import com.elrebex.note.lock.diy.model.StageModel;
 import com.elrebex.note.lock.diy.model.TextPasswordLockElementModel;
 import com.google.gson.Gson;
 
-import app.core.common.util.BitmapCache;
+import app.util.BitmapCache;
 import app.util.BitmapUtils;
 import app.util.ScreenUtils;
 import app.prefs.Preferences;
 import app.core.main.lock.content.ContentUtil;
-import app.core.main.lock.diy.base.editor.impl.callback.Callbacks.ResultCallback;
+import diy.theme.apply.ElementLoader.ResultCallback;
 import lock.element.view.BlurBgMaskElementView;
 import lock.diy.element.text.FreeLockElementView;
 import lock.diy.element.text.LockElement;
@@ -152,7 +152,7 @@ public class StageView {
                     e.printStackTrace();
                 }
             } else {
-                DebugLog.warn("Count not find ElementClass for type:" + elementModel.getElementType());
+                DebugLog.logWarning("Count not find ElementClass for type:" + elementModel.getElementType());
             }
         }
 
@@ -189,7 +189,7 @@ public class StageView {
         }
         ElementView elementView = element.getView();
         this.container.removeView(elementView);
-        element.onRemoved();
+        element.detachListener();
         this.elements.remove(element);
 
         if (this.listener != null) {
@@ -209,20 +209,20 @@ public class StageView {
     }
 
     public final void assignOrder(BaseElementView element) {
-        if (element.getOrder() >= 0) {
+        if (element.getElementId() >= 0) {
             return;
         }
         boolean have = false;
         do {
             have = false;
             for (BaseElementView item : elements) {
-                if (item.getOrder() == this.nextOrder) {
+                if (item.getElementId() == this.nextOrder) {
                     have = true;
                     break;
                 }
             }
             if (!have) {
-                element.setOrder(this.nextOrder);
+                element.setElementId2(this.nextOrder);
             }
             this.nextOrder++;
         } while (have);
@@ -280,7 +280,7 @@ public class StageView {
                     e.printStackTrace();
                 }
             } else {
-                DebugLog.warn("Count not find ElementClass for type:" + elementModel.getElementType());
+                DebugLog.logWarning("Count not find ElementClass for type:" + elementModel.getElementType());
             }
         }
 
@@ -348,7 +348,7 @@ public class StageView {
             if (element instanceof BlurBgMaskElementView) {
                 continue;
             }
-            element.saveModel(bitmapRegistry, typefaceIndexSet, 1, false, new ResultCallback<ElementModel>() {
+            element.exportModel(bitmapRegistry, typefaceIndexSet, 1, false, new ResultCallback<ElementModel>() {
                 @Override
                 public void onResult(ElementModel elementModel) {
                     modelList.add(elementModel);
@@ -384,8 +384,8 @@ public class StageView {
         float ratio = 1.0f * cacheBitmap.getHeight() / cacheBitmap.getWidth();
         int thumbHeight = (int) (thumbWidth * ratio);
         Bitmap thumbBitmap = Bitmap.createScaledBitmap(cacheBitmap, thumbWidth, thumbHeight, true);
-        bitmapRegistry.saveBitmap(thumbBitmap, StoragePaths.getSnapshotPath(this.stageId), false);
-        bitmapRegistry.saveBitmap(BitmapUtils.scale(thumbBitmap, 0.5f), StoragePaths.getSmallSnapshotPath(this.stageId), false);
+        bitmapRegistry.nameBitmapFlagged(thumbBitmap, StoragePaths.getSnapshotPath(this.stageId), false);
+        bitmapRegistry.nameBitmapFlagged(BitmapUtils.scale(thumbBitmap, 0.5f), StoragePaths.getSmallSnapshotPath(this.stageId), false);
 
         container.setDrawingCacheEnabled(false);
         container.destroyDrawingCache();
@@ -580,7 +580,7 @@ public class StageView {
                     e.printStackTrace();
                 }
             } else {
-                DebugLog.warn("Count not find ElementClass for type:" + elementModel.getElementType());
+                DebugLog.logWarning("Count not find ElementClass for type:" + elementModel.getElementType());
             }
         }
 
@@ -607,7 +607,7 @@ public class StageView {
 
     public void pauseAll() {
         for (BaseElementView element : this.elements) {
-            element.pause();
+            element.onPause();
         }
     }
 
@@ -686,8 +686,8 @@ public class StageView {
     public void syncView(BaseElementView element) {
         if (element != null) {
             ElementView elementView = element.getView();
-            this.container.updateOffset(elementView);
-            this.container.updateBounds(elementView);
+            this.container.layoutChild(elementView);
+            this.container.measureChild(elementView);
         }
     }
 
@@ -770,7 +770,7 @@ public class StageView {
         this.elements.add(index, element);
 
         if (order >= 0) {
-            element.setOrder(order);
+            element.setElementId2(order);
         } else {
             assignOrder(element);
         }

@@ -25,7 +25,7 @@ import com.elrebex.note.lock.diy.model.Model;
 import com.elrebex.note.lock.diy.model.TextElementModel;
 import com.elrebex.note.R;
 
-import app.bitmap.cache.BitmapCache;
+import app.util.BitmapCache;
 import app.bitmap.cache.BitmapLoader;
 import app.bitmap.cache.BitmapRegistry;
 import app.bitmap.cache.StoragePaths;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.diy.element.BaseElementView;
 import lock.diy.element.text.PatternLockLayout;
-import app.bitmap.cache.BitmapCache;
+import app.util.BitmapCache;
 import app.bitmap.cache.ElementLauncher;
 
 public class EditorBasePanel extends BasePanel {

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import app.bitmap.cache.BitmapCache;
+import app.util.BitmapCache;
 import app.bitmap.cache.ElementLauncher;
 import app.bitmap.cache.ImageUtil;
 import app.diy.element.BaseElementView;

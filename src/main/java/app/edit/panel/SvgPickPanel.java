@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.util.ScreenUtils;
 import app.diy.element.BaseElementView;
 import app.diy.element.ImageStickerView;
-import app.bitmap.cache.BitmapCache;
+import app.util.BitmapCache;
 import app.bitmap.cache.ElementLauncher;
 import app.bitmap.cache.ImageUtil;
 import app.bitmap.cache.ThemeSelector;

@@ -9,7 +9,7 @@ public interface DiaryEditView extends ActivityView {
 
     void showDiaryAttr(DiaryAttrModel attrModel);
 
-    boolean canEdit(IModel model);
+    boolean removeBannerAd(IModel model);
 
     void updateItem(IModel model, int index);
 

@@ -9,4 +9,6 @@ public interface WelraRexView2 extends ActivityView {
     void setLoading(boolean isLoading);
 
     void showDiaryAttr(DiaryAttrModel attrModel);
+
+    void onLikeStatusFailed();
 }

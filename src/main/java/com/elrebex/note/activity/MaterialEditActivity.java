@@ -142,10 +142,10 @@ public class MaterialEditActivity extends BaseActivity implements GuideOverlay.G
         mFakeView.setVisibility(View.GONE);
     }
 
-    public final ApiSubscriber<ResponseBody> createSaveSubscriber() {
-        return new ApiSubscriber<ResponseBody>() {
+    public final <T> ApiSubscriber<T> createSaveSubscriber() {
+        return new ApiSubscriber<T>() {
             @Override
-            public void onNext(ResponseBody responseBody) {
+            public void onNext(T responseBody) {
                 if (responseBody == null) {
                     return;
                 }

@@ -566,7 +566,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     }
 
     @Override
-    public boolean deleteItem(IModel diary) {
+    public boolean removeBannerAd(IModel diary) {
         return adapter.removeItem(diary);
     }
 

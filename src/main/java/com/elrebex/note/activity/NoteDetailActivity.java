@@ -208,7 +208,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
     }
 
     @Override
-    public boolean handleModelClick(@Nullable IModel model) {
+    public boolean removeBannerAd(@Nullable IModel model) {
         return false;
     }
 

@@ -390,6 +390,11 @@ public class WelraRexDetailActivity extends BaseActivity implements WelraRexView
     }
 
     @Override
+    public void onLikeStatusFailed() {
+        ToastUtils2.showToast("操作失败");
+    }
+
+    @Override
     public void showDiaryAttr(DiaryAttrModel diaryAttrModel) {
         mIvLike.setSelected(diaryAttrModel.isLike());
         mIvLike.setBadgeNumber(diaryAttrModel.getLikeNum());

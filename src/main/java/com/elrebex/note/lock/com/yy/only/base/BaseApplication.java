@@ -25,7 +25,7 @@ import app.icon.loader.AppIconRequestHandler;
 import app.notification.NotificationCenter;
 import diy.theme.apply.ThemeManager;
 import app.bitmap.cache.AppUtils;
-import app.core.note.lock.modules.shared.kit.base.util.BitmapCache;
+import app.util.BitmapCache;
 import app.bitmap.cache.BitmapStore;
 import app.bitmap.cache.DebugLog;
 import app.bitmap.cache.FontInitializer;
@@ -299,7 +299,7 @@ public abstract class BaseApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         BitmapCache.getInstance().clear();
-        app.core.note.lock.modules.shared.kit.base.element.BitmapCache.getInstance().trimCache();
+        app.diy.element.BitmapCache.getInstance().trimCache();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.elrebex.note.lock.diy.model.PatternLockItemModel;
 
 import app.util.ScreenUtils;
 import app.prefs.Preferences;
-import app.bitmap.cache.BitmapCache;
+import app.util.BitmapCache;
 import app.bitmap.cache.BitmapLoader;
 import app.bitmap.cache.BitmapRegistry;
 import app.bitmap.cache.DebugLog;
