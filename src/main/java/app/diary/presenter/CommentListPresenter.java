@@ -85,18 +85,18 @@ public class CommentListPresenter extends CommentActions
                 int oldSize = items.size();
                 items.addAll(models);
                 boolean fullyLoaded = (items.size() - commentPosition) >= response.getTotalNum();
-                refreshView.setPageBounds(type, oldSize, models.size(), fullyLoaded);
+                host.setPageBounds(type, oldSize, models.size(), fullyLoaded);
             }
 
             @Override
             public void onError(Throwable e)
             {
                 super.onError(e);
-                refreshView.selectPage(type);
+                host.selectPage(type);
 
                 if (e instanceof HttpException && ((HttpException) e).code() == 353)
                 {
-                    refreshView.getActivity().finish();
+                    host.getActivity().finish();
                 }
             }
         });
@@ -138,7 +138,7 @@ public class CommentListPresenter extends CommentActions
         if (index >= 0)
         {
             items.remove(index);
-            refreshView.refreshItem(item, index);
+            host.refreshItem(item, index);
         }
     }
 }

@@ -23,7 +23,7 @@ public class CommentReplyPresenter extends CommentListPresenter {
     }
 
     @Override
-    public Observable<BaseResponse<List<ReplyCommentModel>>> requestReplies(int pageNum, int pageSize) {
+    public Observable<BaseResponse<List<ReplyCommentModel>>> fetchReplies(int pageNum, int pageSize) {
         return ApiClient.getInstance().getReplyList(pageNum, pageSize, comment.getUserShareId(), comment.getDiscussId());
     }
 

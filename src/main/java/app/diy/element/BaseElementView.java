@@ -31,6 +31,7 @@ public abstract class BaseElementView {
     public int elementId = -1;
     public boolean changed;
     public int deleteButtonId = -1;
+    public int mode = 0;
     public ElementViewContainer.TouchEventHandler containerCallback = null;
 
     public BaseElementView(Context context, int type) {
@@ -89,6 +90,33 @@ public abstract class BaseElementView {
     public void onReset() {}
     public void onRelease() {}
     public void onPause() {}
+    public void onStart() {}
+    public void onResume() {}
+    public void onStop() {}
+    public void onModeChanged(int mode) {}
+
+    public final void resume() {
+        onResume();
+    }
+
+    public final void destroy() {
+        onRelease();
+    }
+
+    // stage mode (0 = editing); passed on to the subclass hook
+    public final void setMode(int mode) {
+        this.mode = mode;
+        onModeChanged(mode);
+    }
+
+    // offsets the stage gives the view when the element is added: the view's own by default
+    public int getOffsetH(int stageWidth) {
+        return view.getOffsetH();
+    }
+
+    public int getOffsetV(int stageHeight) {
+        return view.getOffsetV();
+    }
 
     public void onAttached(StageView listener) {}
     public void onDetached(StageView listener) {}

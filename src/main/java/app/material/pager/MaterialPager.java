@@ -107,7 +107,7 @@ public abstract class MaterialPager implements ItemEventNotifier, MaterialListPr
     @Override
     public void onLoadFailed(int pageIndex) {
         if (loadListener != null) {
-            loadListener.setProgress(pageIndex);
+            loadListener.onLoadFailed(pageIndex);
         }
         recyclerView.finishLoad(pageIndex);
         firstLoad = false;

@@ -1,7 +1,7 @@
 package app.ui.contract;
 
 public interface ProgressView {
-    void setProgress(int key);
+    void onLoadFailed(int key);
 
     void showStatus(int key, boolean finish);
 

@@ -6031,6 +6031,8 @@ public final class R {
     public static final class layout {
         public static final int fragment_image_manual_crop = 2131497178;
         public static final int popup_tip = 2131497179;
+        public static final int activity_dynamic_detail = 2131497180;
+        public static final int activity_dynamic_publish = 2131497181;
         public static final int fragment_image_matting = 2131497177;
         public static final int x7f0c0025 = 2131492901;
         public static final int x7f0c0027 = 2131492903;

@@ -217,10 +217,10 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
      * 检查App更新
      */
     public final void checkAppUpdate() {
-        String sign = DeviceUtils.getSign();
+        String sign = DeviceUtils.getUserAgent();
         String appId = getPackageName();
         String channel = "vivo";
-        int version = DeviceUtils.getAppVersion();
+        int version = DeviceUtils.getVersionCode();
         int versionCode = 1;
 
         ApiClient apiClient = ApiClient.getInstance();
@@ -283,7 +283,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     public final void fetchDiaryForUse() {
         showMessage("");
         ApiClient apiClient = ApiClient.getInstance();
-        Subscription subscription = apiClient.getDiaryDetail(diary.getDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+        Subscription subscription = apiClient.getDiaryDetailById(diary.getDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
             @Override
             public void onNext(BaseResponse<DiaryModel> baseResponse) {
                 dismissMessage();
@@ -306,7 +306,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (PermissionUtils.needRequest(permissions2Check)) {
+        if (PermissionUtils.lacksAnyPermission(permissions2Check)) {
             PermissionActivity.launch(this, getString(R.string.request_storage_permission_tip), 1004, permissions2Check);
             return false;
         }
@@ -327,7 +327,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
      * 刷新收藏数
      */
     @Override
-    public void setDiaryCollect(DiaryModel diaryModel, boolean isCollect) {
+    public void setDiarySelected(DiaryModel diaryModel, boolean isCollect) {
         mIvCollect.setSelected(isCollect);
         int collectNum = mIvCollect.getBadgeNumber();
         collectNum = isCollect ? collectNum + 1 : collectNum - 1;
@@ -350,7 +350,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
 
     @Override
     public void selectPage(int pageIndex) {
-        mRvDiaryPic.scrollToPage(pageIndex);
+        mRvDiaryPic.finishLoad(pageIndex);
     }
 
     @Override
@@ -475,7 +475,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE
                             };
-                            if (PermissionUtils.needRequest(permissions2Check)) {
+                            if (PermissionUtils.lacksAnyPermission(permissions2Check)) {
                                 PermissionActivity.launch(NewDiaryDetailActivity.this, NewDiaryDetailActivity.this.getString(R.string.request_storage_permission_tip), 1004, permissions2Check);
                             } else {
                                 diaryActionHelper.saveLongImage(diary);
@@ -543,7 +543,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
             return;
         }
 
-        BaseTipDialog tipDialog = CopyrightTipDialog.Companion.create(this, diary);
+        BaseTipDialog tipDialog = CopyrightTipDialog.companion.create(this, diary);
         if (tipDialog == null) {
             checkPermissionThenSave();
             return;
@@ -578,8 +578,8 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (PermissionUtils.needRequest(permissions2Check)) {
-            PermissionUtils.showPermissionTip(this, getString(2131755686));
+        if (PermissionUtils.lacksAnyPermission(permissions2Check)) {
+            PermissionUtils.showDialog(this, getString(2131755686));
             ActivityCompat.requestPermissions(this, permissions2Check, 3000);
         } else {
             likeOrEdit();
@@ -729,13 +729,13 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
      * 评论加载完成
      */
     @Override
-    public void onCommentsLoaded(int pageIndex, int positionStart, int itemCount, boolean finished) {
+    public void setPageBounds(int pageIndex, int positionStart, int itemCount, boolean finished) {
         adapter.notifyItemRangeInserted(positionStart, itemCount);
-        mRvDiaryPic.onPageLoaded(pageIndex, finished);
+        mRvDiaryPic.finishLoadAtPage(pageIndex, finished);
         updateFooter();
         // 需要时滚动到评论区
         if (scrollToComment) {
-            int commentPosition = picDataManager.getCommentStartIndex() - 1;
+            int commentPosition = picDataManager.getCommentPosition() - 1;
             ((LinearLayoutManager) mRvDiaryPic.getLayoutManager()).scrollToPositionWithOffset(commentPosition, ScreenUtils.dp2px(43.0F));
             scrollToComment = false;
         }
@@ -745,8 +745,8 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
      * 发表评论或回复成功
      */
     @Override
-    public void onCommentPosted(String response, IModel target) {
-        int insertIndex = picDataManager.getCommentStartIndex();
+    public void showModelDialog(String response, IModel target) {
+        int insertIndex = picDataManager.getCommentPosition();
         try {
             String dataStr = new JSONObject(response).getString("data");
             if (target instanceof CommentModel) {
@@ -791,8 +791,8 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     }
 
     @Override
-    public void addItem(IModel iModel, int position) {
-        adapter.insertItem(iModel, position);
+    public void updateItem(IModel iModel, int position) {
+        adapter.addItem(iModel, position);
     }
 
     public void updateFooter() {
@@ -909,7 +909,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
         });
 
 
-        savePopup.showAt(mContainer);
+        savePopup.showAtBottom(mContainer);
     }
 
     @Override
@@ -1024,7 +1024,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
 
         // 预加载首页
         if (!pureMode) {
-            mRvDiaryPic.preloadFirstPage();
+            mRvDiaryPic.refresh();
         }
 
         // 原始笔记
@@ -1036,7 +1036,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
             mTvRootUserName.setVisibility(View.VISIBLE);
             diary.getRootDiaryId();
             ApiClient apiClient = ApiClient.getInstance();
-            Subscription rootDiarySub = apiClient.getDiaryDetail(diary.getRootDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
+            Subscription rootDiarySub = apiClient.getDiaryDetailById(diary.getRootDiaryId()).subscribe(new ApiSubscriber<BaseResponse<DiaryModel>>() {
                 @Override
                 public void onNext(BaseResponse<DiaryModel> baseResponse) {
                     DiaryModel diary = baseResponse.getData();
@@ -1199,7 +1199,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 3000) {
             // 隐藏权限提示
-            PermissionUtils.hidePermissionTip();
+            PermissionUtils.dismissDialog();
 
             boolean writePermissionStatus = true;
             for (int i = 0; i < grantResults.length; i++) {

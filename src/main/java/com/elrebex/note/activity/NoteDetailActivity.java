@@ -137,7 +137,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
             super.loadUrlFromIntent();
             DiaryDetailPresenter diaryDetailPresenter = this.notePresenter;
             if (diaryDetailPresenter != null)
-                diaryDetailPresenter.requestDiaryAttr();
+                diaryDetailPresenter.loadDiaryAttr();
 
             if (UserCache.getInstance().isCurrentUser(this.diaryModel != null ? this.diaryModel.getUser() : null)) {
                 TextView tv_use = (TextView) findViewCached(R.id.tv_use);
@@ -162,7 +162,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
                 if (model != null && id == model.getDiaryId()) {
                     CommentActions commentActions2 = NoteDetailActivity.getNotePresenter(NoteDetailActivity.this);
                     if (commentActions2 != null) {
-                        commentActions2.showCommentDialog(NoteDetailActivity.this.getDiaryModel());
+                        commentActions2.showCommentInput(NoteDetailActivity.this.getDiaryModel());
                     }
 
                 }
@@ -184,7 +184,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
                 comment.setUser(replyUser);
                 CommentActions commentActions2 = NoteDetailActivity.getNotePresenter(NoteDetailActivity.this);
                 if (commentActions2 != null) {
-                    commentActions2.showReplyDialog(comment, false);
+                    commentActions2.showInput(comment, false);
                 }
 
             }
@@ -356,7 +356,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
             public final void onClick(View it) {
                 CommentActions commentActions = NoteDetailActivity.getNotePresenter(NoteDetailActivity.this);
                 if (commentActions != null) {
-                    commentActions.showCommentDialog(NoteDetailActivity.this.getDiaryModel());
+                    commentActions.showCommentInput(NoteDetailActivity.this.getDiaryModel());
                 }
 
             }
@@ -366,7 +366,7 @@ public final class NoteDetailActivity extends WebViewActivity implements DiaryEd
             public final void onClick(View it) {
                 boolean isMySelf = UserCache.getInstance().isCurrentUser(NoteDetailActivity.this.getDiaryModel() != null ? NoteDetailActivity.this.getDiaryModel().getUser() : null);
                 ShareBoard shareBoard = new SimpleShareBoard(NoteDetailActivity.this, isMySelf);
-                shareBoard.setOnShareBoardListener(new ShareBoard.OnShareBoardListener() {
+                shareBoard.setListener(new ShareBoard.OnShareBoardListener() {
                     @Override
                     public void onCancel() {
                     }

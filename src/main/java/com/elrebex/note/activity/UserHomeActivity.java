@@ -97,7 +97,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
 
         mTabLayout.setIndicatorSpacing(ScreenUtils.getScreenWidth() / 3);
         mVpUserHome.setAdapter(new TabPagerAdapter());
-        mTabLayout.setupWithViewPager(mVpUserHome);
+        mTabLayout.setViewPager(mVpUserHome);
         mTabLayout.setOnTabClickListener(this);
         setupTabs();
         loadUserInfo();
@@ -159,8 +159,8 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
                 mTvUserName.setText(mUserInfo.getName());
                 // 头像
                 ImageLoader.with(UserHomeActivity.this).load(mUserInfo.getUserImg())
-                        .placeholder(com.elrebex.m_common.R.drawable.img_default_avatar)
-                        .error(com.elrebex.m_common.R.drawable.img_default_avatar)
+                        .placeholder(R.drawable.ic_mine_avatar_default)
+                        .error(R.drawable.ic_mine_avatar_default)
                         .circleCrop().into(mIvUserImage);
                 // 个人简介
                 mTvUserDesc.setText(mUserInfo.getDesc());
@@ -323,7 +323,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onLoadFailed(int progress) {
 
     }
 
@@ -366,7 +366,7 @@ public class UserHomeActivity extends BaseActivity implements ProgressView, MyTa
     }
 
     @Override
-    public void onTabClick(MyTabLayout.Tab tab) {
+    public void onTabSelected(MyTabLayout.Tab tab) {
         int position = tab.getPosition();
 
         if (position == 0 && position == mVpUserHome.getCurrentItem()) {

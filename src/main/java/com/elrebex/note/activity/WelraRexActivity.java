@@ -161,25 +161,25 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
                     DiaryModel diaryModel = (DiaryModel) model;
                     if (diaryModel.getWelraRexType() == 3) {
                         Navigator.startDiaryEdit(WelraRexActivity.this, diaryModel);
-                        welraRexView.resetItemState();
+                        welraRexView.refreshAdapter();
                         return;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("EXTRA_FLAG_JUMP_FROM_USER_DIARY", true);
                     bundle.putBoolean("EXTRA_SHOW_PLAY_BUTTON", UserManager.getInstance().isCurrentUser(diaryModel.getUser()));
                     DiaryManager.getInstance().openDetailForResult(WelraRexActivity.this, diaryModel, bundle, 1013);
-                    welraRexView.resetItemState();
+                    welraRexView.refreshAdapter();
                     return;
                 }
 
                 if ("edit".equals(event)) {
                     showSaveDialog((DiaryModel) model, position);
-                    welraRexView.resetItemState();
+                    welraRexView.refreshAdapter();
                     return;
                 }
 
                 if ("dragging".equals(event)) {
-                    welraRexView.resetItemState();
+                    welraRexView.refreshAdapter();
                     return;
                 }
 
@@ -226,22 +226,22 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
             @Override
             public void onItemSelected(ShareBoardItemModel item) {
                 if (item.isShareItem()) {
-                    presenter.shareWelraRex(item.type, (WelraRexModel) category);
+                    presenter.shareWelraRexByIndex(item.type, (WelraRexModel) category);
                     return;
                 }
 
                 switch (item.type) {
                     case 7:
-                        presenter.rewardCoin((WelraRexModel) category);
+                        presenter.copyBookLink((WelraRexModel) category);
                         break;
                     case 9:
-                        presenter.recommend((WelraRexModel) category);
+                        presenter.submitWelraRex((WelraRexModel) category);
                         break;
                     case 13:
-                        presenter.collectAndSubscribe((WelraRexModel) category);
+                        presenter.hideWelraRex((WelraRexModel) category);
                         break;
                     case 14:
-                        presenter.deleteWelraRex((WelraRexModel) category);
+                        presenter.showWelraRex((WelraRexModel) category);
                         break;
                     case 11: {
                         clickPrint();
@@ -290,9 +290,9 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
                 if (isFinishing()) {
                     return;
                 }
-                int childCount = welraRexView.getListView().getChildCount();
+                int childCount = welraRexView.getRecyclerView().getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    View childAt = welraRexView.getListView().getChildAt(i);
+                    View childAt = welraRexView.getRecyclerView().getChildAt(i);
                     final View viewById = childAt.findViewById(R.id.iv_menu);
                     if (viewById == null) continue;
                     if (viewById.getVisibility() == View.VISIBLE) {
@@ -309,7 +309,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
                                 }
                             }
                         });
-                        guidePopup.setTargetView(viewById);
+                        guidePopup.setOperatingView2(viewById);
                         guidePopup.showAtLocation(mContentView, Gravity.CENTER, 0, 0);
                         break;
                     }
@@ -329,7 +329,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onLoadFailed(int progress) {
     }
 
     @Override
@@ -760,7 +760,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
         if (call == adRequest) {
             List<VipAdModel> model = (List<VipAdModel>) result.getData();
             showAdPopup(model);
-            VipAdPopup.showAds(this, model);
+            VipAdPopup.Companion.loadImages(this, model);
         }
     }
 
@@ -817,7 +817,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
             }
         });
 
-        savePopup.show(getWindow().getDecorView());
+        savePopup.showAtBottom(getWindow().getDecorView());
     }
 
     public final void saveDiary(final DiaryModel diaryModel, final WelraRexModel welraRexModel, String text, String datetime, String template, String coverUrl, final int position) {
@@ -847,11 +847,11 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
 
     public final void showLockPasswordDialog() {
         final boolean vip = UserManager.getInstance().isVip();
-        ElementLauncher.setCurrentLockType(4);
+        ElementLauncher.setCurrentLockElementType(4);
         passwordPopup = new LockTypePopup(this);
         passwordPopup.setCallback(new LockTypePopup.LockTypeListener() {
             @Override
-            public void onSelect(int type) {
+            public void onTypeSelected(int type) {
                 if (!checkStoragePermission()) {
                     return;
                 }
@@ -874,11 +874,11 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
             }
 
             @Override
-            public void onCancel() {
+            public void onDismiss() {
 
             }
         });
-        passwordPopup.show(getWindow().getDecorView());
+        passwordPopup.showAtCenter(getWindow().getDecorView());
 
         Preferences.putBoolean("PREF_NEED_SHOW_DIARY_PASSWORD_TIP", false);
 

@@ -151,8 +151,8 @@ public class WelraRexDetailActivity extends BaseActivity implements WelraRexView
     }
 
     @Override
-    public void loadPageFailed(int page) {
-        mRvWelraRexDetail.finishLoadFailedAtPage(page);
+    public void selectPage(int page) {
+        mRvWelraRexDetail.finishLoad(page);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class WelraRexSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTaskStart(String taskName, Object... args) {
+    public void trackEvent(String taskName, Object... args) {
         if ("DELETE_DIARY_BOOK".equals(taskName)) {
             showLoading("删除中..");
         } else if ("SAVE_DIARY_BOOK".equals(taskName)) {
@@ -153,7 +153,7 @@ public class WelraRexSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTaskSuccess(String taskName, Object... args) {
+    public void sendEvent(String taskName, Object... args) {
         if ("DELETE_DIARY_BOOK".equals(taskName)) {
             showToast("删除成功");
             hideLoading();
@@ -169,7 +169,7 @@ public class WelraRexSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onTaskFailed(String taskName, Object... args) {
+    public void reportEvent(String taskName, Object... args) {
         if ("DELETE_DIARY_BOOK".equals(taskName)) {
             showToast("删除失败");
             hideLoading();
@@ -511,7 +511,7 @@ public class WelraRexSettingActivity extends BaseActivity implements View.OnClic
             }
         });
         ActionPopup dialog = builder.create();
-        dialog.showPopup();
+        dialog.show();
     }
 
     public final void showDeleteDialog() {

@@ -61,7 +61,7 @@ public abstract class LockElement extends BaseElementView {
 
     protected void onDetached(){}
 
-    abstract protected void resetInput();
+    abstract public void resetInput();
 
     protected boolean bindModel(Model m, BitmapLoader loader){
         if (m != null) {
@@ -79,7 +79,7 @@ public abstract class LockElement extends BaseElementView {
     /**
      * Show wrong tip when input wrong password.
      */
-    protected void showWrongTip() {
+    public void showWrongTip() {
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class LockElement extends BaseElementView {
     /**
      * Clears input chars.
      */
-    protected void clearInput() {
+    public void clearInput() {
     }
 
     /**
@@ -113,11 +113,15 @@ public abstract class LockElement extends BaseElementView {
         return 0;
     }
 
+    public int getInputCount2() {
+        return getInputCount();
+    }
+
     /**
      * @return true if editable, otherwise false. Should override in sub-class
      *         which actually be editable.
      */
-    protected boolean isPasswordEditable() {
+    public boolean isPasswordEditable() {
         return false;
     }
 
@@ -134,7 +138,14 @@ public abstract class LockElement extends BaseElementView {
         }
     }
 
-    protected void onStateChanged(int state, int lastState) {
+    public void onStateChanged(int state, int lastState) {
+    }
+
+    // hooks a PagedElement passes on to its inner and parent elements
+    public void onFocus() {
+    }
+
+    public void onIndexChanged(int tabIndex) {
     }
 
     public void setInputChangeListener(InputChangeListener inputChangeListener) {
@@ -152,6 +163,15 @@ public abstract class LockElement extends BaseElementView {
     }
 
     public PasswordListener listener2;
+
+    // set when the element is shown as a page of a PagedElement
+    public boolean pagedMode;
+    public boolean pageVisible;
+
+    public void setPagedMode(boolean pagedMode, boolean pageVisible) {
+        this.pagedMode = pagedMode;
+        this.pageVisible = pageVisible;
+    }
 
     public void setPasswordListener(PasswordListener passwordListener2) {
         this.listener2 = passwordListener2;

@@ -76,7 +76,7 @@ public class PasswordLockElement extends LockElement {
     }
 
     @Override
-    protected void onStateChanged(int state, int lastState) {
+    public void onStateChanged(int state, int lastState) {
         passwordLayout.getPasswordLockView().setListener(createPasswordListener());
     }
 
@@ -93,7 +93,7 @@ public class PasswordLockElement extends LockElement {
     }
 
     /** Clears the input indicator and reattaches the item listener. */
-    protected void resetInput() {
+    public void resetInput() {
         passwordLayout.getInputIndicator().clear();
         passwordLayout.getPasswordLockView().setListener(createPasswordListener());
     }
@@ -101,7 +101,7 @@ public class PasswordLockElement extends LockElement {
     /**
      * Show wrong tip when input wrong password.
      */
-    protected void showWrongTip() {
+    public void showWrongTip() {
         setTipContent(R.string.tip_text_lock_enter_wrong);
     }
 
@@ -141,14 +141,14 @@ public class PasswordLockElement extends LockElement {
      * @return true if editable, otherwise false. Should override in sub-class
      *         which actually be editable.
      */
-    protected boolean isPasswordEditable() {
+    public boolean isPasswordEditable() {
         return true;
     }
 
     /**
      * Clears the last input char.
      */
-    protected void clearInput() {
+    public void clearInput() {
         getPasswordLayout().getInputIndicator().deleteLast();
     }
 

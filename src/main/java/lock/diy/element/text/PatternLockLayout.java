@@ -126,7 +126,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
     }
 
     @Override
-    public void onDotTouched(int dot) {
+    public void onDotSelected(int dot) {
     }
 
     public boolean hasContent() {

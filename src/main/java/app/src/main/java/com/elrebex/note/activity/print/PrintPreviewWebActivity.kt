@@ -148,7 +148,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
         startActivityForResult(intent, 1033)
     }
 
-    private fun openBookSetting(){
+    fun openBookSetting(){
         val intent = Intent(this, WelraRexSettingActivity::class.java)
         intent.putExtra("EXTRA_FROM_PRINT_PREVIEW", true)
         intent.putExtra("EXTRA_DIARY_BOOK_MODEL", welraRexModel)
@@ -223,7 +223,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
         requestWithLoading(orderRequest, this)
     }
 
-    private fun setPagination(itemsPerPage:Int){
+    fun setPagination(itemsPerPage:Int){
         pagination = itemsPerPage
     }
 

@@ -254,6 +254,25 @@ public class ElementViewContainer extends ViewGroup {
             return false;
     }
 
+    // stops scrolling and drops the touch handlers
+    public void release() {
+        if (scroller != null) {
+            scroller.forceFinished(true);
+        }
+        touchEventHandler = null;
+        activeTouchHandler = null;
+    }
+
+    // moves the child view to the given drawing position
+    public void setLayer(ElementView v, int layer) {
+        int from = indexOfChild(v);
+        if (from < 0 || from == layer) {
+            return;
+        }
+        removeView(v);
+        addView(v, Math.max(0, Math.min(layer, getChildCount())));
+    }
+
     public void setMode(int mode) {
         if (this.mode != mode) {
             this.mode = mode;

@@ -83,15 +83,15 @@ public class PagedElement extends LockElement {
             innerElement.setPasswordListener(new PasswordListener() {
                 @Override
                 public void onPasswordComplete(String password) {
-                    if (passwordListener != null) {
+                    if (listener2 != null) {
                         autoFlipped = false;
-                        passwordListener.onPasswordComplete(password);
+                        listener2.onPasswordComplete(password);
                     }
                 }
 
                 @Override
                 public void onPasswordCleared() {
-                    passwordListener.onPasswordCleared();
+                    listener2.onPasswordCleared();
                 }
             });
 
@@ -201,13 +201,13 @@ public class PagedElement extends LockElement {
     }
 
     public void hideSecureButton() {
-        if (SecureQuestionPrefs.isEnabled() && secureTypeButton != null) {
+        if (SecureQuestionPrefs.hasSetSecureQuestionPassword() && secureTypeButton != null) {
             secureTypeButton.setVisibility(View.GONE);
         }
     }
 
     public void showSecureButton() {
-        if (SecureQuestionPrefs.isEnabled() && secureTypeButton != null) {
+        if (SecureQuestionPrefs.hasSetSecureQuestionPassword() && secureTypeButton != null) {
             secureTypeButton.setVisibility(View.VISIBLE);
             switchButton.setVisibility(View.GONE);
         }
@@ -353,21 +353,21 @@ public class PagedElement extends LockElement {
         }
 
         public final void onSwipeStarted() {
-            if (owner.passwordListener == null) {
+            if (owner.listener2 == null) {
                 return;
             }
             if (scrollState <= 0) {
                 return;
             }
             owner.autoFlipped = true;
-            owner.passwordListener.onPasswordCleared();
+            owner.listener2.onPasswordCleared();
         }
 
         public final void maybePostReset() {
             if (owner.innerElement != null) {
                 return;
             }
-            if (owner.passwordListener == null) {
+            if (owner.listener2 == null) {
                 return;
             }
             if (scrollState <= 0) {
@@ -377,7 +377,7 @@ public class PagedElement extends LockElement {
                 @Override
                 public void run() {
                     owner.autoFlipped = false;
-                    owner.passwordListener.onPasswordComplete("");
+                    owner.listener2.onPasswordComplete("");
                     scrollState = -1;
                 }
             });
