@@ -6029,8 +6029,11 @@ public final class R {
         public static final int select_color_3cbfe0_2a5e14 = 2131103767;
     }
     public static final class layout {
+        public static final int activity_comment_detail = 2131497183;
         public static final int fragment_image_manual_crop = 2131497178;
         public static final int popup_tip = 2131497179;
+        public static final int activity_music_welra_rex_web = 2131497182;
+        public static final int activity_bgm_selected = 2131497184;
         public static final int activity_dynamic_detail = 2131497180;
         public static final int activity_dynamic_publish = 2131497181;
         public static final int fragment_image_matting = 2131497177;
