@@ -10,6 +10,9 @@ import org.jetbrains.annotations.NotNull;
 public final class ViewPositions {
     public static final Companion Companion = new Companion();
 
+    public static int getAbsoluteLeft(@NotNull View view) { return Companion.getAbsoluteLeft(view); }
+    public static int getAbsoluteTop(@NotNull View view) { return Companion.getAbsoluteTop(view); }
+
     public static final class Companion {
         public Companion() {
         }

@@ -2,6 +2,8 @@ package app.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,9 @@ import com.elrebex.note.activity.TemplateActivity;
  */
 public class WriteNoteDialog extends FadePopup {
     public Activity activity;
+    // 随写手账/写便签的页面一起带上的参数 (如从日记本里写: 日记本 id)
+    public Bundle extras = new Bundle();
+    public int bottomOffset;
 
     public WriteNoteDialog(Activity activity) {
         super(activity);
@@ -29,15 +34,28 @@ public class WriteNoteDialog extends FadePopup {
 
         contentView.findViewById(R.id.iv_write_diary).setOnClickListener(v -> {
             dismiss();
-            activity.startActivity(new Intent(activity, TemplateActivity.class));
+            activity.startActivity(new Intent(activity, TemplateActivity.class).putExtras(extras));
         });
         contentView.findViewById(R.id.iv_write_note).setOnClickListener(v -> {
             dismiss();
-            activity.startActivity(new Intent(activity, NoteEditActivity.class));
+            activity.startActivity(new Intent(activity, NoteEditActivity.class).putExtras(extras));
         });
     }
 
+    public void setExtras(Bundle extras) {
+        this.extras = extras;
+    }
+
+    public void setBottomOffset(int bottomOffset) {
+        this.bottomOffset = bottomOffset;
+    }
+
+    public void show(View anchor) {
+        showAtLocation(anchor, Gravity.BOTTOM, 0, bottomOffset);
+        animateDimIn();
+    }
+
     public void showAt(View anchor) {
-        showAtBottom(anchor);
+        show(anchor);
     }
 }

@@ -37,6 +37,8 @@ public class FingerprintHelper
         return false;
     }
 
+    public boolean hasEnrolledFingerprints() { return hasEnrolled(); }
+
     public boolean start() {
         try {
             manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);

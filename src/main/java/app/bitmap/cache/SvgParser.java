@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import androidx.core.graphics.PathParser;
+
 import com.elrebex.note.lock.com.yy.only.base.utils.SVGParseException;
 
 import java.io.InputStream;
@@ -31,7 +33,7 @@ public class SvgParser {
     }
 
     public static Path parsePathData(String str) {
-        return SvgPathParser.parsePath(str);
+        return PathParser.createPathFromPathData(str);
     }
 
     public static Float getFloatOrNull(String str, Attributes attributes) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
@@ -26,11 +27,12 @@ import com.elrebex.note.lock.com.yy.only.base.diy.ElementViewContainer;
 import app.util.ScreenUtils;
 import app.prefs.Preferences;
 import app.edit.panel.BasePanel;
-import app.edit.panel.DefaultMenuPanel;
-import app.edit.panel.ImageMenuPanel;
+import app.edit.panel.BackgroundPanel;
+import app.edit.panel.ImagePanel;
 import app.edit.panel.StylePanel;
 import app.edit.panel.TabbedPanel;
 import app.diy.element.ActionListener;
+import app.diy.element.BackgroundElementView;
 import app.diy.element.BaseElementView;
 import app.diy.element.ImageStickerView;
 import app.diy.element.StageView;
@@ -60,6 +62,10 @@ public class DiyMenuPanel extends TouchController {
     public Handler handler = new Handler();
     public Runnable backgroundFlashTask;
     public Runnable lockFlashTask;
+    // 选中的主菜单按钮, -1 为没有
+    public int activePointerId = -1;
+    // 精确平移(长按背景按钮切换)
+    public boolean scaling;
 
     public DiyMenuPanel(DiyActivity activity) {
         super(activity);
@@ -76,13 +82,13 @@ public class DiyMenuPanel extends TouchController {
         int type = element.getType();
         switch (type) {
             case 2:
-                mode = new ImageMenuPanel(this);
+                mode = new ImagePanel(this);
                 break;
             case 4:
                 mode = new StylePanel(this);
                 break;
             case 16:
-                mode = new DefaultMenuPanel(this);
+                mode = new BackgroundPanel(this);
                 break;
             case 38:
                 mode = new TabbedPanel(this);
@@ -124,7 +130,7 @@ public class DiyMenuPanel extends TouchController {
             if (currentMode == null) {
                 startMode(createMode(element, 0), false);
             } else {
-                currentMode.reselect();
+                currentMode.onShow();
             }
         } else {
             selectElement(element);
@@ -134,7 +140,7 @@ public class DiyMenuPanel extends TouchController {
     }
 
     @Override
-    public void onElementInserted(BaseElementView element) {
+    public void onElementAdded(BaseElementView element) {
         if (element instanceof TextElementController) {
             ((TextElementController) element).setListener(new ActionListener() {
                 @Override
@@ -244,7 +250,7 @@ public class DiyMenuPanel extends TouchController {
         }
 
         selectElement(null);
-        enterRotateMode();
+        enterMenuMode(1);
     }
 
     public void onBackgroundClick() {
@@ -255,7 +261,7 @@ public class DiyMenuPanel extends TouchController {
 
         selectElement(null);
 
-        onResume();
+        enterMenuMode(0);
 
         flashBackgroundButton();
     }
@@ -267,7 +273,7 @@ public class DiyMenuPanel extends TouchController {
         }
 
         selectElement(null);
-        enterTextMode();
+        enterMenuMode(5);
     }
 
     public void onTextButtonClick() {
@@ -293,7 +299,7 @@ public class DiyMenuPanel extends TouchController {
         }
 
         selectElement(null);
-        enterDefaultMode();
+        enterMenuMode(3);
 
         flashLockButton();
     }
@@ -348,7 +354,7 @@ public class DiyMenuPanel extends TouchController {
         for (int i = count - 1; i >= 0 ; i--) {
             ElementView childView = (ElementView) stageView.getContainer().getChildAt(i);
             BaseElementView element = childView.getElement();
-            if (element.isPinned() || element.isFloating() || element.isOverlay()) {
+            if (element.isSelectable() || element.isHorizontalTranslatable() || element.isVerticalTranslatable()) {
                 View view = element.getView();
                 if (view.getVisibility() != View.VISIBLE) {
                     continue;
@@ -428,11 +434,11 @@ public class DiyMenuPanel extends TouchController {
         editor.commit();
 
         if (firstEnter) {
-            activity.getStageContainer().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            diyActivity.getStageContainer().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     showGuideOverlay();
-                    activity.getStageContainer().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    diyActivity.getStageContainer().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
         }
@@ -469,6 +475,7 @@ public class DiyMenuPanel extends TouchController {
     @Override
     public void cancelCurrentAction() {
         super.cancelCurrentAction();
+        onBeforeClose();
 
         diyActivity.getWallpaperButton().setVisibility(View.VISIBLE);
 
@@ -566,6 +573,44 @@ public class DiyMenuPanel extends TouchController {
         return 0;
     }
 
+    @Override
+    public StageView getEditor() {
+        return diyActivity.getStage();
+    }
+
+    @Override
+    public int getContainerViewId() {
+        return diyActivity.getStageContainer().getId();
+    }
+
+    // 打开主菜单第 menuId 项的面板(此时没有选中元素)并选中它的按钮
+    public final void enterMenuMode(int menuId) {
+        startMode(createMode(getCurrentElement(), menuId), false);
+        updateSelectedView(menuId);
+    }
+
+    // 舞台处于编辑模式
+    public boolean isEnabledForEdit() {
+        return getEditor().getMode() == 0;
+    }
+
+    public boolean isScaling() {
+        return scaling;
+    }
+
+    public void setScaling(boolean scaling) {
+        this.scaling = scaling;
+    }
+
+    // 舞台背景图的平均色, 衬在舞台四周
+    public int getMaskColor() {
+        BackgroundElementView background = getEditor().findBackground();
+        if (background == null || background.bitmap == null) {
+            return Color.BLACK;
+        }
+        return Bitmap.createScaledBitmap(background.bitmap, 1, 1, true).getPixel(0, 0);
+    }
+
     public void flashBackgroundButton() {
         if (backgroundFlashTask != null) {
             handler.removeCallbacks(backgroundFlashTask);
@@ -604,7 +649,7 @@ public class DiyMenuPanel extends TouchController {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     element.setText3(data.getStringExtra("KEY_TEXT_LOCK_TEXT"));
-                    selectAndStart(element, true);
+                    selectElement(element, true);
                     element.alignToGravity();
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -620,8 +665,8 @@ public class DiyMenuPanel extends TouchController {
             SlideTextElement element = (SlideTextElement) getEditor()
                     .findElementByType(4);
             if (element != null) {
-                element.setText4(data.getStringExtra("KEY_SLIDE_LOCK_TEXT"));
-                selectAndStart(element, true);
+                element.setText(data.getStringExtra("KEY_SLIDE_LOCK_TEXT"));
+                selectElement(element, true);
             }
         }
     }

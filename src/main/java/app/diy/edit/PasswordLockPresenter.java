@@ -164,7 +164,7 @@ public class PasswordLockPresenter extends TouchController {
     public void onIntentResult(Intent data) {
         if (currentMode != null) {
             EffectPanel currentPage = (EffectPanel) currentMode;
-            currentPage.handleIntentResult(data);
+            currentPage.handleResult(5, android.app.Activity.RESULT_OK, data);
         }
     }
 
@@ -254,7 +254,7 @@ public class PasswordLockPresenter extends TouchController {
     public ElementViewContainer.TouchEventHandler touchListener = new ElementViewContainer.TouchEventHandler() {
 
         @Override
-        public boolean onInterceptTouch(MotionEvent event) {
+        public boolean shouldIntercept(MotionEvent event) {
             if (getEditor().getMode() == 2 || ElementLauncher.isDoubleClick())
                 return false;
 

@@ -83,6 +83,14 @@ public abstract class BaseElementView {
         return getContext2().getResources();
     }
 
+    public Context getContext() {
+        return getContext2();
+    }
+
+    public Resources getResources() {
+        return getResources2();
+    }
+
     public boolean isChanged() {
         return changed;
     }
@@ -376,6 +384,10 @@ public abstract class BaseElementView {
 
     public StageView getListener() {
         return listener;
+    }
+
+    public StageView getStageView() {
+        return getListener();
     }
 
     public void onSelect() {

@@ -24,7 +24,7 @@ import app.config.ConfigManager;
 import app.util.ScreenUtils;
 import app.util.BitmapCache;
 import app.bitmap.cache.BitmapLoader;
-import app.bitmap.cache.ImageSaver;
+import app.bitmap.cache.BitmapRegistry;
 import app.bitmap.cache.ImageUtil;
 import app.bitmap.cache.StoragePaths;
 import diy.theme.apply.ElementLoader;
@@ -66,7 +66,7 @@ public class ImageStickerView extends BaseElementView {
         setRotatable2(true);
         setScalable(true);
         if (ConfigManager.getInstance().isPromoted()) {
-            getView().addButton(R.drawable.ly_diy_icon_adjust, Gravity.CENTER | Gravity.TOP, createPositionDialog(context));
+            getView().addConfigButton(R.drawable.ly_diy_icon_adjust, Gravity.CENTER | Gravity.TOP, createPositionDialog(context));
         }
     }
 
@@ -261,7 +261,7 @@ public class ImageStickerView extends BaseElementView {
     }
 
     @Override
-    public void exportModel(ImageSaver binder, Set<Long> filesToRefresh, int layer, boolean subMask, ElementLoader.ResultCallback callback) {
+    public void exportModel(BitmapRegistry binder, Set<Long> filesToRefresh, int layer, boolean subMask, ElementLoader.ResultCallback callback) {
         StickyElementModel model = new StickyElementModel();
         ElementBinder.viewToModel(getView(), model, getListener().getWidth(), getListener().getHeight());
         //setter

@@ -353,7 +353,7 @@ public class TextElementController extends ActionStickerView {
     }
 
     public void updateConfigButtonIcon() {
-        getView().setConfigButtonIcon(configButtonId, (vertical ? getResources2().getDrawable(R.drawable.icon_text_horizontal) :
+        getView().setConfigButtonDrawable(configButtonId, (vertical ? getResources2().getDrawable(R.drawable.icon_text_horizontal) :
                 getResources2().getDrawable(R.drawable.icon_text_vertical)));
     }
 

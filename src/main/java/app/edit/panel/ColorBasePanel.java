@@ -15,13 +15,13 @@ public abstract class ColorBasePanel extends BasePanel {
     @Override
     public void onBind(BaseElementView editor, boolean tap) {
         this.editor = (TextElementController) editor;
-        this.editor.refresh();
-        this.editor.refreshBackground();
-        this.editor.refreshTextFill();
-        this.editor.refreshAlignment();
-        this.editor.refreshShadow();
-        this.editor.refreshBorder();
-        this.editor.refreshAlpha();
+        this.editor.updateText();
+        this.editor.getBgImage();
+        this.editor.getTextFillColor();
+        this.editor.getTextAlignment();
+        this.editor.getTextShadowColor();
+        this.editor.getTextBorderColor();
+        this.editor.getTextAlpha();
         this.editor.isConfigButtonVisible();
         registry.showPanel(createView(), getPanelHeight(), 2);
     }

@@ -23,12 +23,12 @@ public class EditorBasePanel extends BasePanel {
     @Override
     public void showPanel(BaseElementView elementView, boolean isNew) {
         editor = (PatternLockLayout) elementView;
-        editor.onBind();
+        editor.onSelect();
     }
 
     @Override
     public void onRelease() {
-        editor.release();
+        editor.onDeselect();
     }
 
     @Override

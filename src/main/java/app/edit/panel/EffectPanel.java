@@ -27,43 +27,43 @@ public class EffectPanel extends EditorBasePanel implements ElementCallback {
     }
 
     @Override
-    public void setBitmap(Bitmap bitmap, boolean isCpl) {
-        editor.setBackgroundBitmap(bitmap, isCpl);
+    public void onBitmapChanged(Bitmap bitmap, boolean isCpl) {
+        editor.setDotImage(bitmap, isCpl);
     }
 
     @Override
-    public void setMaskIndex(int index) {
+    public void onIndexChanged(int index) {
         if (editor != null) {
             editor.setShaderColor(index);
         }
     }
 
     @Override
-    public void setScale(float ratio) {
+    public void onRatioChanged(float ratio) {
         editor.setRadiusRatio2(ratio);
     }
 
     @Override
-    public void setSizeLevel(int level) {
+    public void onColorChanged(int level) {
         if (editor != null) {
             editor.setBorderColor3(level);
         }
     }
 
     @Override
-    public void setScaleRatio(float ratio) {
+    public void onSizeRatioChanged(float ratio) {
         if (editor != null) {
             editor.setRadiusRatio2(ratio);
         }
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void onModeChanged(int alpha) {
         editor.setBorderWidth3(alpha);
     }
 
     @Override
-    public void applyMask(String path) {
+    public void onPathChanged(String path) {
         if (editor.hasContent()) {
             Bitmap bitmap = editor.getPatternLock().getBitmap();
             int size = ScreenUtils.getScreenWidth() / 5;
@@ -117,7 +117,7 @@ public class EffectPanel extends EditorBasePanel implements ElementCallback {
             case 512:
                 BorderStyleView styleView = new BorderStyleView();
                 styleView.setListener(this);
-                styleView.setValues(Color.WHITE, scaleRatio, editor.getPatternLock().getLayerType());
+                styleView.setValues(Color.WHITE, scaleRatio, editor.getPatternLock().hasMonoBitmap());
                 view = styleView.createView(registry.getActivity());
                 break;
         }
@@ -138,7 +138,7 @@ public class EffectPanel extends EditorBasePanel implements ElementCallback {
 
     public int getViewOffset() {
         if (type == 512) {
-            if (!editor.getPatternLock().getLayerType()) {
+            if (!editor.getPatternLock().hasMonoBitmap()) {
                 return ScreenUtils.dp(186) / 2;
             }
         }

@@ -29,7 +29,7 @@ public class ImagePanel extends BasePanel {
     @Override
     public void onBind(BaseElementView editor, boolean tap) {
         this.editor = (ImageStickerView) editor;
-        this.editor.refresh();
+        this.editor.onSelect();
         initWidth = this.editor.getWidth2();
         initHeight = this.editor.getHeight2();
         launchPicker();

@@ -71,7 +71,7 @@ public class LockPasswordController implements PasswordListener {
     }
 
     public final void applyLock(String password) {
-        StageView stage = lockEditor.getStage();
+        StageView stage = lockEditor.getListener();
         if (stage == null) {
             return;
         }

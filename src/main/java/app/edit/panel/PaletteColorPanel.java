@@ -3,7 +3,7 @@ package app.edit.panel;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.palette.ShimmerResources;
+import app.diy.resource.ShimmerResources;
 
 import com.elrebex.note.lock.com.yy.only.base.view.ColorSelectorBar;
 

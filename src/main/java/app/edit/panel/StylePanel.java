@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.diy.element.BaseElementView;
 import app.diy.element.ImageStickerView;
-import app.palette.ShimmerResources;
+import app.diy.resource.ShimmerResources;
 import app.util.ScreenUtils;
 
 import com.elrebex.note.lock.com.yy.only.base.view.ColorSelectorBar;
@@ -23,7 +23,7 @@ public class StylePanel extends BasePanel {
     public void onBind(BaseElementView editor, boolean tap) {
         this.editor = (ImageStickerView) editor;
         if (this.editor != null) {
-            this.editor.refresh();
+            this.editor.onSelect();
         }
         registry.showPanel(createView(), getPanelHeight(), 1);
     }
@@ -31,7 +31,7 @@ public class StylePanel extends BasePanel {
     @Override
     public void release() {
         if (editor != null) {
-            editor.unbind();
+            editor.onDeselect();
         }
         registry.hidePanel();
     }

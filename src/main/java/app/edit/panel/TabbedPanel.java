@@ -19,8 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import app.palette.ShimmerResources;
-import app.ui.widget.TabIndicatorFactory;
+import app.diy.resource.ShimmerResources;
+import app.ui.widget.TabIndicator;
 import app.util.ScreenUtils;
 
 import com.elrebex.note.lock.com.yy.only.base.view.ColorSelectorBar;
@@ -54,7 +54,7 @@ public class TabbedPanel extends ColorBasePanel {
         tabHost.setup();
 
         TabHost.TabSpec colorTabSpec = tabHost.newTabSpec(registry.getActivity().getString(2131755162));
-        colorTabSpec.setIndicator(TabIndicatorFactory.create(registry.getActivity(), registry.getActivity().getString(2131755162)));
+        colorTabSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(2131755162)));
         colorTabSpec.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
@@ -89,7 +89,7 @@ public class TabbedPanel extends ColorBasePanel {
         });
 
         TabHost.TabSpec fontTabSpec = tabHost.newTabSpec(registry.getActivity().getString(2131755292));
-        fontTabSpec.setIndicator(TabIndicatorFactory.create(registry.getActivity(), registry.getActivity().getString(2131755292)));
+        fontTabSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(2131755292)));
         fontTabSpec.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
@@ -110,7 +110,7 @@ public class TabbedPanel extends ColorBasePanel {
         });
 
         TabHost.TabSpec styleSpec = tabHost.newTabSpec(registry.getActivity().getString(2131755624));
-        styleSpec.setIndicator(TabIndicatorFactory.create(registry.getActivity(), registry.getActivity().getString(2131755624)));
+        styleSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(2131755624)));
         styleSpec.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {

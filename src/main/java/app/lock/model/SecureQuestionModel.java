@@ -14,4 +14,8 @@ public class SecureQuestionModel {
     public String getAnswer() {
         return answer;
     }
+
+    public void setQuestion(String question) { this.question = question; }
+
+    public void setAnswer(String answer) { this.answer = answer; }
 }

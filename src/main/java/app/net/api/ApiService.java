@@ -143,6 +143,11 @@ ApiService {
     Observable<BaseResponse> buyWelfareMaterial(@Field("materialType") String type,
                                                 @Field("materialId") long materialId);
 
+    //领取会员
+    @POST("welfare/receiveVip")
+    @FormUrlEncoded
+    Observable<BaseResponse> receiveVip(@Field("message") String message);
+
     //关注用户
     @POST("user/saveFollow.api")
     Observable<BaseResponse<Integer>> saveFollow(@Query("userId") long userId);

@@ -23,14 +23,14 @@ import butterknife.ButterKnife;
 import com.elrebex.note.R;
 import com.elrebex.note.activity.WelraRexActivity;
 import com.elrebex.note.activity.PasswordManagerActivity;
-import com.elrebex.note.lock.com.yy.only.base.view.FitScaleFrameLayout;
+import com.elrebex.note.ui.base.FitScaleFrameLayout;
 import com.elrebex.note.lock.com.yy.only.base.view.HeaderGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.bitmap.cache.ElementLauncher;
-import app.main.core.lock.model.item.LockTypeItem;
+import lock.type.LockTypeItem;
 import app.prefs.Preferences;
 import app.dialog.FadePopup;
 
@@ -256,7 +256,7 @@ public class LockTypePopup extends FadePopup {
 
                 FitScaleFrameLayout layout = (FitScaleFrameLayout) view;
                 layout.setAutoAspec(1);
-                layout.setAspectRatio(9, 16);
+                layout.setAspectRatio(9f / 16);
                 layout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 holder = new ViewHolder();

@@ -12,7 +12,7 @@ public class BitmapResultView extends BaseResultView {
     @Override
     public void onBitmapResult(Bitmap bitmap, boolean updateCache) {
         if (callback != null) {
-            callback.onBitmapUpdated(bitmap, updateCache);
+            callback.onBitmapChanged(bitmap, updateCache);
         }
     }
 

@@ -45,7 +45,7 @@ public class StyleTabsHost {
                     @Override
                     public void onImageSelected(String path) {
                         if (listener != null) {
-                            listener.onImageSelected(path);
+                            listener.onPathChanged(path);
                         }
                     }
                 });
@@ -69,7 +69,7 @@ public class StyleTabsHost {
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        listener.onScaleChanged(progress * 0.01f);
+                        listener.onSizeRatioChanged(progress * 0.01f);
                     }
 
                     @Override
@@ -101,7 +101,7 @@ public class StyleTabsHost {
                 colorSelectorBar.setSelectedColor(selectedColor);
                 colorSelectorBar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {
                     @Override
-                    public void onColorSelected(int color) {
+                    public void onColorSelect(int color) {
                         listener.onColorChanged(color);
                         colorSelectorBar.setSelectedColor(color);
                     }
@@ -115,7 +115,7 @@ public class StyleTabsHost {
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
-                        listener.onStrokeWidthChanged((int) (progress * 15f / 100f));
+                        listener.onModeChanged((int) (progress * 15f / 100f));
                     }
 
                     @Override

@@ -3622,6 +3622,8 @@ public final class R {
         public static final int switch_push_follow = 2131300775;
         public static final int right_imgview = 2131300785;
         public static final int close_imgview = 2131300786;
+        public static final int setting_start_image = 2131300787;
+        public static final int setting_start_text_view = 2131300788;
     }
     public static final class drawable {
         public static final int __picker_bg_material_item        = 0x7f080007;
@@ -6032,7 +6034,7 @@ public final class R {
         public static final int activity_comment_detail = 2131497183;
         public static final int fragment_image_manual_crop = 2131497178;
         public static final int popup_tip = 2131497179;
-        public static final int activity_music_welra_rex_web = 2131497182;
+        public static final int activity_music_welra_rex_web = 2131492941;
         public static final int activity_bgm_selected = 2131497184;
         public static final int activity_dynamic_detail = 2131497180;
         public static final int activity_dynamic_publish = 2131497181;
@@ -6041,7 +6043,6 @@ public final class R {
         public static final int x7f0c0027 = 2131492903;
         public static final int x7f0c002c = 2131492908;
         public static final int x7f0c0034 = 2131492916;
-        public static final int x7f0c004d = 2131492941;
         public static final int x7f0c0053 = 2131492947;
         public static final int x7f0c0054 = 2131492948;
         public static final int x7f0c0055 = 2131492949;
@@ -6335,6 +6336,8 @@ public final class R {
         public static final int dialog_vip_privilege = 2131497176;
         public static final int x7f0c00d1 = 2131493073;
         public static final int x7f0c00db = 2131493083;
+        public static final int activity_print_diary_edit = 2131497185;
+        public static final int dialog_notification_tip = 2131497186;
     }
     public static final class style {
         public static final int x7f1100d1 = 2131820753;

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elrebex.note.R;
 import com.elrebex.note.lock.com.yy.only.base.activity.LockDiyActivity;
-import com.elrebex.note.lock.com.yy.only.base.view.FitScaleFrameLayout;
+import com.elrebex.note.ui.base.FitScaleFrameLayout;
 import com.elrebex.note.lock.com.yy.only.base.view.HeaderGridView;
 
 import app.fragment.base.BaseFragment;
@@ -252,7 +252,7 @@ public class LockTypeFragment extends BaseFragment implements View.OnClickListen
                 FitScaleFrameLayout fitScaleFrameLayout = (FitScaleFrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_lock_type, null);
                 view = fitScaleFrameLayout;
                 fitScaleFrameLayout.setAutoAspec(1);
-                fitScaleFrameLayout.setAspect(9, 16);
+                fitScaleFrameLayout.setAspectRatio(9f / 16);
                 fitScaleFrameLayout.setLayoutParams(new AbsListView.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                 vh = new ViewHolder();

@@ -34,7 +34,7 @@ import app.audio.PanelAnimator;
 import app.common.DraftPaths;
 import app.diary.StageEditor;
 import app.diary.TypefaceStore;
-import app.dialog.VipPrivilegeDialog;
+import app.dialog.VipTipDialog;
 import app.editor.element.BaseElement;
 import app.editor.element.PaintElement;
 import app.fragment.FragmentFactory;
@@ -226,7 +226,7 @@ public class DiaryActivity extends BaseFragmentActivity implements EditView, Vie
             return;
         }
         if (delta > 0 && newPages > 5 && !UserManager.getInstance().isVip()) {
-            VipPrivilegeDialog.VipAdNotifier.show(this);
+            VipTipDialog.VipAdNotifier.show(this);
             return;
         }
         presenter.setIndex(AppConfig.getSizeConfig(newPages));

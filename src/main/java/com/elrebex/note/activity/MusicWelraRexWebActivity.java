@@ -88,8 +88,8 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
             return;
         }
 
-        SystemUiUtil.hideStatusBar(MusicWelraRexWebActivity.this);
-        SystemUiUtil.hideNavigationBar(MusicWelraRexWebActivity.this);
+        SystemUiUtil.enterImmersiveMode(MusicWelraRexWebActivity.this);
+        SystemUiUtil.hideSystemBars(MusicWelraRexWebActivity.this);
 
         findViewById(R.id.action_bar).startAnimation(hideAnimation);
         findViewById(R.id.action_bar).setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
             return;
         }
 
-        SystemUiUtil.showStatusBar(MusicWelraRexWebActivity.this);
-        SystemUiUtil.showNavigationBar(MusicWelraRexWebActivity.this);
+        SystemUiUtil.hideStatusBar(MusicWelraRexWebActivity.this);
+        SystemUiUtil.hideNavigationBar(MusicWelraRexWebActivity.this);
 
         findViewById(R.id.action_bar).startAnimation(showAnimation);
         findViewById(R.id.action_bar).setVisibility(View.VISIBLE);
@@ -109,12 +109,12 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
 
     public final void startRotateImage() {
         RotateImageView imageView = (RotateImageView) findViewById(R.id.iv_play);
-        imageView.startRotate();
+        imageView.startRotation();
     }
 
     public final void stopRotateImage() {
         RotateImageView imageView = (RotateImageView) findViewById(R.id.iv_play);
-        imageView.stopRotate();
+        imageView.stopRotation();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
     public void onDestroy() {
         super.onDestroy();
         RotateImageView imageView = (RotateImageView) findViewById(R.id.iv_play);
-        imageView.release();
+        imageView.releaseAnimator();
         sharePresenter.unsubscribeAll();
         UMShareAPI.get(this).release();
     }
@@ -283,8 +283,8 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
             findViewById(R.id.action_bar).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SystemUiUtil.hideStatusBar(MusicWelraRexWebActivity.this);
-                    SystemUiUtil.hideNavigationBar(MusicWelraRexWebActivity.this);
+                    SystemUiUtil.enterImmersiveMode(MusicWelraRexWebActivity.this);
+                    SystemUiUtil.hideSystemBars(MusicWelraRexWebActivity.this);
                 }
             }, 500);
         }

@@ -32,8 +32,9 @@ import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.note.R;
 import com.elrebex.note.lock.com.yy.only.base.activity.LockDiyActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.PasswordSettingActivity;
 import com.elrebex.note.lock.com.yy.only.base.model.LockInfoModel;
-import com.elrebex.note.lock.com.yy.only.base.view.FitScaleFrameLayout;
+import com.elrebex.note.ui.base.FitScaleFrameLayout;
 import com.elrebex.note.lock.com.yy.only.base.view.HeaderGridView;
 import com.elrebex.note.lock.diy.model.ImagePasswordLockElementModel;
 import com.elrebex.note.ui.dialog.BaseTipDialog;
@@ -46,7 +47,7 @@ import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.diary.WelraRexManager;
 import app.fingerprint.FingerprintHelper;
-import app.core.note.lock.diy.model.LockTypeItem;
+import lock.type.LockTypeItem;
 import app.ui.popup.LockTypePopup;
 import app.bitmap.cache.AppLockManager;
 import app.bitmap.cache.ElementLauncher;
@@ -230,7 +231,7 @@ public class PasswordManagerActivity extends BaseActivity {
 				FitScaleFrameLayout fitScaleFrameLayout = (FitScaleFrameLayout) LayoutInflater.from(PasswordManagerActivity.this).inflate(R.layout.item_lock_type_in_password_manager, null);
 				view = fitScaleFrameLayout;
 				fitScaleFrameLayout.setAutoAspec(1);
-				fitScaleFrameLayout.setAspectRatio(9, 16);
+				fitScaleFrameLayout.setAspectRatio(9f / 16);
 				fitScaleFrameLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				holder = new ViewHolder();
 				holder.backgroundView = (ImageView) fitScaleFrameLayout.findViewById(R.id.iv_background_image);
@@ -762,7 +763,7 @@ public class PasswordManagerActivity extends BaseActivity {
 			lockTypePopup = new LockTypePopup(this);
 			lockTypePopup.setCallback(new LockTypePopup.LockTypeListener() {
 				@Override
-				public void onSelect(int contentType) {
+				public void onTypeSelected(int contentType) {
 					if(!checkStoragePermission()) return;
 
 					switch (contentType) {
@@ -790,7 +791,7 @@ public class PasswordManagerActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onCancel() {
+				public void onDismiss() {
 					loadLockStatus();
 				}
 			});

@@ -65,7 +65,7 @@ import app.note.guide.NoviceGuidePopup;
 import app.material.pager.PagerListener;
 import app.welrarex.pager.WelraRexDiaryPager;
 import app.dialog.VipAdPopup;
-import app.core.note.ui.widget.WriteDiaryPopup;
+import app.dialog.WriteNoteDialog;
 import app.welrarex.shareboard.WelraRexShareBoard;
 import app.dialog.VipTipDialog.VipAdNotifier;
 import app.user.UserManager;
@@ -886,7 +886,7 @@ public class WelraRexActivity extends HttpBaseActivity implements ModelListAdapt
 
     @OnClick(R.id.iv_write)
     public void write() {
-        WriteDiaryPopup diaryPopup = new WriteDiaryPopup(this);
+        WriteNoteDialog diaryPopup = new WriteNoteDialog(this);
         Bundle bundle = new Bundle();
         bundle.putLong("EXTRA_DIARY_BOOK_ID", welraRexView.getCategory().getTypeId());
         bundle.putBoolean("EXTRA_FLAG_JUMP_FROM_USER_DIARY", true);

@@ -15,7 +15,7 @@ public abstract class ActionButtonLayout extends LockElement {
     public ActionButtonLayout(Context context, int elementType, int layoutType) {
         super(context, elementType, layoutType);
 
-        buttonId = getView().addButton(2131232656, 53, new Runnable() {
+        buttonId = getView().addConfigButton(2131232656, 53, new Runnable() {
             @Override
             public void run() {
                 // 解锁按钮点击，通知上层界面

@@ -39,7 +39,7 @@ public class FreeLockElementView extends LockElement {
     }
 
     @Override
-    public void setState(int state) {
+    public void onModeChanged(int state) {
         switch (state) {
             case 0:
                 getView().setVisibility(View.INVISIBLE);

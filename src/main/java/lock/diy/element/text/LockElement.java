@@ -63,7 +63,7 @@ public abstract class LockElement extends BaseElementView {
 
     abstract public void resetInput();
 
-    protected boolean bindModel(Model m, BitmapLoader loader){
+    public boolean bindModel(Model m, BitmapLoader loader){
         if (m != null) {
             loadModel(m, loader, getListener());
             return true;
@@ -85,19 +85,19 @@ public abstract class LockElement extends BaseElementView {
     /**
      * Shows the setup password tip.
      */
-    protected void showSetTip() {
+    public void showSetTip() {
     }
 
     /**
      * Shows the input password tip.
      */
-    protected void showInputTip() {
+    public void showInputTip() {
     }
 
     /**
      * Update the tips when start by setup or input action.
      */
-    protected void updateTip(boolean setup, boolean start) {
+    public void updateTip(boolean setup, boolean start) {
     }
 
     /**
@@ -125,8 +125,40 @@ public abstract class LockElement extends BaseElementView {
         return false;
     }
 
+    /**
+     * @return the height the element wants at the given width; its measured height by default.
+     */
+    public int getPreferredHeight(int preferredWidth) {
+        return getView().getMeasuredHeight();
+    }
+
+    /**
+     * @return true if the screen point (x, y) falls on the element's input area; the whole element by default.
+     */
+    public boolean isInsideArea(int x, int y) {
+        int[] location = new int[2];
+        getView().getLocationOnScreen(location);
+        return x >= location[0] && x < location[0] + getView().getWidth()
+                && y >= location[1] && y < location[1] + getView().getHeight();
+    }
+
+    public void stopAnimation() {
+    }
+
+    public void hideDots() {
+    }
+
+    public void resetTip() {
+    }
+
+    public void onSave(boolean isNew) {
+    }
+
+    public void onButtonClicked(int button) {
+    }
+
     //input  key
-    protected boolean onInputKey(int keyCode, int event) {
+    public boolean onInputKey(int keyCode, int event) {
         return false;
     }
 
@@ -136,6 +168,10 @@ public abstract class LockElement extends BaseElementView {
             this.state = state;
             onStateChanged(state, tempState);
         }
+    }
+
+    public void setElementState(int state) {
+        setState3(state);
     }
 
     public void onStateChanged(int state, int lastState) {
@@ -159,7 +195,7 @@ public abstract class LockElement extends BaseElementView {
     /**
      * Enter the password if which type element support.
      */
-    protected void onEnter(){
+    public void onEnter(){
     }
 
     public PasswordListener listener2;

@@ -159,24 +159,24 @@ public class PasswordLockElement extends LockElement {
     /**
      * Shows the setup password tip.
      */
-    protected void showSetTip() {
+    public void showSetTip() {
         setTipContent(R.string.tip_text_lock_enter_new);
     }
 
     /**
      * Shows the input password tip.
      */
-    protected void showInputTip() {
+    public void showInputTip() {
         setTipContent(R.string.tip_text_lock_enter_password2);
     }
 
-    protected void updateTip(boolean setupAction, boolean isNewPage) {
+    public void updateTip(boolean setupAction, boolean isNewPage) {
         setTipContent(isNewPage ? (setupAction ? 2131755559 : 2131755558) : (setupAction ? 2131755605 : R.string.tip_text_lock_enter_password2));
         setTipVisibility(View.VISIBLE);
     }
 
     //input key
-    protected boolean onInputKey(int keyCode, int event) {
+    public boolean onInputKey(int keyCode, int event) {
         return passwordLayout.getPasswordLockView().isInDeleteArea(keyCode,event);
     }
 

@@ -166,7 +166,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
     }
 
     public void setDotImage(Bitmap image, boolean applyAll) {
-        patternLock.setDotImage(image, applyAll);
+        patternLock.setDotBitmap(image, applyAll);
         setChanged(true);
     }
 
@@ -233,7 +233,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
 
         ElementBinder.viewToModel(getView(), model, getStageView().getWidth(), getStageView().getHeight());
 
-        List<PatternLockItemModel> itemModels = new ArrayList<>();
+        ArrayList<PatternLockItemModel> itemModels = new ArrayList<>();
         PatternLockItemModel[] patternLockItemModels = patternLock.exportModels(registry);
         if (patternLockItemModels != null) {
             itemModels.addAll(Arrays.asList(patternLockItemModels));
@@ -268,7 +268,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
     @Override
     public boolean bindModel(Model model, BitmapLoader loader) {
         if (!super.bindModel(model, loader)) {
-            getPatternLock().markError();
+            getPatternLock().loadDefaults();
         }
         return true;
     }

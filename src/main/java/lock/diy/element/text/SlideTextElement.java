@@ -15,7 +15,7 @@ import com.elrebex.note.lock.diy.model.TextSlideLockElementModel;
 
 import app.diy.element.ElementBinder;
 import app.diy.element.StageView;
-import app.diy.shimmer.ShimmerResources;
+import app.diy.resource.ShimmerResources;
 import app.util.BitmapCache;
 import app.bitmap.cache.BitmapLoader;
 import app.bitmap.cache.BitmapRegistry;

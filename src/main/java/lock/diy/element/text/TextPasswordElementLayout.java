@@ -197,8 +197,8 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
     public boolean bindModel(Model model, BitmapLoader loader) {
         resetInput();
         if (!super.bindModel(model, loader)) {
-            getLayout().getInputIndicator().markError();
-            getLayout().getPasswordLockView().markError();
+            getLayout().getInputIndicator().reset();
+            getLayout().getPasswordLockView().loadSavedSettings();
         }
         return true;
     }

@@ -31,6 +31,7 @@ public class LoginActivityTest {
     public void issuedCodeLogsInAndWrongCodeShowsServerMessage() throws Exception {
         BackendServer server = AppHost.startBackend();
         ApiClient.getInstance().resetInstance();
+        UserManager.getInstance().clearUserInfo();
         try {
             LoginActivity activity = (LoginActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
             ((EditText) activity.findViewById(R.id.et_phone_number)).setText(PHONE);

@@ -78,11 +78,11 @@ public class PrintWelraRexSelectWindow extends FadePopup implements WelraRexMana
             return;
         }
 
-        Intent intent = new Intent(mContext, PrintPreviewWebActivity.class);
+        Intent intent = new Intent(context, PrintPreviewWebActivity.class);
         intent.putExtra("EXTRA_DIARY_BOOK_MODEL", selectedModel.getWelraRexModel());
         intent.putExtra("EXTRA_BOOK_JACKET_ID", mJacketId);
         intent.putExtra("KEY_URL", UrlBuilder.getWelraRexUrl(selectedModel.getWelraRexModel().getWelraRexId()));
-        mContext.startActivity(intent);
+        context.startActivity(intent);
         dismiss();
     }
 
@@ -90,7 +90,7 @@ public class PrintWelraRexSelectWindow extends FadePopup implements WelraRexMana
     {
         setAnimationStyle(2131821103);
         setFocusable(true);
-        setBackgroundDrawable(mContext.getResources().getDrawable(2131230899));
+        setBackgroundDrawable(context.getResources().getDrawable(2131230899));
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
     }
@@ -128,7 +128,7 @@ public class PrintWelraRexSelectWindow extends FadePopup implements WelraRexMana
 
     public final void initView()
     {
-        View contentView = LayoutInflater.from(mContext).inflate(2131493505, null);
+        View contentView = LayoutInflater.from(context).inflate(2131493505, null);
         ButterKnife.bind(this, contentView);
 
         setContentView(contentView);
@@ -136,7 +136,7 @@ public class PrintWelraRexSelectWindow extends FadePopup implements WelraRexMana
         mWelraRexAdapter = new ModelListAdapter(mWelraRex);
         mWelraRexAdapter.setItemEventListener(this);
 
-        mRvWelraRex.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mRvWelraRex.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mRvWelraRex.setAdapter(mWelraRexAdapter);
 
         RecyclerDecorations.addRightEdgeSpacing(mRvWelraRex);

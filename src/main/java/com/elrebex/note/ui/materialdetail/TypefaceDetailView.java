@@ -66,7 +66,7 @@ public class TypefaceDetailView extends BaseDetailView {
         TypefaceMaterialModel typfe = (TypefaceMaterialModel) materialModel;
         float p = typfe.getPrice();
         if (p > 0) {
-            mTvPrice.setText(String.format("¥  %s", GeometryUtils.formatDecimal(p)));
+            mTvPrice.setText(String.format("¥  %s", GeometryUtils.formatTwoDecimals(p)));
             mTvPrice.setTextColor(Color.parseColor("#3fb59d"));
         } else if (typfe.getAllowFree() == 1) {
             mTvPrice.setText("VIP专享");
@@ -103,7 +103,7 @@ public class TypefaceDetailView extends BaseDetailView {
     }
 
     public final void requestDiscount() {
-        TypefaceCoupon.COMPANION.getInstance().loadCoupon()
+        TypefaceCoupon.Companion.getInstance().loadCoupon()
                 .subscribe(new ApiSubscriber<Float>() {
                     @Override
                     public void onNext(Float discount) {
@@ -116,7 +116,7 @@ public class TypefaceDetailView extends BaseDetailView {
                                     }
                                 }
                                 presenter.setDiscount(discount);
-                                mTvPrice.setText(String.format("¥  %s (优惠券减%s元)", GeometryUtils.formatDecimal(p), discount));
+                                mTvPrice.setText(String.format("¥  %s (优惠券减%s元)", GeometryUtils.formatTwoDecimals(p), discount));
                                 mTvPrice.setTextColor(Color.parseColor("#3fb59d"));
                             }
                         }

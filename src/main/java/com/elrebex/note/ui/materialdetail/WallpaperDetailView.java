@@ -31,17 +31,17 @@ public class WallpaperDetailView extends BaseDetailView {
 
     @Override
     public MaterialPurchasePresenter createPresenter() {
-        return new WallpaperPurchasePresenter(mContext, this, mMaterialModel);
+        return new WallpaperPurchasePresenter(context, this, materialModel);
     }
 
     @Override
     public void initRootView(IModel userInfoModel) {
-        mRootView = inflateView(R.layout.view_wallpaper_detail);
+        rootView = inflateView(R.layout.view_wallpaper_detail);
     }
 
     @Override
     public void bindData() {
-        WallpaperMaterialModel wallpaperMaterialModelTemp = (WallpaperMaterialModel)mMaterialModel;
+        WallpaperMaterialModel wallpaperMaterialModelTemp = (WallpaperMaterialModel)materialModel;
 
         if (TextUtils.isEmpty(wallpaperMaterialModelTemp.getHeadImgUrl())
             && TextUtils.isEmpty(wallpaperMaterialModelTemp.getFooterImgUrl())

@@ -140,7 +140,7 @@ public class WelraRexContainer extends RelativeLayout implements ProgressView {
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onLoadFailed(int progress) {
 
     }
 

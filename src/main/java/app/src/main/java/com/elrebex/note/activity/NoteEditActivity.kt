@@ -39,7 +39,7 @@ import app.common.ItemDragCallback
 import app.common.NoteSpanSplitter
 import app.common.RecyclerDecorations
 import app.dialog.DiaryCoverSavePopupWindow
-import app.dialog.VipPrivilegeDialog
+import app.dialog.VipTipDialog
 import app.note.template.NoteTemplateDialog
 import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity
 import com.elrebex.m_model.materialModel.TemplateMaterialModel
@@ -208,7 +208,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
                 if (isVip) {
                     ToastUtils2.show("最多只能添加" + maxCount + "张图片")
                 } else {
-                    VipPrivilegeDialog.VipAdNotifier.notifyVip(this@NoteEditActivity)
+                    VipTipDialog.VipAdNotifier.notifyVip(this@NoteEditActivity)
                 }
                 return@setOnClickListener
             }

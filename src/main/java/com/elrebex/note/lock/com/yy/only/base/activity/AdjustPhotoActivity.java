@@ -314,10 +314,10 @@ public class AdjustPhotoActivity extends BasicActivity {
                 e.printStackTrace();
             }
             if (bitmap == null) {
-                ToastHelper.getInstance().show(this, "no image for uri: " + uriString, Toast.LENGTH_LONG);
+                ToastHelper.getInstance().showMessage(this, "no image for uri: " + uriString, Toast.LENGTH_LONG);
             }
         } else {
-            ToastHelper.getInstance().show(this, "uri string is empty", Toast.LENGTH_LONG);
+            ToastHelper.getInstance().showMessage(this, "uri string is empty", Toast.LENGTH_LONG);
         }
         return bitmap;
     }

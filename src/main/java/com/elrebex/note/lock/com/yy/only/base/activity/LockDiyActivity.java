@@ -271,10 +271,10 @@ public class LockDiyActivity extends BaseDiyActivity implements View.OnClickList
             this.diyPresenter.release();
         }
         this.diyPresenter = new PasswordLockPresenter(this, this.elementType);
-        this.diyPresenter.setStageSize(this.contentLayout.getMeasuredWidth(), this.contentLayout.getMeasuredHeight());
-        this.diyPresenter.initStage();
-        this.diyPresenter.loadElements();
-        this.diyPresenter.setOnStateChangeListener(this.diyCallback);
+        this.diyPresenter.startEditing(this.contentLayout.getMeasuredWidth(), this.contentLayout.getMeasuredHeight());
+        this.diyPresenter.setup();
+        this.diyPresenter.loadLockInfo();
+        this.diyPresenter.setListener(this.diyCallback);
         this.contentLayout.addView(getStageView().getContainer());
     }
 

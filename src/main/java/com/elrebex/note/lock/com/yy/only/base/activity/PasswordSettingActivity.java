@@ -146,7 +146,7 @@ public class PasswordSettingActivity extends BasicActivity implements PasswordLi
             public void onGlobalLayout() {
                 ElementView view = elementController.getView();
                 ElementViewContainer list = editor.getContainer();
-                Rect rect = list.getElementRect(view);
+                Rect rect = list.getViewRect(view);
                 container.offsetDescendantRectToMyCoords(list, rect);
                 int toTop = rect.top;
                 int toBottom = container.getHeight() - rect.bottom;

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.elrebex.m_common.BaseApplication;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.model.ValidateCodeModel;
+import com.elrebex.note.R;
 import com.elrebex.note.lock.com.yy.only.base.receiver.UserUnLockReceiver;
 import com.elrebex.note.lock.com.yy.only.base.view.TitleBar;
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ import app.bitmap.cache.SecureQuestionPrefs;
 import app.ui.widget.PopupMenu;
 import app.diary.presenter.VerifyCodePresenter;
 import app.dialog.LoadingDialog;
-import app.core.main.lock.data.model.LockInfo;
+import app.lock.model.SecureQuestionModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -407,7 +408,7 @@ public class SecureQuetionActivity extends BasicActivity
                         SecureQuestionPrefs.setHasSetSecureQuestionPassword(true);
                         SecureQuestionPrefs.setSecureEmail(validateCode);
 
-                        LockInfo lockInfo = new LockInfo();
+                        SecureQuestionModel lockInfo = new SecureQuestionModel();
                         lockInfo.setQuestion(SecureQuestionPrefs.getSecureQuestion());
                         lockInfo.setAnswer(SecureQuestionPrefs.getSecureQuestionAnswer());
                         String lockInfoString = new Gson().toJson(lockInfo);
@@ -497,7 +498,7 @@ public class SecureQuetionActivity extends BasicActivity
                                     SecureQuestionPrefs.setHasSetSecureQuestionPassword(true);
                                     SecureQuestionPrefs.setSecureEmail(validateCode);
 
-                                    LockInfo lockInfo = new LockInfo();
+                                    SecureQuestionModel lockInfo = new SecureQuestionModel();
                                     lockInfo.setQuestion(SecureQuestionPrefs.getSecureQuestion());
                                     lockInfo.setAnswer(SecureQuestionPrefs.getSecureQuestionAnswer());
                                     String lockInfoString = new Gson().toJson(lockInfo);

@@ -163,7 +163,7 @@ public class LockerService extends Service {
             if(keepAliveHelper == null){
                 keepAliveHelper = new NotificationListenerKeeper(this);
             }
-            keepAliveHelper.start();
+            keepAliveHelper.ensureCollectorRunning();
         }
     }
 

@@ -40,7 +40,7 @@ import diy.theme.apply.ToastHelper;
 import app.bitmap.cache.SvgResult;
 import app.bitmap.cache.ThemeSelector;
 import app.bitmap.cache.SvgParser;
-import app.core.lock.base.module.shared.theme.apply.svg.SvgPathParser;
+import app.bitmap.cache.SvgPathUtils;
 import app.bitmap.cache.StoragePaths;
 
 import java.io.File;
@@ -295,7 +295,7 @@ public class ShearImageViewPager extends RelativeLayout {
             }
             if (svgResult.getPath() == null) {
                 RectF rect = new RectF();
-                svgResult.setPath(SvgPathParser.parsePath(svgResult.getText(), rect));
+                svgResult.setPath(SvgPathUtils.parsePath(svgResult.getText(), rect));
                 svgResult.setBounds(rect);
             }
             int width = (int) svgResult.getBounds().width();

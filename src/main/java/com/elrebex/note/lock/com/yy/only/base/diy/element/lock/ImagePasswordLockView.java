@@ -24,7 +24,7 @@ import com.elrebex.note.lock.diy.model.ImagePasswordLockElementModel;
 import com.google.gson.Gson;
 
 import app.bitmap.cache.PasswordPrefs;
-import app.bitmap.cache.SvgPathParser;
+import app.bitmap.cache.SvgPathUtils;
 import app.drawable.MaskedBitmapDrawable;
 import app.prefs.Preferences;
 import app.util.BitmapCache;
@@ -100,7 +100,7 @@ public class ImagePasswordLockView extends ViewGroup implements View.OnLongClick
         items[index].colorable = false;
         items[index].color = 0;
         items[index].bounds = new RectF();
-        items[index].clipPath = SvgPathParser.parse(svgPath, items[index].bounds);
+        items[index].clipPath = SvgPathUtils.parsePath(svgPath, items[index].bounds);
         if (bitmap != null) {
             items[index].view.setImageDrawable(
                     new MaskedBitmapDrawable(

@@ -24,7 +24,7 @@ import app.bitmap.cache.BitmapLoader;
 import app.bitmap.cache.BitmapRegistry;
 import app.bitmap.cache.DebugLog;
 import app.bitmap.cache.ImageUtil;
-import app.common.note.lock.lib.shared.base.core.util.MaskPathParser;
+import app.bitmap.cache.SvgPathUtils;
 import app.bitmap.cache.StoragePaths;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class PatternLockView extends View
         {
             final String maskPathString = models.get(0).getMaskPathString();
             final RectF maskBounds = new RectF();
-            final Path maskPath = MaskPathParser.parse(maskPathString, maskBounds);
+            final Path maskPath = SvgPathUtils.parsePath(maskPathString, maskBounds);
             for (PatternDot dot : dots)
             {
                 dot.mono = false;
@@ -315,7 +315,7 @@ public class PatternLockView extends View
     {
         bitmap = scaleBitmap(bitmap);
         RectF maskBounds = new RectF();
-        Path maskPath = MaskPathParser.parse(pathString, maskBounds);
+        Path maskPath = SvgPathUtils.parsePath(pathString, maskBounds);
         for (PatternDot dot : dots)
         {
             dot.dotBitmap = bitmap;

@@ -1,0 +1,73 @@
+package com.elrebex.note.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
+import com.elrebex.note.fragment.CommunityFragment;
+import com.elrebex.note.fragment.MarketFragment;
+import com.elrebex.note.fragment.MineFragment;
+import com.elrebex.note.fragment.NoteFragment;
+import com.elrebex.note.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start as a user makes it: the first-run agreement, then MainActivity and its four tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = AppHost.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private Activity splash() throws Exception {
+        Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        AppHost.run(500);
+        return splash;
+    }
+
+    @Test
+    public void agreeingReachesMainActivityWhoseTabsEachOpen() throws Exception {
+        Activity splash = splash();
+        AppHost.clickInDialog(R.id.tv_confirm_agree);
+        AppHost.run(3000);
+        MainActivity main = (MainActivity) AppHost.follow(splash);
+        assertTrue(splash.isFinishing());
+        int[] tabs = {R.id.tv_community, R.id.tv_market, R.id.tv_mine, R.id.tv_note};
+        Class<?>[] pages = {CommunityFragment.class, MarketFragment.class, MineFragment.class, NoteFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            AppHost.run(500);
+            boolean shown = false;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                shown |= pages[i].isInstance(f) && f.isVisible();
+            }
+            assertTrue(pages[i].getSimpleName(), shown);
+        }
+    }
+
+    @Test
+    public void refusingTheAgreementEndsTheApp() throws Exception {
+        Activity splash = splash();
+        AppHost.clickInDialog(R.id.tv_disagree);
+        AppHost.run(500);
+        assertTrue(splash.isFinishing());
+    }
+}
