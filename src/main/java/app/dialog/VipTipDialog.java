@@ -97,7 +97,7 @@ public final class VipTipDialog extends Dialog {
         view.setText(text);
     }
 
-    /** 非 VIP 碰到 VIP 功能时的提示 (VipPrivilegeDialog.VipAdNotifier 一名也指这里) */
+    /** 非 VIP 碰到 VIP 功能时的提示 */
     public static final class VipAdNotifier {
         public static void show(@NotNull Context context) {
             show(context, context.getString(R.string.vip_privilege_tip));

@@ -91,6 +91,12 @@ public class StickyIndexer {
         observers.remove(observer);
     }
 
+    /** Drops the cached sticker pages; the next view showing a category loads it again. */
+    public void release() {
+        models.clear();
+        totals.clear();
+    }
+
     public void requestFirstPage(int category, LoadCallback callback) {
         loadMore(category, PAGE_SIZE, callback);
     }

@@ -39,7 +39,7 @@ import app.diy.element.StageView;
 import app.diy.element.TextElementController;
 import app.bitmap.cache.ElementLauncher;
 import app.bitmap.cache.ImageUtil;
-import app.bitmap.cache.StickyTypeCache;
+import app.bitmap.cache.StickyIndexer;
 import diy.theme.apply.ToastHelper;
 import lock.diy.element.text.SlideTextElement;
 
@@ -464,7 +464,7 @@ public class DiyMenuPanel extends TouchController {
             }, 500);
         }
 
-        StickyTypeCache.getInstance().release();
+        StickyIndexer.getInstance().release();
     }
 
     @Override

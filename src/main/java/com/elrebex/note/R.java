@@ -6333,7 +6333,6 @@ public final class R {
         public static final int activity_search = 2131497173;
         public static final int activity_notification_setting = 2131497174;
         public static final int view_user_info = 2131497175;
-        public static final int dialog_vip_privilege = 2131497176;
         public static final int x7f0c00d1 = 2131493073;
         public static final int x7f0c00db = 2131493083;
         public static final int activity_print_diary_edit = 2131497185;

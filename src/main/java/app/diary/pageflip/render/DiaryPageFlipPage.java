@@ -23,7 +23,7 @@ import app.util.ScreenUtils;
 import app.print.model.PrintPageItem;
 import app.common.ImageUtils;
 import app.diary.pageflip.widget.PageFlipAnimator;
-import app.diary.pageflip.widget.PageCanvasManager;
+import app.note.main.view.pageflip.core.PageCanvasManager;
 
 // 打印页的绘制
 public class DiaryPageFlipPage extends PageRenderer {

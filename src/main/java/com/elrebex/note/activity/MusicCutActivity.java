@@ -86,7 +86,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
         loadWaveform();
 
         // 加载音乐，先暂停
-        musicPlayer.setDataSource(mLocalMusicModel.path);
+        musicPlayer.play(mLocalMusicModel.path);
         musicPlayer.pause();
         musicPlayer.getMediaPlayer().setOnCompletionListener(this);
     }
@@ -99,7 +99,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
     @OnClick(R.id.iv_play)
     public void clickPlay() {
         if (!musicPlayer.isPlaying()) {
-            musicPlayer.start();
+            musicPlayer.resume();
             // 如果已选择范围改变，需要重新定位开始位置
             if (mNeedSeekStartPoint) {
                 musicPlayer.getMediaPlayer().seekTo(mStartSeconds * 1000);
@@ -184,9 +184,9 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
     @Override
     public void onCompletion(MediaPlayer mp) {
         if(!musicPlayer.isPlaying()) {
-            musicPlayer.start();
+            musicPlayer.resume();
         }
-        musicPlayer.seekTo(mStartSeconds * 1000);
+        musicPlayer.seek(mStartSeconds * 1000);
         mWaveformView.setCurrentPlaySeconds(mStartSeconds);
         startTimer();
     }
@@ -222,7 +222,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
 
                         int playSeconds = musicPlayer.getMediaPlayer().getCurrentPosition() / 1000;
                         if (playSeconds >= mEndSeconds) {
-                            musicPlayer.seekTo(mStartSeconds * 1000);
+                            musicPlayer.seek(mStartSeconds * 1000);
                         }
 
                         mWaveformView.setCurrentPlaySeconds(playSeconds);

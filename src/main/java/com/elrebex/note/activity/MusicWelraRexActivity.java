@@ -40,7 +40,7 @@ import com.umeng.socialize.UMShareAPI;
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
 import app.ui.contract.HintView;
-import app.ui.contract.MessageView;
+import app.ui.contract.SimpleMessageView;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.diary.WelraRexManager;
@@ -54,7 +54,7 @@ import app.AppConfig;
 import okhttp3.ResponseBody;
 
 public class MusicWelraRexActivity extends BaseMusicActivity implements GestureDetector.OnGestureListener,
-        AdapterView.OnItemClickListener, DrawerLayout.DrawerListener, MessageView, HintView
+        AdapterView.OnItemClickListener, DrawerLayout.DrawerListener, SimpleMessageView, HintView
 {
     @BindView(R.id.page_flip_view)
     public PageFlipView mPageFlipView;
@@ -276,7 +276,7 @@ public class MusicWelraRexActivity extends BaseMusicActivity implements GestureD
         initWindow();
 
         welraRexManager = new WelraRexCatalogPresenter(this);
-        mPageFlipView.setDiaryFlipPageList(welraRexManager.getDiaryFlipPages());
+        mPageFlipView.setDiaryFlipPageList(welraRexManager.getPages());
         mNavigationView.setDiaryList(welraRexManager.getCatalogItems());
     }
 
@@ -328,7 +328,7 @@ public class MusicWelraRexActivity extends BaseMusicActivity implements GestureD
         {
             loadMusic(welraRexModel.getMusic().getMusicUrl());
         }
-        welraRexManager.setWelraRexModel(welraRexModel);
+        welraRexManager.initPages(welraRexModel);
     }
 
     public final void showBars()
@@ -520,8 +520,8 @@ public class MusicWelraRexActivity extends BaseMusicActivity implements GestureD
         super.onDestroy();
         mIvPlay.releaseAnimator();
         UMShareAPI.get(this).release();
-        shareHelper.release();
-        welraRexManager.release();
+        shareHelper.unsubscribeAll();
+        welraRexManager.unsubscribeAll();
         mPageFlipView.clearCache();
     }
 

@@ -1,9 +1,14 @@
 package com.elrebex.note.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +19,8 @@ import com.elrebex.note.fragment.MarketFragment;
 import com.elrebex.note.fragment.MineFragment;
 import com.elrebex.note.fragment.NoteFragment;
 import com.elrebex.note.server.BackendServer;
+
+import app.diary.AppConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +57,7 @@ public class StartTest {
         AppHost.run(3000);
         MainActivity main = (MainActivity) AppHost.follow(splash);
         assertTrue(splash.isFinishing());
+        assertNotNull("the stand-in's app config arrived", AppConfigManager.getInstance().config);
         int[] tabs = {R.id.tv_community, R.id.tv_market, R.id.tv_mine, R.id.tv_note};
         Class<?>[] pages = {CommunityFragment.class, MarketFragment.class, MineFragment.class, NoteFragment.class};
         for (int i = 0; i < tabs.length; i++) {
@@ -69,5 +77,18 @@ public class StartTest {
         AppHost.clickInDialog(R.id.tv_disagree);
         AppHost.run(500);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deepLinkOpensItsPageAndBackTwiceExits() throws Exception {
+        MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qingning://type=web&url=https://example.com/page")));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://example.com/page", next.getStringExtra("KEY_URL"));
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

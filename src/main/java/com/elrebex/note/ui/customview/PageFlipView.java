@@ -14,7 +14,7 @@ import androidx.collection.LruCache;
 import com.elrebex.m_model.model.welrarex.WelraRexModel;
 import com.elrebex.note.ui.widget.pageflip.PageFlipException;
 
-import app.core.main.widget.mesh.engine.PageCanvasManager;
+import app.note.main.view.pageflip.core.PageCanvasManager;
 import app.print.model.PrintPageItem;
 import app.diary.pageflip.render.DiaryPageFlipPage;
 import app.diary.pageflip.render.PageRenderer;
@@ -147,7 +147,7 @@ public class PageFlipView extends GLSurfaceView implements GLSurfaceView.Rendere
      */
     public boolean isFlipping()
     {
-        return pageRender.isAnimating();
+        return pageRender.hasNextPage();
     }
 
     public Bitmap loadBitmap(String url, boolean preload)

@@ -21,7 +21,7 @@ public class RecommendWelraRexView extends WelraRexView
     @Override
     public void onDraw(Canvas canvas)
     {
-        mPainter.setShowText(false);
+        bookRenderer.setShowText(false);
         super.onDraw(canvas);
     }
 }

@@ -18,7 +18,7 @@ import com.elrebex.note.R;
 
 import app.util.ScreenUtils;
 import app.util.ToastUtils2;
-import lib.core.media.audio.SoundFile;
+import com.elrebex.note.soundfile.SoundFile;
 
 // 使用SoundFile抽取波形数据后采用View绘制波形
 public class WaveformView extends View {
