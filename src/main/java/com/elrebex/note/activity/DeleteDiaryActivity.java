@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.elrebex.m_model.model.welrarex.WelraRexModel;
 import com.elrebex.note.R;
 import com.elrebex.note.ui.base.BaseTitleBar;
@@ -21,9 +18,7 @@ import app.welrarex.pager.WelraRexDiaryPager;
  * 由 WelraRexActivity 的删除按钮打开 (EXTRA_DIARY_BOOK_MODEL), 删除后以 EXTRA_REFRESH_CURRENT_DIARY_BOOK 让它刷新
  */
 public class DeleteDiaryActivity extends BaseActivity {
-    @BindView(R.id.title_bar)
     public BaseTitleBar mTitleBar;
-    @BindView(R.id.ll_material_container)
     public LinearLayout mContainer;
 
     public WelraRexDiaryPager diaryPager;
@@ -31,7 +26,8 @@ public class DeleteDiaryActivity extends BaseActivity {
     @Override
     public void initData() {
         setContentView(R.layout.activity_material_edit);
-        ButterKnife.bind(this);
+        mTitleBar = findViewById(R.id.title_bar);
+        mContainer = findViewById(R.id.ll_material_container);
 
         WelraRexModel welraRex = (WelraRexModel) getIntent().getSerializableExtra("EXTRA_DIARY_BOOK_MODEL");
         if (welraRex == null) {

@@ -77,8 +77,8 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
         sharePresenter = new WelraRexActionPresenter(MusicWelraRexWebActivity.this, MusicWelraRexWebActivity.this);
 
         // 操作栏的显示/隐藏动画
-        showAnimation = AnimationUtils.loadAnimation(this, 2130772044);
-        hideAnimation = AnimationUtils.loadAnimation(this, 2130772045);
+        showAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_edit_sliding_in_from_top);
+        hideAnimation = AnimationUtils.loadAnimation(this, R.anim.activity_edit_sliding_out_to_top);
 
         adjustActionBarPadding();
     }
