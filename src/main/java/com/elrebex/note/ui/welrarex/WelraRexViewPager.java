@@ -50,7 +50,7 @@ public class WelraRexViewPager extends ViewPager implements WelraRexView.WelraRe
         setPageMargin(ScreenUtils.dp(4));
         setCurrentItem(1);
 
-        int horizontalPadding = (int) (ScreenUtils.getScreenHeight() * 0.278f);
+        int horizontalPadding = (int) (ScreenUtils.getScreenWidth() * 0.278f);
         setPadding(horizontalPadding, 0, horizontalPadding, 0);
         setClipToPadding(false);
 
