@@ -50,6 +50,15 @@ public final class AppHost {
         }
     }
 
+    /** Lets the main looper run until the condition holds (network answers arrive in real time), at most about 20 s. */
+    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            run(100);
+            Thread.sleep(30);
+        }
+        return condition.getAsBoolean();
+    }
+
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().visible().get();

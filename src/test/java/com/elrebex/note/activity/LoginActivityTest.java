@@ -1,8 +1,6 @@
 package com.elrebex.note.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,21 +34,18 @@ public class LoginActivityTest {
             LoginActivity activity = (LoginActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
             ((EditText) activity.findViewById(R.id.et_phone_number)).setText(PHONE);
             activity.findViewById(R.id.tv_get_validate_code).performClick();
-            AppHost.run(2000);
+            assertTrue(AppHost.until(() -> Accounts.sentCode(server, PHONE) != null));
             String code = Accounts.sentCode(server, PHONE);
-            assertNotNull(code);
 
             EditText codeInput = activity.findViewById(R.id.et_validate_code);
             codeInput.setText(code.equals("000000") ? "111111" : "000000");
             activity.findViewById(R.id.tv_login).performClick();
-            AppHost.run(2000);
-            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(AppHost.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(UserManager.getInstance().isLogin());
 
             codeInput.setText(code);
             activity.findViewById(R.id.tv_login).performClick();
-            AppHost.run(2000);
-            assertTrue(UserManager.getInstance().isLogin());
+            assertTrue(AppHost.until(() -> UserManager.getInstance().isLogin()));
             assertTrue(activity.isFinishing());
         } finally {
             server.stop();

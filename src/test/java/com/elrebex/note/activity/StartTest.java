@@ -2,7 +2,6 @@ package com.elrebex.note.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,7 @@ public class StartTest {
         AppHost.run(3000);
         MainActivity main = (MainActivity) AppHost.follow(splash);
         assertTrue(splash.isFinishing());
-        assertNotNull("the stand-in's app config arrived", AppConfigManager.getInstance().config);
+        assertTrue("the stand-in's app config arrived", AppHost.until(() -> AppConfigManager.getInstance().config != null));
         int[] tabs = {R.id.tv_community, R.id.tv_market, R.id.tv_mine, R.id.tv_note};
         Class<?>[] pages = {CommunityFragment.class, MarketFragment.class, MineFragment.class, NoteFragment.class};
         for (int i = 0; i < tabs.length; i++) {
