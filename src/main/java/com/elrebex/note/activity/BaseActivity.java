@@ -12,9 +12,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.elrebex.note.R;
 
 import app.common.SystemUtils;
 import app.dialog.LoadingDialog;
@@ -85,6 +88,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 读取参数, 设置布局
      */
     protected void initData() {
+    }
+
+    /** 标题栏加一个列表的页面 (activity_list_page): 返回键关闭页面, content 放进内容区 */
+    protected void setListPage(View content) {
+        setContentView(R.layout.activity_list_page);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        ((LinearLayout) findViewById(R.id.ll_content)).addView(content,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     protected void initViews() {

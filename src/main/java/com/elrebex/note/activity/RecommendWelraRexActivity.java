@@ -1,7 +1,6 @@
 package com.elrebex.note.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.welrarex.pager.WelraRexMaterialPager;
@@ -16,18 +15,10 @@ public class RecommendWelraRexActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setContentView(R.layout.activity_list_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.recommend_welra_rex);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
         pager = new WelraRexMaterialPager(this);
-        ((LinearLayout) findViewById(R.id.ll_content)).addView(pager.getContentView(),
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setListPage(pager.getContentView());
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.recommend_welra_rex);
         pager.refresh();
     }
 

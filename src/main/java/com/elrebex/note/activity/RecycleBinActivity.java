@@ -2,7 +2,6 @@ package com.elrebex.note.activity;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,14 +28,6 @@ public class RecycleBinActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setContentView(R.layout.activity_list_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.recycle_bin);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
         pager = new BaseModelListPager(this) {
             @Override
@@ -56,8 +47,8 @@ public class RecycleBinActivity extends BaseActivity {
                 }
             }
         };
-        ((LinearLayout) findViewById(R.id.ll_content)).addView(pager.getContentView(),
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setListPage(pager.getContentView());
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.recycle_bin);
         pager.refresh();
     }
 

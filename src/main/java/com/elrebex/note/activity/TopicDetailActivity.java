@@ -2,7 +2,6 @@ package com.elrebex.note.activity;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -33,27 +32,8 @@ public class TopicDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setContentView(R.layout.activity_list_page);
         topicModel = (TopicModel) getIntent().getSerializableExtra("EXTRA_TOPIC_MODEL");
         topicId = topicModel != null ? topicModel.getTopicId() : getIntent().getLongExtra("EXTRA_TOPIC_ID", 0L);
-
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        TextView joinView = (TextView) findViewById(R.id.tv_right);
-        joinView.setText(R.string.join_topic);
-        joinView.setVisibility(View.VISIBLE);
-        joinView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (topicModel != null) {
-                    Navigator.startDiaryWithTopic(TopicDetailActivity.this, null, topicModel.getTopicName(), topicId);
-                }
-            }
-        });
 
         pager = new BaseModelListPager(this) {
             @Override
@@ -74,8 +54,18 @@ public class TopicDetailActivity extends BaseActivity {
                 }
             }
         };
-        ((LinearLayout) findViewById(R.id.ll_content)).addView(pager.getContentView(),
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setListPage(pager.getContentView());
+        TextView joinView = (TextView) findViewById(R.id.tv_right);
+        joinView.setText(R.string.join_topic);
+        joinView.setVisibility(View.VISIBLE);
+        joinView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (topicModel != null) {
+                    Navigator.startDiaryWithTopic(TopicDetailActivity.this, null, topicModel.getTopicName(), topicId);
+                }
+            }
+        });
 
         if (topicModel != null) {
             showTopic();

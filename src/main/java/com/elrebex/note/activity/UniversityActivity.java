@@ -2,7 +2,6 @@ package com.elrebex.note.activity;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.note.ui.pager.BaseModelListPager;
@@ -22,14 +21,6 @@ public class UniversityActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setContentView(R.layout.activity_list_page);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.course);
-        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
 
         pager = new BaseModelListPager(this) {
             @Override
@@ -46,8 +37,8 @@ public class UniversityActivity extends BaseActivity {
                 }
             }
         };
-        ((LinearLayout) findViewById(R.id.ll_content)).addView(pager.getContentView(),
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setListPage(pager.getContentView());
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.course);
         pager.refresh();
     }
 

@@ -1,107 +1,50 @@
 package com.elrebex.note.adapter;
 
-import android.content.Context;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.elrebex.m_model.materialModel.StickyGroupModel;
 
 import java.util.List;
 
-import app.core.common.ImageLoader;
-import app.util.ScreenUtils;
-
 /**
  * 模板详情里模板用到的贴纸组: 封面、名称和一个勾选框 (勾上 = 获取/购买, 已拥有的锁定为勾上).
  */
-public class StickyGroupListAdapter extends RecyclerView.Adapter<StickyGroupListAdapter.ViewHolder>
+public class StickyGroupListAdapter extends CheckedMaterialListAdapter<StickyGroupModel>
 {
-    public interface OnStickyGroupActionListener
+    public interface OnStickyGroupActionListener extends OnCheckActionListener<StickyGroupModel>
     {
-        void onCheckChanged(boolean isDownload, StickyGroupModel model);
-
-        void onItemClick(StickyGroupModel model, int pos);
     }
-
-    public final List<StickyGroupModel> items;
-    public OnStickyGroupActionListener listener;
 
     public StickyGroupListAdapter(List<StickyGroupModel> items)
     {
-        this.items = items;
-    }
-
-    public void setListener(OnStickyGroupActionListener listener)
-    {
-        this.listener = listener;
+        super(items);
     }
 
     @Override
-    public int getItemCount()
+    public String thumbUrl(StickyGroupModel model)
     {
-        return items == null ? 0 : items.size();
-    }
-
-    @NonNull
-    @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
-    {
-        return new ViewHolder(parent.getContext());
+        return model.getSmallThumbUrl();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position)
+    public String name(StickyGroupModel model)
     {
-        StickyGroupModel model = items.get(position);
-        ImageLoader.with(holder.itemView.getContext()).load(model.getSmallThumbUrl()).into(holder.cover);
-        holder.name.setText(model.getStickyGroupName());
-        holder.check.setOnCheckedChangeListener(null);
-        holder.check.setChecked(model.isMine() || model.isSelect());
-        holder.check.setEnabled(!model.isMine());
-        holder.check.setOnCheckedChangeListener((button, checked) -> {
-            model.setSelect(checked);
-            if (listener != null)
-            {
-                listener.onCheckChanged(checked, model);
-            }
-        });
-        holder.itemView.setOnClickListener(v -> {
-            int pos = holder.getAdapterPosition();
-            if (listener != null && pos != RecyclerView.NO_POSITION)
-            {
-                listener.onItemClick(items.get(pos), pos);
-            }
-        });
+        return model.getStickyGroupName();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder
+    @Override
+    public boolean isMine(StickyGroupModel model)
     {
-        public final ImageView cover;
-        public final TextView name;
-        public final CheckBox check;
+        return model.isMine();
+    }
 
-        public ViewHolder(Context context)
-        {
-            super(new LinearLayout(context));
-            LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(56)));
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            int size = ScreenUtils.dp2px(44);
-            cover = new ImageView(context);
-            row.addView(cover, new LinearLayout.LayoutParams(size, size));
-            name = new TextView(context);
-            LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
-            nameParams.leftMargin = ScreenUtils.dp2px(12);
-            row.addView(name, nameParams);
-            check = new CheckBox(context);
-            row.addView(check);
-        }
+    @Override
+    public boolean isSelect(StickyGroupModel model)
+    {
+        return model.isSelect();
+    }
+
+    @Override
+    public void setSelect(StickyGroupModel model, boolean select)
+    {
+        model.setSelect(select);
     }
 }

@@ -3,7 +3,6 @@ package app.core.note.presenter.pay;
 import android.app.Activity;
 
 import com.alipay.sdk.app.PayTask;
-import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.pay.AliOrderResultModel;
 
 import java.util.Map;
@@ -36,33 +35,12 @@ public class AliPayProcessor extends PaymentProcessor
     @Override
     public void startPay(String materialType, long materialId)
     {
-        view.showMessage("正在创建订单...");
-        Observable<BaseResponse<AliOrderResultModel>> order = printOrder
+        placeOrder(printOrder
                 ? ApiClient.getInstance().createAliOrder(materialId, materialType)
-                : ApiClient.getInstance().createAliOrderV2(materialId, materialType);
-        subscriptions.add(order.subscribe(new ApiSubscriber<BaseResponse<AliOrderResultModel>>()
-        {
-            @Override
-            public void onNext(BaseResponse<AliOrderResultModel> response)
-            {
-                view.dismissMessage();
-                if (response == null || !response.isSucceed() || response.getData() == null)
-                {
-                    ToastUtils2.show(orderFailMessage(response));
-                    return;
-                }
-                payOrderId = response.getData().payOrderId;
-                openAliPay(response.getData().orderStr);
-            }
-
-            @Override
-            public void onError(Throwable e)
-            {
-                super.onError(e);
-                view.dismissMessage();
-                ToastUtils2.show("创建订单失败");
-            }
-        }));
+                : ApiClient.getInstance().createAliOrderV2(materialId, materialType), data -> {
+            payOrderId = data.payOrderId;
+            openAliPay(data.orderStr);
+        });
     }
 
     // payV2 会阻塞到支付宝答复, 放在 io 线程

@@ -11,9 +11,11 @@ import java.util.concurrent.TimeUnit;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
 import app.ui.contract.PayStatusView;
+import app.util.ToastUtils2;
 import okhttp3.ResponseBody;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -55,6 +57,36 @@ public abstract class PaymentProcessor
     /**
      * 向服务端查询订单状态, 未确认时隔一会儿再查
      */
+    /**
+     * 下单: 成功后把订单交给 pay 调起支付, 失败时提示
+     */
+    public <T> void placeOrder(Observable<BaseResponse<T>> order, Action1<T> pay)
+    {
+        view.showMessage("正在创建订单...");
+        subscriptions.add(order.subscribe(new ApiSubscriber<BaseResponse<T>>()
+        {
+            @Override
+            public void onNext(BaseResponse<T> response)
+            {
+                view.dismissMessage();
+                if (response == null || !response.isSucceed() || response.getData() == null)
+                {
+                    ToastUtils2.show(orderFailMessage(response));
+                    return;
+                }
+                pay.call(response.getData());
+            }
+
+            @Override
+            public void onError(Throwable e)
+            {
+                super.onError(e);
+                view.dismissMessage();
+                ToastUtils2.show("创建订单失败");
+            }
+        }));
+    }
+
     public void checkOrderStatus()
     {
         statusQueries = 0;

@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.m_model.pay.WxOrderResultModel;
 import com.elrebex.note.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import app.net.api.ApiClient;
-import app.net.api.ApiSubscriber;
 import app.ui.contract.PayStatusView;
-import app.util.ToastUtils2;
-import rx.Observable;
 
 /**
  * 微信支付: 下单 (order/wxUnifiedOrder.api) 后由 WXPayEntryActivity 调起微信 (请求码 1023),
@@ -37,32 +33,9 @@ public class WxPayProcessor extends PaymentProcessor
     @Override
     public void startPay(String materialType, long materialId)
     {
-        view.showMessage("正在创建订单...");
-        Observable<BaseResponse<WxOrderResultModel>> order = printOrder
+        placeOrder(printOrder
                 ? ApiClient.getInstance().createWxOrder(materialId, materialType)
-                : ApiClient.getInstance().createWxOrderV2(materialId, materialType);
-        subscriptions.add(order.subscribe(new ApiSubscriber<BaseResponse<WxOrderResultModel>>()
-        {
-            @Override
-            public void onNext(BaseResponse<WxOrderResultModel> response)
-            {
-                view.dismissMessage();
-                if (response == null || !response.isSucceed() || response.getData() == null)
-                {
-                    ToastUtils2.show(orderFailMessage(response));
-                    return;
-                }
-                openWeChatPay(response.getData());
-            }
-
-            @Override
-            public void onError(Throwable e)
-            {
-                super.onError(e);
-                view.dismissMessage();
-                ToastUtils2.show("创建订单失败");
-            }
-        }));
+                : ApiClient.getInstance().createWxOrderV2(materialId, materialType), this::openWeChatPay);
     }
 
     private void openWeChatPay(WxOrderResultModel model)

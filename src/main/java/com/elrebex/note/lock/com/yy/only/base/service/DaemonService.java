@@ -2,8 +2,9 @@ package com.elrebex.note.lock.com.yy.only.base.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Build;
 import android.os.IBinder;
+
+import com.elrebex.note.lock.com.yy.only.base.receiver.BootBroadcastReceiver;
 
 /**
  * Keep-alive service started at app start, at boot and from LockerService's time tick: it makes sure
@@ -19,12 +20,7 @@ public class DaemonService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            Intent fakeService = new Intent(this, FakeService.class);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(fakeService);
-            } else {
-                startService(fakeService);
-            }
+            new BootBroadcastReceiver().startFakeService(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

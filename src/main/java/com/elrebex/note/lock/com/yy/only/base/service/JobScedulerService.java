@@ -6,8 +6,8 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
+
+import com.elrebex.note.lock.com.yy.only.base.receiver.BootBroadcastReceiver;
 
 /**
  * Periodic job (Android 5+) that restarts the lock service when the system killed it.
@@ -32,12 +32,7 @@ public class JobScedulerService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         try {
-            Intent intent = new Intent(this, FakeService.class);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(intent);
-            } else {
-                startService(intent);
-            }
+            new BootBroadcastReceiver().startFakeService(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

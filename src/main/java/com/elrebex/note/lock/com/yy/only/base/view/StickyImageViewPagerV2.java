@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elrebex.note.lock.diy.model.StickyModel;
 
 import app.util.ScreenUtils;
-import app.bitmap.cache.StickyIndexer;
+import app.bitmap.cache.StickyTypeCache;
 import app.module.note.lock.diy.model.StickyType;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class StickyImageViewPagerV2 extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
-    private StickyIndexer getStickyManager() {
-        return StickyIndexer.getInstance();
+    private StickyTypeCache getStickyManager() {
+        return StickyTypeCache.getInstance();
     }
 
     public final ImageView buildImageView() {
@@ -72,7 +72,7 @@ public class StickyImageViewPagerV2 extends RelativeLayout {
         viewPager = new ViewPager(getContext());
         addView(viewPager, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(134)));
         setBackgroundColor(getResources().getColor(2131099990));
-        ArrayList<StickyModel> models = getStickyManager().modelsAt(stickyType.getTypeKey());
+        ArrayList<StickyModel> models = getStickyManager().getModels(stickyType.getTypeKey());
         if (models != null) {
             stickyModels.clear();
             stickyModels.addAll(models);
@@ -156,7 +156,7 @@ public class StickyImageViewPagerV2 extends RelativeLayout {
                         int modelId = stickyModels.get(adapterPosition).getId();
                         StickyPagerV2Tag tag = (StickyPagerV2Tag) imageView.getTag();
                         if (tag == null || tag.modelId != modelId) {
-                            getStickyManager().bindImage(stickyType.getTypeKey(), adapterPosition, imageView);
+                            getStickyManager().bindImage(stickyType, adapterPosition, imageView);
                         }
                         if (tag == null) {
                             tag = new StickyPagerV2Tag();
@@ -176,7 +176,7 @@ public class StickyImageViewPagerV2 extends RelativeLayout {
                     if (adapterPosition >= stickyModels.size()) {
                         return;
                     }
-                    String path = getStickyManager().modelImagePath(stickyType.getTypeKey(), adapterPosition);
+                    String path = getStickyManager().imagePath(stickyType.getTypeKey(), adapterPosition);
                     Bitmap bitmap = !android.text.TextUtils.isEmpty(path) ? BitmapFactory.decodeFile(path) : null;
                     if (null != bitmap && imageSelectListener != null) {
                         imageSelectListener.onImageSelected(bitmap, stickyType.isGif());
