@@ -46,10 +46,13 @@ public class BackendServer {
         }
     }
 
-    /** One call: its parameters (query and form fields together) and the caller's token header. */
+    /** One call: its parameters (query and form fields together), its uploaded files and the caller's token header. */
     public static class Call {
         public final Map<String, String> params;
         public final String token;
+        /** multipart parts with a file name: part name -> its bytes, and part name -> the file name */
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, String> fileNames = new HashMap<>();
 
         Call(Map<String, String> params, String token) {
             this.params = params;
@@ -77,6 +80,9 @@ public class BackendServer {
         Object handle(Call call);
     }
 
+    /** the path prefix under which Store.files are served */
+    public static final String FILES = "files/";
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store;
@@ -95,6 +101,7 @@ public class BackendServer {
             return store.upgrade;
         });
         Accounts.register(this);
+        Notebooks.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */
@@ -120,6 +127,11 @@ public class BackendServer {
         }
     }
 
+    /** The URL under which the stand-in serves a file it holds (Store.files). */
+    public String fileUrl(String name) {
+        return getBaseUrl() + FILES + name;
+    }
+
     /** The base URL the app is pointed at (ends in '/', as Retrofit wants). */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -127,12 +139,27 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        byte[] file;
+        synchronized (store) {
+            file = path.startsWith(FILES) ? store.files.get(path.substring(FILES.length())) : null;
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(exchange.getRequestBody());
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Call call = new Call(params, exchange.getRequestHeaders().getFirst("token"));
+        if (contentType != null && contentType.startsWith("multipart/")) {
+            parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), call);
         }
         JsonObject answer = new JsonObject();
         int status = 200;
@@ -143,7 +170,7 @@ public class BackendServer {
             }
             Object data;
             synchronized (store) {
-                data = endpoint.handle(new Call(params, exchange.getRequestHeaders().getFirst("token")));
+                data = endpoint.handle(call);
             }
             envelope(answer, 0, "");
             answer.add("data", GSON.toJsonTree(data));
@@ -180,6 +207,35 @@ public class BackendServer {
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             into.put(key, value);
+        }
+    }
+
+    /** multipart/form-data: a part with a filename goes to call.files, any other to call.params (UTF-8). */
+    private static void parseMultipart(byte[] body, String boundary, Call call) {
+        String raw = new String(body, StandardCharsets.ISO_8859_1); // one char per byte: offsets are byte offsets
+        String delimiter = "--" + boundary;
+        for (String part : raw.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                call.files.put(name.group(1), bytes);
+                call.fileNames.put(name.group(1), new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else {
+                call.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

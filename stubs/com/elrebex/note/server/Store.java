@@ -43,9 +43,13 @@ public class Store {
     public final Map<String, Long> tokens = new LinkedHashMap<>();
     /** phone number -> the validate code last sent to it */
     public final Map<String, String> codes = new LinkedHashMap<>();
+    /** DiaryModel wire form plus the owner's "userId"; "deleted": true once in the recycle bin */
     public JsonArray diaries = new JsonArray();
+    /** WelraRexModel wire form plus the owner's "userId" */
     public JsonArray notebooks = new JsonArray();
     public JsonObject materials = new JsonObject();
+    /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private long nextId = 1000;
 
     public Store() {
@@ -81,9 +85,11 @@ public class Store {
             }
             if (data.has("diaries")) {
                 store.diaries = data.getAsJsonArray("diaries");
+                store.passIds(store.diaries, "diaryId");
             }
             if (data.has("notebooks")) {
                 store.notebooks = data.getAsJsonArray("notebooks");
+                store.passIds(store.notebooks, "welraRexId");
             }
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
@@ -94,6 +100,30 @@ public class Store {
 
     public long newId() {
         return nextId++;
+    }
+
+    public JsonObject diary(long diaryId) {
+        return byId(diaries, "diaryId", diaryId);
+    }
+
+    public JsonObject notebook(long welraRexId) {
+        return byId(notebooks, "welraRexId", welraRexId);
+    }
+
+    static JsonObject byId(JsonArray list, String key, long id) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).getAsLong() == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private void passIds(JsonArray list, String key) {
+        for (JsonElement e : list) {
+            nextId = Math.max(nextId, e.getAsJsonObject().get(key).getAsLong() + 1);
+        }
     }
 
     public JsonObject findByPhone(String phoneNumber) {

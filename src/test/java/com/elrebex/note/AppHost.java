@@ -33,10 +33,11 @@ public final class AppHost {
         String data = System.getProperty("backend.data");
         BackendServer server = BackendServer.start(data == null || data.isEmpty() ? null : new File(data));
         Context app = RuntimeEnvironment.getApplication();
+        String host = server.getBaseUrl().replaceFirst("/$", ""); // the share and update hosts have no trailing '/'
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("PREF_BASE_URL", server.getBaseUrl())
-                .putString("PREF_BASE_SHARE_URL", server.getBaseUrl())
-                .putString("PREF_UPDATE_APP_URL", server.getBaseUrl())
+                .putString("PREF_BASE_SHARE_URL", host)
+                .putString("PREF_UPDATE_APP_URL", host)
                 .commit();
         ApiClient.getInstance().resetInstance();
         return server;
