@@ -48,6 +48,8 @@ public class Store {
     /** WelraRexModel wire form plus the owner's "userId" */
     public JsonArray notebooks = new JsonArray();
     public JsonObject materials = new JsonObject();
+    /** userId -> the diaries they collected (the collect notebook, type 2, lists them) */
+    public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private long nextId = 1000;
