@@ -6,7 +6,8 @@ package com.elrebex.note.server;
  * file fills it at start:
  * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
  *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
- *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...}}
+ *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...},
+ *  "welfareTasks":[...WelfareTaskInfoModel...]}; the config's keys are laid over the defaults
  */
 
 import com.google.gson.JsonArray;
@@ -52,12 +53,29 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** welfare tasks, WelfareTaskInfoModel rows: 1 daily sign-in (coins by day of the streak), 2 watch a video (coins by view of the day), 3 invite */
+    public JsonArray welfareTasks = JsonParser.parseString("["
+            + "{\"id\":1,\"type\":1,\"coinObject\":[{\"schedule\":1,\"coin\":10},{\"schedule\":2,\"coin\":10},{\"schedule\":3,\"coin\":20},"
+            + "{\"schedule\":4,\"coin\":20},{\"schedule\":5,\"coin\":30},{\"schedule\":6,\"coin\":30},{\"schedule\":7,\"coin\":50,\"isBig\":1}]},"
+            + "{\"id\":2,\"type\":2,\"coinObject\":[{\"schedule\":1,\"coin\":20},{\"schedule\":2,\"coin\":20},{\"schedule\":3,\"coin\":20}]},"
+            + "{\"id\":3,\"type\":3,\"coinObject\":[{\"schedule\":1,\"coin\":100}]}]").getAsJsonArray();
+    /** userId -> welfare coins */
+    public final Map<Long, Integer> coins = new LinkedHashMap<>();
+    /** "userId:taskType" -> the times the user did that welfare task, oldest first */
+    public final Map<String, List<Long>> welfareDone = new LinkedHashMap<>();
+    /** userId -> the invite code issued to them */
+    public final Map<Long, String> inviteCodes = new LinkedHashMap<>();
+    /** bound invites: {"inviter","invitee","coin","time"} */
+    public final List<JsonObject> invites = new ArrayList<>();
     private long nextId = 1000;
 
     public Store() {
         config.addProperty("examine", "false");
         config.addProperty("adswitch", "false");
         config.addProperty("enable_print", "false");
+        // the ad slots (NewAppConfigModel.AdCfg) as the real config carries them; the ad stand-ins serve no ad
+        config.add("adcfg", JsonParser.parseString("{\"gdt_appid\":\"gdt-app\",\"gdt_ad_splash\":\"gdt-splash\",\"gdt_ad_exit\":\"gdt-exit\","
+                + "\"gdt_ad_detail_page_banner\":\"gdt-banner\",\"tt_appid\":\"tt-app\",\"tt_ad_reward_video\":\"tt-reward-video\"}"));
     }
 
     public static Store load(File file) throws IOException {
@@ -65,7 +83,9 @@ public class Store {
         try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
             JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
             if (data.has("config")) {
-                store.config = data.getAsJsonObject("config");
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("config").entrySet()) {
+                    store.config.add(e.getKey(), e.getValue());
+                }
             }
             if (data.has("upgrade")) {
                 store.upgrade = data.getAsJsonObject("upgrade");
@@ -92,6 +112,9 @@ public class Store {
             if (data.has("notebooks")) {
                 store.notebooks = data.getAsJsonArray("notebooks");
                 store.passIds(store.notebooks, "welraRexId");
+            }
+            if (data.has("welfareTasks")) {
+                store.welfareTasks = data.getAsJsonArray("welfareTasks");
             }
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");

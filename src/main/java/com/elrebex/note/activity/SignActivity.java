@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -20,19 +21,25 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.elrebex.note.R;
+import com.elrebex.note.model.UserCoinInfo;
+import com.elrebex.note.model.WelfareTaskInfoModel;
+import com.elrebex.note.model.WelfareTaskStateModel;
 import com.umeng.socialize.UMShareAPI;
 
 import app.common.UrlBuilder;
+import app.diary.WelfareTaskManager;
 import app.jsbridge.SignJsBridge;
 import app.util.BitmapUtils;
 import app.util.DeviceUtils;
 import app.util.ToastUtils2;
 
+import java.util.List;
+
 /**
  * 签到页 (网页): 签到卡片的分享与保存由网页通过 SignJsBridge ("bk") 调起
  * EXTRA_IS_SIGN_DIARY: 签到; EXTRA_SIGNIN_AVAILABLE_COIN: 本次签到可得的金币
  */
-public class SignActivity extends BaseActivity implements SignJsBridge.SignCallback {
+public class SignActivity extends BaseActivity implements SignJsBridge.SignCallback, WelfareTaskManager.WelfareCallback {
     @BindView(R.id.webview)
     public WebView mWebView;
 
@@ -54,6 +61,29 @@ public class SignActivity extends BaseActivity implements SignJsBridge.SignCallb
         mJsBridge.setWebView(mWebView);
         mWebView.addJavascriptInterface(mJsBridge, "bk");
         mWebView.loadUrl(getSignUrl());
+        if (getIntent().hasExtra("EXTRA_SIGNIN_AVAILABLE_COIN")) {
+            // 从签到按钮进入: 上报今天的签到
+            WelfareTaskManager.getInstance().reportWelfareTask(1, 0, false, 0, getIntent().getIntExtra("EXTRA_SIGNIN_AVAILABLE_COIN", 0), this);
+        }
+    }
+
+    @Override
+    public void onTaskCompleted(int taskType, WelfareTaskStateModel stateModel, boolean showGainToast, String msg, int requestCode) {
+        if (stateModel == null) {
+            ToastUtils2.show(TextUtils.isEmpty(msg) ? getString(R.string.request_error_tip) : msg);
+        }
+    }
+
+    @Override
+    public void onTasksLoaded(List<WelfareTaskInfoModel> tasks) {
+    }
+
+    @Override
+    public void onCoinsLoaded(UserCoinInfo coinInfo) {
+    }
+
+    @Override
+    public void onTaskResultMessage(int taskType, boolean showGainToast, String msg) {
     }
 
     @Override

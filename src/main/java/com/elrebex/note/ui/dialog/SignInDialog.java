@@ -148,8 +148,8 @@ public class SignInDialog extends Dialog {
                 StatusModel model = response.getData();
                 if (model != null) {
                     canSignIn = !model.status;
-                    mSigninBtn.setText(model.status ? getContext().getResources().getString(R.string.str_have_signed)
-                            : getContext().getResources().getString(R.string.str_signin));
+                    mSigninBtn.setText(model.status ? getContext().getResources().getString(R.string.str_signin)
+                            : getContext().getResources().getString(R.string.str_have_signed));
                 }
             }
 
