@@ -127,6 +127,7 @@ public class AppLockManager {
                     public void onPasswordCleared() {
                     }
                 });
+                lockElement.onReset(); // its keys take input, as on screen-on
             }
         }
 

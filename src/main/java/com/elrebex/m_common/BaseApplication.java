@@ -1,18 +1,16 @@
 package com.elrebex.m_common;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
  * Base of the app's Application (DiaryApplication): keeps the running instance for code without a Context,
- * and a Handler on the main thread.
+ * and a Handler on the main thread. It stands on the locker's BaseApplication, so that the one Application
+ * that runs is the one the lock code reaches (its instance, keyguard, handler and initialisation).
  */
-public class BaseApplication extends Application
+public class BaseApplication extends com.elrebex.note.lock.com.yy.only.base.BaseApplication
 {
-    private static BaseApplication instance;
-
     private Handler mainHandler;
 
     public BaseApplication()
@@ -22,12 +20,12 @@ public class BaseApplication extends Application
 
     public static BaseApplication getInstance()
     {
-        return instance;
+        return (BaseApplication) instance;
     }
 
     public static BaseApplication getApp()
     {
-        return instance;
+        return (BaseApplication) instance;
     }
 
     public static Context getAppContext()

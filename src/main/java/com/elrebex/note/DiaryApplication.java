@@ -1,5 +1,6 @@
 package com.elrebex.note;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -75,6 +76,15 @@ public class DiaryApplication extends BaseApplication
 
     public HttpProxyCacheServer proxyCache;
 
+    public ActivityTracker tracker;
+
+    /** the activity in front (the lock code shows its lock screen over it) */
+    @Override
+    public Activity getCurrentActivity()
+    {
+        return tracker != null ? tracker.currentActivity : null;
+    }
+
     public final void disableHiddenApiWarning()
     {
         try
@@ -142,7 +152,7 @@ public class DiaryApplication extends BaseApplication
         LocaleUtils.init(this);
 
         //初始化Activity栈管理
-        ActivityTracker tracker = new ActivityTracker();
+        tracker = new ActivityTracker();
         tracker.register(this);
 
         //初始化线程异常捕获工具类
