@@ -51,6 +51,7 @@ public class UserSession {
         Preferences.putString("PREF_LAST_LOGIN_USER_TOKEN", userInfo.getAppToken());
         UserManager.getInstance().saveUserInfo();
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_USER_LOGIN"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_USER_INFO_CHANGED"));
         UserDataCache.getInstance().clear();
         WelraRexManager.getInstance().refresh(0, null);
         String registrationId = PushAgent.getInstance(context).getRegistrationId();

@@ -76,6 +76,17 @@ public class BackendServer {
         }
     }
 
+    /** A page of a list answered with the list's full size as the envelope's totalNum (BaseResponse.getTotalNum). */
+    public static class Paged {
+        final List<?> items;
+        final int total;
+
+        public Paged(List<?> all, Call call) {
+            this.items = page(all, call.num("pageId", 1), call.num("pageSize", 0));
+            this.total = all.size();
+        }
+    }
+
     public interface Endpoint {
         Object handle(Call call);
     }
@@ -102,6 +113,9 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        UserHome.register(this);
+        RecycleBin.register(this);
+        Feedback.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */
@@ -173,6 +187,10 @@ public class BackendServer {
                 data = endpoint.handle(call);
             }
             envelope(answer, 0, "");
+            if (data instanceof Paged) {
+                answer.addProperty("totalNum", ((Paged) data).total);
+                data = ((Paged) data).items;
+            }
             answer.add("data", GSON.toJsonTree(data));
         } catch (ApiError e) {
             status = e.httpStatus;

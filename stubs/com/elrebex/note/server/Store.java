@@ -52,6 +52,8 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** feedback sent (user/feedBack.api): userId, feedBackContent, feedBackContact, file (a name in files) */
+    public final JsonArray feedbacks = new JsonArray();
     private long nextId = 1000;
 
     public Store() {

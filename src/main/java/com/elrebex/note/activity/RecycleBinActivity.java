@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.note.ui.base.BaseMaterialPager;
 import app.core.note.ui.pager.BaseModelListPager;
 import app.net.api.ApiClient;
 import app.net.api.ApiSubscriber;
@@ -29,7 +30,7 @@ public class RecycleBinActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        pager = new BaseModelListPager(this) {
+        pager = new BaseMaterialPager(this) {
             @Override
             public Observable<?> requestSource(int page, int pageSize) {
                 return ApiClient.getInstance().getDeletedDiaryList(page, pageSize);

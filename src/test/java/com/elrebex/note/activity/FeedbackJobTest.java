@@ -1,0 +1,57 @@
+package com.elrebex.note.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
+import com.elrebex.note.server.BackendServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23: feedback from the Mine tab: empty or too short text is refused, a real one reaches the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+
+    @Test
+    public void feedbackWithTextReachesTheServerAndEmptyIsRefused() throws Exception {
+        BackendServer server = Session.start("{}");
+        try {
+            MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            main.findViewById(R.id.tv_mine).performClick();
+            AppHost.run(300);
+            main.findViewById(R.id.item_feedback).performClick();
+            FeedbackActivity feedback = (FeedbackActivity) AppHost.follow(main);
+
+            feedback.findViewById(R.id.btn_send).performClick();
+            assertEquals(feedback.getString(R.string.feedback_tip), ShadowToast.getTextOfLatestToast());
+            feedback.etFeedback.setText("太短了");
+            feedback.etContactInfo.setText("ann@example.com");
+            feedback.findViewById(R.id.btn_send).performClick();
+            assertEquals(feedback.getString(R.string.text_at_least_ten_characters), ShadowToast.getTextOfLatestToast());
+            synchronized (server.store) {
+                assertEquals(0, server.store.feedbacks.size());
+            }
+
+            feedback.etFeedback.setText("回收站里的日记恢复后顺序乱了");
+            feedback.findViewById(R.id.btn_send).performClick();
+            assertTrue(AppHost.until(feedback::isFinishing));
+            assertEquals(feedback.getString(R.string.submit_successful), ShadowToast.getTextOfLatestToast());
+            synchronized (server.store) {
+                assertEquals(1, server.store.feedbacks.size());
+                JsonObject sent = server.store.feedbacks.get(0).getAsJsonObject();
+                assertEquals("回收站里的日记恢复后顺序乱了", sent.get("feedBackContent").getAsString());
+                assertEquals("ann@example.com", sent.get("feedBackContact").getAsString());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.elrebex.note.activity;
+
+import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.note.AppHost;
+import com.elrebex.note.server.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.user.UserManager;
+
+/** Test helpers of the account jobs: a run on a data file the test writes, and a user already logged in. */
+final class Session {
+    private Session() {}
+
+    /** Starts the backend stand-in on the given data file (as -Dbackend.data would) and points the app at it. */
+    static BackendServer start(String json) throws Exception {
+        File data = File.createTempFile("backend", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", data.getPath());
+        try {
+            return AppHost.startBackend();
+        } finally {
+            System.clearProperty("backend.data");
+        }
+    }
+
+    /** The app's session of a user the stand-in gave a login token (the login screens are AccountJobTest's). */
+    static void loginAs(BackendServer server, long userId) {
+        JsonObject user;
+        synchronized (server.store) {
+            user = server.store.users.get(userId).deepCopy();
+            user.addProperty("appToken", server.store.issueToken(userId));
+        }
+        UserManager.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
+        UserManager.getInstance().saveUserInfo();
+    }
+}
