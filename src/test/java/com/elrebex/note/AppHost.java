@@ -61,6 +61,9 @@ public final class AppHost {
     }
 
     public static Activity start(Intent intent) throws Exception {
+        // ButterKnife's click debounce is a static flag that a posted runnable sets back; a test that ends before
+        // that runnable ran would leave every later test's clicks dead (a started process begins with it set)
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().visible().get();
     }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-
 import com.elrebex.note.AppHost;
 import com.elrebex.note.R;
 import com.elrebex.note.fragment.MineFragment;
@@ -36,12 +34,7 @@ public class AccountJobTest {
         UserManager.getInstance().clearUserInfo();
         try {
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            main.findViewById(R.id.tv_mine).performClick();
-            AppHost.run(300);
-            MineFragment mine = null;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                mine = f instanceof MineFragment ? (MineFragment) f : mine;
-            }
+            MineFragment mine = Session.openMineTab(main);
             assertEquals(main.getString(R.string.login_first), mine.mUserInfoCtrl.mNameTxtView.getText().toString());
 
             mine.mUserInfoCtrl.mAvatarImgView.performClick();
@@ -60,8 +53,7 @@ public class AccountJobTest {
             codeInput.setText(code);
             login.findViewById(R.id.tv_login).performClick();
             assertTrue(AppHost.until(() -> UserManager.getInstance().isLogin()));
-            MineFragment shown = mine;
-            assertTrue("the header shows the user at once", AppHost.until(() -> "Ann".equals(shown.mUserInfoCtrl.mNameTxtView.getText().toString())));
+            assertTrue("the header shows the user at once", AppHost.until(() -> "Ann".equals(mine.mUserInfoCtrl.mNameTxtView.getText().toString())));
 
             main.findViewById(R.id.item_account).performClick();
             AccountManagerActivity account = (AccountManagerActivity) AppHost.follow(main);

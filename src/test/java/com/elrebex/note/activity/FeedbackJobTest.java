@@ -25,13 +25,13 @@ public class FeedbackJobTest {
         BackendServer server = Session.start("{}");
         try {
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            main.findViewById(R.id.tv_mine).performClick();
-            AppHost.run(300);
+            Session.openMineTab(main);
             main.findViewById(R.id.item_feedback).performClick();
             FeedbackActivity feedback = (FeedbackActivity) AppHost.follow(main);
 
             feedback.findViewById(R.id.btn_send).performClick();
             assertEquals(feedback.getString(R.string.feedback_tip), ShadowToast.getTextOfLatestToast());
+            AppHost.run(200);
             feedback.etFeedback.setText("太短了");
             feedback.etContactInfo.setText("ann@example.com");
             feedback.findViewById(R.id.btn_send).performClick();
@@ -40,6 +40,7 @@ public class FeedbackJobTest {
                 assertEquals(0, server.store.feedbacks.size());
             }
 
+            AppHost.run(200);
             feedback.etFeedback.setText("回收站里的日记恢复后顺序乱了");
             feedback.findViewById(R.id.btn_send).performClick();
             assertTrue(AppHost.until(feedback::isFinishing));

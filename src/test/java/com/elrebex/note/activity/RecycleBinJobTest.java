@@ -39,8 +39,7 @@ public class RecycleBinJobTest {
         try {
             Session.loginAs(server, 1);
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            main.findViewById(R.id.tv_mine).performClick();
-            AppHost.run(300);
+            Session.openMineTab(main);
             main.findViewById(R.id.item_recycle_bin).performClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
             assertNull(shadowOf(main).getNextStartedActivity());

@@ -1,6 +1,10 @@
 package com.elrebex.note.activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.note.R;
+import com.elrebex.note.fragment.MineFragment;
 import com.elrebex.note.AppHost;
 import com.elrebex.note.server.BackendServer;
 import com.google.gson.Gson;
@@ -27,6 +31,19 @@ final class Session {
         } finally {
             System.clearProperty("backend.data");
         }
+    }
+
+    /** Opens MainActivity's Mine tab as a user would, once its settings are there. */
+    static MineFragment openMineTab(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.tv_mine).performClick();
+        MineFragment[] mine = new MineFragment[1];
+        AppHost.until(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                mine[0] = f instanceof MineFragment && f.isVisible() ? (MineFragment) f : mine[0];
+            }
+            return mine[0] != null && main.findViewById(R.id.item_feedback) != null;
+        });
+        return mine[0];
     }
 
     /** The app's session of a user the stand-in gave a login token (the login screens are AccountJobTest's). */

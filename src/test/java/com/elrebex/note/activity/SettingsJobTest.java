@@ -32,12 +32,12 @@ public class SettingsJobTest {
         try {
             UserManager.getInstance().clearUserInfo();
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            main.findViewById(R.id.tv_mine).performClick();
-            AppHost.run(300);
+            Session.openMineTab(main);
             main.findViewById(R.id.item_notification).performClick();
             assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
             Session.loginAs(server, 1);
+            AppHost.run(200);
             main.findViewById(R.id.item_notification).performClick();
             Activity settings = AppHost.follow(main);
             assertTrue(settings instanceof NotificationSettingActivity);
@@ -48,6 +48,7 @@ public class SettingsJobTest {
             assertTrue(((Switch) settings.findViewById(R.id.switch_push_comment)).isChecked());
 
             follow.performClick();
+            AppHost.run(200);
             like.performClick();
             assertTrue(AppHost.until(() -> {
                 synchronized (server.store) {

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
 import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
+import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.AppHost;
-import com.elrebex.note.R;
-import com.elrebex.note.fragment.MineFragment;
 import com.elrebex.note.server.BackendServer;
 
 import org.junit.Test;
@@ -62,17 +59,11 @@ public class UserHomeJobTest {
             }
 
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            main.findViewById(R.id.tv_mine).performClick();
-            AppHost.run(300);
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MineFragment) {
-                    ((MineFragment) f).mUserInfoCtrl.mUserFollowCtrl.performClick();
-                }
-            }
+            Session.openMineTab(main).mUserInfoCtrl.mUserFollowCtrl.performClick();
             UserListActivity following = (UserListActivity) AppHost.follow(main);
             assertTrue(AppHost.until(() -> "1个关注".equals(following.mTvTitle.getText().toString())));
             List<IModel> users = ReflectionHelpers.getField(following, "userList");
-            assertEquals("Bob", ((com.elrebex.m_model.model.UserInfo) users.get(0)).getName());
+            assertEquals("Bob", ((UserInfo) users.get(0)).getName());
         } finally {
             server.stop();
         }

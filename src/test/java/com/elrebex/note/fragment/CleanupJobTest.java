@@ -51,14 +51,14 @@ public class CleanupJobTest {
         try {
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             main.findViewById(R.id.tv_mine).performClick();
-            AppHost.run(300);
-            MineFragment mine = null;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                mine = f instanceof MineFragment ? (MineFragment) f : mine;
-            }
-            MineFragment shown = mine;
-            assertTrue(AppHost.until(() -> shown.mItemCleanCacheCtrl.getDesc().endsWith("KB")));
-            String size = shown.mItemCleanCacheCtrl.getDesc();
+            MineFragment[] shown = new MineFragment[1];
+            assertTrue(AppHost.until(() -> {
+                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                    shown[0] = f instanceof MineFragment && f.isVisible() ? (MineFragment) f : shown[0];
+                }
+                return shown[0] != null && shown[0].mItemCleanCacheCtrl.getDesc().endsWith("KB");
+            }));
+            String size = shown[0].mItemCleanCacheCtrl.getDesc();
             main.findViewById(R.id.item_clean_cache).performClick();
             assertEquals("已清理" + size + "缓存", ShadowToast.getTextOfLatestToast());
             assertFalse(cached.exists());
