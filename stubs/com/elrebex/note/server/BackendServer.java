@@ -102,6 +102,8 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        Templates.register(this);
+        Editor.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */

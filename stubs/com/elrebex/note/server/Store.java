@@ -6,7 +6,8 @@ package com.elrebex.note.server;
  * file fills it at start:
  * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
  *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
- *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...}}
+ *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...},
+ *  "templateCategories":[...], "templates":[...], "editor":{...}}
  */
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,14 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** the template catalogue (Templates): TemplateCategoryModel + "essayType"; TemplateMaterialModel + "content" */
+    public JsonArray templateCategories = new JsonArray();
+    public JsonArray templates = new JsonArray();
+    /** what the editor's tools read (Editor): "defaultWallpaper", "shapes", "photoFrames", "filters", "toolQuotas" */
+    public JsonObject editor = new JsonObject();
+    /** userId -> tool type -> times used; cut-out task id -> its CutImageResultModel */
+    public final Map<Long, Map<Long, Integer>> toolUses = new LinkedHashMap<>();
+    public final Map<String, JsonObject> cutResults = new LinkedHashMap<>();
     private long nextId = 1000;
 
     public Store() {
@@ -95,6 +104,15 @@ public class Store {
             }
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
+            }
+            if (data.has("templateCategories")) {
+                store.templateCategories = data.getAsJsonArray("templateCategories");
+            }
+            if (data.has("templates")) {
+                store.templates = data.getAsJsonArray("templates");
+            }
+            if (data.has("editor")) {
+                store.editor = data.getAsJsonObject("editor");
             }
         }
         return store;
