@@ -38,6 +38,7 @@ import app.AppConfig;
 import app.common.CacheHolder;
 import app.common.DefaultHolder;
 import app.common.DraftPaths;
+import app.common.UrlBuilder;
 import app.diary.WelraRexManager;
 import app.diary.DiaryFiles;
 import app.diary.StageEditor;
@@ -116,7 +117,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
     }
 
     public final void initUploadUrl() {
-        uploadUrl = "https://api.diary.example" + "/user/v1/uploadUserDiaryV2.api";
+        uploadUrl = UrlBuilder.getApiBaseUrl() + "user/v1/uploadUserDiaryV2.api";
         UploadProgressRegistry.getInstance().addListener(uploadUrl, this);
     }
 

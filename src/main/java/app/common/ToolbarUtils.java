@@ -50,7 +50,7 @@ public class ToolbarUtils {
 
     public static void setFragmentRightViewVisible(Fragment fragment, boolean visible) {
         try {
-            View rightView = fragment.getView().findViewById(R.id.iv_right);
+            View rightView = fragment.getView().findViewById(R.id.right_imgview);
             rightView.setVisibility(visible ? View.VISIBLE : View.GONE);
         } catch (NullPointerException e) {
             e.printStackTrace();

@@ -313,19 +313,19 @@ public class StageEditor {
     }
 
     public void undo() {
-        undoManager.redo();
-    }
-
-    public boolean canUndo() {
-        return undoManager.canRedo();
-    }
-
-    public void redo() {
         undoManager.undo();
     }
 
-    public boolean canRedo() {
+    public boolean canUndo() {
         return undoManager.canUndo();
+    }
+
+    public void redo() {
+        undoManager.redo();
+    }
+
+    public boolean canRedo() {
+        return undoManager.canRedo();
     }
 
     public void setEditMode(int mode) {

@@ -199,6 +199,8 @@ public class DiaryActivity extends BaseFragmentActivity implements EditView, Vie
         } else if (id == R.id.tv_save) {
             showSavePopup();
         } else if (id == R.id.iv_text) {
+            // 新建文字: 不编辑当前选中的元素
+            presenter.selectElement(null);
             setPageResult(1, null);
         } else if (id == R.id.iv_sticky) {
             setPageResult(2, null);
@@ -421,7 +423,15 @@ public class DiaryActivity extends BaseFragmentActivity implements EditView, Vie
 
     @Override
     public void setStageColor(int color) {
-        stageIndex = color;
+        // DiaryPublishPresenter passes its stage states (1: photo menu, 2: sticker panel); the paper menu a colour
+        if (color == 1 || color == 2) {
+            stageIndex = color;
+            return;
+        }
+        WallpaperModel model = new WallpaperModel();
+        model.setMode(WallpaperModel.MODE_COLOR);
+        model.setColor(String.format("#%08X", color));
+        setWallpaper(model, true);
     }
 
     @Override
@@ -441,6 +451,12 @@ public class DiaryActivity extends BaseFragmentActivity implements EditView, Vie
 
     @Override
     public void selectElement(BaseElement element) {
+        if (element != null && !presenter.getDataSource().containsElement(element)) {
+            // 新贴纸: 像新文字一样放到可见区域并选中
+            presenter.detachSelector(element);
+            presenter.attachSelector(element);
+            return;
+        }
         if (element == null && presenter.getSelector() != null) {
             presenter.selectElement(null);
             return;
