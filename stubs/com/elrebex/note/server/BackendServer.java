@@ -113,6 +113,8 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        Templates.register(this);
+        Editor.register(this);
         UserHome.register(this);
         RecycleBin.register(this);
         Feedback.register(this);
