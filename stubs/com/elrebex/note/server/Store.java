@@ -6,7 +6,8 @@ package com.elrebex.note.server;
  * file fills it at start:
  * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
  *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
- *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...}}
+ *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...},
+ *  "banners":[...BannerModel], "covers":[...WelraRexCoverModel], "music":[...BgmModel]}
  */
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,12 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** the home header's banners (BannerModel wire form) */
+    public JsonArray banners = new JsonArray();
+    /** the notebook covers to choose from (WelraRexCoverModel wire form: fileId, fileUrl, renderType 1 or 2, ...) */
+    public JsonArray covers = new JsonArray();
+    /** the background music to choose from (BgmModel wire form: musicId, musicName, musicUrl) */
+    public JsonArray music = new JsonArray();
     private long nextId = 1000;
 
     public Store() {
@@ -92,6 +99,17 @@ public class Store {
             if (data.has("notebooks")) {
                 store.notebooks = data.getAsJsonArray("notebooks");
                 store.passIds(store.notebooks, "welraRexId");
+            }
+            if (data.has("banners")) {
+                store.banners = data.getAsJsonArray("banners");
+            }
+            if (data.has("covers")) {
+                store.covers = data.getAsJsonArray("covers");
+                store.passIds(store.covers, "fileId");
+            }
+            if (data.has("music")) {
+                store.music = data.getAsJsonArray("music");
+                store.passIds(store.music, "musicId");
             }
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
