@@ -84,7 +84,7 @@ public abstract class GuideOverlay extends MaterialPager {
                 view.findViewById(R.id.view_diary_book_cover).setVisibility(View.INVISIBLE);
                 View itemView = view;
 
-                View indicatorView = firstItemView.findViewById(R.id.tv_diary_book_title);
+                View indicatorView = firstItemView.findViewById(R.id.tv_diary_book_name);
                 float bookX = firstItemView.getX();
                 float bookY = firstItemView.getY();
 

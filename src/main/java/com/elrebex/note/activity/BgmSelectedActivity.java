@@ -36,7 +36,7 @@ public class BgmSelectedActivity extends BaseActivity implements ModelListAdapte
     protected void initViews() {
         super.initViews();
         BgmModel selectedBgm = (BgmModel) getIntent().getSerializableExtra("DIARY_SELECTED_BGM_MODEL");
-        bgmPager = new BgmMaterialPager(this, this, selectedBgm != null ? selectedBgm.getMusicId() : -1);
+        bgmPager = new BgmMaterialPager(this, this, getIntent().getLongExtra("EXTRA_DIARY_BOOK_ID", 0)); // the book whose own music the local page shows
         bgmPager.setAdapterListener(this);
         bgmPager.setBgmModel(selectedBgm);
         ((FrameLayout) findViewById(R.id.fl_content)).addView(bgmPager.getContentView());
