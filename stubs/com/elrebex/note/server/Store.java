@@ -3,11 +3,7 @@ package com.elrebex.note.server;
 /*
  * Stand-in backend (see BackendServer): its in-memory store. Users, follows, login tokens and issued validate
  * codes, plus the raw lists the later endpoints serve (diaries, notebooks, the material catalogue). A JSON data
- * file fills it at start:
- * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
- *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
- *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...},
- *  "templateCategories":[...], "templates":[...], "editor":{...}}
+ * file fills it at start; its keys (each optional) are listed in the README.
  */
 
 import com.google.gson.JsonArray;
@@ -63,6 +59,12 @@ public class Store {
     public final Map<String, JsonObject> cutResults = new LinkedHashMap<>();
     /** feedback sent (user/feedBack.api): userId, feedBackContent, feedBackContact, file (a name in files) */
     public final JsonArray feedbacks = new JsonArray();
+    /** the home header's banners (BannerModel wire form) */
+    public JsonArray banners = new JsonArray();
+    /** the notebook covers to choose from (WelraRexCoverModel wire form: fileId, fileUrl, renderType 1 or 2, ...) */
+    public JsonArray covers = new JsonArray();
+    /** the background music to choose from (BgmModel wire form: musicId, musicName, musicUrl) */
+    public JsonArray music = new JsonArray();
     private long nextId = 1000;
 
     public Store() {
@@ -103,6 +105,17 @@ public class Store {
             if (data.has("notebooks")) {
                 store.notebooks = data.getAsJsonArray("notebooks");
                 store.passIds(store.notebooks, "welraRexId");
+            }
+            if (data.has("banners")) {
+                store.banners = data.getAsJsonArray("banners");
+            }
+            if (data.has("covers")) {
+                store.covers = data.getAsJsonArray("covers");
+                store.passIds(store.covers, "fileId");
+            }
+            if (data.has("music")) {
+                store.music = data.getAsJsonArray("music");
+                store.passIds(store.music, "musicId");
             }
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
