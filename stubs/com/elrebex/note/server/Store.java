@@ -3,11 +3,7 @@ package com.elrebex.note.server;
 /*
  * Stand-in backend (see BackendServer): its in-memory store. Users, follows, login tokens and issued validate
  * codes, plus the raw lists the later endpoints serve (diaries, notebooks, the material catalogue). A JSON data
- * file fills it at start:
- * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
- *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
- *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...},
- *  "welfareTasks":[...WelfareTaskInfoModel...]}; the config's keys are laid over the defaults
+ * file fills it at start; its keys (each optional) are listed in the README.
  */
 
 import com.google.gson.JsonArray;
@@ -53,6 +49,22 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** the template catalogue (Templates): TemplateCategoryModel + "essayType"; TemplateMaterialModel + "content" */
+    public JsonArray templateCategories = new JsonArray();
+    public JsonArray templates = new JsonArray();
+    /** what the editor's tools read (Editor): "defaultWallpaper", "shapes", "photoFrames", "filters", "toolQuotas" */
+    public JsonObject editor = new JsonObject();
+    /** userId -> tool type -> times used; cut-out task id -> its CutImageResultModel */
+    public final Map<Long, Map<Long, Integer>> toolUses = new LinkedHashMap<>();
+    public final Map<String, JsonObject> cutResults = new LinkedHashMap<>();
+    /** feedback sent (user/feedBack.api): userId, feedBackContent, feedBackContact, file (a name in files) */
+    public final JsonArray feedbacks = new JsonArray();
+    /** the home header's banners (BannerModel wire form) */
+    public JsonArray banners = new JsonArray();
+    /** the notebook covers to choose from (WelraRexCoverModel wire form: fileId, fileUrl, renderType 1 or 2, ...) */
+    public JsonArray covers = new JsonArray();
+    /** the background music to choose from (BgmModel wire form: musicId, musicName, musicUrl) */
+    public JsonArray music = new JsonArray();
     /** welfare tasks, WelfareTaskInfoModel rows: 1 daily sign-in (coins by day of the streak), 2 watch a video (coins by view of the day), 3 invite */
     public JsonArray welfareTasks = JsonParser.parseString("["
             + "{\"id\":1,\"type\":1,\"coinObject\":[{\"schedule\":1,\"coin\":10},{\"schedule\":2,\"coin\":10},{\"schedule\":3,\"coin\":20},"
@@ -113,11 +125,31 @@ public class Store {
                 store.notebooks = data.getAsJsonArray("notebooks");
                 store.passIds(store.notebooks, "welraRexId");
             }
+            if (data.has("banners")) {
+                store.banners = data.getAsJsonArray("banners");
+            }
+            if (data.has("covers")) {
+                store.covers = data.getAsJsonArray("covers");
+                store.passIds(store.covers, "fileId");
+            }
+            if (data.has("music")) {
+                store.music = data.getAsJsonArray("music");
+                store.passIds(store.music, "musicId");
+            }
             if (data.has("welfareTasks")) {
                 store.welfareTasks = data.getAsJsonArray("welfareTasks");
             }
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
+            }
+            if (data.has("templateCategories")) {
+                store.templateCategories = data.getAsJsonArray("templateCategories");
+            }
+            if (data.has("templates")) {
+                store.templates = data.getAsJsonArray("templates");
+            }
+            if (data.has("editor")) {
+                store.editor = data.getAsJsonObject("editor");
             }
         }
         return store;
