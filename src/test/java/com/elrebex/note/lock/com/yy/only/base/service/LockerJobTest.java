@@ -111,6 +111,8 @@ public class LockerJobTest {
             assertTrue(locks.isLockScreenShowing());
             type(keypad, 1, 2, 3, 4);
             assertFalse("the right passcode unlocks", locks.isLockScreenShowing());
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON)); // the service's screen-on reaches the app too
+            AppHost.run(200);
 
             // after a reboot: the boot broadcast starts FakeService, which brings up LockerService
             while (shadowOf(app).getNextStartedService() != null) {
