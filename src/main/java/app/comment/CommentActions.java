@@ -368,7 +368,7 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
 
     public void postReply(final IModel model, long diaryId, String content,
                           long replyUserId, Long parentDiscussId, int discussType) {
-        addSubscription(ApiClient.getInstance().submitReply(diaryId, content, replyUserId,
+        addSubscription(ApiClient.getInstance().submitDiaryReply(diaryId, content, replyUserId,
                 parentDiscussId, discussType)
                 .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
@@ -389,7 +389,7 @@ public class CommentActions extends BasePresenter implements CommentInputWindow.
 
     public void postDynamicComment(final IModel model, long diaryId, String content,
                                    long replyUserId, Long parentDiscussId, int discussType) {
-        addSubscription(ApiClient.getInstance().submitDiaryReply(diaryId, content, replyUserId,
+        addSubscription(ApiClient.getInstance().submitReply(diaryId, content, replyUserId,
                 parentDiscussId, discussType)
                 .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override

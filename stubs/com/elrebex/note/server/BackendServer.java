@@ -53,6 +53,8 @@ public class BackendServer {
         /** multipart parts with a file name: part name -> its bytes, and part name -> the file name */
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
+        /** set by a list endpoint: the whole list's size, answered as "totalNum" beside "data" */
+        public Integer totalNum;
 
         Call(Map<String, String> params, String token) {
             this.params = params;
@@ -73,6 +75,15 @@ public class BackendServer {
             } catch (NumberFormatException e) {
                 throw new ApiError(Store.ERR_PARAM, "参数错误: " + name);
             }
+        }
+    }
+
+    /** An answer sent as it is (text/plain), not in the wire envelope: e.g. a share URL the app reads from the raw body. */
+    public static class Raw {
+        public final String text;
+
+        public Raw(String text) {
+            this.text = text;
         }
     }
 
@@ -102,6 +113,8 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        Community.register(this);
+        Comments.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */
@@ -172,15 +185,25 @@ public class BackendServer {
             synchronized (store) {
                 data = endpoint.handle(call);
             }
+            if (data instanceof Raw) {
+                send(exchange, 200, "text/plain; charset=utf-8", ((Raw) data).text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             envelope(answer, 0, "");
             answer.add("data", GSON.toJsonTree(data));
+            if (call.totalNum != null) {
+                answer.addProperty("totalNum", call.totalNum);
+            }
         } catch (ApiError e) {
             status = e.httpStatus;
             envelope(answer, e.code, e.getMessage());
             answer.add("data", null);
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -251,6 +274,14 @@ public class BackendServer {
 
     /** Pages of a list: pageId counts from 1 (0 is read as 1), pageSize 0 means all. */
     public static <T> List<T> page(List<T> all, long pageId, long pageSize) {
+        return page(all, pageId, pageSize, null);
+    }
+
+    /** The same, and tells the call the whole list's size (answered as "totalNum"). */
+    public static <T> List<T> page(List<T> all, long pageId, long pageSize, Call call) {
+        if (call != null) {
+            call.totalNum = all.size();
+        }
         if (pageSize <= 0) {
             return all;
         }

@@ -52,6 +52,21 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** comments (CommentModel wire form: discussId, diaryId | welraRexId | userShareId, userId, discussContent, parentDiscussId, replyUserId) */
+    public JsonArray comments = new JsonArray();
+    /** topics (TopicModel wire form: topicId, topicName, topicDesc, imgUrl, clickNum) */
+    public JsonArray topics = new JsonArray();
+    /** hot search tags (tag names) */
+    public JsonArray tags = new JsonArray();
+    /** posts ("dynamics": DynamicModel wire form: userShareId, userId, sentence, topicId, imgUrlList, createDatetime) */
+    public JsonArray userShares = new JsonArray();
+    /** university hall articles (CourseArticleModel wire form) */
+    public JsonArray courses = new JsonArray();
+    /** userId -> the diaries they like; userId -> the notebooks they like */
+    public final Map<Long, Set<Long>> likes = new LinkedHashMap<>();
+    public final Map<Long, Set<Long>> bookLikes = new LinkedHashMap<>();
+    /** reports received: what (diaryId | discussId | accusedUserId | userShareId), reportType, reportContent, the reporter's userId */
+    public final List<JsonObject> reports = new ArrayList<>();
     private long nextId = 1000;
 
     public Store() {
@@ -93,6 +108,13 @@ public class Store {
                 store.notebooks = data.getAsJsonArray("notebooks");
                 store.passIds(store.notebooks, "welraRexId");
             }
+            store.comments = data.has("comments") ? data.getAsJsonArray("comments") : store.comments;
+            store.topics = data.has("topics") ? data.getAsJsonArray("topics") : store.topics;
+            store.tags = data.has("tags") ? data.getAsJsonArray("tags") : store.tags;
+            store.userShares = data.has("userShares") ? data.getAsJsonArray("userShares") : store.userShares;
+            store.courses = data.has("courses") ? data.getAsJsonArray("courses") : store.courses;
+            store.passIds(store.comments, "discussId");
+            store.passIds(store.userShares, "userShareId");
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
             }

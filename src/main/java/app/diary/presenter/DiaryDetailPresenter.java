@@ -115,7 +115,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
     }
 
     public void loadComments(final long diaryId, final int page, int pageSize) {
-        addSubscription(ApiClient.getInstance().getCommentsByPage(page, pageSize, diaryId).subscribe(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
+        addSubscription(ApiClient.getInstance().getCommentsOfDiary(page, pageSize, diaryId).subscribe(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
             @Override
             public void onNext(BaseResponse<List<CommentModel>> baseResponse) {
                 if (baseResponse != null && baseResponse.isSucceed()) {

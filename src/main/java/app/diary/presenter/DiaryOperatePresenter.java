@@ -175,7 +175,7 @@ public class DiaryOperatePresenter extends BasePresenter {
             return;
         }
 
-        addSubscription(ApiClient.getInstance().getUnreadCount(diary.getDiaryId()).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
+        addSubscription(ApiClient.getInstance().getFollowCount(diary.getDiaryId()).subscribe(new ApiSubscriber<BaseResponse<Integer>>() {
             @Override
             public void onNext(BaseResponse<Integer> baseResponse) {
                 boolean collected = baseResponse.getData() == 1;

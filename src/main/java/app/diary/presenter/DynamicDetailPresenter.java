@@ -103,7 +103,7 @@ public class DynamicDetailPresenter extends CommentActions {
     }
 
     public void loadComments(long userShareId, final int pageNum, int pageSize) {
-        addSubscription(ApiClient.getInstance().getCommentsOfDiary(pageNum, pageSize, userShareId).subscribe(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
+        addSubscription(ApiClient.getInstance().getCommentsByPage(pageNum, pageSize, userShareId).subscribe(new ApiSubscriber<BaseResponse<List<CommentModel>>>() {
             @Override
             public void onNext(BaseResponse<List<CommentModel>> baseResponse) {
                 if (baseResponse == null || !baseResponse.isSucceed()) {

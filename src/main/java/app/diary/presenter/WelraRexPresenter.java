@@ -143,7 +143,7 @@ public class WelraRexPresenter extends CommentAddPresenter
         }
 
         long welraRexId = welraRex.getWelraRexId();
-        Subscription s = ApiClient.getInstance().getFollowCount(welraRexId)
+        Subscription s = ApiClient.getInstance().getLikeStatus(welraRexId)
                 .subscribe(new ApiSubscriber<BaseResponse<Integer>>()
                 {
                     @Override

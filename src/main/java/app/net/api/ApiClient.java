@@ -384,7 +384,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<ReplyCommentModel>>> getReplyList(int index, int count, long diaryId, long parentId){
-        return commonService.getDiaryReplyList(index, count, diaryId, parentId).compose(ioMainTransformer());
+        return commonService.getShareReplyList(index, count, diaryId, parentId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getLikeCount(long diaryId){
@@ -546,7 +546,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<List<CommentModel>>> getCommentsByPage(int diaryIndex, int diaryCount, long diaryId){
-        return commonService.getWelraRexDiscussList(diaryIndex, diaryCount, diaryId).compose(ioMainTransformer());
+        return commonService.getShareDiscussList(diaryIndex, diaryCount, diaryId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<List<ReplyCommentModel>>> getReplyCommentsPage(int index, int count, long discussId, long diaryId){

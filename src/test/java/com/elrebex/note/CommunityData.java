@@ -1,0 +1,73 @@
+package com.elrebex.note;
+
+import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.note.server.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import app.user.UserManager;
+
+/**
+ * The community tests' data: src/test/resources/community-data.json (users Ann 1, Bob 2 and Cat 3; Ann follows
+ * Bob; Bob's public book 10 with "春日手帐" (diary 100), his private book 11; Cat's book 12 with "夏日游记"
+ * (diary 102); topics 春天 and 旅行; a post of Cat's) in the backend stand-in, the diary pictures served by it.
+ */
+public final class CommunityData {
+    private CommunityData() {}
+
+    public static BackendServer start() throws Exception {
+        File data = File.createTempFile("community", ".json");
+        data.deleteOnExit();
+        try (InputStream in = CommunityData.class.getResourceAsStream("/community-data.json")) {
+            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("backend.data", data.getPath());
+        try {
+            BackendServer server = AppHost.startBackend();
+            synchronized (server.store) {
+                JsonArray pictures = new JsonArray();
+                for (String name : new String[]{"p1.png", "p2.png"}) {
+                    server.store.files.put(name, new byte[0]);
+                    pictures.add(server.fileUrl(name));
+                }
+                server.store.diary(100).add("imgUrlList", pictures);
+                server.store.diary(102).add("imgUrlList", pictures.deepCopy());
+            }
+            UserManager.getInstance().clearUserInfo();
+            return server;
+        } finally {
+            System.clearProperty("backend.data");
+        }
+    }
+
+    /** The texts a view tree shows, one a line (what the user reads on the screen). */
+    public static String texts(android.view.View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() == android.view.View.VISIBLE) {
+            if (view instanceof android.widget.TextView) {
+                sb.append(((android.widget.TextView) view).getText()).append('\n');
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Signs the user in, as a finished login leaves the app: the user's info with a token the stand-in issued. */
+    public static void login(BackendServer server, long userId) {
+        String token;
+        synchronized (server.store) {
+            token = server.store.issueToken(userId);
+        }
+        UserManager.getInstance().setUserInfo(new Gson().fromJson(
+                "{\"userId\":" + userId + ",\"userName\":\"" + userId + "\",\"appToken\":\"" + token + "\"}", UserInfo.class));
+    }
+}
