@@ -61,6 +61,33 @@ public final class CommunityData {
         return sb.toString();
     }
 
+    /** A user's tap: the click, then the frame goes by (ButterKnife takes one click a frame). */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the item of the pop-up menu on top (e.g. 回复, 删除) that shows the given text. */
+    public static void clickMenuItem(String text) {
+        android.view.View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(find(menu, text));
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Signs the user in, as a finished login leaves the app: the user's info with a token the stand-in issued. */
     public static void login(BackendServer server, long userId) {
         String token;
