@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.Navigator;
+import app.core.note.ui.base.BaseMaterialPager;
 import app.core.note.ui.pager.BaseModelListPager;
 import app.diary.DiaryManager;
 import app.net.api.ApiClient;
@@ -35,7 +36,7 @@ public class TopicDetailActivity extends BaseActivity {
         topicModel = (TopicModel) getIntent().getSerializableExtra("EXTRA_TOPIC_MODEL");
         topicId = topicModel != null ? topicModel.getTopicId() : getIntent().getLongExtra("EXTRA_TOPIC_ID", 0L);
 
-        pager = new BaseModelListPager(this) {
+        pager = new BaseMaterialPager(this) {
             @Override
             public Observable<?> requestSource(int page, int pageSize) {
                 return ApiClient.getInstance().getCommonService().getTopicDetail(topicId, "new", page, pageSize)

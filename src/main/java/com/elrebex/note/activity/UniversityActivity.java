@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import app.core.note.ui.base.BaseMaterialPager;
 import app.core.note.ui.pager.BaseModelListPager;
 import app.net.api.ApiClient;
 
@@ -22,7 +23,7 @@ public class UniversityActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        pager = new BaseModelListPager(this) {
+        pager = new BaseMaterialPager(this) {
             @Override
             public Observable<?> requestSource(int page, int pageSize) {
                 // 大学文章只有一页

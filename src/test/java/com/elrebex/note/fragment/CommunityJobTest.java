@@ -68,9 +68,10 @@ public class CommunityJobTest {
         }
     }
 
-    /** The user swipes to the page. */
-    private static void show(CommunityFragment community, int page) throws InterruptedException {
-        community.mContentViewPager.setCurrentItem(page);
+    /** The user swipes to the page; when the pager settles, the fragment refreshes it (a settle the host doesn't animate). */
+    private static void show(CommunityFragment community, int page) {
+        community.mContentViewPager.setCurrentItem(page, false);
+        community.refreshPage(page);
     }
 
     private static List<Long> ids(BaseModelListPager pager) {
