@@ -6,7 +6,8 @@ package com.elrebex.note.server;
  * file fills it at start:
  * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
  *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
- *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...}}
+ *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...},
+ *  "comments":[...], "topics":[...], "tags":["..."], "userShares":[...], "courses":[...]}
  */
 
 import com.google.gson.JsonArray;
