@@ -80,6 +80,22 @@ public class PostJobTest {
         }
     }
 
+    @Test
+    public void contributeScreenShowsItsTitleAndWantsADiary() throws Exception {
+        BackendServer server = CommunityData.start();
+        try {
+            CommunityData.login(server, 1);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class);
+            intent.putExtra("EXTRA_TOPIC_ID", 51L);
+            PublishActivity publish = (PublishActivity) AppHost.start(intent);
+            assertEquals("投稿", ((TextView) publish.findViewById(R.id.tv_title)).getText().toString());
+            CommunityData.tap(publish.findViewById(R.id.tv_confirm));
+            assertTrue(AppHost.until(() -> "您没有选择手帐".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static List<String> comments(List<IModel> items) {
         List<String> texts = new ArrayList<>();
         for (IModel m : items) {

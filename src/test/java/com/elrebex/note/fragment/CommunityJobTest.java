@@ -15,6 +15,7 @@ import com.elrebex.note.CommunityData;
 import com.elrebex.note.R;
 import com.elrebex.note.activity.MainActivity;
 import com.elrebex.note.activity.TopicDetailActivity;
+import com.elrebex.note.activity.WelraRexDetailActivity;
 import com.elrebex.note.server.BackendServer;
 
 import app.core.note.ui.pager.BaseModelListPager;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the 社区 tab's pages list the recommended diaries, followed users' diaries, topics and books; a topic opens. */
+/** J12: the 社区 tab's pages list the recommended diaries, followed users' diaries, topics and books; a topic and a book open, the book is liked. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobTest {
 
@@ -63,6 +64,16 @@ public class CommunityJobTest {
             show(community, 3);
             assertTrue(AppHost.until(() -> ids(community.fourthPage).size() == 2));
             assertTrue(ids(community.fourthPage).containsAll(List.of(10L, 12L)));
+            synchronized (server.store) {
+                server.store.bookLikes.put(2L, new java.util.HashSet<>(List.of(12L))); // Bob liked Cat's book
+            }
+            IModel book = community.fourthPage.getPresenter().items.get(ids(community.fourthPage).indexOf(12L));
+            community.fourthPage.onItemEventNotify("click", community.fourthPage.getContentView(), book, 0);
+            WelraRexDetailActivity bookPage = (WelraRexDetailActivity) AppHost.follow(main);
+            assertTrue(AppHost.until(() -> bookPage.mIvLike.getBadgeNumber() == 1));
+            CommunityData.tap(bookPage.findViewById(R.id.iv_like));
+            assertTrue(AppHost.until(() -> bookPage.mIvLike.isSelected() && bookPage.mIvLike.getBadgeNumber() == 2));
+            assertTrue(server.store.bookLikes.get(1L).contains(12L));
         } finally {
             server.stop();
         }
