@@ -67,6 +67,24 @@ public final class CommunityData {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Taps the function of the share board on top with the given ShareBoardItemModel type (5 report, 7 copy link ...). */
+    public static void tapBoardItem(int type) {
+        android.widget.PopupWindow board = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        androidx.recyclerview.widget.RecyclerView functions = board.getContentView().findViewById(R.id.rv_function_item);
+        functions.measure(android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.AT_MOST));
+        functions.layout(0, 0, 2000, functions.getMeasuredHeight());
+        java.util.List<com.elrebex.m_model.model.IModel> items = ((app.note.adapter.ModelListAdapter) functions.getAdapter()).getItems();
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = functions.getChildViewHolder(functions.getChildAt(i));
+            if (((com.elrebex.m_model.model.ShareBoardItemModel) items.get(row.getAdapterPosition())).type == type) {
+                tap(row.itemView);
+                return;
+            }
+        }
+        throw new AssertionError("no board item " + type);
+    }
+
     /** Clicks the item of the pop-up menu on top (e.g. 回复, 删除) that shows the given text. */
     public static void clickMenuItem(String text) {
         android.view.View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.elrebex.m_model.model.ShareBoardItemModel;
 import com.elrebex.note.AppHost;
 import com.elrebex.note.CommunityData;
 import com.elrebex.note.R;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: the share board of another user's diary: copy-link puts the stand-in's share URL on the clipboard. */
@@ -39,18 +33,7 @@ public class ShareJobTest {
             assertTrue(AppHost.until(() -> detail.diary != null));
 
             CommunityData.tap(detail.findViewById(R.id.iv_more));
-            PopupWindow board = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            RecyclerView functions = board.getContentView().findViewById(R.id.rv_function_item);
-            functions.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-            functions.layout(0, 0, 2000, functions.getMeasuredHeight());
-            View copyLink = null;
-            for (int i = 0; i < functions.getChildCount(); i++) {
-                RecyclerView.ViewHolder row = functions.getChildViewHolder(functions.getChildAt(i));
-                if (((ShareBoardItemModel) ((app.note.adapter.ModelListAdapter) functions.getAdapter()).getItems().get(row.getAdapterPosition())).type == 7) {
-                    copyLink = row.itemView;
-                }
-            }
-            CommunityData.tap(copyLink);
+            CommunityData.tapBoardItem(7);
             ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
             assertTrue(AppHost.until(clipboard::hasPrimaryClip));
             assertEquals(server.getBaseUrl() + "share/diary.html?diaryId=102", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
