@@ -63,8 +63,9 @@ public class Store {
     public JsonArray userShares = new JsonArray();
     /** university hall articles (CourseArticleModel wire form) */
     public JsonArray courses = new JsonArray();
-    /** userId -> the diaries they like; userId -> the notebooks they like */
+    /** userId -> the diaries they like */
     public final Map<Long, Set<Long>> likes = new LinkedHashMap<>();
+    /** userId -> the notebooks they like */
     public final Map<Long, Set<Long>> bookLikes = new LinkedHashMap<>();
     /** reports received: what (diaryId | discussId | accusedUserId | userShareId), reportType, reportContent, the reporter's userId */
     public final List<JsonObject> reports = new ArrayList<>();
