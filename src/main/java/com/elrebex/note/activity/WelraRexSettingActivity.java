@@ -412,9 +412,6 @@ public class WelraRexSettingActivity extends BaseActivity implements View.OnClic
                     coverAdapter.setSelectedPosition(position);
                 }
             }
-            if (eventName.equals("click")) {
-                coverAdapter.setSelectedPosition(position);
-            }
         } else {
             startActivityForResult(ImagePickIntents.createPickImageIntent(), 1017);
         }

@@ -61,6 +61,9 @@ public class MyNotebooksJobTest {
         create.mTvConfirm.performClick();
         assertEquals("请输入日记本名称", ShadowToast.getTextOfLatestToast());
         create.mEtBookName.setText("旅行");
+        int selected = create.coverAdapter.getSelectedPosition();
+        create.mRvCover.findViewHolderForAdapterPosition(1).itemView.performClick(); // a VIP cover: not for Ann
+        assertEquals(selected, create.coverAdapter.getSelectedPosition());
         create.mRvCover.findViewHolderForAdapterPosition(2).itemView.performClick();
         create.mTvConfirm.performClick();
         assertTrue(AppHost.until(create::isFinishing));

@@ -32,7 +32,7 @@ final class NotebookFixture {
     static final String DATA = "{"
             + "\"users\":[{\"userId\":1,\"userName\":\"Ann\"},{\"userId\":2,\"userName\":\"Bob\"}],"
             + "\"banners\":[{\"bannerId\":1,\"bannerTitle\":\"春日手帐\",\"bannerType\":\"url\"}],"
-            + "\"covers\":[{\"fileId\":11,\"renderType\":1,\"welraRexCoverType\":3},{\"fileId\":12,\"renderType\":1,\"welraRexCoverType\":3},"
+            + "\"covers\":[{\"fileId\":11,\"renderType\":1,\"welraRexCoverType\":3,\"needVip\":1},{\"fileId\":12,\"renderType\":1,\"welraRexCoverType\":3},"
             + "{\"fileId\":13,\"renderType\":0,\"welraRexCoverType\":3}],"
             + "\"music\":[{\"musicId\":21,\"musicName\":\"雨声\",\"musicUrl\":\"rain.mp3\"},{\"musicId\":22,\"musicName\":\"海浪\",\"musicUrl\":\"sea.mp3\"}],"
             + "\"notebooks\":["
