@@ -102,6 +102,7 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        Locks.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */

@@ -52,6 +52,8 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** userId -> the user's lock info (LockInfoModel wire form) */
+    public final Map<Long, JsonObject> locks = new LinkedHashMap<>();
     private long nextId = 1000;
 
     public Store() {

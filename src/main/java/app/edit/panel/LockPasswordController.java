@@ -41,11 +41,11 @@ public class LockPasswordController implements PasswordListener {
         if (!pending) {
             pending = true;
             this.password = password;
-            lockEditor.showWrongTip();
+            lockEditor.showInputTip();
             lockEditor.resetInput();
         } else if (!this.password.equals(password)) {
             pending = false;
-            lockEditor.showInputTip();
+            lockEditor.showWrongTip();
             lockEditor.resetInput();
         } else {
             lockEditor.onEnter();

@@ -1001,7 +1001,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse> submitReport(String toUserId, String reportTypeStr) {
-        return mainService.checkEmailValidateCode(reportTypeStr, toUserId).compose(ioMainTransformer());
+        return mainService.checkEmailValidateCode(toUserId, reportTypeStr).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Float>> getRewardAmount(int type) {

@@ -32,7 +32,6 @@ import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.m_model.apiModel.BaseResponse;
 import com.elrebex.note.R;
 import com.elrebex.note.lock.com.yy.only.base.activity.LockDiyActivity;
-import com.elrebex.note.lock.com.yy.only.base.activity.PasswordSettingActivity;
 import com.elrebex.note.lock.com.yy.only.base.model.LockInfoModel;
 import com.elrebex.note.ui.base.FitScaleFrameLayout;
 import com.elrebex.note.lock.com.yy.only.base.view.HeaderGridView;

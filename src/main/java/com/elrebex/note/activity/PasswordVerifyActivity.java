@@ -21,6 +21,7 @@ import app.fingerprint.FingerprintHelper;
 import app.user.UserManager;
 import app.common.SystemUtils;
 import app.common.UserSession;
+import app.prefs.Preferences;
 import app.core.common.ImageLoader;
 import okhttp3.ResponseBody;
 
@@ -152,6 +153,7 @@ public class PasswordVerifyActivity extends BaseActivity
         dismissLoadingDialog();
 
         UserSession.logout(this);
+        Preferences.remove("PREF_APP_PASSWORD");
 
         // 进入MainActivity和登录页
         Intent mainIntent = new Intent(this, MainActivity.class);

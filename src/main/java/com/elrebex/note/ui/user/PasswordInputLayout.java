@@ -41,6 +41,10 @@ public class PasswordInputLayout extends FrameLayout {
         mListener = listener;
     }
 
+    public void clear() {
+        mInput.setText("");
+    }
+
     public void shakeInput() {
         mInput.setText("");
         mInput.setTranslationX(0);

@@ -82,7 +82,7 @@ public class SecureQuetionActivity extends BasicActivity
 
     public final boolean shouldShowValidateLayout()
     {
-        return false;
+        return "TYPE_SET_PASSWORD".equals(mType) || "TYPE_VALIDATE_EMAIL".equals(mType);
     }
 
     @Override

@@ -1,0 +1,117 @@
+package com.elrebex.note.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
+import com.elrebex.note.server.BackendServer;
+import com.elrebex.note.ui.user.PasswordInputLayout;
+
+import app.common.SystemUtils;
+import app.user.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J18: Mine → 隐私 sets the app passcode (typed twice), the start asks for it, and turning it off ends the gate. */
+@RunWith(RobolectricTestRunner.class)
+public class PasscodeJobTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = AppHost.startBackend();
+        server.store.users.clear();
+        long id = server.store.createUser("13800000002", null).get("userId").getAsLong();
+        UserInfo user = new UserInfo();
+        user.setId(id);
+        user.setAppToken(server.store.issueToken(id));
+        UserManager.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void stopBackend() {
+        UserManager.getInstance().clearUserInfo();
+        server.stop();
+    }
+
+    /** Types digits into the passcode field and confirms them, as with the keyboard's done key. */
+    static void type(Activity activity, String digits) {
+        PasswordInputLayout layout = activity.findViewById(R.id.password_input_layout);
+        EditText input = (EditText) layout.getChildAt(0);
+        input.setText(digits);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** Restarts the app from the splash screen (agreeing on the first run); the passcode screen it shows, or null. */
+    private PasswordVerifyActivity restart() throws Exception {
+        Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        AppHost.run(500);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            AppHost.clickInDialog(R.id.tv_confirm_agree);
+        }
+        assertTrue(AppHost.until(splash::isFinishing));
+        List<String> started = new ArrayList<>();
+        PasswordVerifyActivity verify = null;
+        for (Activity next = AppHost.follow(splash); next != null; next = AppHost.follow(splash)) {
+            started.add(next.getClass().getSimpleName());
+            verify = next instanceof PasswordVerifyActivity ? (PasswordVerifyActivity) next : verify;
+        }
+        assertTrue(started.contains("MainActivity"));
+        return verify;
+    }
+
+    @Test
+    public void setPasscodeGatesTheStartAndTurningItOffEndsTheGate() throws Exception {
+        MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_mine).performClick();
+        AppHost.run(500);
+        main.findViewById(R.id.item_privacy).performClick();
+        PasswordManagerActivity manager = (PasswordManagerActivity) AppHost.follow(main);
+
+        manager.findViewById(R.id.switch_password).performClick();
+        Activity setting = AppHost.follow(manager);
+        assertEquals(PasswordSettingActivity.class, setting.getClass());
+        type(setting, "1234");
+        type(setting, "1243");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(SystemUtils.hasPassword());
+        type(setting, "1234");
+        type(setting, "1234");
+        assertTrue(setting.isFinishing());
+        assertTrue(SystemUtils.hasPassword());
+
+        PasswordVerifyActivity verify = restart();
+        type(verify, "9999");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.isFinishing());
+        type(verify, "1234");
+        assertTrue(verify.isFinishing());
+
+        manager.findViewById(R.id.switch_password).performClick();
+        Activity off = AppHost.follow(manager);
+        type(off, "1234");
+        assertTrue(off.isFinishing());
+        assertFalse(SystemUtils.hasPassword());
+
+        assertNull(restart());
+    }
+}
