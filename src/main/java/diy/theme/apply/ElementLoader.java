@@ -142,7 +142,7 @@ public class ElementLoader {
                 if (owner.callback != null) {
                     owner.callback.onResult(model);
                 }
-                owner.element.setEditable(owner.editable);
+                owner.element.onSave(owner.editable);
                 return model;
             }
         }
