@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.elrebex.note.server.BackendServer;
 import com.elrebex.note.ui.user.PasswordInputLayout;
 
 import app.common.SystemUtils;
+import app.prefs.Preferences;
 import app.user.UserManager;
 
 import org.junit.After;
@@ -36,15 +38,19 @@ import java.util.List;
 public class PasscodeJobTest {
     private BackendServer server;
 
-    @Before
-    public void startBackend() throws Exception {
-        server = AppHost.startBackend();
-        server.store.users.clear();
+    /** A user of the stand-in, logged in (as after the login screen). */
+    public static void login(BackendServer server) {
         long id = server.store.createUser("13800000002", null).get("userId").getAsLong();
         UserInfo user = new UserInfo();
         user.setId(id);
         user.setAppToken(server.store.issueToken(id));
         UserManager.getInstance().setUserInfo(user);
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        server = AppHost.startBackend();
+        login(server);
     }
 
     @After
@@ -113,5 +119,45 @@ public class PasscodeJobTest {
         assertFalse(SystemUtils.hasPassword());
 
         assertNull(restart());
+    }
+
+    @Test
+    public void forgotLogsOutAndRemovesThePasscode() throws Exception {
+        Preferences.putString("PREF_APP_PASSWORD", "1234");
+        String token = UserManager.getInstance().getToken();
+        PasswordVerifyActivity verify = (PasswordVerifyActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PasswordVerifyActivity.class));
+        verify.findViewById(R.id.tv_forget_password).performClick();
+        AppHost.run(100);
+        AppHost.clickInDialog(R.id.tv_save);
+        assertTrue(AppHost.until(verify::isFinishing));
+        assertFalse(SystemUtils.hasPassword());
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(server.store.tokens.containsKey(token));
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadowOf(verify).getNextStartedActivity(); next != null; next = shadowOf(verify).getNextStartedActivity()) {
+            started.add(next.getComponent().getShortClassName());
+        }
+        assertTrue(started.toString(), started.contains(".activity.LoginActivity"));
+    }
+
+    @Test
+    public void changeAndFingerprintOffAskForTheCurrentPasscode() throws Exception {
+        Preferences.putString("PREF_APP_PASSWORD", "1234");
+        Activity change = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PasswordSettingActivity.class).putExtra("EXTRA_ACTION_PASSWORD", 2));
+        type(change, "0000");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        type(change, "1234");
+        type(change, "5678");
+        type(change, "5678");
+        assertTrue(change.isFinishing());
+        assertTrue(SystemUtils.checkPassword("5678"));
+
+        SystemUtils.setFingerprintUnlockEnabled(true);
+        Activity fingerprintOff = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PasswordSettingActivity.class).putExtra("EXTRA_ACTION_PASSWORD", 4));
+        type(fingerprintOff, "1234");
+        assertTrue(SystemUtils.isFingerprintUnlockEnabled());
+        type(fingerprintOff, "5678");
+        assertFalse(SystemUtils.isFingerprintUnlockEnabled());
+        assertTrue(SystemUtils.hasPassword());
     }
 }
