@@ -120,6 +120,7 @@ public class BackendServer {
         Feedback.register(this);
         Community.register(this);
         Comments.register(this);
+        Locks.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */

@@ -81,6 +81,8 @@ public class Store {
     public final Map<Long, Set<Long>> bookLikes = new LinkedHashMap<>();
     /** reports received: what (diaryId | discussId | accusedUserId | userShareId), reportType, reportContent, the reporter's userId */
     public final List<JsonObject> reports = new ArrayList<>();
+    /** userId -> the user's lock info (LockInfoModel wire form) */
+    public final Map<Long, JsonObject> locks = new LinkedHashMap<>();
     private long nextId = 1000;
 
     public Store() {
