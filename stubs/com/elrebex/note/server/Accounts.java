@@ -265,12 +265,12 @@ public class Accounts {
         return user;
     }
 
-    private static BackendServer.Paged views(Store store, List<Long> ids, BackendServer.Call call) {
+    private static List<JsonObject> views(Store store, List<Long> ids, BackendServer.Call call) {
         List<JsonObject> list = new ArrayList<>();
         for (long id : ids) {
             list.add(publicView(store, store.users.get(id), viewer(store, call)));
         }
-        return new BackendServer.Paged(list, call);
+        return BackendServer.page(list, call.num("pageId", 1), call.num("pageSize", 0), call);
     }
 
     private static JsonObject login(Store store, JsonObject user, String loginType) {

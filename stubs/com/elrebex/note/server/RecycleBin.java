@@ -27,7 +27,7 @@ public class RecycleBin {
                 }
             }
             list.sort(Comparator.comparing((JsonObject d) -> d.has("createDatetime") ? d.get("createDatetime").getAsString() : "").reversed());
-            return new BackendServer.Paged(list, call);
+            return BackendServer.page(list, call.num("pageId", 1), call.num("pageSize", 0), call);
         });
 
         server.on("user/recoveryDeletedDiary.api", call -> {

@@ -39,7 +39,7 @@ public class UserHome {
             } else {
                 diaries.sort(Comparator.comparing((JsonObject d) -> d.has("createDatetime") ? d.get("createDatetime").getAsString() : "").reversed());
             }
-            return new BackendServer.Paged(diaries, call);
+            return BackendServer.page(diaries, call.num("pageId", 1), call.num("pageSize", 0), call);
         });
     }
 
