@@ -102,6 +102,8 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        Materials.register(this);
+        Orders.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */

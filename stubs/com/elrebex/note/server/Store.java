@@ -52,6 +52,14 @@ public class Store {
     public final Map<Long, Set<Long>> collections = new LinkedHashMap<>();
     /** files the stand-in serves under BackendServer.FILES: name -> bytes (diary packages, material files) */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** userId -> material type -> the ids bought (or free ones taken) */
+    public final Map<Long, Map<String, List<Long>>> boughtMaterials = new LinkedHashMap<>();
+    /** userId -> material type -> the ids in my materials, in my order */
+    public final Map<Long, Map<String, List<Long>>> myMaterials = new LinkedHashMap<>();
+    /** payment orders (Orders): payOrderId, userId, payType, materialType, materialId, price, payStatus (11 unpaid) */
+    public final JsonArray orders = new JsonArray();
+    /** print orders (Print): goodOrderId, userId, welraRexId, diaryIds, price */
+    public final JsonArray printOrders = new JsonArray();
     private long nextId = 1000;
 
     public Store() {

@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.elrebex.note.server.BackendServer;
 
@@ -43,11 +46,26 @@ public final class AppHost {
         return server;
     }
 
-    /** Lets the main looper run for about the given time, so that posted work and network answers arrive. */
+    /**
+     * Lets the main looper run for about the given time, so that posted work and network answers arrive, and
+     * draws a frame of each window every step as the device's display would (a ViewPager's settling scroll,
+     * and so the page load a tab tap starts, moves on only in draw's computeScroll).
+     */
     public static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrames();
             Thread.sleep(20);
+        }
+    }
+
+    private static void drawFrames() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 

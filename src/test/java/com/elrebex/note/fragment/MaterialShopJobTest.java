@@ -1,0 +1,134 @@
+package com.elrebex.note.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
+import com.elrebex.note.activity.MainActivity;
+import com.elrebex.note.activity.MaterialEditActivity;
+import com.elrebex.note.activity.NewMaterialDetailActivity;
+import com.elrebex.note.activity.SplashActivity;
+import com.elrebex.note.server.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import app.material.pager.MaterialPager;
+import app.user.UserManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J10: the shop lists a catalogue's sticker groups; the free one is taken into my materials and removed again; the VIP one asks for VIP. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialShopJobTest {
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
+    static final String CATALOGUE = "{\"users\":[{\"userId\":7,\"userName\":\"Ann\",\"phoneNumber\":\"13800000007\"}],"
+            + "\"materials\":{\"files\":{\"free.png\":\"" + PNG + "\",\"vip.png\":\"" + PNG + "\",\"font.ttf\":\"AAEAAA==\"},"
+            + "\"stickyGroup\":[{\"stickyGroupId\":101,\"stickyGroupName\":\"小花\",\"price\":0,\"needVip\":0,\"recommend\":true,\"smallThumbUrl\":\"files/free.png\","
+            + "\"stickyList\":[{\"stickyId\":1011,\"stickyGroupId\":101,\"downloadUrl\":\"files/free.png\",\"thumbUrl\":\"files/free.png\"}]},"
+            + "{\"stickyGroupId\":102,\"stickyGroupName\":\"金冠\",\"price\":0,\"needVip\":1,\"smallThumbUrl\":\"files/vip.png\","
+            + "\"stickyList\":[{\"stickyId\":1021,\"stickyGroupId\":102,\"downloadUrl\":\"files/vip.png\",\"needVip\":1}]}],"
+            + "\"typefaceGroup\":[{\"typefaceGroupId\":21,\"typefaceGroupName\":\"手写\"}],"
+            + "\"typeface\":[{\"typefaceId\":201,\"typefaceGroupId\":21,\"typefaceName\":\"青柠体\",\"price\":3,\"downloadUrl\":\"files/font.ttf\"}],"
+            + "\"vipPrices\":[{\"id\":1,\"price\":12,\"discount\":1,\"descr\":\"一个月\",\"descr2\":\"月卡\"}]}}";
+
+    BackendServer server;
+
+    /** Starts the stand-in with the catalogue and logs user 7 in (the login itself is LoginActivityTest's job). */
+    static BackendServer startWithCatalogue() throws Exception {
+        File data = File.createTempFile("shop", ".json");
+        Files.write(data.toPath(), CATALOGUE.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", data.getPath());
+        BackendServer server = AppHost.startBackend();
+        System.clearProperty("backend.data");
+        JsonObject user = server.store.users.get(7L).deepCopy();
+        user.addProperty("appToken", server.store.issueToken(7));
+        UserManager.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
+        return server;
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = startWithCatalogue();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static RecyclerView.ViewHolder item(RecyclerView list, int position) throws Exception {
+        AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void freeGroupIsTakenIntoMineAndRemovedVipGroupAsksForVip() throws Exception {
+        Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        AppHost.run(500);
+        AppHost.clickInDialog(R.id.tv_confirm_agree);
+        AppHost.run(3000);
+        MainActivity main = (MainActivity) AppHost.follow(splash);
+        main.findViewById(R.id.tv_market).performClick();
+        AppHost.run(500);
+        MarketFragment market = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MarketFragment).findFirst().get();
+        market.mMaterialTabCtrl.getTabList().get(3).getContainer().performClick(); // 贴纸
+        MaterialPager stickers = (MaterialPager) market.mPagerCache.get("stickyGroup");
+        assertTrue(AppHost.until(() -> stickers != null && stickers.getItems().size() == 2));
+
+        // the VIP group: its detail asks for VIP, and the stand-in adds nothing
+        item(stickers.recyclerView, 1).itemView.performClick();
+        NewMaterialDetailActivity vipDetail = (NewMaterialDetailActivity) AppHost.follow(main);
+        AppHost.run(500);
+        TextView vipButton = vipDetail.findViewById(R.id.btn_buy_or_use);
+        vipButton.performClick();
+        AppHost.run(500);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(mine("stickyGroup").isEmpty());
+        vipDetail.finish();
+
+        // the free group: taken into my materials
+        item(stickers.recyclerView, 0).itemView.performClick();
+        NewMaterialDetailActivity detail = (NewMaterialDetailActivity) AppHost.follow(main);
+        AppHost.run(500);
+        TextView button = detail.findViewById(R.id.btn_buy_or_use);
+        button.performClick();
+        assertTrue(AppHost.until(() -> mine("stickyGroup").contains(101L)));
+        assertTrue(AppHost.until(() -> button.getText().toString().equals(detail.getString(R.string.has_buy))));
+
+        // my materials, manage: remove the group and save
+        Intent edit = new Intent(main, MaterialEditActivity.class).putExtra("EXTRA_DELETE_TYPE", "stickyGroup");
+        MaterialEditActivity editor = (MaterialEditActivity) AppHost.start(edit);
+        MaterialPager pager = (MaterialPager) editor.listPager;
+        assertTrue(AppHost.until(() -> pager.getItems().size() == 1));
+        item(pager.recyclerView, 0).itemView.findViewById(R.id.iv_delete).performClick();
+        editor.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppHost.until(() -> mine("stickyGroup").isEmpty()));
+    }
+
+    private List<Long> mine(String type) {
+        synchronized (server.store) {
+            return new java.util.ArrayList<>(server.store.myMaterials.getOrDefault(7L, new java.util.HashMap<>()).getOrDefault(type, new java.util.ArrayList<>()));
+        }
+    }
+}
