@@ -54,7 +54,7 @@ public class MaterialShopJobTest {
     BackendServer server;
 
     /** Starts the stand-in with the catalogue and logs user 7 in (the login itself is LoginActivityTest's job). */
-    static BackendServer startWithCatalogue() throws Exception {
+    public static BackendServer startWithCatalogue() throws Exception {
         File data = File.createTempFile("shop", ".json");
         Files.write(data.toPath(), CATALOGUE.getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.getPath());
