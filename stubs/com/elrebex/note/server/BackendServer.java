@@ -104,6 +104,7 @@ public class BackendServer {
         Notebooks.register(this);
         Materials.register(this);
         Orders.register(this);
+        Print.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */

@@ -373,7 +373,11 @@ public class WebViewActivity extends HttpBaseActivity implements WebJsBridge.Sha
             }
 
             boolean appendToken = intent.getBooleanExtra("KEY_APPEND_TOKEN_TO_URL", true);
-            if (appendToken)
+            String postData = intent.getStringExtra("KEY_POST_DATA");
+            if (intent.getBooleanExtra("KEY_POST_METHOD", false) && postData != null)
+            {
+                webView.postUrl(appendToken ? UrlBuilder.appendUserParams(url) : url, postData.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } else if (appendToken)
             {
                 webView.loadUrl(UrlBuilder.appendUserParams(url));
             } else

@@ -182,11 +182,11 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
     }
 
     private fun stopPlayAnimation() {
-        (findCachedView(R.id.iv_play) as RotateImageView).startRotation()
+        (findCachedView(R.id.iv_play) as RotateImageView).stopRotation()
     }
 
     private fun startPlayAnimation() {
-        (findCachedView(R.id.iv_play) as RotateImageView).stopRotation()
+        (findCachedView(R.id.iv_play) as RotateImageView).startRotation()
     }
 
     fun loadPreviewUrl(diaryIdsFlag: String){
