@@ -33,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
     static final String DATA = "{\"users\":[{\"userId\":7,\"userName\":\"Ann\",\"phoneNumber\":\"13800000007\"}],"
-            + "\"notebooks\":[{\"welraRexId\":401,\"welraRexTitle\":\"夏天\",\"welraRexType\":0,\"userId\":7}],"
+            + "\"notebooks\":[{\"welraRexId\":401,\"welraRexTitle\":\"夏天\",\"welraRexType\":0,\"userId\":7},"
+            + "{\"welraRexId\":402,\"welraRexTitle\":\"冬天\",\"welraRexType\":0,\"userId\":7}],"
             + "\"diaries\":[{\"diaryId\":301,\"welraRexId\":401,\"userId\":7,\"diaryTitle\":\"海边\",\"createDatetime\":\"2026-07-01 10:00:00\"},"
-            + "{\"diaryId\":302,\"welraRexId\":401,\"userId\":7,\"diaryTitle\":\"山里\",\"createDatetime\":\"2026-07-02 10:00:00\"}],"
+            + "{\"diaryId\":302,\"welraRexId\":401,\"userId\":7,\"diaryTitle\":\"山里\",\"createDatetime\":\"2026-07-02 10:00:00\"},"
+            + "{\"diaryId\":303,\"welraRexId\":402,\"userId\":7,\"diaryTitle\":\"雪\",\"createDatetime\":\"2026-12-01 10:00:00\"}],"
             + "\"materials\":{\"printPrice\":39.9}}";
 
     /** Starts the stand-in with one user's notebook of two diaries and logs the user in (LoginActivityTest's job). */
