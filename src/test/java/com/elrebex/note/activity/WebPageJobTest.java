@@ -17,7 +17,10 @@ import com.elrebex.note.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import app.jsbridge.SignJsBridge;
 import app.jsbridge.WebJsBridge;
+import com.elrebex.m_model.model.DiaryModel;
+import org.robolectric.shadows.ShadowToast;
 import app.user.UserManager;
 
 import java.io.File;
@@ -81,6 +84,24 @@ public class WebPageJobTest {
             assertEquals(PrintPayMethodActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
             bk.closeCurrentPage();
             assertTrue(web.isFinishing());
+
+            // the sign-in page: its own bridge; sharing from it ends (the share stand-in cancels)
+            SignActivity sign = (SignActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SignActivity.class));
+            WebView signView = sign.findViewById(R.id.webview);
+            Uri signPage = Uri.parse(shadowOf(signView).getLastLoadedUrl());
+            assertEquals("/signIn", signPage.getPath());
+            assertEquals(UserManager.getInstance().getToken(), signPage.getQueryParameter("token"));
+            ((SignJsBridge) shadowOf(signView).getJavascriptInterface("bk")).onMenuShare("Chat", server.getBaseUrl() + "card.png", "签到", signPage.toString());
+            assertTrue(AppHost.until(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast())));
+
+            // a note's detail page, opened with the diary a feed hands it
+            DiaryModel note = new Gson().fromJson(server.store.diary(301), DiaryModel.class);
+            note.setUser(UserManager.getInstance().getUserInfo());
+            NoteDetailActivity detail = (NoteDetailActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class)
+                    .putExtra("EXTRA_DIARY_DETAIL_MODEL", note));
+            Uri notePage = Uri.parse(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+            assertEquals("/noteDiary", notePage.getPath());
+            assertEquals("7", notePage.getQueryParameter("userId"));
         } finally {
             server.stop();
         }
