@@ -22,6 +22,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.material.pager.MaterialPager;
+import app.ui.material.typeface.TypefaceMultiCategoryPager;
+import app.util.StoragePaths;
+import com.elrebex.m_model.materialModel.StickyGroupModel;
+import com.elrebex.note.activity.MaterialMineActivity;
 import app.user.UserManager;
 
 import java.io.File;
@@ -37,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the shop lists a catalogue's sticker groups; the free one is taken into my materials and removed again; the VIP one asks for VIP. */
+/** J10: the shop lists a catalogue's sticker groups; the VIP one asks for VIP; the free one is taken, shows in my materials and is removed there; the font downloads into its folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialShopJobTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
@@ -48,7 +52,7 @@ public class MaterialShopJobTest {
             + "{\"stickyGroupId\":102,\"stickyGroupName\":\"金冠\",\"price\":0,\"needVip\":1,\"smallThumbUrl\":\"files/vip.png\","
             + "\"stickyList\":[{\"stickyId\":1021,\"stickyGroupId\":102,\"downloadUrl\":\"files/vip.png\",\"needVip\":1}]}],"
             + "\"typefaceGroup\":[{\"typefaceGroupId\":21,\"typefaceGroupName\":\"手写\"}],"
-            + "\"typeface\":[{\"typefaceId\":201,\"typefaceGroupId\":21,\"typefaceName\":\"青柠体\",\"price\":3,\"downloadUrl\":\"files/font.ttf\"}],"
+            + "\"typeface\":[{\"typefaceId\":201,\"typefaceGroupId\":21,\"typefaceName\":\"青柠体\",\"price\":0,\"downloadUrl\":\"files/font.ttf\"}],"
             + "\"vipPrices\":[{\"id\":1,\"price\":12,\"discount\":1,\"descr\":\"一个月\",\"descr2\":\"月卡\"}]}}";
 
     BackendServer server;
@@ -82,7 +86,7 @@ public class MaterialShopJobTest {
     }
 
     @Test
-    public void freeGroupIsTakenIntoMineAndRemovedVipGroupAsksForVip() throws Exception {
+    public void freeGroupIsTakenListedAndRemovedVipGroupAsksForVipFontDownloads() throws Exception {
         Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         AppHost.run(500);
         AppHost.clickInDialog(R.id.tv_confirm_agree);
@@ -116,14 +120,38 @@ public class MaterialShopJobTest {
         assertTrue(AppHost.until(() -> mine("stickyGroup").contains(101L)));
         assertTrue(AppHost.until(() -> button.getText().toString().equals(detail.getString(R.string.has_buy))));
 
-        // my materials, manage: remove the group and save
-        Intent edit = new Intent(main, MaterialEditActivity.class).putExtra("EXTRA_DELETE_TYPE", "stickyGroup");
-        MaterialEditActivity editor = (MaterialEditActivity) AppHost.start(edit);
-        MaterialPager pager = (MaterialPager) editor.listPager;
+        detail.finish();
+
+        // my materials lists it; manage: remove it and save (the stand-in agrees)
+        market.getView().findViewById(R.id.iv_mine).performClick();
+        MaterialMineActivity mineScreen = (MaterialMineActivity) AppHost.follow(main);
+        AppHost.run(500);
+        MaterialPager minePage = (MaterialPager) mineScreen.pagerCache.get("stickyGroup");
+        assertTrue(AppHost.until(() -> minePage.getItems().size() == 1));
+        assertEquals(101L, ((StickyGroupModel) minePage.getItems().get(0)).getStickyGroupId());
+        mineScreen.findViewById(R.id.tv_mine_material_manager).performClick();
+        MaterialEditActivity editor = (MaterialEditActivity) AppHost.follow(mineScreen);
+        MaterialPager pager = editor.listPager;
         assertTrue(AppHost.until(() -> pager.getItems().size() == 1));
         item(pager.recyclerView, 0).itemView.findViewById(R.id.iv_delete).performClick();
         editor.findViewById(R.id.tv_right).performClick();
         assertTrue(AppHost.until(() -> mine("stickyGroup").isEmpty()));
+        editor.finish();
+        mineScreen.finish();
+
+        // the font: taken, then downloaded into the folder the editor reads fonts from
+        market.mMaterialTabCtrl.getTabList().get(4).getContainer().performClick(); // 字体
+        TypefaceMultiCategoryPager fonts = (TypefaceMultiCategoryPager) market.mPagerCache.get("typeface");
+        assertTrue(AppHost.until(() -> fonts != null && fonts.pagers.get(21L) != null && fonts.pagers.get(21L).getItems().size() == 1));
+        item(fonts.pagers.get(21L).recyclerView, 0).itemView.performClick();
+        NewMaterialDetailActivity fontDetail = (NewMaterialDetailActivity) AppHost.follow(main);
+        AppHost.run(500);
+        fontDetail.findViewById(R.id.btn_buy_or_use).performClick();
+        assertTrue(AppHost.until(() -> mine("typeface").contains(201L)));
+        AppHost.run(500);
+        fontDetail.findViewById(R.id.btn_buy_or_use).performClick();
+        File font = new File(StoragePaths.getTypefaceDir() + 201);
+        assertTrue(AppHost.until(() -> font.length() == 4));
     }
 
     private List<Long> mine(String type) {
