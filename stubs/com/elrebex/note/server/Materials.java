@@ -34,7 +34,7 @@ public class Materials {
 
         server.on("common/getRecommendMaterialData", call -> {
             JsonObject data = new JsonObject();
-            for (String type : new String[]{"stickyGroup", "wallpaper"}) {
+            for (String type : new String[]{"stickyGroup", "wallpaper", "template", "color", "filter"}) { // the page reads all five
                 JsonArray beans = new JsonArray();
                 for (JsonObject m : list(store, type)) {
                     if (m.has("recommend") && m.get("recommend").getAsBoolean()) {

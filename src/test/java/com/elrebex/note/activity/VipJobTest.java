@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,15 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
 
-    private static void tap(RecyclerView list, int position) throws Exception {
-        AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void pricesShowAndOrdersStayUnpaid() throws Exception {
         BackendServer server = MaterialShopJobTest.startWithCatalogue();
@@ -51,7 +39,7 @@ public class VipJobTest {
             String[] payButtons = {"tv_ali_pay", "tv_wx_pay"};
             int[] buttons = {R.id.tv_ali_pay, R.id.tv_wx_pay};
             for (int i = 0; i < buttons.length; i++) {
-                tap(prices, 0);
+                MaterialShopJobTest.tap(prices, 0);
                 VipPayMethodActivity pay = (VipPayMethodActivity) AppHost.follow(vip);
                 assertEquals(payButtons[i], "¥ 12", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
                 pay.findViewById(buttons[i]).performClick();

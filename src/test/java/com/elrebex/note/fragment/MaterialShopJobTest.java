@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +82,15 @@ public class MaterialShopJobTest {
         server.stop();
     }
 
+    /** A tap on a list item, for lists that take taps through an item touch listener. */
+    public static void tap(RecyclerView list, int position) throws Exception {
+        View item = item(list, position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static RecyclerView.ViewHolder item(RecyclerView list, int position) throws Exception {
         AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
@@ -96,30 +107,32 @@ public class MaterialShopJobTest {
         AppHost.run(500);
         MarketFragment market = (MarketFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MarketFragment).findFirst().get();
+        // the recommend page shows the free group; its detail opens from there
+        RecyclerView recommended = market.getView().findViewById(R.id.recyclerViewNewSticky);
+        assertTrue(AppHost.until(() -> recommended.getAdapter().getItemCount() == 2)); // the group and "more"
+        tap(recommended, 0);
+        NewMaterialDetailActivity detail = (NewMaterialDetailActivity) AppHost.follow(main);
+        assertTrue(AppHost.until(() -> detail.mMaterialList != null && detail.mMaterialList.size() == 1));
+
+        // the sticker tab lists both groups; the VIP one asks for VIP, and the stand-in adds nothing
         market.mMaterialTabCtrl.getTabList().get(3).getContainer().performClick(); // 贴纸
         MaterialPager stickers = (MaterialPager) market.mPagerCache.get("stickyGroup");
         assertTrue(AppHost.until(() -> stickers != null && stickers.getItems().size() == 2));
-
-        // the VIP group: its detail asks for VIP, and the stand-in adds nothing
         item(stickers.recyclerView, 1).itemView.performClick();
         NewMaterialDetailActivity vipDetail = (NewMaterialDetailActivity) AppHost.follow(main);
         AppHost.run(500);
-        TextView vipButton = vipDetail.findViewById(R.id.btn_buy_or_use);
-        vipButton.performClick();
+        vipDetail.findViewById(R.id.btn_buy_or_use).performClick();
         AppHost.run(500);
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(mine("stickyGroup").isEmpty());
         vipDetail.finish();
 
-        // the free group: taken into my materials
-        item(stickers.recyclerView, 0).itemView.performClick();
-        NewMaterialDetailActivity detail = (NewMaterialDetailActivity) AppHost.follow(main);
+        // the free group is taken into my materials
         AppHost.run(500);
         TextView button = detail.findViewById(R.id.btn_buy_or_use);
         button.performClick();
         assertTrue(AppHost.until(() -> mine("stickyGroup").contains(101L)));
         assertTrue(AppHost.until(() -> button.getText().toString().equals(detail.getString(R.string.has_buy))));
-
         detail.finish();
 
         // my materials lists it; manage: remove it and save (the stand-in agrees)
