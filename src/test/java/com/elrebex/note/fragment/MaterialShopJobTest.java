@@ -2,10 +2,13 @@ package com.elrebex.note.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewConfiguration;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import app.user.UserManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -43,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the shop lists a catalogue's sticker groups; the VIP one asks for VIP; the free one is taken, shows in my materials and is removed there; the font downloads into its folder. */
+/** J10: the shop lists a catalogue's sticker groups; the VIP one asks for VIP; the free ones are taken, show in my materials and are sorted and removed there; the font downloads into its folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialShopJobTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
@@ -52,7 +56,9 @@ public class MaterialShopJobTest {
             + "\"stickyGroup\":[{\"stickyGroupId\":101,\"stickyGroupName\":\"小花\",\"price\":0,\"needVip\":0,\"recommend\":true,\"smallThumbUrl\":\"files/free.png\","
             + "\"stickyList\":[{\"stickyId\":1011,\"stickyGroupId\":101,\"downloadUrl\":\"files/free.png\",\"thumbUrl\":\"files/free.png\"}]},"
             + "{\"stickyGroupId\":102,\"stickyGroupName\":\"金冠\",\"price\":0,\"needVip\":1,\"smallThumbUrl\":\"files/vip.png\","
-            + "\"stickyList\":[{\"stickyId\":1021,\"stickyGroupId\":102,\"downloadUrl\":\"files/vip.png\",\"needVip\":1}]}],"
+            + "\"stickyList\":[{\"stickyId\":1021,\"stickyGroupId\":102,\"downloadUrl\":\"files/vip.png\",\"needVip\":1}]},"
+            + "{\"stickyGroupId\":103,\"stickyGroupName\":\"小草\",\"price\":0,\"needVip\":0,\"smallThumbUrl\":\"files/free.png\","
+            + "\"stickyList\":[{\"stickyId\":1031,\"stickyGroupId\":103,\"downloadUrl\":\"files/free.png\"}]}],"
             + "\"typefaceGroup\":[{\"typefaceGroupId\":21,\"typefaceGroupName\":\"手写\"}],"
             + "\"typeface\":[{\"typefaceId\":201,\"typefaceGroupId\":21,\"typefaceName\":\"青柠体\",\"price\":0,\"downloadUrl\":\"files/font.ttf\"}],"
             + "\"vipPrices\":[{\"id\":1,\"price\":12,\"discount\":1,\"descr\":\"一个月\",\"descr2\":\"月卡\"}]}}";
@@ -91,13 +97,29 @@ public class MaterialShopJobTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A long press on one item and a drag past another, as a user sorts a list. */
+    private static void drag(RecyclerView list, int from, int to) throws Exception {
+        View a = item(list, from).itemView, b = item(list, to).itemView;
+        float x0 = a.getLeft() + a.getWidth() / 2f, y0 = a.getTop() + a.getHeight() / 2f;
+        float dx = b.getLeft() - a.getLeft(), dy = b.getTop() - a.getTop();
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx * 2, y0 + dy * 2, 0));
+        AppHost.run(500);
+    }
+
     private static RecyclerView.ViewHolder item(RecyclerView list, int position) throws Exception {
         AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);
     }
 
     @Test
-    public void freeGroupIsTakenListedAndRemovedVipGroupAsksForVipFontDownloads() throws Exception {
+    public void freeGroupsAreTakenSortedAndRemovedVipGroupAsksForVipFontDownloads() throws Exception {
         Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         AppHost.run(500);
         AppHost.clickInDialog(R.id.tv_confirm_agree);
@@ -114,10 +136,10 @@ public class MaterialShopJobTest {
         NewMaterialDetailActivity detail = (NewMaterialDetailActivity) AppHost.follow(main);
         assertTrue(AppHost.until(() -> detail.mMaterialList != null && detail.mMaterialList.size() == 1));
 
-        // the sticker tab lists both groups; the VIP one asks for VIP, and the stand-in adds nothing
+        // the sticker tab lists the groups; the VIP one asks for VIP, and the stand-in adds nothing
         market.mMaterialTabCtrl.getTabList().get(3).getContainer().performClick(); // 贴纸
         MaterialPager stickers = (MaterialPager) market.mPagerCache.get("stickyGroup");
-        assertTrue(AppHost.until(() -> stickers != null && stickers.getItems().size() == 2));
+        assertTrue(AppHost.until(() -> stickers != null && stickers.getItems().size() == 3));
         item(stickers.recyclerView, 1).itemView.performClick();
         NewMaterialDetailActivity vipDetail = (NewMaterialDetailActivity) AppHost.follow(main);
         AppHost.run(500);
@@ -135,21 +157,33 @@ public class MaterialShopJobTest {
         assertTrue(AppHost.until(() -> button.getText().toString().equals(detail.getString(R.string.has_buy))));
         detail.finish();
 
-        // my materials lists it; manage: remove it and save (the stand-in agrees)
+        // the other free group, from the list
+        item(stickers.recyclerView, 2).itemView.performClick();
+        NewMaterialDetailActivity second = (NewMaterialDetailActivity) AppHost.follow(main);
+        AppHost.run(500);
+        second.findViewById(R.id.btn_buy_or_use).performClick();
+        assertTrue(AppHost.until(() -> mine("stickyGroup").equals(List.of(101L, 103L))));
+        second.finish();
+
+        // my materials lists both; manage: drag the first behind the second, save; then remove one, save
         market.getView().findViewById(R.id.iv_mine).performClick();
         MaterialMineActivity mineScreen = (MaterialMineActivity) AppHost.follow(main);
         AppHost.run(500);
         MaterialPager minePage = (MaterialPager) mineScreen.pagerCache.get("stickyGroup");
-        assertTrue(AppHost.until(() -> minePage.getItems().size() == 1));
+        assertTrue(AppHost.until(() -> minePage.getItems().size() == 2));
         assertEquals(101L, ((StickyGroupModel) minePage.getItems().get(0)).getStickyGroupId());
         mineScreen.findViewById(R.id.tv_mine_material_manager).performClick();
         MaterialEditActivity editor = (MaterialEditActivity) AppHost.follow(mineScreen);
-        MaterialPager pager = editor.listPager;
-        assertTrue(AppHost.until(() -> pager.getItems().size() == 1));
-        item(pager.recyclerView, 0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertTrue(AppHost.until(() -> editor.listPager.getItems().size() == 2));
+        drag(editor.listPager.recyclerView, 0, 1);
         editor.findViewById(R.id.tv_right).performClick();
-        assertTrue(AppHost.until(() -> mine("stickyGroup").isEmpty()));
-        editor.finish();
+        assertTrue(AppHost.until(() -> mine("stickyGroup").equals(List.of(103L, 101L))));
+        mineScreen.findViewById(R.id.tv_mine_material_manager).performClick();
+        MaterialEditActivity editor2 = (MaterialEditActivity) AppHost.follow(mineScreen);
+        assertTrue(AppHost.until(() -> editor2.listPager.getItems().size() == 2));
+        item(editor2.listPager.recyclerView, 0).itemView.findViewById(R.id.iv_delete).performClick();
+        editor2.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppHost.until(() -> mine("stickyGroup").equals(List.of(101L))));
         mineScreen.finish();
 
         // the font: taken, then downloaded into the folder the editor reads fonts from
