@@ -31,6 +31,9 @@ import app.ui.material.typeface.TypefaceMultiCategoryPager;
 import app.util.StoragePaths;
 import com.elrebex.m_model.materialModel.StickyGroupModel;
 import com.elrebex.note.activity.MaterialMineActivity;
+import com.elrebex.note.activity.DiaryActivity;
+import app.fragment.StickyGroupFragment;
+import app.material.pager.StickyGroupMaterialPager;
 import app.user.UserManager;
 
 import java.io.File;
@@ -185,6 +188,15 @@ public class MaterialShopJobTest {
         editor2.findViewById(R.id.tv_right).performClick();
         assertTrue(AppHost.until(() -> mine("stickyGroup").equals(List.of(101L))));
         mineScreen.finish();
+
+        // the editor's sticker panel offers the group in my materials
+        DiaryActivity editorScreen = (DiaryActivity) AppHost.start(new Intent(main, DiaryActivity.class));
+        editorScreen.findViewById(R.id.iv_sticky).performClick();
+        AppHost.run(500);
+        StickyGroupFragment panel = (StickyGroupFragment) editorScreen.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(AppHost.until(() -> ((StickyGroupMaterialPager) panel.firstMaterialPager).getModels().stream()
+                .anyMatch(m -> ((StickyGroupModel) m).getStickyGroupId() == 101L)));
+        editorScreen.finish();
 
         // the font: taken, then downloaded into the folder the editor reads fonts from
         market.mMaterialTabCtrl.getTabList().get(4).getContainer().performClick(); // 字体
