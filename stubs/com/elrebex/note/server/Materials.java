@@ -7,7 +7,7 @@ package com.elrebex.note.server;
  * "typefaceGroupId"), "wallpaperType"/"wallpaper", "paintType"/"paint", "vipPrices"
  * (VipPriceModel), "coupons" ([{userId, couponType, amount}]) and "files" (name -> base64 content). A string
  * "files/NAME" in an entry is answered as the stand-in's URL of that file. An entry with "recommend": true is
- * on the recommend page. A user's own materials: free ones are added by user/userBuy.api; bought ones come
+ * on the shop's recommend page, a VIP one (needVip 1) on the VIP page's. A user's own materials: free ones are added by user/userBuy.api; bought ones come
  * only from a paid order (which only a test's own call makes); VIP materials need a VIP user.
  */
 
@@ -37,7 +37,8 @@ public class Materials {
             for (String type : new String[]{"stickyGroup", "wallpaper", "template", "color", "filter"}) { // the page reads all five
                 JsonArray beans = new JsonArray();
                 for (JsonObject m : list(store, type)) {
-                    if (m.has("recommend") && m.get("recommend").getAsBoolean()) {
+                    // type 1: the VIP page's VIP materials; else the shop's recommended ones
+                    if (call.num("recommendMaterialType", 2) == 1 ? needsVip(m) : m.has("recommend") && m.get("recommend").getAsBoolean()) {
                         JsonObject bean = new JsonObject();
                         bean.addProperty("materialId", id(type, m));
                         bean.addProperty("groupId", id(type, m));
@@ -192,16 +193,16 @@ public class Materials {
         return m.has("needVip") && m.get("needVip").getAsInt() == 1;
     }
 
-    private static List<JsonObject> page(BackendServer server, BackendServer.Call call, List<JsonObject> all, String drop) {
-        List<JsonObject> page = new ArrayList<>();
-        for (JsonObject m : BackendServer.page(all, call.num("pageId", 1), call.num("pageSize", 0))) {
+    private static BackendServer.Paged page(BackendServer server, BackendServer.Call call, List<JsonObject> all, String drop) {
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject m : all) {
             JsonObject view = urls(server, m);
             if (drop != null) {
                 view.remove(drop);
             }
-            page.add(view);
+            views.add(view);
         }
-        return page;
+        return new BackendServer.Paged(views, call);
     }
 
     private static List<JsonObject> urls(BackendServer server, List<JsonObject> list) {

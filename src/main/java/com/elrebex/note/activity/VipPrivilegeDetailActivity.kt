@@ -66,7 +66,7 @@ class VipPrivilegeDetailActivity : HttpBaseActivity(), View.OnClickListener, Api
 
     private var recommendMaterial: RecommendMaterialModel? = null
     private val templateAdapter = RecommendAdapter(RecommendAdapter.STYLE_DEFAULT, true)
-    private val stickyAdapter = RecommendAdapter(RecommendAdapter.STYLE_BANNER_LARGE, true)
+    private val stickyAdapter = RecommendAdapter(RecommendAdapter.STYLE_SQUARE, true)
     private val wallpaperAdapter = RecommendAdapter(RecommendAdapter.STYLE_SQUARE, true)
     private val colorAdapter = RecommendAdapter(RecommendAdapter.STYLE_BANNER_SMALL, true)
     private val filterAdapter = RecommendAdapter(RecommendAdapter.STYLE_TALL, true)

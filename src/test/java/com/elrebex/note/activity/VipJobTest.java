@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the VIP page shows the stand-in's prices; paying by Alipay or WeChat makes an order that stays unpaid. */
+/** J17: the VIP page shows the stand-in's prices and VIP stickers; paying by Alipay or WeChat makes an order that stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
 
@@ -35,6 +35,9 @@ public class VipJobTest {
                     new Intent(RuntimeEnvironment.getApplication(), VipPrivilegeDetailActivity.class));
             RecyclerView prices = vip.findViewById(R.id.rvVipPrice);
             assertTrue(AppHost.until(() -> prices.getAdapter().getItemCount() == 1));
+            RecyclerView vipStickers = vip.findViewById(R.id.recyclerViewNewSticky);
+            assertTrue(AppHost.until(() -> vipStickers.getAdapter().getItemCount() == 2)); // the VIP group and "more"
+            AppHost.run(500);
 
             String[] payButtons = {"tv_ali_pay", "tv_wx_pay"};
             int[] buttons = {R.id.tv_ali_pay, R.id.tv_wx_pay};

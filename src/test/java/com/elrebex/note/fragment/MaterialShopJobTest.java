@@ -167,6 +167,7 @@ public class MaterialShopJobTest {
         second.findViewById(R.id.btn_buy_or_use).performClick();
         assertTrue(AppHost.until(() -> mine("stickyGroup").equals(List.of(101L, 103L))));
         second.finish();
+        AppHost.run(300); // the app takes the answer (and ButterKnife lets the next tap through)
 
         // my materials lists both; manage: drag the first behind the second, save; then remove one, save
         market.getView().findViewById(R.id.iv_mine).performClick();
@@ -181,6 +182,7 @@ public class MaterialShopJobTest {
         drag(editor.listPager.recyclerView, 0, 1);
         editor.findViewById(R.id.tv_right).performClick();
         assertTrue(AppHost.until(() -> mine("stickyGroup").equals(List.of(103L, 101L))));
+        AppHost.run(300);
         mineScreen.findViewById(R.id.tv_mine_material_manager).performClick();
         MaterialEditActivity editor2 = (MaterialEditActivity) AppHost.follow(mineScreen);
         assertTrue(AppHost.until(() -> editor2.listPager.getItems().size() == 2));
