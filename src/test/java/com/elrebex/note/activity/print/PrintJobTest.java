@@ -18,6 +18,7 @@ import com.elrebex.note.activity.WebViewActivity;
 import com.elrebex.note.activity.WebPageJobTest;
 import com.elrebex.note.activity.pay.PrintPayMethodActivity;
 import com.elrebex.note.server.BackendServer;
+import com.elrebex.note.ui.customview.RotateImageView;
 import com.google.gson.JsonObject;
 
 import app.jsbridge.WebJsBridge;
@@ -62,6 +63,7 @@ public class PrintJobTest {
             PrintPreviewWebActivity preview = (PrintPreviewWebActivity) AppHost.follow(goods);
             WebView previewPage = preview.findViewById(R.id.webView);
             assertTrue(AppHost.until(() -> String.valueOf(shadowOf(previewPage).getLastLoadedUrl()).contains("/musicBookV2/402/")));
+            assertNull("no music plays: the music icon stands still", ((RotateImageView) preview.findViewById(R.id.iv_play)).animator);
 
             // add a diary of the other book
             preview.findViewById(R.id.tv_edit_diary).performClick();

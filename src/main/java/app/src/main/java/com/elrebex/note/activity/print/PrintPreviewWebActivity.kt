@@ -186,7 +186,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
     }
 
     private fun startPlayAnimation() {
-        (findCachedView(R.id.iv_play) as RotateImageView).startRotation()
+        if (isPlaying()) (findCachedView(R.id.iv_play) as RotateImageView).startRotation()
     }
 
     fun loadPreviewUrl(diaryIdsFlag: String){
@@ -293,7 +293,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
     override fun onPrepared(mp: MediaPlayer?) {
         super.onPrepared(mp)
         if (isPlaying()) {
-            stopPlayAnimation()
+            startPlayAnimation()
         }
     }
 
