@@ -73,6 +73,24 @@ public class Store {
     public JsonArray covers = new JsonArray();
     /** the background music to choose from (BgmModel wire form: musicId, musicName, musicUrl) */
     public JsonArray music = new JsonArray();
+    /** comments (CommentModel wire form: discussId, diaryId | welraRexId | userShareId, userId, discussContent, parentDiscussId, replyUserId) */
+    public JsonArray comments = new JsonArray();
+    /** topics (TopicModel wire form: topicId, topicName, topicDesc, imgUrl, clickNum) */
+    public JsonArray topics = new JsonArray();
+    /** hot search tags (tag names) */
+    public JsonArray tags = new JsonArray();
+    /** posts ("dynamics": DynamicModel wire form: userShareId, userId, sentence, topicId, imgUrlList, createDatetime) */
+    public JsonArray userShares = new JsonArray();
+    /** university hall articles (CourseArticleModel wire form) */
+    public JsonArray courses = new JsonArray();
+    /** userId -> the diaries they like */
+    public final Map<Long, Set<Long>> likes = new LinkedHashMap<>();
+    /** userId -> the notebooks they like */
+    public final Map<Long, Set<Long>> bookLikes = new LinkedHashMap<>();
+    /** reports received: what (diaryId | discussId | accusedUserId | userShareId), reportType, reportContent, the reporter's userId */
+    public final List<JsonObject> reports = new ArrayList<>();
+    /** userId -> the user's lock info (LockInfoModel wire form) */
+    public final Map<Long, JsonObject> locks = new LinkedHashMap<>();
     private long nextId = 1000;
 
     public Store() {
@@ -125,6 +143,13 @@ public class Store {
                 store.music = data.getAsJsonArray("music");
                 store.passIds(store.music, "musicId");
             }
+            store.comments = data.has("comments") ? data.getAsJsonArray("comments") : store.comments;
+            store.topics = data.has("topics") ? data.getAsJsonArray("topics") : store.topics;
+            store.tags = data.has("tags") ? data.getAsJsonArray("tags") : store.tags;
+            store.userShares = data.has("userShares") ? data.getAsJsonArray("userShares") : store.userShares;
+            store.courses = data.has("courses") ? data.getAsJsonArray("courses") : store.courses;
+            store.passIds(store.comments, "discussId");
+            store.passIds(store.userShares, "userShareId");
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
             }
