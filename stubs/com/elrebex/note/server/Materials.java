@@ -193,16 +193,16 @@ public class Materials {
         return m.has("needVip") && m.get("needVip").getAsInt() == 1;
     }
 
-    private static BackendServer.Paged page(BackendServer server, BackendServer.Call call, List<JsonObject> all, String drop) {
-        List<JsonObject> views = new ArrayList<>();
-        for (JsonObject m : all) {
+    private static List<JsonObject> page(BackendServer server, BackendServer.Call call, List<JsonObject> all, String drop) {
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject m : BackendServer.page(all, call.num("pageId", 1), call.num("pageSize", 0), call)) {
             JsonObject view = urls(server, m);
             if (drop != null) {
                 view.remove(drop);
             }
-            views.add(view);
+            page.add(view);
         }
-        return new BackendServer.Paged(views, call);
+        return page;
     }
 
     private static List<JsonObject> urls(BackendServer server, List<JsonObject> list) {
