@@ -121,6 +121,9 @@ public class BackendServer {
         Community.register(this);
         Comments.register(this);
         Locks.register(this);
+        Materials.register(this);
+        Orders.register(this);
+        Print.register(this);
         Welfare.register(this);
     }
 
