@@ -1,10 +1,9 @@
 package com.elrebex.note.server;
 
 /*
- * Stand-in backend (see BackendServer): what the hand-account editor and its photo tools read. From the data
- * file's "editor" object: "defaultWallpaper" (a WallpaperMaterialModel), "shapes" (ShapeModel + "svg": the mask,
- * served at svgDownloadUrl), "photoFrames" (FrameModel + "svg"), "filters" (FilterListModel), "toolQuotas"
- * ([{type, limit}] a month; VIP users have no limit). The materials a diary or template uses are looked up in
+ * Stand-in backend (see BackendServer): what the hand-account editor and its photo tools read beside the shop's
+ * catalogue. From the data file's "editor" object: "filters" (FilterListModel), "toolQuotas" ([{type, limit}] a
+ * month; VIP users have no limit). The materials a diary or template uses are looked up in
  * its JSON (sticker groups by stickyGroupId, fonts by a text's resId) among the catalogue in "materials".
  * The cut-out makes the background (the colour of the picture's corner) transparent.
  */
@@ -33,18 +32,13 @@ public class Editor {
     static void register(BackendServer server) {
         Store store = server.store;
 
-        server.on("user/getDefaultWallPaper.api", call -> store.editor.get("defaultWallpaper"));
-        server.on("shop/getShapeList", call -> served(server, "shapes", null));
-        server.on("shop/getPhotoFrameList", call -> BackendServer.page(served(server, "photoFrames", call.str("photoFrameType")),
-                call.num("pageId", 1), call.num("pageSize", 0)));
         server.on("common/getFilterList", call -> list(store, "filters"));
 
         // the sticker groups and fonts a diary or template uses
         server.on("user/diaryMaterial.api", call -> {
             long id = call.num("diaryId", 0);
             JsonObject template = Templates.byId(store, id);
-            String json = template != null && template.has("content") ? new String(store.files.get(Templates.contentFile(template)), StandardCharsets.UTF_8)
-                    : diaryJson(store, store.diary(id));
+            String json = template != null && template.has("content") ? Templates.contentText(template) : diaryJson(store, store.diary(id));
             if (json == null) {
                 throw new BackendServer.ApiError(Store.ERR_PARAM, "日记不存在");
             }
@@ -118,26 +112,6 @@ public class Editor {
             for (JsonElement e : store.editor.getAsJsonArray(key)) {
                 list.add(e.getAsJsonObject());
             }
-        }
-        return list;
-    }
-
-    /** shapes or frames (of one photoFrameType, when given), each "svg" served as a file at svgDownloadUrl */
-    static List<JsonObject> served(BackendServer server, String key, String frameType) {
-        List<JsonObject> list = new ArrayList<>();
-        int n = 0;
-        for (JsonObject item : list(server.store, key)) {
-            n++;
-            if (frameType != null && item.has("photoFrameType") && !item.get("photoFrameType").getAsString().equals(frameType)) {
-                continue;
-            }
-            JsonObject view = item.deepCopy();
-            if (item.has("svg")) {
-                view.remove("svg");
-                server.store.files.put(key + "/" + n + ".svg", item.get("svg").getAsString().getBytes(StandardCharsets.UTF_8));
-                view.addProperty("svgDownloadUrl", server.fileUrl(key + "/" + n + ".svg"));
-            }
-            list.add(view);
         }
         return list;
     }

@@ -56,7 +56,7 @@ public class Store {
     /** the template catalogue (Templates): TemplateCategoryModel + "essayType"; TemplateMaterialModel + "content" */
     public JsonArray templateCategories = new JsonArray();
     public JsonArray templates = new JsonArray();
-    /** what the editor's tools read (Editor): "defaultWallpaper", "shapes", "photoFrames", "filters", "toolQuotas" */
+    /** what the editor's tools read (Editor): "filters", "toolQuotas" */
     public JsonObject editor = new JsonObject();
     /** userId -> tool type -> times used; cut-out task id -> its CutImageResultModel */
     public final Map<Long, Map<Long, Integer>> toolUses = new LinkedHashMap<>();

@@ -18,14 +18,6 @@ public class Templates {
 
     static void register(BackendServer server) {
         Store store = server.store;
-        for (JsonElement e : store.templates) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.has("content")) {
-                JsonElement content = t.get("content");
-                String text = content.isJsonPrimitive() ? content.getAsString() : content.toString();
-                store.files.put(contentFile(t), text.getBytes(StandardCharsets.UTF_8));
-            }
-        }
 
         // the categories of one kind (essayType 1: diary templates, 3: note templates)
         server.on("shop/getTemplateCategory.api", call -> {
@@ -64,9 +56,16 @@ public class Templates {
         view.remove("content");
         view.addProperty("isTemplate", 1);
         if (template.has("content")) {
+            server.store.files.put(contentFile(template), contentText(template).getBytes(StandardCharsets.UTF_8));
             view.addProperty("jsonUrl", server.fileUrl(contentFile(template)));
         }
         return view;
+    }
+
+    /** a template's content: JSON in the data file, or a string holding it */
+    static String contentText(JsonObject template) {
+        JsonElement content = template.get("content");
+        return content.isJsonPrimitive() ? content.getAsString() : content.toString();
     }
 
     static JsonObject byId(Store store, long diaryId) {

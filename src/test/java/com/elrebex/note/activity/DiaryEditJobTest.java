@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.AppHost;
@@ -67,6 +71,32 @@ public class DiaryEditJobTest {
             }
         }
         return into;
+    }
+
+    /** Taps the view showing the text, as a user's finger would. */
+    static void tapText(Activity activity, String text) {
+        for (TextView view : views(activity.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(view.getText()) && view.isShown()) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f;
+                float y = at[1] + view.getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** Lets a pager's page change run to its end (the frames a device would draw). */
+    static void settle(ViewPager pager) throws InterruptedException {
+        AppHost.until(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+        AppHost.run(200);
     }
 
     /** TemplateActivity (写手账) → the blank template → the editor. */
