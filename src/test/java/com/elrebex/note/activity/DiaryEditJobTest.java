@@ -126,7 +126,7 @@ public class DiaryEditJobTest {
     }
 
     /** TemplateActivity (写手账) → the blank template → the editor. */
-    static DiaryActivity openBlankEditor() throws Exception {
+    public static DiaryActivity openBlankEditor() throws Exception {
         Activity templates = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class));
         AppHost.run(500);
         RecyclerView list = views(templates.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
@@ -134,7 +134,7 @@ public class DiaryEditJobTest {
         return (DiaryActivity) AppHost.follow(templates);
     }
 
-    static void addText(DiaryActivity editor, String text) throws Exception {
+    public static void addText(DiaryActivity editor, String text) throws Exception {
         editor.findViewById(R.id.iv_text).performClick();
         AppHost.run(300);
         ((EditText) editor.findViewById(R.id.et_content)).setText(text);
@@ -142,7 +142,7 @@ public class DiaryEditJobTest {
         AppHost.run(300);
     }
 
-    static List<String> texts(StageEditor stage) {
+    public static List<String> texts(StageEditor stage) {
         List<String> texts = new ArrayList<>();
         for (Object e : stage.getElementList()) {
             if (e instanceof TextElementView) {
