@@ -3,11 +3,7 @@ package com.elrebex.note.server;
 /*
  * Stand-in backend (see BackendServer): its in-memory store. Users, follows, login tokens and issued validate
  * codes, plus the raw lists the later endpoints serve (diaries, notebooks, the material catalogue). A JSON data
- * file fills it at start:
- * {"config":{...NewAppConfigModel...}, "upgrade":{...AppUpdateModel, versionCode...},
- *  "users":[{"userId":1,"userName":"a","phoneNumber":"13800000000","password":"secret", ...UserInfo fields}],
- *  "follows":[[fromUserId,toUserId]], "diaries":[...], "notebooks":[...], "materials":{...},
- *  "templateCategories":[...], "templates":[...], "editor":{...}}
+ * file fills it at start; its keys (each optional) are listed in the README.
  */
 
 import com.google.gson.JsonArray;
@@ -61,6 +57,32 @@ public class Store {
     /** userId -> tool type -> times used; cut-out task id -> its CutImageResultModel */
     public final Map<Long, Map<Long, Integer>> toolUses = new LinkedHashMap<>();
     public final Map<String, JsonObject> cutResults = new LinkedHashMap<>();
+    /** feedback sent (user/feedBack.api): userId, feedBackContent, feedBackContact, file (a name in files) */
+    public final JsonArray feedbacks = new JsonArray();
+    /** the home header's banners (BannerModel wire form) */
+    public JsonArray banners = new JsonArray();
+    /** the notebook covers to choose from (WelraRexCoverModel wire form: fileId, fileUrl, renderType 1 or 2, ...) */
+    public JsonArray covers = new JsonArray();
+    /** the background music to choose from (BgmModel wire form: musicId, musicName, musicUrl) */
+    public JsonArray music = new JsonArray();
+    /** comments (CommentModel wire form: discussId, diaryId | welraRexId | userShareId, userId, discussContent, parentDiscussId, replyUserId) */
+    public JsonArray comments = new JsonArray();
+    /** topics (TopicModel wire form: topicId, topicName, topicDesc, imgUrl, clickNum) */
+    public JsonArray topics = new JsonArray();
+    /** hot search tags (tag names) */
+    public JsonArray tags = new JsonArray();
+    /** posts ("dynamics": DynamicModel wire form: userShareId, userId, sentence, topicId, imgUrlList, createDatetime) */
+    public JsonArray userShares = new JsonArray();
+    /** university hall articles (CourseArticleModel wire form) */
+    public JsonArray courses = new JsonArray();
+    /** userId -> the diaries they like */
+    public final Map<Long, Set<Long>> likes = new LinkedHashMap<>();
+    /** userId -> the notebooks they like */
+    public final Map<Long, Set<Long>> bookLikes = new LinkedHashMap<>();
+    /** reports received: what (diaryId | discussId | accusedUserId | userShareId), reportType, reportContent, the reporter's userId */
+    public final List<JsonObject> reports = new ArrayList<>();
+    /** userId -> the user's lock info (LockInfoModel wire form) */
+    public final Map<Long, JsonObject> locks = new LinkedHashMap<>();
     private long nextId = 1000;
 
     public Store() {
@@ -102,6 +124,24 @@ public class Store {
                 store.notebooks = data.getAsJsonArray("notebooks");
                 store.passIds(store.notebooks, "welraRexId");
             }
+            if (data.has("banners")) {
+                store.banners = data.getAsJsonArray("banners");
+            }
+            if (data.has("covers")) {
+                store.covers = data.getAsJsonArray("covers");
+                store.passIds(store.covers, "fileId");
+            }
+            if (data.has("music")) {
+                store.music = data.getAsJsonArray("music");
+                store.passIds(store.music, "musicId");
+            }
+            store.comments = data.has("comments") ? data.getAsJsonArray("comments") : store.comments;
+            store.topics = data.has("topics") ? data.getAsJsonArray("topics") : store.topics;
+            store.tags = data.has("tags") ? data.getAsJsonArray("tags") : store.tags;
+            store.userShares = data.has("userShares") ? data.getAsJsonArray("userShares") : store.userShares;
+            store.courses = data.has("courses") ? data.getAsJsonArray("courses") : store.courses;
+            store.passIds(store.comments, "discussId");
+            store.passIds(store.userShares, "userShareId");
             if (data.has("materials")) {
                 store.materials = data.getAsJsonObject("materials");
             }
