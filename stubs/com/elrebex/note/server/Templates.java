@@ -42,7 +42,7 @@ public class Templates {
                     list.add(view(server, t));
                 }
             }
-            return BackendServer.page(list, call.num("pageId", 1), call.num("pageSize", 0));
+            return BackendServer.page(list, call.num("pageId", 1), call.num("pageSize", 0), call);
         });
     }
 
