@@ -56,6 +56,16 @@ public class Notebooks {
             if (diary != null && diary.get("userId").getAsLong() != me) {
                 throw new BackendServer.ApiError(Store.ERR_PARAM, "只能修改自己的日记");
             }
+            // a non-VIP user saves at most 5 diaries a day (VipTipDialog.showCloudSaveLimit); the app reads HTTP 614
+            String today = java.time.LocalDate.now().toString();
+            int savedToday = 0;
+            for (JsonElement e : store.diaries) {
+                JsonObject d = e.getAsJsonObject();
+                savedToday += d != diary && d.get("userId").getAsLong() == me && d.has("uploadDate") && d.get("uploadDate").getAsString().equals(today) ? 1 : 0;
+            }
+            if (savedToday >= 5 && !Editor.isVip(store, me)) {
+                throw new BackendServer.ApiError(614, "普通用户每天最多保存5篇日记", 614);
+            }
             if (diary == null) {
                 diary = new JsonObject();
                 diary.addProperty("diaryId", store.newId());
@@ -71,6 +81,7 @@ public class Notebooks {
             if (call.str("createTime") != null) {
                 diary.addProperty("createDatetime", call.str("createTime"));
             }
+            diary.addProperty("uploadDate", today);
             diary.addProperty("welraRexId", bookId);
             diary.addProperty("type", call.num("type", 1));
             String name = "diary/" + diary.get("diaryId").getAsLong() + ".zip";
