@@ -76,6 +76,15 @@ public class BackendServer {
         }
     }
 
+    /** A page of the share host, answered as HTML (not in the envelope). */
+    public static class Page {
+        public final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     public interface Endpoint {
         Object handle(Call call);
     }
@@ -102,6 +111,7 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        Notes.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */
@@ -162,6 +172,7 @@ public class BackendServer {
             parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), call);
         }
         JsonObject answer = new JsonObject();
+        byte[] out = null;
         int status = 200;
         Endpoint endpoint = endpoints.get(path);
         try {
@@ -172,15 +183,22 @@ public class BackendServer {
             synchronized (store) {
                 data = endpoint.handle(call);
             }
-            envelope(answer, 0, "");
-            answer.add("data", GSON.toJsonTree(data));
+            if (data instanceof Page) {
+                answer = null;
+                out = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
+            } else {
+                envelope(answer, 0, "");
+                answer.add("data", GSON.toJsonTree(data));
+            }
         } catch (ApiError e) {
             status = e.httpStatus;
             envelope(answer, e.code, e.getMessage());
             answer.add("data", null);
         }
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (answer != null) {
+            out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", answer != null ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
