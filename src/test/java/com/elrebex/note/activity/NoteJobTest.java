@@ -68,12 +68,22 @@ public class NoteJobTest {
     @Before
     public void startAsLoggedInUser() throws Exception {
         dir = Files.createTempDirectory("note").toFile();
+        server = startLoggedIn(dir);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The stand-in with user 1 and their public notebook 小本子 (10); user 1 logged in, storage allowed. */
+    static BackendServer startLoggedIn(File dir) throws Exception {
         File data = new File(dir, "data.json");
         Files.write(data.toPath(), ("{\"users\":[{\"userId\":1,\"userName\":\"Ann\",\"phoneNumber\":\"13800000001\"}],"
                 + "\"notebooks\":[{\"welraRexId\":10,\"welraRexTitle\":\"小本子\",\"welraRexType\":0,\"userId\":1}]}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.getPath());
-        server = AppHost.startBackend();
+        BackendServer server = AppHost.startBackend();
         System.clearProperty("backend.data");
         UserInfo me = new UserInfo();
         me.setId(1);
@@ -82,11 +92,7 @@ public class NoteJobTest {
         // the user allows storage when the system asks
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-    }
-
-    @After
-    public void stopBackend() {
-        server.stop();
+        return server;
     }
 
     /** MainActivity's write button, then 写便签 in its popup. */
@@ -136,7 +142,7 @@ public class NoteJobTest {
         return false;
     }
 
-    File picture(String name, Bitmap.CompressFormat format) throws Exception {
+    static File picture(File dir, String name, Bitmap.CompressFormat format) throws Exception {
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF4CAF50);
@@ -209,7 +215,7 @@ public class NoteJobTest {
         pickPictures(note);
         AppHost.run(300);
         assertEquals(0, items(note, NoteImageModel.class).size());
-        pickPictures(note, picture("a.png", Bitmap.CompressFormat.PNG), picture("b.jpg", Bitmap.CompressFormat.JPEG));
+        pickPictures(note, picture(dir, "a.png", Bitmap.CompressFormat.PNG), picture(dir, "b.jpg", Bitmap.CompressFormat.JPEG));
         assertTrue(AppHost.until(() -> items(note, NoteImageModel.class).size() == 2));
 
         // back: 存草稿, then the draft book opens it again

@@ -1,0 +1,156 @@
+package com.elrebex.note.activity;
+
+import static com.elrebex.note.activity.NoteJobTest.RED;
+import static com.elrebex.note.activity.NoteJobTest.editor;
+import static com.elrebex.note.activity.NoteJobTest.isBold;
+import static com.elrebex.note.activity.NoteJobTest.isColoured;
+import static com.elrebex.note.activity.NoteJobTest.items;
+import static com.elrebex.note.activity.NoteJobTest.openNewNote;
+import static com.elrebex.note.activity.NoteJobTest.pickPictures;
+import static com.elrebex.note.activity.NoteJobTest.select;
+import static com.elrebex.note.activity.NoteJobTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrebex.m_model.model.UserInfo;
+import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
+import com.elrebex.note.model.NoteEditTextModel;
+import com.elrebex.note.model.NoteImageModel;
+import com.elrebex.note.server.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import me.iwf.photopicker.PhotoPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog.VipTipDialog;
+import app.user.UserManager;
+
+/** The rules the note editor rests on: styling a selection that crosses spans, the empty note, the picture limit. */
+@RunWith(RobolectricTestRunner.class)
+public class NoteEditRulesTest {
+    BackendServer server;
+    File dir;
+    NoteEditActivity note;
+
+    @Before
+    public void openNewNoteAsLoggedInUser() throws Exception {
+        dir = Files.createTempDirectory("note").toFile();
+        server = NoteJobTest.startLoggedIn(dir);
+        note = openNewNote((MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void boldAndColourOverASelectionCrossingSpansSplitAndMergeThem() throws Exception {
+        type(editor(note, 1), "一二三四五六");
+        select(editor(note, 1), 0, 2);
+        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.run(300);
+        // bold "一二" + plain "三四五六": a selection over both is made bold and the spans merge
+        select(editor(note, 1), 1, 4);
+        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.run(300);
+        NoteEditTextModel text = items(note, NoteEditTextModel.class).get(0);
+        assertEquals("<strong><font color='#333333'>一二三四</font></strong><span><font color='#333333'>五六</font></span>", text.getHtmlText());
+        select(editor(note, 1), 0, 6);
+        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.run(300);
+        assertEquals("<strong><font color='#333333'>一二三四五六</font></strong>", text.getHtmlText());
+        // a selection all bold is made plain
+        select(editor(note, 1), 0, 6);
+        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.run(300);
+        assertEquals("<span><font color='#333333'>一二三四五六</font></span>", text.getHtmlText());
+
+        // a colour over the middle splits the one span in three; what is drawn follows
+        select(editor(note, 1), 2, 4);
+        note.findViewById(R.id.tv_color).performClick();
+        AppHost.run(300);
+        ((RecyclerView) note.findViewById(R.id.rv_color)).getChildAt(com.app.note.Const.NOTE_COLOR_LIST.indexOf(RED)).performClick();
+        AppHost.run(300);
+        assertEquals("<span><font color='#333333'>一二</font></span><span><font color='" + RED + "'>三四</font></span>"
+                + "<span><font color='#333333'>五六</font></span>", text.getHtmlText());
+        Spanned drawn = editor(note, 1).getText();
+        assertTrue(isColoured(drawn, 2, 4, RED));
+        assertFalse(isColoured(drawn, 4, 6, RED) || isBold(drawn, 0, 6));
+
+        // with no selection, bold is the style of what is typed next
+        editor(note, 1).setSelection(6);
+        AppHost.run(300);
+        note.findViewById(R.id.tv_bold).performClick();
+        assertTrue(note.findViewById(R.id.tv_bold).isSelected());
+        type(editor(note, 1), "七");
+        assertTrue(text.getHtmlText(), text.getHtmlText().endsWith("<strong><font color='#333333'>七</font></strong>"));
+    }
+
+    @Test
+    public void anEmptyNoteIsNotRefusedButGoesOutUnderTheHintTitle() throws Exception {
+        // the save popup's only emptiness check is on the title, and a note's title field always has a hint
+        note.findViewById(R.id.iv_ok).performClick();
+        AppHost.run(700);
+        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String minute = new SimpleDateFormat("yyyy.MM.dd-HH:mm", Locale.getDefault()).format(new Date());
+        save.getContentView().findViewById(R.id.tv_save).performClick();
+        assertTrue(AppHost.until(() -> server.store.diaries.size() == 1));
+        JsonObject stored = server.store.diaries.get(0).getAsJsonObject();
+        assertTrue(stored.get("diaryTitle").getAsString(), stored.get("diaryTitle").getAsString().startsWith("便签 " + minute.substring(0, 10)));
+        assertEquals("", stored.get("description").getAsString());
+    }
+
+    @Test
+    public void aTenthPictureNeedsVipAndVipRaisesTheLimit() throws Exception {
+        File[] nine = new File[9];
+        for (int i = 0; i < nine.length; i++) {
+            nine[i] = NoteJobTest.picture(dir, i + ".jpg", Bitmap.CompressFormat.JPEG);
+        }
+        type(editor(note, 1), "图");
+        pickPictures(note, nine);
+        assertTrue(AppHost.until(() -> items(note, NoteImageModel.class).size() == 9));
+
+        // a tenth: not VIP, so the VIP notice and no picker
+        while (shadowOf(note).getNextStartedActivityForResult() != null) {
+            // pass over the activities started so far
+        }
+        note.findViewById(R.id.tv_picture).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
+        assertNull(shadowOf(note).getNextStartedActivityForResult());
+
+        // the test makes the user VIP: the picker opens for up to 30 in all
+        UserInfo vip = new Gson().fromJson("{\"id\":1,\"isSVip\":true}", UserInfo.class);
+        vip.setAppToken(UserManager.getInstance().getToken());
+        UserManager.getInstance().setUserInfo(vip);
+        note.findViewById(R.id.tv_picture).performClick();
+        Intent picker = shadowOf(note).getNextStartedActivityForResult().intent;
+        assertEquals(NotePhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(21, picker.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 0));
+    }
+}
