@@ -15,8 +15,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.Spanned;
 import android.widget.PopupWindow;
 
@@ -31,8 +33,13 @@ import com.elrebex.note.server.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -50,7 +57,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialog.VipTipDialog;
 import app.user.UserManager;
 
-/** The rules the note editor rests on: styling a selection that crosses spans, the empty note, the picture limit. */
+/**
+ * The rules the note editor rests on: styling a selection that crosses spans, the empty note, the picture limit,
+ * and where an edited picture and a cropped cover end up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditRulesTest {
     BackendServer server;
@@ -152,5 +162,52 @@ public class NoteEditRulesTest {
         Intent picker = shadowOf(note).getNextStartedActivityForResult().intent;
         assertEquals(NotePhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(21, picker.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 0));
+    }
+
+    @Test
+    public void anEditedPictureAndACroppedCoverGoIntoThePublishedPackage() throws Exception {
+        type(editor(note, 1), "图");
+        pickPictures(note, NoteJobTest.picture(dir, "a.png", Bitmap.CompressFormat.PNG));
+        assertTrue(AppHost.until(() -> items(note, NoteImageModel.class).size() == 1));
+        String original = items(note, NoteImageModel.class).get(0).getImagePath();
+
+        // the picture's edit button: NoteImageEditActivity crops it 1:1 and the note takes the new file
+        RecyclerView rv = note.findViewById(R.id.rv_note_edit);
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_edit).performClick();
+        assertTrue(AppHost.until(() -> shadowOf(note).peekNextStartedActivityForResult() != null
+                && shadowOf(note).peekNextStartedActivityForResult().requestCode == 1001));
+        Intent edit = shadowOf(note).getNextStartedActivityForResult().intent;
+        Activity cropper = AppHost.start(edit);
+        cropper.findViewById(R.id.tv_ratio_11).performClick();
+        cropper.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(note).receiveResult(edit, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(AppHost.until(() -> !items(note, NoteImageModel.class).get(0).getImagePath().equals(original)));
+        Bitmap edited = BitmapFactory.decodeFile(items(note, NoteImageModel.class).get(0).getImagePath());
+        assertEquals(edited.getWidth(), edited.getHeight());
+        assertFalse(new File(original).exists());
+
+        // the save popup's cover button: NoteCoverEditActivity crops the cover from the note's pictures
+        note.findViewById(R.id.iv_ok).performClick();
+        AppHost.run(700);
+        PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        save.getContentView().findViewById(R.id.iv_edit_cover).performClick();
+        Intent coverIntent = shadowOf(note).getNextStartedActivityForResult().intent;
+        assertEquals(1, coverIntent.getStringArrayListExtra("EXTRA_PATH_LIST").size());
+        Activity cover = AppHost.start(coverIntent);
+        AppHost.run(500);
+        cover.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(note).receiveResult(coverIntent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
+        save.getContentView().findViewById(R.id.tv_save).performClick();
+        assertTrue(AppHost.until(() -> server.store.diaries.size() == 1));
+
+        List<String> entries = new ArrayList<>();
+        byte[] pack = server.store.files.get("diary/" + server.store.diaries.get(0).getAsJsonObject().get("diaryId").getAsLong() + ".zip");
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pack))) {
+            for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                entries.add(e.getName());
+            }
+        }
+        assertTrue(entries.toString(), entries.contains("cover.png") || entries.contains("cover.jpg"));
+        assertTrue(entries.toString(), entries.contains("image/" + new File(items(note, NoteImageModel.class).get(0).getImagePath()).getName()));
     }
 }
