@@ -53,6 +53,8 @@ public class BackendServer {
         /** multipart parts with a file name: part name -> its bytes, and part name -> the file name */
         public final Map<String, byte[]> files = new HashMap<>();
         public final Map<String, String> fileNames = new HashMap<>();
+        /** set by a list endpoint: the whole list's size, answered as "totalNum" beside "data" */
+        public Integer totalNum;
 
         Call(Map<String, String> params, String token) {
             this.params = params;
@@ -76,12 +78,21 @@ public class BackendServer {
         }
     }
 
-    /** A page of the share host, answered as HTML (not in the envelope). */
-    public static class Page {
-        public final String html;
+    /**
+     * An answer sent as it is (text/plain unless another type is named), not in the wire envelope: e.g. a share URL
+     * the app reads from the raw body, or a share-host page (text/html).
+     */
+    public static class Raw {
+        public final String text;
+        public final String type;
 
-        public Page(String html) {
-            this.html = html;
+        public Raw(String text) {
+            this(text, "text/plain; charset=utf-8");
+        }
+
+        public Raw(String text, String type) {
+            this.text = text;
+            this.type = type;
         }
     }
 
@@ -111,6 +122,14 @@ public class BackendServer {
         });
         Accounts.register(this);
         Notebooks.register(this);
+        Templates.register(this);
+        Editor.register(this);
+        UserHome.register(this);
+        RecycleBin.register(this);
+        Feedback.register(this);
+        Community.register(this);
+        Comments.register(this);
+        Locks.register(this);
         Notes.register(this);
     }
 
@@ -172,7 +191,6 @@ public class BackendServer {
             parseMultipart(body, contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), call);
         }
         JsonObject answer = new JsonObject();
-        byte[] out = null;
         int status = 200;
         Endpoint endpoint = endpoints.get(path);
         try {
@@ -183,22 +201,25 @@ public class BackendServer {
             synchronized (store) {
                 data = endpoint.handle(call);
             }
-            if (data instanceof Page) {
-                answer = null;
-                out = ((Page) data).html.getBytes(StandardCharsets.UTF_8);
-            } else {
-                envelope(answer, 0, "");
-                answer.add("data", GSON.toJsonTree(data));
+            if (data instanceof Raw) {
+                send(exchange, 200, ((Raw) data).type, ((Raw) data).text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            envelope(answer, 0, "");
+            answer.add("data", GSON.toJsonTree(data));
+            if (call.totalNum != null) {
+                answer.addProperty("totalNum", call.totalNum);
             }
         } catch (ApiError e) {
             status = e.httpStatus;
             envelope(answer, e.code, e.getMessage());
             answer.add("data", null);
         }
-        if (answer != null) {
-            out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        }
-        exchange.getResponseHeaders().set("Content-Type", answer != null ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
@@ -269,6 +290,14 @@ public class BackendServer {
 
     /** Pages of a list: pageId counts from 1 (0 is read as 1), pageSize 0 means all. */
     public static <T> List<T> page(List<T> all, long pageId, long pageSize) {
+        return page(all, pageId, pageSize, null);
+    }
+
+    /** The same, and tells the call the whole list's size (answered as "totalNum"). */
+    public static <T> List<T> page(List<T> all, long pageId, long pageSize, Call call) {
+        if (call != null) {
+            call.totalNum = all.size();
+        }
         if (pageSize <= 0) {
             return all;
         }

@@ -46,7 +46,7 @@ public class Notes {
                     html.append("<img src=\"").append(server.fileUrl(dir + item.get("imgURL").getAsString())).append("\">");
                 }
             }
-            return new BackendServer.Page(html.append("</body></html>").toString());
+            return new BackendServer.Raw(html.append("</body></html>").toString(), "text/html; charset=utf-8");
         });
     }
 
