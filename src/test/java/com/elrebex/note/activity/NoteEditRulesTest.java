@@ -55,11 +55,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.VipTipDialog;
+import app.note.template.NoteTemplateDialog;
 import app.user.UserManager;
 
 /**
  * The rules the note editor rests on: styling a selection that crosses spans, the empty note, the picture limit,
- * and where an edited picture and a cropped cover end up.
+ * where an edited picture and a cropped cover end up, and note templates (the VIP one refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteEditRulesTest {
@@ -209,5 +210,33 @@ public class NoteEditRulesTest {
         }
         assertTrue(entries.toString(), entries.contains("cover.png") || entries.contains("cover.jpg"));
         assertTrue(entries.toString(), entries.contains("image/" + new File(items(note, NoteImageModel.class).get(0).getImagePath()).getName()));
+    }
+
+    @Test
+    public void aNoteTemplateFromTheCatalogueRecoloursTheNoteAndAVipOneNeedsVip() throws Exception {
+        type(editor(note, 1), "模板");
+        note.findViewById(R.id.iv_template).performClick();
+        NoteTemplateDialog dialog = (NoteTemplateDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.rv_note_template);
+        assertTrue(AppHost.until(() -> list.getAdapter().getItemCount() == 2));
+
+        // 会员 for a user who is not VIP: the VIP notice, nothing applied
+        list.scrollToPosition(1);
+        AppHost.run(300);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        // 粉色: its content is loaded from its jsonUrl and recolours the text in the default colour
+        list.scrollToPosition(0);
+        AppHost.run(300);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NoteEditTextModel text = items(note, NoteEditTextModel.class).get(0);
+        assertTrue(AppHost.until(() -> text.getHtmlText().contains("#E91E63")));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppHost.run(300);
+        assertEquals("<span><font color='#E91E63'>模板</font></span>", text.getHtmlText());
+        assertEquals("#E91E63", note.getPresenter().getNoteContent().getFont().getTextColor());
+        assertEquals(2, note.getPresenter().getNoteContent().getBlankType());
+        assertTrue(isColoured(editor(note, 1).getText(), 0, 2, "#E91E63"));
     }
 }

@@ -76,11 +76,19 @@ public class NoteJobTest {
         server.stop();
     }
 
-    /** The stand-in with user 1 and their public notebook 小本子 (10); user 1 logged in, storage allowed. */
+    /**
+     * The stand-in with user 1, their public notebook 小本子 (10) and two note templates (粉色, and 会员 for VIP);
+     * user 1 logged in, storage allowed.
+     */
     static BackendServer startLoggedIn(File dir) throws Exception {
         File data = new File(dir, "data.json");
         Files.write(data.toPath(), ("{\"users\":[{\"userId\":1,\"userName\":\"Ann\",\"phoneNumber\":\"13800000001\"}],"
-                + "\"notebooks\":[{\"welraRexId\":10,\"welraRexTitle\":\"小本子\",\"welraRexType\":0,\"userId\":1}]}")
+                + "\"notebooks\":[{\"welraRexId\":10,\"welraRexTitle\":\"小本子\",\"welraRexType\":0,\"userId\":1}],"
+                + "\"templateCategories\":[{\"templateCategoryId\":2,\"templateCategoryName\":\"便签\",\"essayType\":3}],"
+                + "\"templates\":[{\"diaryId\":601,\"templateCategoryId\":2,\"diaryTitle\":\"粉色\",\"isVipTemplate\":0,"
+                + "\"content\":{\"font\":{\"textColor\":\"#E91E63\",\"textSize\":16},\"blankType\":2}},"
+                + "{\"diaryId\":602,\"templateCategoryId\":2,\"diaryTitle\":\"会员\",\"isVipTemplate\":1,"
+                + "\"content\":{\"font\":{\"textColor\":\"#3F51B5\"}}}]}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.getPath());
         BackendServer server = AppHost.startBackend();
