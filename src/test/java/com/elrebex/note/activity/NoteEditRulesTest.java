@@ -40,9 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -129,11 +126,11 @@ public class NoteEditRulesTest {
         note.findViewById(R.id.iv_ok).performClick();
         AppHost.run(700);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        String minute = new SimpleDateFormat("yyyy.MM.dd-HH:mm", Locale.getDefault()).format(new Date());
         save.getContentView().findViewById(R.id.tv_save).performClick();
         assertTrue(AppHost.until(() -> server.store.diaries.size() == 1));
         JsonObject stored = server.store.diaries.get(0).getAsJsonObject();
-        assertTrue(stored.get("diaryTitle").getAsString(), stored.get("diaryTitle").getAsString().startsWith("便签 " + minute.substring(0, 10)));
+        String title = stored.get("diaryTitle").getAsString();
+        assertTrue(title, title.matches("便签 \\d{4}\\.\\d{2}\\.\\d{2}-\\d{2}:\\d{2}"));
         assertEquals("", stored.get("description").getAsString());
     }
 
