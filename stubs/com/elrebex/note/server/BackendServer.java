@@ -130,6 +130,9 @@ public class BackendServer {
         Community.register(this);
         Comments.register(this);
         Locks.register(this);
+        Materials.register(this);
+        Orders.register(this);
+        Print.register(this);
         Notes.register(this);
     }
 

@@ -182,11 +182,11 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
     }
 
     private fun stopPlayAnimation() {
-        (findCachedView(R.id.iv_play) as RotateImageView).startRotation()
+        (findCachedView(R.id.iv_play) as RotateImageView).stopRotation()
     }
 
     private fun startPlayAnimation() {
-        (findCachedView(R.id.iv_play) as RotateImageView).stopRotation()
+        if (isPlaying()) (findCachedView(R.id.iv_play) as RotateImageView).startRotation()
     }
 
     fun loadPreviewUrl(diaryIdsFlag: String){
@@ -293,7 +293,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
     override fun onPrepared(mp: MediaPlayer?) {
         super.onPrepared(mp)
         if (isPlaying()) {
-            stopPlayAnimation()
+            startPlayAnimation()
         }
     }
 
