@@ -20,16 +20,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrebex.m_model.materialModel.typeface.TypefaceMaterialModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.AppHost;
 import com.elrebex.note.R;
 import com.elrebex.note.model.NoteEditTextModel;
 import com.elrebex.note.model.NoteImageModel;
 import com.elrebex.note.server.BackendServer;
+import com.elrebex.note.ui.dialog.DiaryTypefaceLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -235,5 +238,11 @@ public class NoteEditRulesTest {
         assertEquals("#E91E63", note.getPresenter().getNoteContent().getFont().getTextColor());
         assertEquals(2, note.getPresenter().getNoteContent().getBlankType());
         assertTrue(isColoured(editor(note, 1).getText(), 0, 2, "#E91E63"));
+        // the template's font, not yet on the phone, is offered as the user's own (no purchase asked)
+        DiaryTypefaceLayout fonts = note.findViewById(R.id.typeface_layout);
+        assertTrue(AppHost.until(() -> fonts.getVisibility() == View.VISIBLE));
+        assertEquals(1, fonts.mModelList.size());
+        assertEquals("圆体", ((TypefaceMaterialModel) fonts.mModelList.get(0)).getTypefaceName());
+        assertTrue(((TypefaceMaterialModel) fonts.mModelList.get(0)).isMine());
     }
 }

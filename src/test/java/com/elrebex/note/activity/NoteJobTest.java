@@ -77,7 +77,8 @@ public class NoteJobTest {
     }
 
     /**
-     * The stand-in with user 1, their public notebook 小本子 (10) and two note templates (粉色, and 会员 for VIP);
+     * The stand-in with user 1, their public notebook 小本子 (10), two note templates (粉色 with the priced font
+     * 圆体, and 会员 for VIP);
      * user 1 logged in, storage allowed.
      */
     static BackendServer startLoggedIn(File dir) throws Exception {
@@ -86,9 +87,10 @@ public class NoteJobTest {
                 + "\"notebooks\":[{\"welraRexId\":10,\"welraRexTitle\":\"小本子\",\"welraRexType\":0,\"userId\":1}],"
                 + "\"templateCategories\":[{\"templateCategoryId\":2,\"templateCategoryName\":\"便签\",\"essayType\":3}],"
                 + "\"templates\":[{\"diaryId\":601,\"templateCategoryId\":2,\"diaryTitle\":\"粉色\",\"isVipTemplate\":0,"
-                + "\"content\":{\"font\":{\"textColor\":\"#E91E63\",\"textSize\":16},\"blankType\":2}},"
+                + "\"content\":{\"font\":{\"textColor\":\"#E91E63\",\"textSize\":16,\"textFontResId\":77},\"blankType\":2}},"
                 + "{\"diaryId\":602,\"templateCategoryId\":2,\"diaryTitle\":\"会员\",\"isVipTemplate\":1,"
-                + "\"content\":{\"font\":{\"textColor\":\"#3F51B5\"}}}]}")
+                + "\"content\":{\"font\":{\"textColor\":\"#3F51B5\"}}}],"
+                + "\"materials\":{\"typeface\":[{\"typefaceId\":77,\"typefaceName\":\"圆体\",\"price\":6.0}]}}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.getPath());
         BackendServer server = AppHost.startBackend();
