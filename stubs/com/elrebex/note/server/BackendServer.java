@@ -133,6 +133,7 @@ public class BackendServer {
         Materials.register(this);
         Orders.register(this);
         Print.register(this);
+        Welfare.register(this);
         Notes.register(this);
     }
 
