@@ -78,12 +78,21 @@ public class BackendServer {
         }
     }
 
-    /** An answer sent as it is (text/plain), not in the wire envelope: e.g. a share URL the app reads from the raw body. */
+    /**
+     * An answer sent as it is (text/plain unless another type is named), not in the wire envelope: e.g. a share URL
+     * the app reads from the raw body, or a share-host page (text/html).
+     */
     public static class Raw {
         public final String text;
+        public final String type;
 
         public Raw(String text) {
+            this(text, "text/plain; charset=utf-8");
+        }
+
+        public Raw(String text, String type) {
             this.text = text;
+            this.type = type;
         }
     }
 
@@ -125,6 +134,7 @@ public class BackendServer {
         Orders.register(this);
         Print.register(this);
         Welfare.register(this);
+        Notes.register(this);
     }
 
     /** Adds an endpoint under its ApiService path (without a leading slash), e.g. "user/getUserInfo.api". */
@@ -196,7 +206,7 @@ public class BackendServer {
                 data = endpoint.handle(call);
             }
             if (data instanceof Raw) {
-                send(exchange, 200, "text/plain; charset=utf-8", ((Raw) data).text.getBytes(StandardCharsets.UTF_8));
+                send(exchange, 200, ((Raw) data).type, ((Raw) data).text.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             envelope(answer, 0, "");
