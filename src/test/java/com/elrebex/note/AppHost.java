@@ -46,6 +46,30 @@ public final class AppHost {
         return server;
     }
 
+    /** Starts the stand-in on a data file holding this JSON (as -Dbackend.data does) and points the app at it. */
+    public static BackendServer startBackend(String json) throws Exception {
+        File data = File.createTempFile("backend", ".json");
+        data.deleteOnExit();
+        java.nio.file.Files.write(data.toPath(), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("backend.data", data.getPath());
+        try {
+            return startBackend();
+        } finally {
+            System.clearProperty("backend.data");
+        }
+    }
+
+    /** The app's session of a user of the stand-in, with a login token it issued (logging in is LoginActivityTest's job). */
+    public static void loginAs(BackendServer server, long userId) {
+        com.google.gson.JsonObject user;
+        synchronized (server.store) {
+            user = server.store.users.get(userId).deepCopy();
+            user.addProperty("appToken", server.store.issueToken(userId));
+        }
+        app.user.UserManager.getInstance().setUserInfo(new com.google.gson.Gson().fromJson(user, com.elrebex.m_model.model.UserInfo.class));
+        app.user.UserManager.getInstance().saveUserInfo();
+    }
+
     /**
      * Lets the main looper run for about the given time, so that posted work and network answers arrive, and
      * draws a frame of each window every step as the device's display would (a ViewPager's settling scroll,

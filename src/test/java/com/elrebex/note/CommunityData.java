@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.nio.charset.StandardCharsets;
 
 import app.user.UserManager;
 
@@ -21,28 +21,21 @@ public final class CommunityData {
     private CommunityData() {}
 
     public static BackendServer start() throws Exception {
-        File data = File.createTempFile("community", ".json");
-        data.deleteOnExit();
+        BackendServer server;
         try (InputStream in = CommunityData.class.getResourceAsStream("/community-data.json")) {
-            Files.copy(in, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            server = AppHost.startBackend(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
-        System.setProperty("backend.data", data.getPath());
-        try {
-            BackendServer server = AppHost.startBackend();
-            synchronized (server.store) {
-                JsonArray pictures = new JsonArray();
-                for (String name : new String[]{"p1.png", "p2.png"}) {
-                    server.store.files.put(name, new byte[0]);
-                    pictures.add(server.fileUrl(name));
-                }
-                server.store.diary(100).add("imgUrlList", pictures);
-                server.store.diary(102).add("imgUrlList", pictures.deepCopy());
+        synchronized (server.store) {
+            JsonArray pictures = new JsonArray();
+            for (String name : new String[]{"p1.png", "p2.png"}) {
+                server.store.files.put(name, new byte[0]);
+                pictures.add(server.fileUrl(name));
             }
-            UserManager.getInstance().clearUserInfo();
-            return server;
-        } finally {
-            System.clearProperty("backend.data");
+            server.store.diary(100).add("imgUrlList", pictures);
+            server.store.diary(102).add("imgUrlList", pictures.deepCopy());
         }
+        UserManager.getInstance().clearUserInfo();
+        return server;
     }
 
     /** The texts a view tree shows, one a line (what the user reads on the screen). */

@@ -28,7 +28,7 @@ public class AccountBindingTest {
         BackendServer server = Session.start("{'users':[{'userId':1,'userName':'Ann','loginType':'qq',"
                 + "'bindings':{'qq':'oq1','wechat':'ow1'}},{'userId':2,'userName':'Bob','phoneNumber':'13800000002'}]}");
         try {
-            Session.loginAs(server, 1);
+            AppHost.loginAs(server, 1);
             AccountManagerActivity account = (AccountManagerActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), AccountManagerActivity.class));
             assertTrue(AppHost.until(() -> "解绑".equals(account.mItemWechat.getDesc())));
             assertEquals(View.GONE, account.mItemQQ.getVisibility()); // the platform of this login

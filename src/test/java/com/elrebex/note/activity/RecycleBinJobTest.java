@@ -37,7 +37,7 @@ public class RecycleBinJobTest {
                 + "'diaries':[{'diaryId':20,'welraRexId':10,'userId':1,'deleted':true},"
                 + "{'diaryId':21,'welraRexId':10,'userId':1},{'diaryId':22,'welraRexId':10,'userId':2,'deleted':true}]}");
         try {
-            Session.loginAs(server, 1);
+            AppHost.loginAs(server, 1);
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             Session.openMineTab(main);
             main.findViewById(R.id.item_recycle_bin).performClick();

@@ -20,17 +20,9 @@ import app.user.UserManager;
 final class Session {
     private Session() {}
 
-    /** Starts the backend stand-in on the given data file (as -Dbackend.data would) and points the app at it. */
+    /** Starts the backend stand-in on the given data file, written with ' for " (AppHost.startBackend(json)). */
     static BackendServer start(String json) throws Exception {
-        File data = File.createTempFile("backend", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.getPath());
-        try {
-            return AppHost.startBackend();
-        } finally {
-            System.clearProperty("backend.data");
-        }
+        return AppHost.startBackend(json.replace('\'', '"'));
     }
 
     /** Opens MainActivity's Mine tab as a user would, once its settings are there. */
@@ -44,16 +36,5 @@ final class Session {
             return mine[0] != null && main.findViewById(R.id.item_feedback) != null;
         });
         return mine[0];
-    }
-
-    /** The app's session of a user the stand-in gave a login token (the login screens are AccountJobTest's). */
-    static void loginAs(BackendServer server, long userId) {
-        JsonObject user;
-        synchronized (server.store) {
-            user = server.store.users.get(userId).deepCopy();
-            user.addProperty("appToken", server.store.issueToken(userId));
-        }
-        UserManager.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
-        UserManager.getInstance().saveUserInfo();
     }
 }

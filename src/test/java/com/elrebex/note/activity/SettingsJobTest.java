@@ -36,7 +36,7 @@ public class SettingsJobTest {
             main.findViewById(R.id.item_notification).performClick();
             assertEquals(UserActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-            Session.loginAs(server, 1);
+            AppHost.loginAs(server, 1);
             AppHost.run(200);
             main.findViewById(R.id.item_notification).performClick();
             Activity settings = AppHost.follow(main);

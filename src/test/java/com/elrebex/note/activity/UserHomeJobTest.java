@@ -35,7 +35,7 @@ public class UserHomeJobTest {
     public void othersHomeListsTheirBooksAndDiariesAndFollowingThemCountsThem() throws Exception {
         BackendServer server = Session.start(DATA);
         try {
-            Session.loginAs(server, 1);
+            AppHost.loginAs(server, 1);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("EXTRA_USER_ID", 2L);
             UserHomeActivity home = (UserHomeActivity) AppHost.start(intent);
             assertTrue(AppHost.until(() -> "Bob".equals(home.mTvUserName.getText().toString())));

@@ -45,14 +45,8 @@ public class WebPageJobTest {
 
     /** Starts the stand-in with one user's notebook of two diaries and logs the user in (LoginActivityTest's job). */
     public static BackendServer startWithNotebook() throws Exception {
-        File data = File.createTempFile("web", ".json");
-        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.getPath());
-        BackendServer server = AppHost.startBackend();
-        System.clearProperty("backend.data");
-        JsonObject user = server.store.users.get(7L).deepCopy();
-        user.addProperty("appToken", server.store.issueToken(7));
-        UserManager.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
+        BackendServer server = AppHost.startBackend(DATA);
+        AppHost.loginAs(server, 7);
         return server;
     }
 

@@ -38,18 +38,9 @@ public class WelfareJobTest {
 
     /** Logged in as the app keeps a session: the saved user with the token the stand-in issued. */
     static BackendServer startLoggedIn(String data, long userId) throws Exception {
-        File file = File.createTempFile("welfare", ".json");
-        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", file.getPath());
-        try {
-            BackendServer server = AppHost.startBackend();
-            String token = server.store.issueToken(userId);
-            UserManager.getInstance().setUserInfo(new Gson().fromJson("{\"userId\":" + userId + ",\"appToken\":\"" + token + "\"}", UserInfo.class));
-            UserManager.getInstance().saveUserInfo();
-            return server;
-        } finally {
-            System.clearProperty("backend.data");
-        }
+        BackendServer server = AppHost.startBackend(data);
+        AppHost.loginAs(server, userId);
+        return server;
     }
 
     /** From the start (agreeing to the first-run terms) to MainActivity. */

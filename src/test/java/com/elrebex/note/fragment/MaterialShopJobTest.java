@@ -70,14 +70,8 @@ public class MaterialShopJobTest {
 
     /** Starts the stand-in with the catalogue and logs user 7 in (the login itself is LoginActivityTest's job). */
     public static BackendServer startWithCatalogue() throws Exception {
-        File data = File.createTempFile("shop", ".json");
-        Files.write(data.toPath(), CATALOGUE.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.getPath());
-        BackendServer server = AppHost.startBackend();
-        System.clearProperty("backend.data");
-        JsonObject user = server.store.users.get(7L).deepCopy();
-        user.addProperty("appToken", server.store.issueToken(7));
-        UserManager.getInstance().setUserInfo(new Gson().fromJson(user, UserInfo.class));
+        BackendServer server = AppHost.startBackend(CATALOGUE);
+        AppHost.loginAs(server, 7);
         return server;
     }
 
