@@ -4,7 +4,7 @@ package com.elrebex.note.server;
  * Stand-in backend (see BackendServer): the material shop, read from the data file's "materials" key. Each
  * list holds the app's wire models: "stickyGroup" (StickyGroupModel fields plus "stickyList" of
  * StickyMaterialModel), "typefaceGroup"/"typeface" (TypefaceCategoryModel, TypefaceMaterialModel plus its
- * "typefaceGroupId"), "wallpaperType"/"wallpaper", "paintType"/"paint", "vipPrices"
+ * "typefaceGroupId"), "wallpaperType"/"wallpaper", "paintType"/"paint", "frame", "shape", "vipPrices"
  * (VipPriceModel), "coupons" ([{userId, couponType, amount}]) and "files" (name -> base64 content). A string
  * "files/NAME" in an entry is answered as the stand-in's URL of that file. An entry with "recommend": true is
  * on the shop's recommend page, a VIP one (needVip 1) on the VIP page's. A user's own materials: free ones are added by user/userBuy.api; bought ones come
@@ -58,8 +58,11 @@ public class Materials {
         server.on("shop/getTypefaceById", call -> urls(server, find(store, "typeface", call.num("typefaceId", 0))));
         server.on("shop/getWallpaperTypeList", call -> urls(server, list(store, "wallpaperType")));
         server.on("shop/getWallpaperListNew.api", call -> page(server, call, where(store, "wallpaper", "wallpaperTypeId", call.str("typeId")), null));
+        server.on("user/getDefaultWallPaper.api", call -> list(store, "wallpaper").isEmpty() ? null : urls(server, list(store, "wallpaper").get(0)));
         server.on("shop/getPaintType.api", call -> urls(server, list(store, "paintType")));
         server.on("shop/getPaintList4Page.api", call -> page(server, call, where(store, "paint", "paintType", call.str("type")), null));
+        server.on("shop/getPhotoFrameList", call -> page(server, call, where(store, "frame", "photoFrameType", call.str("photoFrameType")), null));
+        server.on("shop/getShapeList", call -> urls(server, list(store, "shape")));
 
         server.on("user/materialDetail.api", call -> {
             String type = call.str("type");
@@ -176,7 +179,7 @@ public class Materials {
 
     /** The id field of each material type (StickyGroupModel.stickyGroupId, ...). */
     static long id(String type, JsonObject m) {
-        String field = "template".equals(type) ? "diaryId" : type + "Id";
+        String field = "template".equals(type) ? "diaryId" : "frame".equals(type) ? "photoFrameId" : type + "Id";
         return m.has(field) ? m.get(field).getAsLong() : 0;
     }
 
