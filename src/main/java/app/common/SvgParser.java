@@ -109,7 +109,9 @@ public class SvgParser {
     public static SVG parseSvgDocument(InputStream is, Integer screenWidth, Integer screenHeight, boolean searchColorsOnly, int rawResourceId, int color) throws SVGParseException {
         try {
             System.currentTimeMillis();
-            SAXParser saxParser = SAXParserFactory.newInstance().newSAXParser();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true); // as Android's parser (ExpatReader) is by default: the handler reads localName
+            SAXParser saxParser = factory.newSAXParser();
             XMLReader xr = saxParser.getXMLReader();
             SvgParser.SvgHandler handler = new SvgParser.SvgHandler();
             xr.setContentHandler(handler);
