@@ -153,7 +153,7 @@ public class Accounts {
             return null;
         });
 
-        // the avatar (part userImg): kept as a file the stand-in serves, and set as the user's userImg
+        // the avatar (part userImg): kept as a file the stand-in serves, and set as the user's userImg (all sizes)
         server.on("user/uploadUserHeadImg.api", call -> {
             long me = loggedIn(store, call);
             byte[] image = call.files.get("userImg");
@@ -162,7 +162,9 @@ public class Accounts {
             }
             String name = "avatar/" + me + "-" + store.newId() + ".jpg";
             store.files.put(name, image);
-            store.users.get(me).addProperty("userImg", server.fileUrl(name));
+            for (String size : new String[]{"userImg", "userMiddleImg", "userSmallImg"}) { // the Mine tab's header reads the smaller ones
+                store.users.get(me).addProperty(size, server.fileUrl(name));
+            }
             return server.fileUrl(name); // PhotoCropActivity reads data as the image URL
         });
 

@@ -76,7 +76,8 @@ public class UserInfoJobTest {
             assertEquals(url, UserManager.getInstance().getUserInfo().getUserImg());
             user.findViewById(R.id.iv_save).performClick();
             assertTrue(AppHost.until(user::isFinishing));
-            assertTrue(AppHost.until(() -> url.equals(UserManager.getInstance().getUserInfo().getUserImg())));
+            assertTrue(AppHost.until(() -> url.equals(UserManager.getInstance().getUserInfo().getUserImg())
+                    && url.equals(UserManager.getInstance().getUserInfo().getUserMiddleImg()))); // the Mine tab's header reads this one
         } finally {
             UserManager.getInstance().clearUserInfo();
             server.stop();
