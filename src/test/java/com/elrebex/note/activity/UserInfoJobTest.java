@@ -37,8 +37,10 @@ public class UserInfoJobTest {
     public void pickCropAndUploadANewAvatar() throws Exception {
         BackendServer server = Session.start("{'users':[{'userId':1,'userName':'Ann'}]}");
         try {
-            Session.loginAs(server, 1);
-            UserActivity user = (UserActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserActivity.class));
+            AppHost.loginAs(server, 1);
+            MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            Session.openMineTab(main).mUserInfoCtrl.mAvatarImgView.performClick();
+            UserActivity user = (UserActivity) AppHost.follow(main);
             // a photo on the device: written into the media store, where the app's album reads it
             ContentValues photo = new ContentValues();
             photo.put(MediaStore.Images.Media.DISPLAY_NAME, "me.jpg");

@@ -93,12 +93,8 @@ public class UserInfoView extends FrameLayout {
 
     @OnClick
     public void onUserInfoClick() {
-        UserInfo user = UserManager.getInstance().getUserInfo();
-        if (!UserManager.getInstance().isLogin() || user == null) {
-            Navigator.openUserPage(getContext(), false);
-            return;
-        }
-        Navigator.openUserHome(getContext(), user);
+        // the user's info page (UserActivity): my info to edit, or the login when logged out
+        Navigator.openUserPage(getContext(), false);
     }
 
     @OnClick
