@@ -4,7 +4,8 @@ package com.elrebex.note.server;
  * Stand-in backend (see BackendServer): notebooks and the diaries in them. A notebook is the WelraRexModel wire
  * form (welraRexId, welraRexTitle, welraRexType 0 public / 1 private / 2 collect / 3 draft, isSystem, welraRexCover,
  * diaryCount, ...) plus its owner's userId; a diary is the DiaryModel wire form plus its owner's userId. A diary
- * upload keeps the package (the diary zip) as a file the stand-in serves back (originalZipUrl).
+ * upload keeps the package (the diary zip) as a file the stand-in serves back (originalZipUrl), and its files unpacked:
+ * data.json (jsonUrl, what the app opens to edit it) and its picture (thumbUrl, smallThumbUrl, imgUrlList).
  * Also: create, edit, sort and delete books (a cover from store.covers or an uploaded one, music from store.music
  * or an uploaded file), edit or delete diaries (into the recycle bin), uncollect, the home banners.
  */
@@ -87,6 +88,23 @@ public class Notebooks {
             String name = "diary/" + diary.get("diaryId").getAsLong() + ".zip";
             store.files.put(name, pack);
             diary.addProperty("originalZipUrl", server.fileUrl(name));
+            // what the app shows and edits: the package's data.json, and its picture (a diary's thumb.jpg, a note's cover)
+            String dir = "diary/" + diary.get("diaryId").getAsLong() + "/";
+            List<String> files = Notes.unpack(store, dir, pack);
+            if (files.contains("data.json")) {
+                diary.addProperty("jsonUrl", server.fileUrl(dir + "data.json"));
+            }
+            for (String thumb : new String[]{"thumb.jpg", "cover.jpg", "cover.png"}) {
+                if (files.contains(thumb)) {
+                    JsonArray pages = new JsonArray();
+                    pages.add(server.fileUrl(dir + thumb));
+                    diary.add("imgUrlList", pages);
+                    diary.add("thumbUrl", pages.get(0));
+                    if (call.str("smallThumbUrl") == null) {
+                        diary.add("smallThumbUrl", pages.get(0));
+                    }
+                }
+            }
             return new JsonObject();
         });
 

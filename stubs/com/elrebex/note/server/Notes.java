@@ -2,9 +2,9 @@ package com.elrebex.note.server;
 
 /*
  * Stand-in backend (see BackendServer): the share host's page of a published note (noteDiary?diaryId=..., what
- * NoteDetailActivity shows). The page is made from the note's package as the app uploaded it (Notebooks' diary
- * upload): its data.json (title; text items hold their styled spans as <span>/<strong><font color> html) and its
- * pictures, which the stand-in then serves as files.
+ * NoteDetailActivity shows). The page is made from the note's package as the app uploaded it, which Notebooks' diary
+ * upload unpacks into served files: its data.json (title; text items hold their styled spans as
+ * <span>/<strong><font color> html) and its pictures.
  */
 
 import com.google.gson.JsonElement;
@@ -15,6 +15,8 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -33,7 +35,11 @@ public class Notes {
                 throw new BackendServer.ApiError(Store.ERR_PARAM, "日记不存在", 404);
             }
             String dir = "diary/" + diary.get("diaryId").getAsLong() + "/";
-            JsonObject note = JsonParser.parseString(new String(unpack(store, dir), StandardCharsets.UTF_8)).getAsJsonObject();
+            byte[] data = store.files.get(dir + "data.json");
+            if (data == null) {
+                throw new BackendServer.ApiError(Store.ERR_PARAM, "日记文件不存在", 404);
+            }
+            JsonObject note = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
                     .append(escape(diary.get("diaryTitle").getAsString())).append("</title></head><body><h1>")
                     .append(escape(note.get("title").getAsString())).append("</h1>");
@@ -50,29 +56,22 @@ public class Notes {
         });
     }
 
-    /** Puts the files of a diary's package under dir in the served files; answers its data.json. */
-    private static byte[] unpack(Store store, String dir) {
-        byte[] pack = store.files.get(dir.substring(0, dir.length() - 1) + ".zip");
-        byte[] data = null;
-        if (pack == null) {
-            throw new BackendServer.ApiError(Store.ERR_PARAM, "日记文件不存在", 404);
-        }
+    /** Puts the files of a diary's package (the uploaded zip) under dir in the served files; answers their names. */
+    static List<String> unpack(Store store, String dir, byte[] pack) {
+        List<String> names = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pack))) {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 if (!entry.isDirectory()) {
                     byte[] bytes = zip.readAllBytes();
                     String name = entry.getName().replaceFirst("^/+", "");
                     store.files.put(dir + name, bytes);
-                    data = name.equals("data.json") ? bytes : data;
+                    names.add(name);
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        if (data == null) {
-            throw new BackendServer.ApiError(Store.ERR_PARAM, "日记文件缺少内容", 404);
-        }
-        return data;
+        return names;
     }
 
     private static String escape(String s) {

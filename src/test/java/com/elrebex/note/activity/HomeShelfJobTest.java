@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elrebex.m_model.model.BannerModel;
+import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.WelraRexDiaryDateModel;
 import com.elrebex.m_model.model.WelraRexDiaryModel;
 import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
+import com.elrebex.note.adapter.holder.WelraRexDiaryViewHolder;
 import com.elrebex.note.server.BackendServer;
 import com.elrebex.note.ui.welrarex.WelraRexViewPager;
 
@@ -26,7 +31,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the home tab's shelf shows the logged-in user's books and banners from the stand-in; a book opens with its diaries by date. */
+/** J2: the home tab's shelf shows the logged-in user's books and banners from the stand-in; a book opens with its diaries by date, and a
+ * tap on one opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShelfJobTest {
     @Rule
@@ -71,5 +77,14 @@ public class HomeShelfJobTest {
             }
         }
         assertEquals(Arrays.asList("2024-5-3", "海边", "2024-5-1", "早晨"), shown);
+
+        // a tap on a diary's picture opens its detail screen
+        RecyclerView list = book.findViewById(R.id.rv_materials);
+        assertTrue(AppHost.until(() -> list.findViewHolderForAdapterPosition(1) != null));
+        WelraRexDiaryViewHolder shore = (WelraRexDiaryViewHolder) list.findViewHolderForAdapterPosition(1);
+        shore.mIvDiary.performClick();
+        Intent detail = shadowOf(book).getNextStartedActivity();
+        assertEquals(NewDiaryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(502, ((DiaryModel) detail.getSerializableExtra("EXTRA_DIARY_DETAIL_MODEL")).getDiaryId());
     }
 }

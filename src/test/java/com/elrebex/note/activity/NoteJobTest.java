@@ -17,15 +17,16 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.IModel;
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.m_model.model.WelraRexDiaryModel;
 import com.elrebex.note.AppHost;
 import com.elrebex.note.R;
+import com.elrebex.note.adapter.holder.WelraRexDiaryViewHolder;
 import com.elrebex.note.model.NoteEditTextModel;
 import com.elrebex.note.model.NoteImageModel;
 import com.elrebex.note.model.NoteTitleModel;
@@ -49,15 +50,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.adapter.holder.BaseModelViewHolder;
 import app.common.Navigator;
-import app.diary.DiaryManager;
 import app.diary.DiaryFiles;
 import app.user.UserManager;
 
 /**
  * J4, a rich-text note as a logged-in user writes it: 写便签 from the write button, a title and two paragraphs (one
- * bold, one coloured), two pictures, a draft saved and reopened, published into a notebook and viewed.
+ * bold, one coloured), two pictures, a draft saved and reopened, published into a notebook, viewed from the notebook's
+ * list, and edited (修改) and published again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobTest {
@@ -259,14 +259,13 @@ public class NoteJobTest {
         assertEquals(3, stored.get("type").getAsInt());
         assertEquals(10, stored.get("welraRexId").getAsLong());
 
-        // the notebook opens; the note in it opens NoteDetailActivity, whose page shows the spans and pictures
+        // the notebook opens; a tap on the note in it (its cover, else its text) opens NoteDetailActivity, whose page
+        // shows the spans and pictures
         Activity book = AppHost.start(shadowOf(draft).getNextStartedActivity());
         RecyclerView list = book.findViewById(R.id.rv_materials);
         assertTrue(AppHost.until(() -> list.getChildCount() > 1));
-        // the notebook's list holds the published note as the app read it; it opens as a tap on it would
-        // (a tap in WelraRexActivity's list opens nothing yet: the notebook screen's part)
-        BaseModelViewHolder<?> holder = (BaseModelViewHolder<?>) list.getChildViewHolder(list.getChildAt(1));
-        DiaryManager.getInstance().openDetail(book, (DiaryModel) holder.mModel);
+        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
+        (holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent).performClick();
         Activity detail = AppHost.start(shadowOf(book).getNextStartedActivity());
         assertTrue(detail instanceof NoteDetailActivity);
         String url = shadowOf(((NoteDetailActivity) detail).webView).getLastLoadedUrl();
@@ -277,5 +276,23 @@ public class NoteJobTest {
         assertTrue(page, page.contains("<h1>周末</h1><p><strong><font color='#333333'>加粗的一段</font></strong>"));
         assertTrue(page, page.contains("<font color='" + RED + "'>彩色的一段</font>"));
         assertEquals(2, page.split("<img ").length - 1);
+
+        // 修改: the editor opens with the published note (its JSON from the stand-in); published again, it keeps it
+        TextView use = detail.findViewById(R.id.tv_use);
+        assertEquals("修改", use.getText().toString());
+        use.performClick();
+        NoteEditActivity edit = (NoteEditActivity) AppHost.start(shadowOf(detail).getNextStartedActivityForResult().intent);
+        assertTrue(AppHost.until(() -> items(edit, NoteImageModel.class).size() == 2));
+        assertEquals("周末", items(edit, NoteTitleModel.class).get(0).getText());
+        assertTrue(isBold(editor(edit, 1).getText(), 0, 5) && isColoured(editor(edit, 1).getText(), 6, 11, RED));
+        editor(edit, 0).getText().append("续");
+        edit.findViewById(R.id.iv_ok).performClick();
+        AppHost.run(700);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_save).performClick();
+        assertTrue(AppHost.until(edit::isFinishing));
+        assertEquals(1, server.store.diaries.size());
+        assertEquals("周末续", stored.get("diaryTitle").getAsString());
+        String json = new String(server.store.files.get("diary/" + stored.get("diaryId").getAsLong() + "/data.json"), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("彩色的一段") && json.split("\"photo\"").length == 3);
     }
 }
