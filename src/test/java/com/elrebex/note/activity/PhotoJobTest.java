@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +19,11 @@ import com.elrebex.note.R;
 import com.elrebex.note.server.BackendServer;
 import com.google.gson.JsonParser;
 
+import app.diary.ShapeCache;
 import app.dialog.VipTipDialog;
 import app.editor.element.PhotoStickerView;
 import app.user.UserManager;
+import app.util.BitmapCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: two photos from the picker, one cropped and given a filter from the stand-in (a VIP filter asks for VIP), both join the diary. */
+/** J5: two photos from the picker, one cropped with a shape from the stand-in and given a filter from the stand-in (a VIP filter asks for VIP), both join the diary. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {
 
@@ -54,7 +57,10 @@ public class PhotoJobTest {
 
     @Test
     public void pickTwoPhotosCropAndFilterOneAndBothJoinTheDiary() throws Exception {
-        BackendServer server = AppHost.startBackend();
+        String circle = "<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 100 100\"><path d=\"M50 0A50 50 0 1 1 50 100A50 50 0 1 1 50 0Z\"/></svg>";
+        BackendServer server = AppHost.startBackend("{\"materials\":{\"shape\":[{\"shapeId\":1,\"shapeName\":\"圆\","
+                + "\"svgDownloadUrl\":\"files/circle.svg\"}],\"files\":{\"circle.svg\":\""
+                + java.util.Base64.getEncoder().encodeToString(circle.getBytes("UTF-8")) + "\"}}}");
         try {
             server.store.editor.add("filters", JsonParser.parseString(
                     "[{\"name\":\"黑白\",\"type\":1,\"isVip\":0},{\"name\":\"胶片\",\"type\":2,\"isVip\":1}]"));
@@ -81,12 +87,20 @@ public class PhotoJobTest {
             assertEquals(MultiPhotoEditActivity.class, multi.getClass());
             AppHost.run(500);
 
-            // crop the first one, then filter it
+            // crop the first one with the stand-in's circle (after the panel's "no shape"), then filter it
             multi.findViewById(R.id.tv_shape).performClick();
             Activity crop = AppHost.follow(multi);
+            ViewGroup panels = crop.findViewById(R.id.fl_selector_container);
+            RecyclerView shapes = panels.getChildAt(panels.getChildCount() - 1).findViewById(R.id.rv_materials);   // the shape panel
+            assertTrue(AppHost.until(() -> shapes.getChildCount() == 2));
+            DiaryEditJobTest.touch(shapes.getChildAt(1), new float[][]{{5, 5}, {5, 5}});
+            assertTrue(AppHost.until(() -> ShapeCache.getInstance().isSvgCached(new com.elrebex.m_model.materialModel.ShapeModel() {{
+                setSvgDownloadUrl(server.fileUrl("circle.svg")); }})));
             AppHost.run(500);
             crop.findViewById(R.id.tv_next).performClick();
             AppHost.run(500);
+            Bitmap cut = BitmapCache.getInstance().get(shadowOf(crop).peekNextStartedActivity().getStringExtra("EXTRA_CROP_IMAGE_ID"));
+            assertEquals(cut.getWidth(), cut.getHeight());   // cut to the circle's square bounds, not the 120x90 frame
             PhotoEditActivity edit = (PhotoEditActivity) AppHost.follow(crop);
             edit.findViewById(R.id.tv_frame).performClick();   // the filters' tab
             RecyclerView filters = edit.findViewById(R.id.filter_list);
@@ -109,6 +123,8 @@ public class PhotoJobTest {
             for (Object e : editor.getDataSource().getElementList()) {
                 if (e instanceof PhotoStickerView && ((PhotoStickerView) e).getPhotoModel().getFilterType() == 1) {
                     filtered++;
+                    assertEquals("shape", ((PhotoStickerView) e).getPhotoModel().getClipType());
+                    assertEquals(1, ((PhotoStickerView) e).getPhotoModel().getSvgShape().getShapeId());
                 }
             }
             assertEquals(1, filtered);
