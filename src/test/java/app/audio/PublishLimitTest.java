@@ -41,10 +41,7 @@ public class PublishLimitTest {
         try {
             JsonObject user = server.store.createUser("13800000001", null);
             long me = user.get("userId").getAsLong();
-            UserInfo info = new UserInfo();
-            info.setId(me);
-            info.setAppToken(server.store.issueToken(me));
-            UserManager.getInstance().setUserInfo(info);
+            AppHost.loginAs(server, me);
             JsonObject book = new JsonObject();
             book.addProperty("welraRexId", 10);
             book.addProperty("welraRexTitle", "周记");

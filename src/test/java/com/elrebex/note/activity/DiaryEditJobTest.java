@@ -75,10 +75,7 @@ public class DiaryEditJobTest {
         server = AppHost.startBackend();
         JsonObject user = server.store.createUser("13800000001", "secret");
         me = user.get("userId").getAsLong();
-        UserInfo info = new UserInfo();
-        info.setId(me);
-        info.setAppToken(server.store.issueToken(me));
-        UserManager.getInstance().setUserInfo(info);
+        AppHost.loginAs(server, me);
     }
 
     @After

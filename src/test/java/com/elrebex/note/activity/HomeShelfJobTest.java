@@ -25,9 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -35,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
  * tap on one opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShelfJobTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
     private BackendServer server;
 
     @After
@@ -46,7 +42,7 @@ public class HomeShelfJobTest {
 
     @Test
     public void shelfShowsMyBooksAndOpensOneWithItsDiariesByDate() throws Exception {
-        server = NotebookFixture.start(dir.getRoot());
+        server = NotebookFixture.start();
         MainActivity main = NotebookFixture.shelf();
         WelraRexViewPager pager = NotebookFixture.pager(main);
         // the collect book stays off the shelf, Bob's book is not Ann's

@@ -21,9 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J7: a book opens as the music book; its background music is chosen from the stand-in's list and kept there. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicBookJobTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
     private BackendServer server;
 
     @After
@@ -43,7 +39,7 @@ public class MusicBookJobTest {
 
     @Test
     public void musicBookOpensAndItsMusicIsChosenFromTheStandInsList() throws Exception {
-        server = NotebookFixture.start(dir.getRoot());
+        server = NotebookFixture.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = NotebookFixture.shelf();

@@ -27,9 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J6: my notebooks from the shelf: create one with a cover, rename, sort and delete, each kept by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotebooksJobTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
     private BackendServer server;
 
     @After
@@ -48,7 +44,7 @@ public class MyNotebooksJobTest {
 
     @Test
     public void createRenameSortAndDeleteBooks() throws Exception {
-        server = NotebookFixture.start(dir.getRoot());
+        server = NotebookFixture.start();
         MainActivity main = NotebookFixture.shelf();
 
         // the add page is the last one: the first tap brings it to the front, the second opens it
@@ -109,7 +105,7 @@ public class MyNotebooksJobTest {
 
     @Test
     public void deletedDiariesGoToTheRecycleBinAndCollectedOnesAreUncollected() throws Exception {
-        server = NotebookFixture.start(dir.getRoot());
+        server = NotebookFixture.start();
         synchronized (server.store) {
             server.store.collections.computeIfAbsent(1L, k -> new LinkedHashSet<>()).add(601L); // Ann collected Bob's diary
         }

@@ -71,7 +71,7 @@ public class NoteEditRulesTest {
     @Before
     public void openNewNoteAsLoggedInUser() throws Exception {
         dir = Files.createTempDirectory("note").toFile();
-        server = NoteJobTest.startLoggedIn(dir);
+        server = NoteJobTest.startLoggedIn();
         note = openNewNote((MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
     }
 

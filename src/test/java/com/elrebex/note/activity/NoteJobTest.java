@@ -68,7 +68,7 @@ public class NoteJobTest {
     @Before
     public void startAsLoggedInUser() throws Exception {
         dir = Files.createTempDirectory("note").toFile();
-        server = startLoggedIn(dir);
+        server = startLoggedIn();
     }
 
     @After
@@ -81,24 +81,16 @@ public class NoteJobTest {
      * 圆体, and 会员 for VIP);
      * user 1 logged in, storage allowed.
      */
-    static BackendServer startLoggedIn(File dir) throws Exception {
-        File data = new File(dir, "data.json");
-        Files.write(data.toPath(), ("{\"users\":[{\"userId\":1,\"userName\":\"Ann\",\"phoneNumber\":\"13800000001\"}],"
+    static BackendServer startLoggedIn() throws Exception {
+        BackendServer server = AppHost.startBackend("{\"users\":[{\"userId\":1,\"userName\":\"Ann\",\"phoneNumber\":\"13800000001\"}],"
                 + "\"notebooks\":[{\"welraRexId\":10,\"welraRexTitle\":\"小本子\",\"welraRexType\":0,\"userId\":1}],"
                 + "\"templateCategories\":[{\"templateCategoryId\":2,\"templateCategoryName\":\"便签\",\"essayType\":3}],"
                 + "\"templates\":[{\"diaryId\":601,\"templateCategoryId\":2,\"diaryTitle\":\"粉色\",\"isVipTemplate\":0,"
                 + "\"content\":{\"font\":{\"textColor\":\"#E91E63\",\"textSize\":16,\"textFontResId\":77},\"blankType\":2}},"
                 + "{\"diaryId\":602,\"templateCategoryId\":2,\"diaryTitle\":\"会员\",\"isVipTemplate\":1,"
                 + "\"content\":{\"font\":{\"textColor\":\"#3F51B5\"}}}],"
-                + "\"materials\":{\"typeface\":[{\"typefaceId\":77,\"typefaceName\":\"圆体\",\"price\":6.0}]}}")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.getPath());
-        BackendServer server = AppHost.startBackend();
-        System.clearProperty("backend.data");
-        UserInfo me = new UserInfo();
-        me.setId(1);
-        me.setAppToken(server.store.issueToken(1));
-        UserManager.getInstance().setUserInfo(me);
+                + "\"materials\":{\"typeface\":[{\"typefaceId\":77,\"typefaceName\":\"圆体\",\"price\":6.0}]}}");
+        AppHost.loginAs(server, 1);
         // the user allows storage when the system asks
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");

@@ -48,24 +48,10 @@ final class NotebookFixture {
             + "{\"diaryId\":601,\"userId\":2,\"welraRexId\":201,\"diaryTitle\":\"Bob的一天\",\"type\":1,"
             + "\"createDatetime\":\"2024-04-02 09:00:00\",\"publishDatetime\":\"2024-04-02 09:00:00\"}]}";
 
-    /** Starts the stand-in with DATA (through -Dbackend.data, as a run does) and logs Ann in with a token it issued. */
-    static BackendServer start(File dir) throws Exception {
-        File data = new File(dir, "data.json");
-        Files.write(data.toPath(), DATA.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.getPath());
-        BackendServer server;
-        try {
-            server = AppHost.startBackend();
-        } finally {
-            System.clearProperty("backend.data");
-        }
-        UserInfo ann = new UserInfo();
-        ann.setId(1);
-        ann.setName("Ann");
-        synchronized (server.store) {
-            ann.setAppToken(server.store.issueToken(1));
-        }
-        UserManager.getInstance().setUserInfo(ann);
+    /** Starts the stand-in with DATA (as -Dbackend.data does) and logs Ann in with a token it issued. */
+    static BackendServer start() throws Exception {
+        BackendServer server = AppHost.startBackend(DATA);
+        AppHost.loginAs(server, 1);
         return server;
     }
 
