@@ -110,11 +110,18 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, intent).setup().visible().get();
     }
 
+    /** Clicks a view as a user would: only one that is shown, in a window the app shows. */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWindowVisibility() != View.VISIBLE) {
+            throw new AssertionError("a user can't see " + view);
+        }
+        view.performClick();
+    }
+
     /** Clicks a view of the dialog on top, as a user would. */
     public static void clickInDialog(int viewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog.findViewById(viewId);
-        view.performClick();
+        tap(dialog.findViewById(viewId));
     }
 
     /** The next activity that the given one started, started in turn (null when it started none). */
