@@ -29,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class PublishLimitTest {
 
     static void publish(DiaryActivity editor) throws Exception {
-        editor.findViewById(R.id.tv_save).performClick();
+        AppHost.tap(editor.findViewById(R.id.tv_save));
         AppHost.run(500);
         ((EditText) editor.savePopup.getContentView().findViewById(R.id.et_diary_title)).setText("第六篇");
-        editor.savePopup.getContentView().findViewById(R.id.tv_save).performClick();
+        AppHost.tap(editor.savePopup.getContentView().findViewById(R.id.tv_save));
     }
 
     @Test

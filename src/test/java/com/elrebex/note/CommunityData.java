@@ -56,7 +56,7 @@ public final class CommunityData {
 
     /** A user's tap: the click, then the frame goes by (ButterKnife takes one click a frame). */
     public static void tap(android.view.View view) {
-        view.performClick();
+        AppHost.tap(view);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

@@ -35,7 +35,7 @@ public class AccountBindingTest {
             assertEquals("绑定手机", account.mItemPhone.getDesc());
             assertEquals("Ann", account.mTvCurrentAccount.getText().toString());
 
-            account.mItemWechat.performClick();
+            AppHost.tap(account.mItemWechat);
             AppHost.run(200);
             AppHost.clickInDialog(R.id.tv_save);
             assertTrue(AppHost.until(() -> "绑定".equals(account.mItemWechat.getDesc())));
@@ -44,18 +44,18 @@ public class AccountBindingTest {
                 assertFalse(server.store.users.get(1L).getAsJsonObject("bindings").has("wechat"));
             }
 
-            account.mItemPhone.performClick();
+            AppHost.tap(account.mItemPhone);
             RegisterOrBindActivity bind = (RegisterOrBindActivity) AppHost.follow(account);
             EditText code = bind.findViewById(R.id.et_validate_code);
             bind.mEtPhone.setText("13800000002");
             code.setText("123456");
-            bind.findViewById(R.id.btn_confirm).performClick();
+            AppHost.tap(bind.findViewById(R.id.btn_confirm));
             assertTrue(AppHost.until(() -> "该手机号已绑定其他帐号".equals(ShadowToast.getTextOfLatestToast())));
             bind.mEtPhone.setText("13800000003");
-            bind.mTvGetValidateCode.performClick();
+            AppHost.tap(bind.mTvGetValidateCode);
             assertTrue(AppHost.until(() -> Accounts.sentCode(server, "13800000003") != null));
             code.setText(Accounts.sentCode(server, "13800000003"));
-            bind.findViewById(R.id.btn_confirm).performClick();
+            AppHost.tap(bind.findViewById(R.id.btn_confirm));
             assertTrue(AppHost.until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(bind.isFinishing());
             synchronized (server.store) {

@@ -37,36 +37,37 @@ public class AccountJobTest {
             MineFragment mine = Session.openMineTab(main);
             assertEquals(main.getString(R.string.login_first), mine.mUserInfoCtrl.mNameTxtView.getText().toString());
 
-            mine.mUserInfoCtrl.mAvatarImgView.performClick();
+            AppHost.tap(mine.mUserInfoCtrl.mAvatarImgView);
             Activity login = AppHost.follow(AppHost.follow(main));
             ((EditText) login.findViewById(R.id.et_phone_number)).setText(PHONE.substring(0, 7));
-            login.findViewById(R.id.tv_get_validate_code).performClick();
+            AppHost.tap(login.findViewById(R.id.tv_get_validate_code));
             assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
             ((EditText) login.findViewById(R.id.et_phone_number)).setText(PHONE);
-            login.findViewById(R.id.tv_get_validate_code).performClick();
+            AppHost.tap(login.findViewById(R.id.tv_get_validate_code));
             assertTrue(AppHost.until(() -> Accounts.sentCode(server, PHONE) != null));
             String code = Accounts.sentCode(server, PHONE);
             EditText codeInput = login.findViewById(R.id.et_validate_code);
             codeInput.setText(code.equals("000000") ? "111111" : "000000");
-            login.findViewById(R.id.tv_login).performClick();
+            AppHost.tap(login.findViewById(R.id.tv_login));
             assertTrue(AppHost.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
             codeInput.setText(code);
-            login.findViewById(R.id.tv_login).performClick();
+            AppHost.tap(login.findViewById(R.id.tv_login));
             assertTrue(AppHost.until(() -> UserManager.getInstance().isLogin()));
             assertTrue("the header shows the user at once", AppHost.until(() -> "Ann".equals(mine.mUserInfoCtrl.mNameTxtView.getText().toString())));
 
-            main.findViewById(R.id.item_account).performClick();
+            AppHost.tap(main.findViewById(R.id.item_account));
             AccountManagerActivity account = (AccountManagerActivity) AppHost.follow(main);
             assertTrue(AppHost.until(() -> PHONE.equals(account.mTvCurrentAccount.getText().toString())));
             assertEquals("更换绑定", String.valueOf(account.mItemPhone.getDesc()));
             assertEquals("绑定", String.valueOf(account.mItemQQ.getDesc()));
 
-            account.mTvUnregister.performClick();
+            AppHost.tap(account.mTvUnregister);
             EditText confirmText = ShadowDialog.getLatestDialog().findViewById(R.id.et_input_text);
             confirmText.setText("确认");
             AppHost.clickInDialog(R.id.tv_confirm);
             assertEquals("请输入:确认注销", ShadowToast.getTextOfLatestToast());
-            account.mTvUnregister.performClick();
+            AppHost.run(300); // the next frame (ButterKnife takes one click a frame)
+            AppHost.tap(account.mTvUnregister);
             ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_text)).setText("确认注销");
             AppHost.clickInDialog(R.id.tv_confirm);
             assertTrue(AppHost.until(() -> !UserManager.getInstance().isLogin()));

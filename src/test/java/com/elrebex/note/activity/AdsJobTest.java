@@ -24,15 +24,15 @@ public class AdsJobTest {
                 + "\"users\":[{\"userId\":1,\"userName\":\"Ann\",\"phoneNumber\":\"13800000001\"}]}", 1);
         try {
             MainActivity main = WelfareJobTest.startMain();
-            main.findViewById(R.id.tv_community).performClick();
+            AppHost.tap(main.findViewById(R.id.tv_community));
             AppHost.run(500);
-            main.findViewById(R.id.welfare_imgview).performClick();
+            AppHost.tap(main.findViewById(R.id.welfare_imgview));
             WelfareActivity welfare = (WelfareActivity) WelfareJobTest.next(main, WelfareActivity.class);
             assertEquals("the watch-a-video task shows", View.VISIBLE, welfare.mWatchVideoCtrlView.getVisibility());
             View watch = welfare.mWatchVideoCtrlView.mWatchBtn;
             assertTrue(AppHost.until(watch::isEnabled));
 
-            watch.performClick();
+            AppHost.tap(watch);
             assertTrue("no ad: the reward video reports its error", AppHost.until(() -> welfare.rewardVideoAd != null && welfare.rewardVideoAd.adState == -1));
             AppHost.run(500);
             assertFalse(welfare.isFinishing());

@@ -67,6 +67,10 @@ public class CommentJobTest {
             assertEquals(100L, reply.get("diaryId").getAsLong());
 
             // all replies of the comment, then delete the reply there
+            assertTrue("the comment shows its reply", AppHost.until(() -> {
+                RecyclerView.ViewHolder h = detail.mRvDiaryPic.findViewHolderForAdapterPosition(indexOf(detail.picDataManager.getItems(), CommentModel.class));
+                return h != null && h.itemView.findViewById(R.id.ll_reply_container).isShown();
+            }));
             row = row(detail.mRvDiaryPic, indexOf(detail.picDataManager.getItems(), CommentModel.class));
             CommunityData.tap(row.itemView.findViewById(R.id.ll_reply_container));
             CommentDetailActivity replies = (CommentDetailActivity) AppHost.follow(detail);

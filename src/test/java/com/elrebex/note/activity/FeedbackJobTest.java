@@ -26,15 +26,15 @@ public class FeedbackJobTest {
         try {
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             Session.openMineTab(main);
-            main.findViewById(R.id.item_feedback).performClick();
+            AppHost.tap(main.findViewById(R.id.item_feedback));
             FeedbackActivity feedback = (FeedbackActivity) AppHost.follow(main);
 
-            feedback.findViewById(R.id.btn_send).performClick();
+            AppHost.tap(feedback.findViewById(R.id.btn_send));
             assertEquals(feedback.getString(R.string.feedback_tip), ShadowToast.getTextOfLatestToast());
             AppHost.run(200);
             feedback.etFeedback.setText("太短了");
             feedback.etContactInfo.setText("ann@example.com");
-            feedback.findViewById(R.id.btn_send).performClick();
+            AppHost.tap(feedback.findViewById(R.id.btn_send));
             assertEquals(feedback.getString(R.string.text_at_least_ten_characters), ShadowToast.getTextOfLatestToast());
             synchronized (server.store) {
                 assertEquals(0, server.store.feedbacks.size());
@@ -42,7 +42,7 @@ public class FeedbackJobTest {
 
             AppHost.run(200);
             feedback.etFeedback.setText("回收站里的日记恢复后顺序乱了");
-            feedback.findViewById(R.id.btn_send).performClick();
+            AppHost.tap(feedback.findViewById(R.id.btn_send));
             assertTrue(AppHost.until(feedback::isFinishing));
             assertEquals(feedback.getString(R.string.submit_successful), ShadowToast.getTextOfLatestToast());
             synchronized (server.store) {

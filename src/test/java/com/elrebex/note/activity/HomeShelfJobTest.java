@@ -78,7 +78,7 @@ public class HomeShelfJobTest {
         RecyclerView list = book.findViewById(R.id.rv_materials);
         assertTrue(AppHost.until(() -> list.findViewHolderForAdapterPosition(1) != null));
         WelraRexDiaryViewHolder shore = (WelraRexDiaryViewHolder) list.findViewHolderForAdapterPosition(1);
-        shore.mIvDiary.performClick();
+        AppHost.tap(shore.mIvDiary);
         Intent detail = shadowOf(book).getNextStartedActivity();
         assertEquals(NewDiaryDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(502, ((DiaryModel) detail.getSerializableExtra("EXTRA_DIARY_DETAIL_MODEL")).getDiaryId());

@@ -33,18 +33,18 @@ public class LoginActivityTest {
         try {
             LoginActivity activity = (LoginActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
             ((EditText) activity.findViewById(R.id.et_phone_number)).setText(PHONE);
-            activity.findViewById(R.id.tv_get_validate_code).performClick();
+            AppHost.tap(activity.findViewById(R.id.tv_get_validate_code));
             assertTrue(AppHost.until(() -> Accounts.sentCode(server, PHONE) != null));
             String code = Accounts.sentCode(server, PHONE);
 
             EditText codeInput = activity.findViewById(R.id.et_validate_code);
             codeInput.setText(code.equals("000000") ? "111111" : "000000");
-            activity.findViewById(R.id.tv_login).performClick();
+            AppHost.tap(activity.findViewById(R.id.tv_login));
             assertTrue(AppHost.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
             assertFalse(UserManager.getInstance().isLogin());
 
             codeInput.setText(code);
-            activity.findViewById(R.id.tv_login).performClick();
+            AppHost.tap(activity.findViewById(R.id.tv_login));
             assertTrue(AppHost.until(() -> UserManager.getInstance().isLogin()));
             assertTrue(activity.isFinishing());
         } finally {

@@ -47,14 +47,14 @@ public class MusicBookJobTest {
         NotebookFixture.tapBook(NotebookFixture.pager(main), 0);
         WelraRexActivity book = (WelraRexActivity) AppHost.follow(main);
 
-        book.findViewById(R.id.iv_play).performClick();
+        AppHost.tap(book.findViewById(R.id.iv_play));
         Intent open = shadowOf(book).getNextStartedActivity();
         String host = server.getBaseUrl().replaceFirst("/$", "");
         assertEquals(host + "/welraRex/101?appOpt=true", open.getStringExtra("KEY_URL"));
         MusicWelraRexWebActivity music = (MusicWelraRexWebActivity) AppHost.start(open);
 
         // the book has no music yet: play asks for one first
-        music.findViewById(R.id.iv_play).performClick();
+        AppHost.tap(music.findViewById(R.id.iv_play));
         assertEquals("请先选择一首音乐", ShadowToast.getTextOfLatestToast());
         Intent chooser = shadowOf(music).getNextStartedActivityForResult().intent;
         BgmSelectedActivity choose = (BgmSelectedActivity) AppHost.start(chooser);
@@ -66,7 +66,7 @@ public class MusicBookJobTest {
         }
         assertEquals(Arrays.asList("静音", "雨声", "海浪"), names);
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(2).itemView);
         assertTrue(choose.isFinishing());
         shadowOf(music).receiveResult(chooser, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertTrue(AppHost.until(() -> "背景音乐设置成功".equals(ShadowToast.getTextOfLatestToast())));

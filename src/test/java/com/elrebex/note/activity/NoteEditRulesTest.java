@@ -84,29 +84,29 @@ public class NoteEditRulesTest {
     public void boldAndColourOverASelectionCrossingSpansSplitAndMergeThem() throws Exception {
         type(editor(note, 1), "一二三四五六");
         select(editor(note, 1), 0, 2);
-        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_bold));
         AppHost.run(300);
         // bold "一二" + plain "三四五六": a selection over both is made bold and the spans merge
         select(editor(note, 1), 1, 4);
-        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_bold));
         AppHost.run(300);
         NoteEditTextModel text = items(note, NoteEditTextModel.class).get(0);
         assertEquals("<strong><font color='#333333'>一二三四</font></strong><span><font color='#333333'>五六</font></span>", text.getHtmlText());
         select(editor(note, 1), 0, 6);
-        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_bold));
         AppHost.run(300);
         assertEquals("<strong><font color='#333333'>一二三四五六</font></strong>", text.getHtmlText());
         // a selection all bold is made plain
         select(editor(note, 1), 0, 6);
-        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_bold));
         AppHost.run(300);
         assertEquals("<span><font color='#333333'>一二三四五六</font></span>", text.getHtmlText());
 
         // a colour over the middle splits the one span in three; what is drawn follows
         select(editor(note, 1), 2, 4);
-        note.findViewById(R.id.tv_color).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_color));
         AppHost.run(300);
-        ((RecyclerView) note.findViewById(R.id.rv_color)).getChildAt(com.app.note.Const.NOTE_COLOR_LIST.indexOf(RED)).performClick();
+        AppHost.tap(((RecyclerView) note.findViewById(R.id.rv_color)).getChildAt(com.app.note.Const.NOTE_COLOR_LIST.indexOf(RED)));
         AppHost.run(300);
         assertEquals("<span><font color='#333333'>一二</font></span><span><font color='" + RED + "'>三四</font></span>"
                 + "<span><font color='#333333'>五六</font></span>", text.getHtmlText());
@@ -117,7 +117,7 @@ public class NoteEditRulesTest {
         // with no selection, bold is the style of what is typed next
         editor(note, 1).setSelection(6);
         AppHost.run(300);
-        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_bold));
         assertTrue(note.findViewById(R.id.tv_bold).isSelected());
         type(editor(note, 1), "七");
         assertTrue(text.getHtmlText(), text.getHtmlText().endsWith("<strong><font color='#333333'>七</font></strong>"));
@@ -126,10 +126,10 @@ public class NoteEditRulesTest {
     @Test
     public void anEmptyNoteIsNotRefusedButGoesOutUnderTheHintTitle() throws Exception {
         // the save popup's only emptiness check is on the title, and a note's title field always has a hint
-        note.findViewById(R.id.iv_ok).performClick();
+        AppHost.tap(note.findViewById(R.id.iv_ok));
         AppHost.run(700);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        save.getContentView().findViewById(R.id.tv_save).performClick();
+        AppHost.tap(save.getContentView().findViewById(R.id.tv_save));
         assertTrue(AppHost.until(() -> server.store.diaries.size() == 1));
         JsonObject stored = server.store.diaries.get(0).getAsJsonObject();
         String title = stored.get("diaryTitle").getAsString();
@@ -151,7 +151,7 @@ public class NoteEditRulesTest {
         while (shadowOf(note).getNextStartedActivityForResult() != null) {
             // pass over the activities started so far
         }
-        note.findViewById(R.id.tv_picture).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_picture));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
         assertNull(shadowOf(note).getNextStartedActivityForResult());
 
@@ -159,7 +159,7 @@ public class NoteEditRulesTest {
         UserInfo vip = new Gson().fromJson("{\"id\":1,\"isSVip\":true}", UserInfo.class);
         vip.setAppToken(UserManager.getInstance().getToken());
         UserManager.getInstance().setUserInfo(vip);
-        note.findViewById(R.id.tv_picture).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_picture));
         Intent picker = shadowOf(note).getNextStartedActivityForResult().intent;
         assertEquals(NotePhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(21, picker.getIntExtra(PhotoPicker.EXTRA_MAX_COUNT, 0));
@@ -174,13 +174,15 @@ public class NoteEditRulesTest {
 
         // the picture's edit button: NoteImageEditActivity crops it 1:1 and the note takes the new file
         RecyclerView rv = note.findViewById(R.id.rv_note_edit);
-        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_edit).performClick();
+        AppHost.tap(rv.findViewHolderForAdapterPosition(2).itemView); // a tap on the picture shows its buttons
+        assertTrue(AppHost.until(() -> rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_edit).isShown()));
+        AppHost.tap(rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_edit));
         assertTrue(AppHost.until(() -> shadowOf(note).peekNextStartedActivityForResult() != null
                 && shadowOf(note).peekNextStartedActivityForResult().requestCode == 1001));
         Intent edit = shadowOf(note).getNextStartedActivityForResult().intent;
         Activity cropper = AppHost.start(edit);
-        cropper.findViewById(R.id.tv_ratio_11).performClick();
-        cropper.findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(cropper.findViewById(R.id.tv_ratio_11));
+        AppHost.tap(cropper.findViewById(R.id.tv_confirm));
         shadowOf(note).receiveResult(edit, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         assertTrue(AppHost.until(() -> !items(note, NoteImageModel.class).get(0).getImagePath().equals(original)));
         Bitmap edited = BitmapFactory.decodeFile(items(note, NoteImageModel.class).get(0).getImagePath());
@@ -188,17 +190,17 @@ public class NoteEditRulesTest {
         assertFalse(new File(original).exists());
 
         // the save popup's cover button: NoteCoverEditActivity crops the cover from the note's pictures
-        note.findViewById(R.id.iv_ok).performClick();
+        AppHost.tap(note.findViewById(R.id.iv_ok));
         AppHost.run(700);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        save.getContentView().findViewById(R.id.iv_edit_cover).performClick();
+        AppHost.tap(save.getContentView().findViewById(R.id.iv_edit_cover));
         Intent coverIntent = shadowOf(note).getNextStartedActivityForResult().intent;
         assertEquals(1, coverIntent.getStringArrayListExtra("EXTRA_PATH_LIST").size());
         Activity cover = AppHost.start(coverIntent);
         AppHost.run(500);
-        cover.findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(cover.findViewById(R.id.tv_confirm));
         shadowOf(note).receiveResult(coverIntent, shadowOf(cover).getResultCode(), shadowOf(cover).getResultIntent());
-        save.getContentView().findViewById(R.id.tv_save).performClick();
+        AppHost.tap(save.getContentView().findViewById(R.id.tv_save));
         assertTrue(AppHost.until(() -> server.store.diaries.size() == 1));
 
         List<String> entries = new ArrayList<>();
@@ -215,7 +217,7 @@ public class NoteEditRulesTest {
     @Test
     public void aNoteTemplateFromTheCatalogueRecoloursTheNoteAndAVipOneNeedsVip() throws Exception {
         type(editor(note, 1), "模板");
-        note.findViewById(R.id.iv_template).performClick();
+        AppHost.tap(note.findViewById(R.id.iv_template));
         NoteTemplateDialog dialog = (NoteTemplateDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.rv_note_template);
         assertTrue(AppHost.until(() -> list.getAdapter().getItemCount() == 2));
@@ -223,16 +225,16 @@ public class NoteEditRulesTest {
         // 会员 for a user who is not VIP: the VIP notice, nothing applied
         list.scrollToPosition(1);
         AppHost.run(300);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
         ShadowDialog.getLatestDialog().dismiss();
         // 粉色: its content is loaded from its jsonUrl and recolours the text in the default colour
         list.scrollToPosition(0);
         AppHost.run(300);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(0).itemView);
         NoteEditTextModel text = items(note, NoteEditTextModel.class).get(0);
         assertTrue(AppHost.until(() -> text.getHtmlText().contains("#E91E63")));
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppHost.tap(dialog.findViewById(R.id.tv_confirm));
         AppHost.run(300);
         assertEquals("<span><font color='#E91E63'>模板</font></span>", text.getHtmlText());
         assertEquals("#E91E63", note.getPresenter().getNoteContent().getFont().getTextColor());

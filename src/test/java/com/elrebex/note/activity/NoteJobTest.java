@@ -99,9 +99,9 @@ public class NoteJobTest {
 
     /** MainActivity's write button, then 写便签 in its popup. */
     static NoteEditActivity openNewNote(MainActivity main) throws Exception {
-        main.findViewById(R.id.layout_writing).performClick();
+        AppHost.tap(main.findViewById(R.id.layout_writing));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.iv_write_note).performClick();
+        AppHost.tap(popup.getContentView().findViewById(R.id.iv_write_note));
         NoteEditActivity note = (NoteEditActivity) AppHost.follow(main);
         AppHost.run(500);
         return note;
@@ -156,7 +156,7 @@ public class NoteJobTest {
 
     /** 图片: NotePhotoPickerActivity over the system picker; the picked files (none if the user backs out) come back. */
     static void pickPictures(Activity note, File... files) throws Exception {
-        note.findViewById(R.id.tv_picture).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_picture));
         Intent pick = shadowOf(note).getNextStartedActivityForResult().intent;
         assertEquals(NotePhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
         Activity picker = AppHost.start(pick);
@@ -197,14 +197,14 @@ public class NoteJobTest {
         type(body, "彩色的一段");
         select(editor(note, 1), 0, 5);
         assertEquals(View.VISIBLE, note.findViewById(R.id.bottom_bar).getVisibility());
-        note.findViewById(R.id.tv_bold).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_bold));
         AppHost.run(300);
         select(editor(note, 1), 6, 11);
-        note.findViewById(R.id.tv_color).performClick();
+        AppHost.tap(note.findViewById(R.id.tv_color));
         AppHost.run(300);
         RecyclerView colors = note.findViewById(R.id.rv_color);
         assertEquals(View.VISIBLE, colors.getVisibility());
-        colors.getChildAt(com.app.note.Const.NOTE_COLOR_LIST.indexOf(RED)).performClick();
+        AppHost.tap(colors.getChildAt(com.app.note.Const.NOTE_COLOR_LIST.indexOf(RED)));
         AppHost.run(300);
         Spanned drawn = editor(note, 1).getText();
         assertEquals("加粗的一段\n彩色的一段", drawn.toString());
@@ -239,10 +239,10 @@ public class NoteJobTest {
         assertTrue(new File(pictures.get(0).getImagePath()).isFile() && new File(pictures.get(1).getImagePath()).isFile());
 
         // publish into 小本子
-        draft.findViewById(R.id.iv_ok).performClick();
+        AppHost.tap(draft.findViewById(R.id.iv_ok));
         AppHost.run(700);
         PopupWindow save = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        save.getContentView().findViewById(R.id.tv_save).performClick();
+        AppHost.tap(save.getContentView().findViewById(R.id.tv_save));
         assertTrue(AppHost.until(() -> server.store.diaries.size() == 1));
         assertTrue(AppHost.until(draft::isFinishing));
         assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
@@ -257,7 +257,7 @@ public class NoteJobTest {
         RecyclerView list = book.findViewById(R.id.rv_materials);
         assertTrue(AppHost.until(() -> list.getChildCount() > 1));
         WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
-        (holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent).performClick();
+        AppHost.tap((holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent));
         Activity detail = AppHost.start(shadowOf(book).getNextStartedActivity());
         assertTrue(detail instanceof NoteDetailActivity);
         String url = shadowOf(((NoteDetailActivity) detail).webView).getLastLoadedUrl();
@@ -272,15 +272,15 @@ public class NoteJobTest {
         // 修改: the editor opens with the published note (its JSON from the stand-in); published again, it keeps it
         TextView use = detail.findViewById(R.id.tv_use);
         assertEquals("修改", use.getText().toString());
-        use.performClick();
+        AppHost.tap(use);
         NoteEditActivity edit = (NoteEditActivity) AppHost.start(shadowOf(detail).getNextStartedActivityForResult().intent);
         assertTrue(AppHost.until(() -> items(edit, NoteImageModel.class).size() == 2));
         assertEquals("周末", items(edit, NoteTitleModel.class).get(0).getText());
         assertTrue(isBold(editor(edit, 1).getText(), 0, 5) && isColoured(editor(edit, 1).getText(), 6, 11, RED));
         editor(edit, 0).getText().append("续");
-        edit.findViewById(R.id.iv_ok).performClick();
+        AppHost.tap(edit.findViewById(R.id.iv_ok));
         AppHost.run(700);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_save).performClick();
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_save));
         assertTrue(AppHost.until(edit::isFinishing));
         assertEquals(1, server.store.diaries.size());
         assertEquals("周末续", stored.get("diaryTitle").getAsString());

@@ -73,9 +73,9 @@ public class PhotoJobTest {
             File second = photo("b.png", 0xffcc6633);
 
             DiaryActivity editor = DiaryEditJobTest.openBlankEditor();
-            editor.findViewById(R.id.btn_paint_photo).performClick();
+            AppHost.tap(editor.findViewById(R.id.btn_paint_photo));
             AppHost.run(300);
-            editor.findViewById(R.id.tv_choose_from_album).performClick();
+            AppHost.tap(editor.findViewById(R.id.tv_choose_from_album));
             Activity picker = AppHost.follow(editor);
             Intent system = shadowOf(picker).getNextStartedActivity();   // the system picker: the user picks two photos
             ClipData clip = ClipData.newRawUri("", Uri.fromFile(first));
@@ -88,7 +88,7 @@ public class PhotoJobTest {
             AppHost.run(500);
 
             // crop the first one with the stand-in's circle (after the panel's "no shape"), then filter it
-            multi.findViewById(R.id.tv_shape).performClick();
+            AppHost.tap(multi.findViewById(R.id.tv_shape));
             Activity crop = AppHost.follow(multi);
             ViewGroup panels = crop.findViewById(R.id.fl_selector_container);
             RecyclerView shapes = panels.getChildAt(panels.getChildCount() - 1).findViewById(R.id.rv_materials);   // the shape panel
@@ -97,12 +97,12 @@ public class PhotoJobTest {
             assertTrue(AppHost.until(() -> ShapeCache.getInstance().isSvgCached(new com.elrebex.m_model.materialModel.ShapeModel() {{
                 setSvgDownloadUrl(server.fileUrl("circle.svg")); }})));
             AppHost.run(500);
-            crop.findViewById(R.id.tv_next).performClick();
+            AppHost.tap(crop.findViewById(R.id.tv_next));
             AppHost.run(500);
             Bitmap cut = BitmapCache.getInstance().get(shadowOf(crop).peekNextStartedActivity().getStringExtra("EXTRA_CROP_IMAGE_ID"));
             assertEquals(cut.getWidth(), cut.getHeight());   // cut to the circle's square bounds, not the 120x90 frame
             PhotoEditActivity edit = (PhotoEditActivity) AppHost.follow(crop);
-            edit.findViewById(R.id.tv_frame).performClick();   // the filters' tab
+            AppHost.tap(edit.findViewById(R.id.tv_frame));   // the filters' tab
             RecyclerView filters = edit.findViewById(R.id.filter_list);
             assertTrue(AppHost.until(() -> filters.getChildCount() == 2));
             DiaryEditJobTest.touch(filters.getChildAt(1), new float[][]{{5, 5}, {5, 5}});
@@ -111,11 +111,11 @@ public class PhotoJobTest {
             ShadowDialog.getLatestDialog().dismiss();
             DiaryEditJobTest.touch(filters.getChildAt(0), new float[][]{{5, 5}, {5, 5}});
             AppHost.run(300);
-            edit.findViewById(R.id.tv_right_btn).performClick();
+            AppHost.tap(edit.findViewById(R.id.tv_right_btn));
             returnResult(edit, crop);
             returnResult(crop, multi);
 
-            multi.findViewById(R.id.tv_confirm).performClick();
+            AppHost.tap(multi.findViewById(R.id.tv_confirm));
             returnResult(multi, picker);
             returnResult(picker, editor);
             assertTrue(AppHost.until(() -> DiaryEditJobTest.count(editor.getDataSource(), PhotoStickerView.class) == 2));

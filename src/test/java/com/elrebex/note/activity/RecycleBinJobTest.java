@@ -40,7 +40,7 @@ public class RecycleBinJobTest {
             AppHost.loginAs(server, 1);
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             Session.openMineTab(main);
-            main.findViewById(R.id.item_recycle_bin).performClick();
+            AppHost.tap(main.findViewById(R.id.item_recycle_bin));
             assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
             assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -49,7 +49,7 @@ public class RecycleBinJobTest {
             }
             UserManager.getInstance().refresh();
             assertTrue(AppHost.until(() -> UserManager.getInstance().isVip()));
-            main.findViewById(R.id.item_recycle_bin).performClick();
+            AppHost.tap(main.findViewById(R.id.item_recycle_bin));
             RecycleBinActivity bin = (RecycleBinActivity) AppHost.follow(main);
             assertTrue(AppHost.until(() -> !bin.pager.getPresenter().items.isEmpty()));
             assertEquals(1, bin.pager.getPresenter().items.size());
@@ -58,9 +58,9 @@ public class RecycleBinJobTest {
 
             bin.pager.recyclerView.measure(0, 0);
             bin.pager.recyclerView.layout(0, 0, 1080, 1920);
-            bin.pager.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            AppHost.tap(bin.pager.recyclerView.findViewHolderForAdapterPosition(0).itemView);
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHost.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
             assertTrue(AppHost.until(() -> bin.pager.getPresenter().items.isEmpty()));
             assertEquals(bin.getString(R.string.recover_diary_done), ShadowToast.getTextOfLatestToast());
             synchronized (server.store) {

@@ -27,7 +27,7 @@ final class Session {
 
     /** Opens MainActivity's Mine tab as a user would, once its settings are there. */
     static MineFragment openMineTab(MainActivity main) throws InterruptedException {
-        main.findViewById(R.id.tv_mine).performClick();
+        AppHost.tap(main.findViewById(R.id.tv_mine));
         MineFragment[] mine = new MineFragment[1];
         AppHost.until(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -60,7 +60,7 @@ public class StartTest {
         int[] tabs = {R.id.tv_community, R.id.tv_market, R.id.tv_mine, R.id.tv_note};
         Class<?>[] pages = {CommunityFragment.class, MarketFragment.class, MineFragment.class, NoteFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            AppHost.tap(main.findViewById(tabs[i]));
             AppHost.run(500);
             boolean shown = false;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {

@@ -39,7 +39,7 @@ public class UserInfoJobTest {
         try {
             AppHost.loginAs(server, 1);
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            Session.openMineTab(main).mUserInfoCtrl.mAvatarImgView.performClick();
+            AppHost.tap(Session.openMineTab(main).mUserInfoCtrl.mAvatarImgView);
             UserActivity user = (UserActivity) AppHost.follow(main);
             // a photo on the device: written into the media store, where the app's album reads it
             ContentValues photo = new ContentValues();
@@ -53,20 +53,20 @@ public class UserInfoJobTest {
             }
 
             // no storage permission yet: the app asks for it and opens no album
-            user.findViewById(R.id.iv_user_avatar).performClick();
+            AppHost.tap(user.findViewById(R.id.iv_user_avatar));
             assertEquals(PermissionActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-            user.findViewById(R.id.iv_user_avatar).performClick();
+            AppHost.tap(user.findViewById(R.id.iv_user_avatar));
             assertTrue(AppHost.until(() -> user.findViewById(R.id.recycler_view) != null
                     && ((RecyclerView) user.findViewById(R.id.recycler_view)).getChildCount() == 1));
-            ((RecyclerView) user.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.ivImage).performClick();
+            AppHost.tap(((RecyclerView) user.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.ivImage));
 
             Intent cropIntent = shadowOf(user).getNextStartedActivityForResult().intent;
             Activity crop = AppHost.start(cropIntent);
             assertTrue(crop instanceof PhotoCropActivity);
             AppHost.run(500);
-            crop.findViewById(R.id.tv_next).performClick();
+            AppHost.tap(crop.findViewById(R.id.tv_next));
             assertTrue(AppHost.until(crop::isFinishing));
             String url = shadowOf(crop).getResultIntent().getStringExtra("EXTRA_USER_IMG");
             synchronized (server.store) {
@@ -76,7 +76,7 @@ public class UserInfoJobTest {
 
             shadowOf(user).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
             assertEquals(url, UserManager.getInstance().getUserInfo().getUserImg());
-            user.findViewById(R.id.iv_save).performClick();
+            AppHost.tap(user.findViewById(R.id.iv_save));
             assertTrue(AppHost.until(user::isFinishing));
             assertTrue(AppHost.until(() -> url.equals(UserManager.getInstance().getUserInfo().getUserImg())
                     && url.equals(UserManager.getInstance().getUserInfo().getUserMiddleImg()))); // the Mine tab's header reads this one

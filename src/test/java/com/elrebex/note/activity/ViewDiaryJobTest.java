@@ -41,14 +41,14 @@ public class ViewDiaryJobTest {
             assertFalse(activity.isFinishing());
             assertTrue(AppHost.until(() -> server.store.diary(100).has("clickNum"))); // a view of another's diary is counted
 
-            activity.findViewById(R.id.iv_like).performClick();
+            AppHost.tap(activity.findViewById(R.id.iv_like));
             assertTrue(AppHost.until(() -> activity.mIvLike.getBadgeNumber() == 1));
             assertTrue(server.store.likes.get(1L).contains(100L));
-            activity.findViewById(R.id.iv_like).performClick();
+            AppHost.tap(activity.findViewById(R.id.iv_like));
             assertTrue(AppHost.until(() -> activity.mIvLike.getBadgeNumber() == 0));
             assertFalse(server.store.likes.get(1L).contains(100L));
 
-            activity.findViewById(R.id.iv_collect).performClick();
+            AppHost.tap(activity.findViewById(R.id.iv_collect));
             assertTrue(AppHost.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(server.store.collections.get(1L).contains(100L));
             assertEquals(1, activity.mIvCollect.getBadgeNumber());

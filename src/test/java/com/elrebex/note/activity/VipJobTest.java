@@ -45,9 +45,9 @@ public class VipJobTest {
                 MaterialShopJobTest.tap(prices, 0);
                 VipPayMethodActivity pay = (VipPayMethodActivity) AppHost.follow(vip);
                 assertEquals(payButtons[i], "¥ 12", ((TextView) pay.findViewById(R.id.tv_price)).getText().toString());
-                pay.findViewById(buttons[i]).performClick();
+                AppHost.tap(pay.findViewById(buttons[i]));
                 AppHost.run(200);
-                pay.findViewById(R.id.tv_pay).performClick();
+                AppHost.tap(pay.findViewById(R.id.tv_pay));
                 int orders = i + 1;
                 assertTrue(payButtons[i], AppHost.until(() -> count(server) == orders));
                 AppHost.run(1000);

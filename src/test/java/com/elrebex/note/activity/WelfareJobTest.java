@@ -71,7 +71,7 @@ public class WelfareJobTest {
 
     @Test
     public void signInCoinsTasksAndInviteCode() throws Exception {
-        BackendServer server = startLoggedIn("{\"users\":[{\"userId\":1,\"userName\":\"Ann\",\"phoneNumber\":\"13800000001\"},"
+        BackendServer server = startLoggedIn("{\"config\":{\"adswitch\":\"true\"},\"users\":[{\"userId\":1,\"userName\":\"Ann\",\"phoneNumber\":\"13800000001\"},"
                 + "{\"userId\":2,\"userName\":\"Bob\",\"phoneNumber\":\"13800000002\"}]}", 1);
         try {
             MainActivity main = startMain();
@@ -81,36 +81,36 @@ public class WelfareJobTest {
             next(main, SignActivity.class);
             assertTrue(AppHost.until(() -> coins(server, 1) == 10));
 
-            main.findViewById(R.id.tv_community).performClick();
+            AppHost.tap(main.findViewById(R.id.tv_community));
             AppHost.run(500);
-            main.findViewById(R.id.welfare_imgview).performClick();
+            AppHost.tap(main.findViewById(R.id.welfare_imgview));
             WelfareActivity welfare = (WelfareActivity) next(main, WelfareActivity.class);
             assertTrue("coins shown", AppHost.until(() -> "10".equals(welfare.mGoldCoinTxtView.getText().toString())));
             assertTrue("sign-in days listed", AppHost.until(() -> welfare.mSigninCtrlView.mRecyclerView.getAdapter().getItemCount() == 7));
             assertEquals(View.VISIBLE, welfare.mWatchVideoCtrlView.getVisibility());
             assertTrue(AppHost.until(() -> "已签到".equals(welfare.mSigninCtrlView.mSigninBtn.getText().toString())));
 
-            welfare.mSigninCtrlView.mSigninBtn.performClick();
+            AppHost.tap(welfare.mSigninCtrlView.mSigninBtn);
             next(welfare, SignActivity.class);
             assertTrue(AppHost.until(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(10, coins(server, 1));
 
-            main.findViewById(R.id.tv_mine).performClick();
+            AppHost.tap(main.findViewById(R.id.tv_mine));
             AppHost.run(500);
-            main.findViewById(R.id.item_invite).performClick();
+            AppHost.tap(main.findViewById(R.id.item_invite));
             Activity invite = next(main, InviteCodeActivity.class);
             assertTrue("my code shown", AppHost.until(() -> server.store.inviteCodes.containsKey(1L)
                     && server.store.inviteCodes.get(1L).equals(((TextView) invite.findViewById(R.id.tvInviteCode)).getText().toString())));
             EditText friendCode = invite.findViewById(R.id.etFriendInviteCode);
             friendCode.setText("ab");
-            invite.findViewById(R.id.tvBind).performClick();
+            AppHost.tap(invite.findViewById(R.id.tvBind));
             assertEquals("请输入邀请码。", ShadowToast.getTextOfLatestToast());
             String bobsCode;
             synchronized (server.store) {
                 bobsCode = Welfare.codeOf(server.store, 2);
             }
             friendCode.setText(bobsCode);
-            invite.findViewById(R.id.tvBind).performClick();
+            AppHost.tap(invite.findViewById(R.id.tvBind));
             assertTrue("the stand-in took the friend's code", AppHost.until(() -> coins(server, 2) == 100));
             assertEquals(1, server.store.invites.size());
         } finally {

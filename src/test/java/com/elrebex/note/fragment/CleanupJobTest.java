@@ -50,7 +50,7 @@ public class CleanupJobTest {
         BackendServer server = AppHost.startBackend();
         try {
             MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            main.findViewById(R.id.tv_mine).performClick();
+            AppHost.tap(main.findViewById(R.id.tv_mine));
             MineFragment[] shown = new MineFragment[1];
             assertTrue(AppHost.until(() -> {
                 for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -59,7 +59,7 @@ public class CleanupJobTest {
                 return shown[0] != null && shown[0].mItemCleanCacheCtrl.getDesc().endsWith("KB");
             }));
             String size = shown[0].mItemCleanCacheCtrl.getDesc();
-            main.findViewById(R.id.item_clean_cache).performClick();
+            AppHost.tap(main.findViewById(R.id.item_clean_cache));
             assertEquals("已清理" + size + "缓存", ShadowToast.getTextOfLatestToast());
             assertFalse(cached.exists());
             assertTrue(logs[0].exists()); // a crash log is no cache

@@ -35,7 +35,7 @@ public class PrintJobTest {
 
     private static void clickItem(RecyclerView list, int position) throws Exception {
         assertTrue(AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null));
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppHost.tap(list.findViewHolderForAdapterPosition(position).itemView);
         AppHost.run(200);
     }
 
@@ -59,30 +59,30 @@ public class PrintJobTest {
             RecyclerView bookList = books.getContentView().findViewById(R.id.rv_diary_book);
             assertTrue(AppHost.until(() -> bookList.getAdapter().getItemCount() == 2));
             clickItem(bookList, 1); // 冬天
-            books.getContentView().findViewById(R.id.tv_confirm).performClick();
+            AppHost.tap(books.getContentView().findViewById(R.id.tv_confirm));
             PrintPreviewWebActivity preview = (PrintPreviewWebActivity) AppHost.follow(goods);
             WebView previewPage = preview.findViewById(R.id.webView);
             assertTrue(AppHost.until(() -> String.valueOf(shadowOf(previewPage).getLastLoadedUrl()).contains("/musicBookV2/402/")));
             assertNull("no music plays: the music icon stands still", ((RotateImageView) preview.findViewById(R.id.iv_play)).animator);
 
             // add a diary of the other book
-            preview.findViewById(R.id.tv_edit_diary).performClick();
+            AppHost.tap(preview.findViewById(R.id.tv_edit_diary));
             PrintDiaryEditActivity edit = (PrintDiaryEditActivity) AppHost.follow(preview);
             assertEquals(1, edit.diaryList.size());
-            edit.findViewById(R.id.tv_add_diary).performClick();
+            AppHost.tap(edit.findViewById(R.id.tv_add_diary));
             AddPrintDiaryActivity add = (AddPrintDiaryActivity) AppHost.follow(edit);
             RecyclerView diaries = add.findViewById(R.id.rv_diary_list);
             assertTrue(AppHost.until(() -> add.getDiaryList().size() == 2));
             clickItem(diaries, 0);
-            add.findViewById(R.id.tv_confirm).performClick();
+            AppHost.tap(add.findViewById(R.id.tv_confirm));
             returnResult(add, edit);
             assertEquals(2, edit.diaryList.size());
-            edit.findViewById(R.id.tv_confirm).performClick();
+            AppHost.tap(edit.findViewById(R.id.tv_confirm));
             returnResult(edit, preview);
             AppHost.run(1000);
 
             // 下单: the order page opens with its data posted
-            preview.findViewById(R.id.tv_order).performClick();
+            AppHost.tap(preview.findViewById(R.id.tv_order));
             assertTrue(AppHost.until(() -> shadowOf(preview).peekNextStartedActivity() != null));
             JsonObject printOrder = server.store.printOrders.get(0).getAsJsonObject();
             assertEquals("[303,302]", printOrder.get("diaryIds").toString());
@@ -97,7 +97,7 @@ public class PrintJobTest {
             WebJsBridge orderBk = (WebJsBridge) shadowOf((WebView) order.findViewById(R.id.webView)).getJavascriptInterface("bk");
             orderBk.onPayOrder(printOrder.get("goodOrderId").getAsLong(), 39.9f, "冬天");
             PrintPayMethodActivity pay = (PrintPayMethodActivity) AppHost.follow(order);
-            pay.findViewById(R.id.tv_pay).performClick();
+            AppHost.tap(pay.findViewById(R.id.tv_pay));
             assertTrue(AppHost.until(() -> server.store.orders.size() == 1));
             JsonObject payment = server.store.orders.get(0).getAsJsonObject();
             assertEquals("print", payment.get("materialType").getAsString());

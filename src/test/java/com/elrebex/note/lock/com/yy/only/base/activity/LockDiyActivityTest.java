@@ -65,7 +65,7 @@ public class LockDiyActivityTest {
             for (int i = 0; i < keys.getChildCount(); i++) {
                 View key = keys.getChildAt(i);
                 if (key instanceof ViewGroup && ((TextView) ((ViewGroup) key).getChildAt(0)).getText().toString().equals(String.valueOf(c))) {
-                    key.performClick();
+                    AppHost.tap(key);
                 }
             }
         }
@@ -77,13 +77,13 @@ public class LockDiyActivityTest {
     public void textLockTypedTwiceAndSecureQuestionAreSaved() throws Exception {
         PasswordManagerActivity manager = (PasswordManagerActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), PasswordManagerActivity.class));
         AppHost.run(500);
-        manager.findViewById(R.id.switch_personalized_password).performClick();
+        AppHost.tap(manager.findViewById(R.id.switch_personalized_password));
         AppHost.run(500);
         LockTypePopup popup = ReflectionHelpers.getField(manager, "lockTypePopup");
         popup.gridView.performItemClick(popup.gridView.getChildAt(0), 0, 0);
         Activity diy = AppHost.follow(manager);
         AppHost.run(1000);
-        diy.findViewById(R.id.id_bottom_bar_icon).performClick();
+        AppHost.tap(diy.findViewById(R.id.id_bottom_bar_icon));
         AppHost.run(1000);
 
         assertEquals("请再次输入密码", typeOnLock(diy, "1234"));
@@ -94,11 +94,11 @@ public class LockDiyActivityTest {
         assertTrue(AppHost.until(() -> shadowOf(diy).peekNextStartedActivity() != null));
         Activity question = AppHost.follow(diy);
         ((EditText) question.findViewById(R.id.et_validate_code)).setText(EMAIL);
-        question.findViewById(R.id.tv_send_validate_code_set).performClick();
+        AppHost.tap(question.findViewById(R.id.tv_send_validate_code_set));
         assertTrue(AppHost.until(() -> Accounts.sentCode(server, EMAIL) != null));
         ((EditText) question.findViewById(R.id.et_email)).setText(Accounts.sentCode(server, EMAIL));
         ((EditText) question.findViewById(R.id.et_answer)).setText("杭州");
-        question.findViewById(R.id.btn_confirm).performClick();
+        AppHost.tap(question.findViewById(R.id.btn_confirm));
         assertTrue(AppHost.until(diy::isFinishing));
         assertTrue(question.isFinishing());
 

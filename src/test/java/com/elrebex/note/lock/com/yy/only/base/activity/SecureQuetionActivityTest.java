@@ -66,7 +66,7 @@ public class SecureQuetionActivityTest {
 
     private static void answer(SecureQuetionActivity screen, String text) throws Exception {
         ((EditText) screen.findViewById(R.id.et_answer)).setText(text);
-        screen.findViewById(R.id.btn_confirm).performClick();
+        AppHost.tap(screen.findViewById(R.id.btn_confirm));
         AppHost.run(300);
     }
 
@@ -85,7 +85,7 @@ public class SecureQuetionActivityTest {
     @Test
     public void onlyTheCodeSentToTheSecureEmailUnlocks() throws Exception {
         SecureQuetionActivity screen = open("TYPE_VALIDATE_EMAIL");
-        screen.findViewById(R.id.tv_send_validate_code_verify).performClick();
+        AppHost.tap(screen.findViewById(R.id.tv_send_validate_code_verify));
         assertTrue(AppHost.until(() -> Accounts.sentCode(server, EMAIL) != null));
         String code = Accounts.sentCode(server, EMAIL);
         answer(screen, code.equals("000000") ? "111111" : "000000");

@@ -67,7 +67,7 @@ public class LockerJobTest {
 
     private static void type(TextPasswordLockView keypad, int... keys) throws InterruptedException {
         for (int key : keys) {
-            keypad.getChildAt(key).performClick();
+            AppHost.tap(keypad.getChildAt(key));
         }
         AppHost.run(300);
     }
