@@ -120,6 +120,8 @@ public class BackendServer {
             }
             return store.upgrade;
         });
+        // the dialog's 立即更新 reports the download: counted, the count answered
+        on("api/upgrade/confirm", call -> ++store.upgradeDownloads);
         Accounts.register(this);
         Notebooks.register(this);
         Templates.register(this);

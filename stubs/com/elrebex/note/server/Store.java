@@ -34,6 +34,8 @@ public class Store {
 
     public JsonObject config = new JsonObject();
     public JsonObject upgrade;
+    /** the update downloads the app reported (api/upgrade/confirm) */
+    public int upgradeDownloads;
     public final Map<Long, JsonObject> users = new LinkedHashMap<>();
     /** userId -> the users they follow, in the order followed */
     public final Map<Long, Set<Long>> following = new LinkedHashMap<>();
@@ -132,6 +134,7 @@ public class Store {
                 for (JsonElement user : data.getAsJsonArray("users")) {
                     JsonObject u = user.getAsJsonObject();
                     u.addProperty("isSVip", false); // only a test's own call makes a user VIP
+                    u.addProperty("isForeverVip", 0);
                     long id = u.get("userId").getAsLong();
                     store.users.put(id, u);
                     store.nextId = Math.max(store.nextId, id + 1);

@@ -5,7 +5,8 @@ package com.elrebex.note.server;
  * WelfareTaskInfoModel rows (Store.welfareTasks: type 1 sign-in, one coin entry a day of the streak; type 2
  * watch a video, one entry a view a day; type 3 invite, coins for the inviter); a user's doings are kept by
  * task type and day (Store.welfareDone), coins in Store.coins, invite codes ("QNSZ_" + 4 characters) in
- * Store.inviteCodes and who bound whose code in Store.invites. receiveVip makes nobody VIP.
+ * Store.inviteCodes and who bound whose code in Store.invites. receiveVip makes nobody VIP. buyMaterial spends
+ * coins: a material (it joins the user's materials) or a photo cut-out, at the prices the app asks for them.
  */
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,8 @@ public class Welfare {
     static final long VIDEO_INTERVAL_MS = 5 * 60 * 1000;
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     private static final Random RANDOM = new Random();
+    /** coins by material type (MaterialPurchasePresenter.buyWithCoins), and a cut-out (PhotoEditActivity) */
+    static final Map<String, Integer> COIN_PRICES = Map.of("typeface", 20, "stickyGroup", 10, "template", 10, "wallpaper", 4, "cutImage", 2);
 
     static void register(BackendServer server) {
         Store store = server.store;
@@ -90,6 +93,23 @@ public class Welfare {
         server.on("welfare/receiveVip", call -> {
             Accounts.loggedIn(store, call);
             throw new BackendServer.ApiError(Store.ERR_PARAM, "暂无可领取的会员");
+        });
+
+        server.on("welfare/buyMaterial", call -> {
+            long me = Accounts.loggedIn(store, call);
+            String type = String.valueOf(call.str("materialType"));
+            long id = call.num("materialId", 0);
+            if (!COIN_PRICES.containsKey(type) || (!"cutImage".equals(type) && Materials.find(store, type, id) == null)) {
+                throw new BackendServer.ApiError(Store.ERR_PARAM, "素材不存在");
+            }
+            if (store.coins.getOrDefault(me, 0) < COIN_PRICES.get(type)) {
+                throw new BackendServer.ApiError(Store.ERR_PARAM, "金币不足");
+            }
+            addCoins(store, me, -COIN_PRICES.get(type));
+            if (!"cutImage".equals(type)) {
+                Materials.addOwned(store, me, type, id);
+            }
+            return true;
         });
 
         server.on("invite/getInviteCode", call -> codeOf(store, Accounts.loggedIn(store, call)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,9 +18,11 @@ import com.elrebex.note.fragment.CommunityFragment;
 import com.elrebex.note.fragment.MarketFragment;
 import com.elrebex.note.fragment.MineFragment;
 import com.elrebex.note.fragment.NoteFragment;
+import com.elrebex.note.lock.com.yy.only.base.activity.PermissionActivity;
 import com.elrebex.note.server.BackendServer;
 
 import app.diary.AppConfigManager;
+import app.fragment.UpdateDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start as a user makes it: the first-run agreement, then MainActivity and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,23 @@ public class StartTest {
             }
             assertTrue(pages[i].getSimpleName(), shown);
         }
+    }
+
+    /** J21: 立即更新 on the start-up update dialog asks for storage first, then reports the download to the stand-in. */
+    @Test
+    public void updateNowOnTheStartUpDialogIsReported() throws Exception {
+        server.stop();
+        server = AppHost.startBackend("{\"upgrade\":{\"versionCode\":999,\"versionName\":\"9.9.9\",\"apkUrl\":\"files/new.apk\"}}");
+        Activity splash = splash();
+        AppHost.clickInDialog(R.id.tv_confirm_agree);
+        AppHost.run(3000);
+        MainActivity main = (MainActivity) AppHost.follow(splash);
+        assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+        AppHost.clickInDialog(R.id.progress_bar); // 立即更新, without storage permission
+        assertEquals(PermissionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppHost.clickInDialog(R.id.progress_bar);
+        assertTrue(AppHost.until(() -> server.store.upgradeDownloads == 1));
     }
 
     @Test
