@@ -120,6 +120,7 @@ public class AppLockManager {
                         } else {
                             lockElement.showWrongTip();
                             lockElement.resetInput();
+                            lockElement.showSecureButton(); // 忘记密码, when a secure question is set
                         }
                     }
 

@@ -6,18 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.AppHost;
 import com.elrebex.note.R;
+import com.elrebex.note.lock.com.yy.only.base.activity.SecureQuetionActivity;
+import com.elrebex.note.lock.com.yy.only.base.activity.SelectSecureTypeActivity;
+import com.elrebex.note.lock.com.yy.only.base.diy.PagedElement;
+import com.elrebex.note.lock.com.yy.only.base.diy.element.lock.TextPasswordLockView;
 import com.elrebex.note.server.BackendServer;
 import com.elrebex.note.ui.user.PasswordInputLayout;
+import com.google.gson.JsonObject;
 
+import app.bitmap.cache.AppLockManager;
 import app.common.SystemUtils;
+import app.diy.element.BaseElementView;
 import app.prefs.Preferences;
 import app.user.UserManager;
 
@@ -33,7 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: Mine → 隐私 sets the app passcode (typed twice), the start asks for it, and turning it off ends the gate. */
+/**
+ * J18: Mine → 隐私 sets the app passcode (typed twice), the start asks for it, and turning it off ends the gate; on a
+ * private book's lock page a wrong password offers 忘记密码, and the secure question's answer opens the book.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeJobTest {
     private BackendServer server;
@@ -159,5 +175,79 @@ public class PasscodeJobTest {
         type(fingerprintOff, "5678");
         assertFalse(SystemUtils.isFingerprintUnlockEnabled());
         assertTrue(SystemUtils.hasPassword());
+    }
+
+    @Test
+    public void forgotOnAPrivateBooksLockPageAndTheSecureAnswerOpensIt() throws Exception {
+        server.stop();
+        server = Session.start("{'users':[{'userId':1,'userName':'Ann'}],'notebooks':["
+                + "{'welraRexId':102,'userId':1,'welraRexTitle':'秘密','welraRexType':1},"
+                + "{'welraRexId':103,'userId':1,'welraRexTitle':'我的收藏','welraRexType':2,'isSystem':1}]}");
+        JsonObject lock = new JsonObject(); // the text lock and secure question Ann saved (what LockDiyActivity uploads)
+        lock.addProperty("status", 1);
+        lock.addProperty("type", 1);
+        lock.addProperty("email", "ann@example.com");
+        lock.addProperty("wordPwdData", "{\"mPassword\":\"1234\"}");
+        lock.addProperty("pwdQuestionData", "{\"question\":\"你的出生地是哪里？\",\"answer\":\"杭州\"}");
+        server.store.locks.put(1L, lock);
+        AppHost.loginAs(server, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = (MainActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppHost.until(() -> Preferences.getBoolean2("PREF_KEY_IS_LOCK", false)));
+        Session.openMineTab(main);
+        AppHost.tap(main.findViewById(R.id.item_my_collect));
+        WelraRexActivity books = (WelraRexActivity) AppHost.follow(main);
+        AppHost.tap(books.findViewById(R.id.tv_title));
+        AppHost.run(300);
+        RecyclerView list = books.bookSelectPopup.mRvWelraRex;
+        View secret = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_diary_book_name);
+            secret = "秘密".equals(name.getText().toString()) ? list.getChildAt(i) : secret;
+        }
+        AppHost.tap(secret);
+        AppHost.run(300);
+
+        AppLockManager locks = AppLockManager.getInstance();
+        assertTrue("the lock page shows", locks.isLockScreenShowing());
+        PagedElement page = null;
+        for (BaseElementView element : locks.stage.getElements()) {
+            page = element instanceof PagedElement ? (PagedElement) element : page;
+        }
+        assertFalse(page.secureTypeButton.isShown());
+        TextPasswordLockView keypad = findKeypad(locks.lockDialog.getWindow().getDecorView());
+        for (int key : new int[]{9, 8, 7, 6}) {
+            AppHost.tap(keypad.getChildAt(key));
+        }
+        AppHost.run(300);
+        assertEquals("忘记密码", page.secureTypeButton.getText().toString());
+        AppHost.tap(page.secureTypeButton);
+        Activity select = AppHost.follow(books);
+        assertTrue(select instanceof SelectSecureTypeActivity);
+        AppHost.tap(select.findViewById(R.id.question_item));
+        SecureQuetionActivity question = (SecureQuetionActivity) AppHost.follow(books);
+        ((EditText) question.findViewById(R.id.et_answer)).setText("上海");
+        AppHost.tap(question.findViewById(R.id.btn_confirm));
+        assertEquals("密保答案错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(locks.isLockScreenShowing());
+        ((EditText) question.findViewById(R.id.et_answer)).setText("杭州");
+        AppHost.tap(question.findViewById(R.id.btn_confirm));
+        AppHost.run(300);
+        assertFalse("the right answer unlocks", locks.isLockScreenShowing());
+        assertTrue(select.isFinishing());
+        assertEquals("秘密", ((TextView) books.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static TextPasswordLockView findKeypad(View view) {
+        if (view instanceof TextPasswordLockView) {
+            return (TextPasswordLockView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextPasswordLockView found = findKeypad(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
