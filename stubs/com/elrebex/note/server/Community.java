@@ -2,7 +2,7 @@ package com.elrebex.note.server;
 
 /*
  * Stand-in backend (see BackendServer): the community around diaries. A diary's detail, counts, like, collect,
- * views, share URL, save-as-template and reports; the recommended diaries and notebooks, the follow feed, topics
+ * views, share URL (a diary's, a book's), a note's picture (VIP), save-as-template and reports; the recommended diaries and notebooks, the follow feed, topics
  * (a diary is in a topic when its topicList or its topicListStr names it), hot search tags, search of diaries and
  * users, the university hall, and posts ("dynamics", userShare). Others see a diary only when its notebook is
  * public (welraRexType 0) and it is not in the recycle bin.
@@ -41,6 +41,24 @@ public class Community {
         server.on("user/like.api", call -> toggle(store.likes, Accounts.loggedIn(store, call), id(visibleDiary(store, call), "diaryId")));
         server.on("user/collection.api", call -> toggle(store.collections, Accounts.loggedIn(store, call), id(visibleDiary(store, call), "diaryId")));
         server.on("diary/shareDiary.api", call -> new BackendServer.Raw(shareUrl(server, visibleDiary(store, call))));
+        server.on("diary/shareWelraRexUrl.api", call -> {
+            JsonObject book = store.notebook(call.num("id", 0));
+            if (book == null || (book.get("welraRexType").getAsInt() != 0 && id(book, "userId") != Accounts.viewer(store, call))) {
+                throw new BackendServer.ApiError(Store.ERR_PARAM, "日记本不存在");
+            }
+            return new BackendServer.Raw(server.getBaseUrl() + "share/welraRex.html?welraRexId=" + id(book, "welraRexId"));
+        });
+        // a VIP's note as a picture: the picture the stand-in holds for it (from its upload); no renderer here
+        server.on("diary/screenshotNote", call -> {
+            JsonObject diary = visibleDiary(store, call);
+            if (!Editor.isVip(store, Accounts.loggedIn(store, call))) {
+                throw new BackendServer.ApiError(Store.ERR_PARAM, "开通会员后可保存图片");
+            }
+            if (!diary.has("thumbUrl")) {
+                throw new BackendServer.ApiError(Store.ERR_PARAM, "图像地址获取失败");
+            }
+            return diary.get("thumbUrl").getAsString();
+        });
         server.on("diary/getShareDiary.api", call -> {
             JsonObject share = new JsonObject();
             share.addProperty("shareDiaryUrl", shareUrl(server, visibleDiary(store, call)));

@@ -7,7 +7,9 @@ package com.elrebex.note.server;
  * upload keeps the package (the diary zip) as a file the stand-in serves back (originalZipUrl), and its files unpacked:
  * data.json (jsonUrl, what the app opens to edit it) and its picture (thumbUrl, smallThumbUrl, imgUrlList).
  * Also: create, edit, sort and delete books (a cover from store.covers or an uploaded one, music from store.music
- * or an uploaded file), edit or delete diaries (into the recycle bin), uncollect, the home banners.
+ * or an uploaded file), edit, copy or delete diaries (into the recycle bin), uncollect, contribute a public book
+ * (recommendStatus 2) or withdraw it (3), the home banners and the VIP ads. The upload keeps the diary's uuid (the
+ * package's file name) and serves the package's files under it too (the editor's photos, base_res_url + uuid + "/").
  */
 
 import com.google.gson.JsonArray;
@@ -85,6 +87,10 @@ public class Notebooks {
             diary.addProperty("uploadDate", today);
             diary.addProperty("welraRexId", bookId);
             diary.addProperty("type", call.num("type", 1));
+            // the package's file name is the diary's uuid: the editor reopens its photos at base_res_url + uuid + "/" + file
+            String uuid = call.fileNames.get("file").replaceFirst("\\.zip$", "");
+            diary.addProperty("diaryUuid", uuid);
+            Notes.unpack(store, "diary/" + uuid + "/", pack);
             String name = "diary/" + diary.get("diaryId").getAsLong() + ".zip";
             store.files.put(name, pack);
             diary.addProperty("originalZipUrl", server.fileUrl(name));
@@ -107,6 +113,28 @@ public class Notebooks {
             }
             return new JsonObject();
         });
+
+        // a copy of my diary, in the same book
+        server.on("diary/copyDiary", call -> {
+            long me = Accounts.loggedIn(store, call);
+            JsonObject diary = store.diary(call.num("diaryId", 0));
+            if (diary == null || isDeleted(diary) || diary.get("userId").getAsLong() != me) {
+                throw new BackendServer.ApiError(Store.ERR_PARAM, "日记不存在");
+            }
+            JsonObject copy = diary.deepCopy();
+            copy.addProperty("diaryId", store.newId());
+            copy.addProperty("createDatetime", Community.now());
+            copy.remove("uploadDate");
+            store.diaries.add(copy);
+            return copy.get("diaryId").getAsLong();
+        });
+
+        // 投稿 and 取消投稿 of my public book: recommendStatus 2 once contributed, 3 once withdrawn
+        server.on("welraRex/contributeWelraRex.api", call -> recommend(store, call, 2));
+        server.on("welraRex/cancelContributeWelraRex.api", call -> recommend(store, call, 3));
+
+        // the VIP ads a book's screen shows after a publish (VipAdModel), from the data file's "vipAds"
+        server.on("common/getVipAdList", call -> store.vipAds);
 
         server.on("banner/getBannerList.api", call -> store.banners);
 
@@ -264,6 +292,15 @@ public class Notebooks {
             boolean visible = book != null && (book.get("welraRexType").getAsInt() == 0 || book.get("userId").getAsLong() == Accounts.viewer(store, call));
             return visible ? book.get("music") : null;
         });
+    }
+
+    private static int recommend(Store store, BackendServer.Call call, int status) {
+        JsonObject book = ownBook(store, call.num("welraRexId", 0), Accounts.loggedIn(store, call));
+        if (book.get("welraRexType").getAsInt() != 0) {
+            throw new BackendServer.ApiError(Store.ERR_PARAM, "私密日记本不能投稿");
+        }
+        book.addProperty("recommendStatus", status);
+        return 1;
     }
 
     private static JsonObject ownBook(Store store, long bookId, long me) {

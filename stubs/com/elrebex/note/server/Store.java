@@ -81,6 +81,8 @@ public class Store {
     public JsonArray tags = new JsonArray();
     /** posts ("dynamics": DynamicModel wire form: userShareId, userId, sentence, topicId, imgUrlList, createDatetime) */
     public JsonArray userShares = new JsonArray();
+    /** the VIP ads (VipAdModel wire form) */
+    public JsonArray vipAds = new JsonArray();
     /** university hall articles (CourseArticleModel wire form) */
     public JsonArray courses = new JsonArray();
     /** userId -> the diaries they like */
@@ -167,6 +169,7 @@ public class Store {
             store.tags = data.has("tags") ? data.getAsJsonArray("tags") : store.tags;
             store.userShares = data.has("userShares") ? data.getAsJsonArray("userShares") : store.userShares;
             store.courses = data.has("courses") ? data.getAsJsonArray("courses") : store.courses;
+            store.vipAds = data.has("vipAds") ? data.getAsJsonArray("vipAds") : store.vipAds;
             store.passIds(store.comments, "discussId");
             store.passIds(store.userShares, "userShareId");
             if (data.has("welfareTasks")) {

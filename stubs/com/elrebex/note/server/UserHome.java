@@ -2,7 +2,8 @@ package com.elrebex.note.server;
 
 /*
  * Stand-in backend (see BackendServer): another user's home, its two tabs. Their public notebooks
- * (welraRexType 0) and the diaries in those, newest first ("recent") or most liked first ("hot", likeNum).
+ * (welraRexType 0) and the diaries in those, newest first ("recent") or most liked first ("hot", likeNum); one
+ * such book's diaries.
  */
 
 import com.google.gson.JsonElement;
@@ -24,6 +25,9 @@ public class UserHome {
             }
             return books;
         });
+
+        // a public book of theirs opened (OthersWelraRexActivity): its diaries, as user/getUserDiaries.api answers
+        server.on("user/getOthersDiaries.api", call -> Notebooks.diariesOf(store, call.num("welraRexId", 0), Accounts.viewer(store, call)));
 
         server.on("user/getOthersDiaryList.api", call -> {
             List<JsonObject> books = publicBooks(store, Accounts.user(store, call.num("userId", 0)));

@@ -477,7 +477,7 @@ public class ApiClient {
     }
 
     public Observable<BaseResponse<Integer>> getStickyCount(long materialId){
-        return mainService.copyDiary(materialId).compose(ioMainTransformer());
+        return mainService.cancelContributeWelraRex(materialId).compose(ioMainTransformer());
     }
 
     public Observable<BaseResponse<Integer>> getFollowerCount(long userId){

@@ -41,6 +41,7 @@ public final class AppHost {
                 .putString("PREF_BASE_URL", server.getBaseUrl())
                 .putString("PREF_BASE_SHARE_URL", host)
                 .putString("PREF_UPDATE_APP_URL", host)
+                .putString("base_res_url", server.fileUrl("diary/")) // a published diary's photos: + its uuid + "/" + file
                 .commit();
         ApiClient.getInstance().resetInstance();
         return server;
@@ -88,6 +89,9 @@ public final class AppHost {
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
             if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                if (root.getWindowVisibility() != View.VISIBLE && root.getViewRootImpl() != null) {
+                    root.getViewRootImpl().dispatchAppVisibility(true); // the system shows the windows the app added (Robolectric's doesn't say so)
+                }
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
@@ -107,7 +111,10 @@ public final class AppHost {
         // that runnable ran would leave every later test's clicks dead (a started process begins with it set)
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        drawFrames();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Clicks a view as a user would: only one that is shown, in a window the app shows. */

@@ -1,0 +1,182 @@
+package com.elrebex.note.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrebex.m_model.model.ShareBoardItemModel;
+import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
+import com.elrebex.note.adapter.holder.WelraRexDiaryViewHolder;
+import com.elrebex.note.server.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import app.note.adapter.ModelListAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2, J6, J14, J25: share my books' links, copy a diary, contribute a book and withdraw it, open another user's books. */
+@RunWith(RobolectricTestRunner.class)
+public class BookShareJobTest {
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        NotebookFixture.stop(server);
+    }
+
+    @Test
+    public void copyLinksOfTwoBooks() throws Exception {
+        server = NotebookFixture.start();
+        WelraRexActivity book = openBook(0);
+        AppHost.tap(book.mIvShare);
+        tapBoardItem(R.id.rv_share_item, 0); // WeChat is not installed here: the app says so
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.share_fail_wechat), ShadowToast.getTextOfLatestToast());
+        AppHost.tap(book.mIvShare);
+        tapBoardItem(R.id.rv_function_item, 7);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(AppHost.until(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("=101")));
+
+        AppHost.tap(book.mTvTitle); // the other book, from the title's book list
+        AppHost.run(300);
+        RecyclerView books = book.bookSelectPopup.mRvWelraRex;
+        AppHost.tap(books.getChildAt(1));
+        AppHost.run(300);
+        AppHost.tap(book.mIvShare);
+        tapBoardItem(R.id.rv_function_item, 7);
+        assertTrue(AppHost.until(() -> clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .equals(server.getBaseUrl() + "share/welraRex.html?welraRexId=102")));
+    }
+
+    @Test
+    public void contributeABookAndWithdrawIt() throws Exception {
+        server = NotebookFixture.start();
+        server.store.notebook(101).addProperty("recommendStatus", 3);
+        WelraRexActivity book = openBook(0);
+        AppHost.tap(book.mIvShare);
+        tapBoardItem(R.id.rv_function_item, 9);
+        assertTrue(AppHost.until(() -> status(101) == 2));
+        AppHost.tap(book.mIvShare);
+        tapBoardItem(R.id.rv_function_item, 13);
+        assertTrue(AppHost.until(() -> status(101) == 3));
+    }
+
+    @Test
+    public void copyADiaryIntoItsBook() throws Exception {
+        server = NotebookFixture.start();
+        WelraRexActivity book = openBook(0);
+        RecyclerView list = book.welraRexView.getRecyclerView();
+        assertTrue(AppHost.until(() -> list.getChildCount() > 1));
+        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
+        AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
+        NewDiaryDetailActivity detail = (NewDiaryDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
+        assertTrue(AppHost.until(() -> detail.diary != null && detail.diary.getUser() != null));
+        AppHost.tap(detail.findViewById(R.id.rl_more));
+        tapBoardItem(R.id.rv_function_item, 15);
+        assertTrue(AppHost.until(detail::isFinishing));
+        assertEquals("已复制手账~", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, count(101));
+    }
+
+    @Test
+    public void openTwoBooksOfAnotherUser() throws Exception {
+        server = NotebookFixture.start();
+        server.store.notebooks.add(JsonParser.parseString("{\"welraRexId\":202,\"userId\":2,\"welraRexTitle\":\"Bob的旅行\",\"welraRexType\":0}"));
+        server.store.notebooks.add(JsonParser.parseString("{\"welraRexId\":203,\"userId\":2,\"welraRexTitle\":\"Bob的秘密\",\"welraRexType\":1}"));
+        server.store.diaries.add(JsonParser.parseString("{\"diaryId\":602,\"userId\":2,\"welraRexId\":202,\"diaryTitle\":\"海边\",\"type\":1}"));
+        server.store.diaries.add(JsonParser.parseString("{\"diaryId\":603,\"userId\":2,\"welraRexId\":202,\"diaryTitle\":\"山里\",\"type\":1}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("EXTRA_USER_ID", 2L);
+        UserHomeActivity home = (UserHomeActivity) AppHost.start(intent);
+        assertTrue(AppHost.until(() -> "Bob".equals(home.mTvUserName.getText().toString())));
+        AppHost.tap(clickable(find(home.getWindow().getDecorView(), "本子")));
+        for (int i = 0; i < 2; i++) {
+            RecyclerView books = (RecyclerView) find(home.mVpUserHome, RecyclerView.class);
+            assertTrue(AppHost.until(() -> books.getChildCount() == 2)); // the private one is not listed
+            AppHost.tap(books.getChildAt(i));
+            WelraRexDetailActivity detail = (WelraRexDetailActivity) AppHost.start(shadowOf(home).getNextStartedActivity());
+            AppHost.tap(detail.findViewById(2131296919)); // 打开日记本
+            OthersWelraRexActivity others = (OthersWelraRexActivity) AppHost.start(shadowOf(detail).getNextStartedActivity());
+            int diaries = i == 0 ? 1 : 2;
+            assertTrue(AppHost.until(() -> others.welraRexView.getItems().stream().filter(m -> m instanceof com.elrebex.m_model.model.DiaryModel).count() == diaries));
+        }
+    }
+
+    /** The shelf's book at this position opened with a tap on its cover. */
+    private static WelraRexActivity openBook(int position) throws Exception {
+        MainActivity main = NotebookFixture.shelf();
+        if (NotebookFixture.pager(main).getCurrentItem() != position) { // the first tap brings it to the front
+            NotebookFixture.tapBook(NotebookFixture.pager(main), position);
+        }
+        NotebookFixture.tapBook(NotebookFixture.pager(main), position);
+        WelraRexActivity book = (WelraRexActivity) AppHost.follow(main);
+        AppHost.run(500);
+        return book;
+    }
+
+    /** Taps the item of this type in a list of the share board on top. */
+    static void tapBoardItem(int listId, int type) throws InterruptedException {
+        AppHost.run(300);
+        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View row = items.getChildAt(i);
+            if (((ShareBoardItemModel) ((ModelListAdapter) items.getAdapter()).getItems().get(items.getChildAdapterPosition(row))).type == type) {
+                AppHost.tap(row);
+                AppHost.run(300);
+                return;
+            }
+        }
+        throw new AssertionError("the board shows no item " + type);
+    }
+
+    static View find(View view, Object what) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(view) && view.isShown()
+                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View clickable(View view) {
+        return view.isClickable() ? view : clickable((View) view.getParent());
+    }
+
+    private int status(long bookId) {
+        synchronized (server.store) {
+            JsonElement status = server.store.notebook(bookId).get("recommendStatus");
+            return status == null ? 0 : status.getAsInt();
+        }
+    }
+
+    private int count(long bookId) {
+        int n = 0;
+        synchronized (server.store) {
+            for (JsonElement e : server.store.diaries) {
+                n += e.getAsJsonObject().get("welraRexId").getAsLong() == bookId ? 1 : 0;
+            }
+        }
+        return n;
+    }
+}
