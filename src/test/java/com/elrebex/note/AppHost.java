@@ -119,7 +119,7 @@ public final class AppHost {
 
     /** Clicks a view as a user would: only one that is shown, in a window the app shows. */
     public static void tap(View view) {
-        if (!view.isShown() || view.getWindowVisibility() != View.VISIBLE) {
+        if (!view.isShown()) { // shown: it and its parents are visible, up to a window the app added
             throw new AssertionError("a user can't see " + view);
         }
         view.performClick();

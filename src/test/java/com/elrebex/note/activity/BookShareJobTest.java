@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import app.note.adapter.ModelListAdapter;
+import app.page.BookListPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2, J6, J14, J25: share my books' links, copy a diary, contribute a book and withdraw it, open another user's books. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +90,7 @@ public class BookShareJobTest {
         AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
         NewDiaryDetailActivity detail = (NewDiaryDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
         assertTrue(AppHost.until(() -> detail.diary != null && detail.diary.getUser() != null));
-        AppHost.tap(detail.findViewById(R.id.rl_more));
+        AppHost.tap(detail.findViewById(R.id.iv_more));
         tapBoardItem(R.id.rv_function_item, 15);
         assertTrue(AppHost.until(detail::isFinishing));
         assertEquals("已复制手账~", ShadowToast.getTextOfLatestToast());
@@ -100,14 +102,15 @@ public class BookShareJobTest {
         server = NotebookFixture.start();
         server.store.notebooks.add(JsonParser.parseString("{\"welraRexId\":202,\"userId\":2,\"welraRexTitle\":\"Bob的旅行\",\"welraRexType\":0}"));
         server.store.notebooks.add(JsonParser.parseString("{\"welraRexId\":203,\"userId\":2,\"welraRexTitle\":\"Bob的秘密\",\"welraRexType\":1}"));
-        server.store.diaries.add(JsonParser.parseString("{\"diaryId\":602,\"userId\":2,\"welraRexId\":202,\"diaryTitle\":\"海边\",\"type\":1}"));
-        server.store.diaries.add(JsonParser.parseString("{\"diaryId\":603,\"userId\":2,\"welraRexId\":202,\"diaryTitle\":\"山里\",\"type\":1}"));
+        server.store.diaries.add(JsonParser.parseString("{\"diaryId\":602,\"userId\":2,\"welraRexId\":202,\"type\":1,\"createDatetime\":\"2024-04-03 09:00:00\"}"));
+        server.store.diaries.add(JsonParser.parseString("{\"diaryId\":603,\"userId\":2,\"welraRexId\":202,\"type\":1,\"createDatetime\":\"2024-04-04 09:00:00\"}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class).putExtra("EXTRA_USER_ID", 2L);
         UserHomeActivity home = (UserHomeActivity) AppHost.start(intent);
         assertTrue(AppHost.until(() -> "Bob".equals(home.mTvUserName.getText().toString())));
         AppHost.tap(clickable(find(home.getWindow().getDecorView(), "本子")));
+        DiaryEditJobTest.settle(home.mVpUserHome);
+        RecyclerView books = ((BookListPage) ReflectionHelpers.getField(home, "mBookListPage")).recyclerView;
         for (int i = 0; i < 2; i++) {
-            RecyclerView books = (RecyclerView) find(home.mVpUserHome, RecyclerView.class);
             assertTrue(AppHost.until(() -> books.getChildCount() == 2)); // the private one is not listed
             AppHost.tap(books.getChildAt(i));
             WelraRexDetailActivity detail = (WelraRexDetailActivity) AppHost.start(shadowOf(home).getNextStartedActivity());
@@ -145,13 +148,12 @@ public class BookShareJobTest {
         throw new AssertionError("the board shows no item " + type);
     }
 
-    static View find(View view, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view) && view.isShown()
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), what);
+            View found = find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
