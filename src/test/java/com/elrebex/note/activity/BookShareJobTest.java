@@ -121,6 +121,40 @@ public class BookShareJobTest {
         }
     }
 
+    @Test
+    public void aVipSavesANoteAsAPicture() throws Exception {
+        server = NotebookFixture.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (server.store) { // a note as its upload left it: its cover held by the stand-in
+            server.store.files.put("diary/503/cover.png", png.toByteArray());
+            server.store.diaries.add(JsonParser.parseString("{\"diaryId\":503,\"userId\":1,\"welraRexId\":101,\"diaryTitle\":\"便签\",\"type\":3,"
+                    + "\"createDatetime\":\"2024-05-05 08:00:00\",\"thumbUrl\":\"" + server.fileUrl("diary/503/cover.png") + "\"}"));
+        }
+        WelraRexActivity book = openBook(0);
+        RecyclerView list = book.welraRexView.getRecyclerView();
+        assertTrue(AppHost.until(() -> list.getChildCount() > 1));
+        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
+        AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
+        NoteDetailActivity note = (NoteDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
+        AppHost.tap(note.findViewById(R.id.iv_more));
+        tapBoardItem(R.id.rv_function_item, 6); // not a VIP yet: the VIP page
+        assertEquals(VipPrivilegeDetailActivity.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());
+
+        synchronized (server.store) {
+            server.store.users.get(1L).addProperty("isSVip", true); // the test's own edit: Ann is VIP now
+        }
+        AppHost.loginAs(server, 1);
+        AppHost.tap(note.findViewById(R.id.iv_more));
+        tapBoardItem(R.id.rv_function_item, 6);
+        assertTrue(AppHost.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+        java.io.File[] saved = new java.io.File(app.util.StoragePaths.getPublicPicturesDir()).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(30, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+    }
+
     /** The shelf's book at this position opened with a tap on its cover. */
     private static WelraRexActivity openBook(int position) throws Exception {
         MainActivity main = NotebookFixture.shelf();
