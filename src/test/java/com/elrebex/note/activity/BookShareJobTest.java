@@ -155,6 +155,53 @@ public class BookShareJobTest {
         assertEquals(30, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 
+    @Test
+    public void aPublishedDiaryReopensWithItsTwoPhotos() throws Exception {
+        server = NotebookFixture.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        app.diary.WelraRexManager.getInstance().refreshBooks();
+        DiaryActivity editor = DiaryEditJobTest.openBlankEditor();
+        AppHost.tap(editor.findViewById(R.id.btn_paint_photo));
+        AppHost.run(300);
+        AppHost.tap(editor.findViewById(R.id.tv_choose_from_album));
+        Activity picker = AppHost.follow(editor);
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(PhotoJobTest.photo("a.png", 0xff3366cc)));
+        clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(PhotoJobTest.photo("b.png", 0xffcc6633))));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked); // the system picker: two photos
+        Activity multi = AppHost.follow(picker);
+        AppHost.run(500);
+        AppHost.tap(multi.findViewById(R.id.tv_confirm));
+        PhotoJobTest.returnResult(multi, picker);
+        PhotoJobTest.returnResult(picker, editor);
+        assertTrue(AppHost.until(() -> DiaryEditJobTest.count(editor.getDataSource(), app.editor.element.PhotoStickerView.class) == 2));
+        AppHost.tap(editor.findViewById(R.id.tv_save));
+        AppHost.run(500);
+        ((android.widget.EditText) editor.savePopup.getContentView().findViewById(R.id.et_diary_title)).setText("两张照片");
+        AppHost.tap(editor.savePopup.getContentView().findViewById(R.id.tv_save));
+        assertTrue(AppHost.until(() -> count(101) == 3));
+
+        WelraRexActivity book = (WelraRexActivity) AppHost.start(shadowOf(editor).getNextStartedActivity());
+        RecyclerView list = book.welraRexView.getRecyclerView();
+        assertTrue(AppHost.until(() -> list.getChildCount() > 1));
+        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
+        AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
+        NewDiaryDetailActivity detail = (NewDiaryDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
+        assertTrue(AppHost.until(() -> detail.diary != null && detail.diary.getUser() != null));
+        AppHost.tap(detail.findViewById(R.id.tv_use)); // 修改
+        assertTrue(AppHost.until(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        DiaryActivity reopened = (DiaryActivity) AppHost.start(shadowOf(detail).getNextStartedActivity());
+        assertTrue(AppHost.until(() -> {
+            int drawn = 0;
+            for (Object e : reopened.getDataSource().getElementList()) {
+                drawn += e instanceof app.editor.element.PhotoStickerView && ((app.editor.element.PhotoStickerView) e).getBitmap() != null ? 1 : 0;
+            }
+            return drawn == 2;
+        }));
+    }
+
     /** The shelf's book at this position opened with a tap on its cover. */
     private static WelraRexActivity openBook(int position) throws Exception {
         MainActivity main = NotebookFixture.shelf();
