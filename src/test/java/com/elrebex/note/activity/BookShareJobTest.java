@@ -1,20 +1,25 @@
 package com.elrebex.note.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import Bitmap;
+import BitmapFactory;
+import Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrebex.m_model.model.DiaryModel;
 import com.elrebex.m_model.model.ShareBoardItemModel;
 import com.elrebex.note.AppHost;
 import com.elrebex.note.R;
@@ -23,8 +28,14 @@ import com.elrebex.note.server.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import WelraRexManager;
+import PhotoStickerView;
 import app.note.adapter.ModelListAdapter;
 import app.page.BookListPage;
+import app.util.StoragePaths;
+
+import ByteArrayOutputStream;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,11 +67,7 @@ public class BookShareJobTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(AppHost.until(() -> clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("=101")));
 
-        AppHost.tap(book.mTvTitle); // the other book, from the title's book list
-        AppHost.run(300);
-        RecyclerView books = book.bookSelectPopup.mRvWelraRex;
-        AppHost.tap(books.getChildAt(1));
-        AppHost.run(300);
+        switchTo(book, 1);
         AppHost.tap(book.mIvShare);
         tapBoardItem(R.id.rv_function_item, 7);
         assertTrue(AppHost.until(() -> clipboard.getPrimaryClip().getItemAt(0).getText().toString()
@@ -78,16 +85,21 @@ public class BookShareJobTest {
         AppHost.tap(book.mIvShare);
         tapBoardItem(R.id.rv_function_item, 13);
         assertTrue(AppHost.until(() -> status(101) == 3));
+
+        switchTo(book, 1); // a private book can't be contributed: its board offers neither
+        AppHost.tap(book.mIvShare);
+        AppHost.run(300);
+        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_function_item);
+        for (Object item : ((ModelListAdapter) items.getAdapter()).getItems()) {
+            assertTrue(((ShareBoardItemModel) item).type != 9 && ((ShareBoardItemModel) item).type != 13);
+        }
     }
 
     @Test
     public void copyADiaryIntoItsBook() throws Exception {
         server = NotebookFixture.start();
         WelraRexActivity book = openBook(0);
-        RecyclerView list = book.welraRexView.getRecyclerView();
-        assertTrue(AppHost.until(() -> list.getChildCount() > 1));
-        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
-        AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
+        tapNewestDiary(book);
         NewDiaryDetailActivity detail = (NewDiaryDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
         assertTrue(AppHost.until(() -> detail.diary != null && detail.diary.getUser() != null));
         AppHost.tap(detail.findViewById(R.id.iv_more));
@@ -117,7 +129,7 @@ public class BookShareJobTest {
             AppHost.tap(detail.findViewById(2131296919)); // 打开日记本
             OthersWelraRexActivity others = (OthersWelraRexActivity) AppHost.start(shadowOf(detail).getNextStartedActivity());
             int diaries = i == 0 ? 1 : 2;
-            assertTrue(AppHost.until(() -> others.welraRexView.getItems().stream().filter(m -> m instanceof com.elrebex.m_model.model.DiaryModel).count() == diaries));
+            assertTrue(AppHost.until(() -> others.welraRexView.getItems().stream().filter(m -> m instanceof DiaryModel).count() == diaries));
         }
     }
 
@@ -126,18 +138,15 @@ public class BookShareJobTest {
         server = NotebookFixture.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         synchronized (server.store) { // a note as its upload left it: its cover held by the stand-in
             server.store.files.put("diary/503/cover.png", png.toByteArray());
             server.store.diaries.add(JsonParser.parseString("{\"diaryId\":503,\"userId\":1,\"welraRexId\":101,\"diaryTitle\":\"便签\",\"type\":3,"
                     + "\"createDatetime\":\"2024-05-05 08:00:00\",\"thumbUrl\":\"" + server.fileUrl("diary/503/cover.png") + "\"}"));
         }
         WelraRexActivity book = openBook(0);
-        RecyclerView list = book.welraRexView.getRecyclerView();
-        assertTrue(AppHost.until(() -> list.getChildCount() > 1));
-        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
-        AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
+        tapNewestDiary(book);
         NoteDetailActivity note = (NoteDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
         AppHost.tap(note.findViewById(R.id.iv_more));
         tapBoardItem(R.id.rv_function_item, 6); // not a VIP yet: the VIP page
@@ -150,9 +159,9 @@ public class BookShareJobTest {
         AppHost.tap(note.findViewById(R.id.iv_more));
         tapBoardItem(R.id.rv_function_item, 6);
         assertTrue(AppHost.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
-        java.io.File[] saved = new java.io.File(app.util.StoragePaths.getPublicPicturesDir()).listFiles();
+        File[] saved = new File(StoragePaths.getPublicPicturesDir()).listFiles();
         assertEquals(1, saved.length);
-        assertEquals(30, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertEquals(30, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
     }
 
     @Test
@@ -160,14 +169,14 @@ public class BookShareJobTest {
         server = NotebookFixture.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        app.diary.WelraRexManager.getInstance().refreshBooks();
+        WelraRexManager.getInstance().refreshBooks();
         DiaryActivity editor = DiaryEditJobTest.openBlankEditor();
         AppHost.tap(editor.findViewById(R.id.btn_paint_photo));
         AppHost.run(300);
         AppHost.tap(editor.findViewById(R.id.tv_choose_from_album));
         Activity picker = AppHost.follow(editor);
-        android.content.ClipData clip = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(PhotoJobTest.photo("a.png", 0xff3366cc)));
-        clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(PhotoJobTest.photo("b.png", 0xffcc6633))));
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(PhotoJobTest.photo("a.png", 0xff3366cc)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(PhotoJobTest.photo("b.png", 0xffcc6633))));
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked); // the system picker: two photos
@@ -176,18 +185,15 @@ public class BookShareJobTest {
         AppHost.tap(multi.findViewById(R.id.tv_confirm));
         PhotoJobTest.returnResult(multi, picker);
         PhotoJobTest.returnResult(picker, editor);
-        assertTrue(AppHost.until(() -> DiaryEditJobTest.count(editor.getDataSource(), app.editor.element.PhotoStickerView.class) == 2));
+        assertTrue(AppHost.until(() -> DiaryEditJobTest.count(editor.getDataSource(), PhotoStickerView.class) == 2));
         AppHost.tap(editor.findViewById(R.id.tv_save));
         AppHost.run(500);
-        ((android.widget.EditText) editor.savePopup.getContentView().findViewById(R.id.et_diary_title)).setText("两张照片");
+        ((EditText) editor.savePopup.getContentView().findViewById(R.id.et_diary_title)).setText("两张照片");
         AppHost.tap(editor.savePopup.getContentView().findViewById(R.id.tv_save));
         assertTrue(AppHost.until(() -> count(101) == 3));
 
         WelraRexActivity book = (WelraRexActivity) AppHost.start(shadowOf(editor).getNextStartedActivity());
-        RecyclerView list = book.welraRexView.getRecyclerView();
-        assertTrue(AppHost.until(() -> list.getChildCount() > 1));
-        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
-        AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
+        tapNewestDiary(book);
         NewDiaryDetailActivity detail = (NewDiaryDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
         assertTrue(AppHost.until(() -> detail.diary != null && detail.diary.getUser() != null));
         AppHost.tap(detail.findViewById(R.id.tv_use)); // 修改
@@ -196,7 +202,7 @@ public class BookShareJobTest {
         assertTrue(AppHost.until(() -> {
             int drawn = 0;
             for (Object e : reopened.getDataSource().getElementList()) {
-                drawn += e instanceof app.editor.element.PhotoStickerView && ((app.editor.element.PhotoStickerView) e).getBitmap() != null ? 1 : 0;
+                drawn += e instanceof PhotoStickerView && ((PhotoStickerView) e).getBitmap() != null ? 1 : 0;
             }
             return drawn == 2;
         }));
@@ -212,6 +218,22 @@ public class BookShareJobTest {
         WelraRexActivity book = (WelraRexActivity) AppHost.follow(main);
         AppHost.run(500);
         return book;
+    }
+
+    /** Another of my books, from the title's book list. */
+    private static void switchTo(WelraRexActivity book, int position) throws InterruptedException {
+        AppHost.tap(book.mTvTitle);
+        AppHost.run(300);
+        AppHost.tap(book.bookSelectPopup.mRvWelraRex.getChildAt(position));
+        AppHost.run(300);
+    }
+
+    /** Taps the newest diary in the book's list (its picture, else its text). */
+    private static void tapNewestDiary(WelraRexActivity book) throws InterruptedException {
+        RecyclerView list = book.welraRexView.getRecyclerView();
+        assertTrue(AppHost.until(() -> list.getChildCount() > 1));
+        WelraRexDiaryViewHolder holder = (WelraRexDiaryViewHolder) list.getChildViewHolder(list.getChildAt(1));
+        AppHost.tap(holder.mIvDiary.getVisibility() == View.VISIBLE ? holder.mIvDiary : holder.mTvDiaryContent);
     }
 
     /** Taps the item of this type in a list of the share board on top. */
