@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import ClipData;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import Bitmap;
-import BitmapFactory;
-import Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,13 +28,13 @@ import com.elrebex.note.server.BackendServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import WelraRexManager;
-import PhotoStickerView;
+import app.diary.WelraRexManager;
+import app.editor.element.PhotoStickerView;
 import app.note.adapter.ModelListAdapter;
 import app.page.BookListPage;
 import app.util.StoragePaths;
 
-import ByteArrayOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import org.junit.After;
@@ -190,8 +190,7 @@ public class BookShareJobTest {
         AppHost.run(500);
         ((EditText) editor.savePopup.getContentView().findViewById(R.id.et_diary_title)).setText("两张照片");
         AppHost.tap(editor.savePopup.getContentView().findViewById(R.id.tv_save));
-        assertTrue(AppHost.until(() -> count(101) == 3));
-
+        assertTrue(AppHost.until(() -> count(101) == 3 && shadowOf(editor).peekNextStartedActivity() != null));
         WelraRexActivity book = (WelraRexActivity) AppHost.start(shadowOf(editor).getNextStartedActivity());
         tapNewestDiary(book);
         NewDiaryDetailActivity detail = (NewDiaryDetailActivity) AppHost.start(shadowOf(book).getNextStartedActivity());
