@@ -2,7 +2,8 @@ package com.elrebex.note.server;
 
 /*
  * Stand-in backend (see BackendServer): the community around diaries. A diary's detail, counts, like, collect,
- * views, share URL (a diary's, a book's), a note's picture (VIP), save-as-template and reports; the recommended diaries and notebooks, the follow feed, topics
+ * views, share URL (a diary's, a book's), a note's picture (for a VIP: the one its upload left), save-as-template
+ * and reports; the recommended diaries and notebooks, the follow feed, topics
  * (a diary is in a topic when its topicList or its topicListStr names it), hot search tags, search of diaries and
  * users, the university hall, and posts ("dynamics", userShare). Others see a diary only when its notebook is
  * public (welraRexType 0) and it is not in the recycle bin.
