@@ -89,9 +89,6 @@ public final class AppHost {
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
             if (root != null && root.getWidth() > 0 && root.getHeight() > 0) {
-                if (root.getWindowVisibility() != View.VISIBLE && root.getViewRootImpl() != null) {
-                    root.getViewRootImpl().dispatchAppVisibility(true); // the system shows the windows the app added (Robolectric's doesn't say so)
-                }
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
@@ -111,10 +108,7 @@ public final class AppHost {
         // that runnable ran would leave every later test's clicks dead (a started process begins with it set)
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-        drawFrames();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
     }
 
     /** Clicks a view as a user would: only one that is shown, in a window the app shows. */
