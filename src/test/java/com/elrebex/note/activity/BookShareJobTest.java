@@ -45,7 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2, J6, J14, J25: share my books' links, copy a diary, contribute a book and withdraw it, open another user's books. */
+/**
+ * J2, J6, J14, J25: share my books' links, contribute a book and withdraw it, copy a diary, open another user's books,
+ * save a note as a picture (VIP), reopen a published diary with its photos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookShareJobTest {
     private BackendServer server;
@@ -126,7 +129,7 @@ public class BookShareJobTest {
             assertTrue(AppHost.until(() -> books.getChildCount() == 2)); // the private one is not listed
             AppHost.tap(books.getChildAt(i));
             WelraRexDetailActivity detail = (WelraRexDetailActivity) AppHost.start(shadowOf(home).getNextStartedActivity());
-            AppHost.tap(detail.findViewById(2131296919)); // 打开日记本
+            AppHost.tap(detail.findViewById(R.id.iv_open)); // 打开日记本
             OthersWelraRexActivity others = (OthersWelraRexActivity) AppHost.start(shadowOf(detail).getNextStartedActivity());
             int diaries = i == 0 ? 1 : 2;
             assertTrue(AppHost.until(() -> others.welraRexView.getItems().stream().filter(m -> m instanceof DiaryModel).count() == diaries));
