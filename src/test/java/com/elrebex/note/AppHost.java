@@ -41,6 +41,7 @@ public final class AppHost {
                 .putString("PREF_BASE_URL", server.getBaseUrl())
                 .putString("PREF_BASE_SHARE_URL", host)
                 .putString("PREF_UPDATE_APP_URL", host)
+                .putString("base_res_url", server.fileUrl("diary/")) // a published diary's photos: + its uuid + "/" + file
                 .commit();
         ApiClient.getInstance().resetInstance();
         return server;
