@@ -8,7 +8,8 @@ package com.elrebex.note.server;
  * (VipPriceModel), "coupons" ([{userId, couponType, amount}]) and "files" (name -> base64 content). A string
  * "files/NAME" in an entry is answered as the stand-in's URL of that file. An entry with "recommend": true is
  * on the shop's recommend page, a VIP one (needVip 1) on the VIP page's. A user's own materials: free ones are added by user/userBuy.api; bought ones come
- * only from a paid order (which only a test's own call makes); VIP materials need a VIP user.
+ * only from a paid order (which only a test's own call makes); VIP materials need a VIP user. Templates (type
+ * "template") are the catalogue of Templates.
  */
 
 import com.google.gson.JsonArray;
@@ -70,7 +71,7 @@ public class Materials {
             if (m == null) {
                 throw new BackendServer.ApiError(Store.ERR_PARAM, "素材不存在");
             }
-            JsonObject view = urls(server, m);
+            JsonObject view = "template".equals(type) ? Templates.view(server, m) : urls(server, m);
             long me = Accounts.viewer(store, call);
             view.addProperty("isBuy", ids(store.boughtMaterials, me, type).contains(id(type, m)));
             view.addProperty("isMine", ids(store.myMaterials, me, type).contains(id(type, m)));
@@ -93,10 +94,13 @@ public class Materials {
         server.on("user/getUserMyMaterialId.api", call -> ids(store.myMaterials, Accounts.loggedIn(store, call), call.str("type")));
         server.on("user/getAllMyMaterial.api", call -> {
             String type = call.str("type");
+            // the paint panel asks for one paint type's pens: its key + "Paint" (colorPaint: my pens of paintType "color")
+            String paintType = type != null && type.endsWith("Paint") ? type.substring(0, type.length() - "Paint".length()) : null;
+            String kind = paintType != null ? "paint" : type;
             List<JsonObject> mine = new ArrayList<>();
-            for (long id : ids(store.myMaterials, Accounts.loggedIn(store, call), type)) {
-                JsonObject m = find(store, type, id);
-                if (m != null) {
+            for (long id : ids(store.myMaterials, Accounts.loggedIn(store, call), kind)) {
+                JsonObject m = find(store, kind, id);
+                if (m != null && (paintType == null || m.has("paintType") && paintType.equals(m.get("paintType").getAsString()))) {
                     mine.add(urls(server, m));
                 }
             }
@@ -159,7 +163,11 @@ public class Materials {
 
     static List<JsonObject> list(Store store, String key) {
         List<JsonObject> list = new ArrayList<>();
-        if (key != null && store.materials.has(key)) {
+        if ("template".equals(key)) { // the templates are the catalogue of Templates
+            for (JsonElement e : store.templates) {
+                list.add(e.getAsJsonObject());
+            }
+        } else if (key != null && store.materials.has(key)) {
             for (JsonElement e : store.materials.getAsJsonArray(key)) {
                 list.add(e.getAsJsonObject());
             }
@@ -193,7 +201,7 @@ public class Materials {
     }
 
     static boolean needsVip(JsonObject m) {
-        return m.has("needVip") && m.get("needVip").getAsInt() == 1;
+        return m.has("needVip") && m.get("needVip").getAsInt() == 1 || m.has("isVipTemplate") && m.get("isVipTemplate").getAsInt() == 1;
     }
 
     private static List<JsonObject> page(BackendServer server, BackendServer.Call call, List<JsonObject> all, String drop) {

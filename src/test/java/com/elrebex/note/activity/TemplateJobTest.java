@@ -11,11 +11,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.elrebex.m_model.model.UserInfo;
 import com.elrebex.note.AppHost;
+import com.elrebex.note.R;
 import com.elrebex.note.server.BackendServer;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import app.adapter.holder.BaseModelViewHolder;
 import com.elrebex.note.ui.materialdetail.BaseDetailView;
@@ -30,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the template catalogue from the stand-in; a VIP template sends a non-VIP user to its detail, a free one opens the editor with its elements. */
+/** J11: the template catalogue from the stand-in; a VIP template asks a non-VIP user for VIP, a free one is taken and opens the editor with its elements. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobTest {
     static final String CONTENT = "{\"platform\":\"android\",\"type\":1,\"data\":{\"page\":1,\"canvasSize\":{\"width\":1080,\"height\":1600},"
@@ -38,47 +36,41 @@ public class TemplateJobTest {
             + "{\"type\":\"text\",\"index\":0,\"text\":\"今日计划\",\"fontSize\":20,\"textColor\":\"#FF333333\",\"transform\":{\"left\":40,\"top\":60,\"width\":400,\"height\":80,\"scale\":1,\"alpha\":1}},"
             + "{\"type\":\"text\",\"index\":1,\"text\":\"心情\",\"fontSize\":16,\"textColor\":\"#FF333333\",\"transform\":{\"left\":40,\"top\":300,\"width\":300,\"height\":60,\"scale\":1,\"alpha\":1}}]}}";
 
-    static JsonObject json(String s) {
-        return JsonParser.parseString(s).getAsJsonObject();
-    }
-
     @Test
     public void pickATemplateAndTheEditorOpensWithItsElements() throws Exception {
-        BackendServer server = AppHost.startBackend();
+        BackendServer server = Session.start("{'users':[{'userId':7,'userName':'Ann','phoneNumber':'13800000007'}],"
+                + "'templateCategories':[{'templateCategoryId':1,'templateCategoryName':'日常','essayType':1},{'templateCategoryId':2,'templateCategoryName':'便签','essayType':3}],"
+                + "'templates':[{'diaryId':501,'templateCategoryId':1,'diaryTitle':'会员周记','isVipTemplate':1},"
+                + "{'diaryId':502,'templateCategoryId':1,'diaryTitle':'计划','content':" + CONTENT + "}]}");
         try {
-            server.store.templateCategories.add(json("{\"templateCategoryId\":1,\"templateCategoryName\":\"日常\",\"essayType\":1}"));
-            server.store.templateCategories.add(json("{\"templateCategoryId\":2,\"templateCategoryName\":\"便签\",\"essayType\":3}"));
-            server.store.templates.add(json("{\"diaryId\":501,\"templateCategoryId\":1,\"diaryTitle\":\"会员周记\",\"isVipTemplate\":1}"));
-            JsonObject free = json("{\"diaryId\":502,\"templateCategoryId\":1,\"diaryTitle\":\"计划\"}");
-            free.add("content", JsonParser.parseString(CONTENT));
-            server.store.templates.add(free);
-            long me = server.store.createUser("13800000001", null).get("userId").getAsLong();
-            UserInfo info = new UserInfo();
-            info.setId(me);
-            info.setAppToken(server.store.issueToken(me));
-            UserManager.getInstance().setUserInfo(info);
-
+            AppHost.loginAs(server, 7);
             Activity templates = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class));
             ViewPager pager = DiaryEditJobTest.views(templates.getWindow().getDecorView(), ViewPager.class, new ArrayList<>()).get(0);
             DiaryEditJobTest.tapText(templates, "模版");
             DiaryEditJobTest.settle(pager);
             assertTrue(AppHost.until(() -> items(templates, TemplateMaterialModel.class).size() == 2));
 
-            // each template opens its detail page; "use" ends (after the shop's steps for owning it) in the detail's confirm:
-            // the VIP template asks a non-VIP user for VIP, the free one opens the editor
-            items(templates, TemplateMaterialModel.class).get(0).performClick();
+            // the VIP template: its detail asks a non-VIP user for VIP, and the stand-in adds nothing
+            AppHost.tap(items(templates, TemplateMaterialModel.class).get(0));
             NewMaterialDetailActivity detail = (NewMaterialDetailActivity) AppHost.follow(templates);
-            shownDetail(detail).onConfirm();
+            AppHost.tap(shownDetail(detail).mBtnVipFree);
             assertEquals(VipPrivilegeDetailActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+            AppHost.tap(detail.findViewById(R.id.btn_back));
 
-            items(templates, TemplateMaterialModel.class).get(1).performClick();
+            // the free one: taken ("免费使用"), then used: the editor opens with its texts and paper
+            AppHost.tap(items(templates, TemplateMaterialModel.class).get(1));
             NewMaterialDetailActivity detail2 = (NewMaterialDetailActivity) AppHost.follow(templates);
-            assertEquals("计划", ((TemplateMaterialModel) shownDetail(detail2).materialModel).getDiaryTitle());
-            shownDetail(detail2).onConfirm();
+            BaseDetailView free = shownDetail(detail2);
+            assertEquals("计划", ((TemplateMaterialModel) free.materialModel).getDiaryTitle());
+            AppHost.tap(free.mBtnBuyOrUse);
+            assertTrue(AppHost.until(() -> server.store.myMaterials.get(7L).get("template").contains(502L)));
+            AppHost.run(300);
+            AppHost.tap(free.mBtnBuyOrUse);
             DiaryActivity editor = (DiaryActivity) AppHost.follow(detail2);
             assertTrue(AppHost.until(() -> DiaryEditJobTest.texts(editor.getDataSource()).size() == 2));
             assertEquals(List.of("今日计划", "心情"), DiaryEditJobTest.texts(editor.getDataSource()));
             assertEquals("#FFFFF0F0", editor.getWallpaperModel().getColor());
+            assertTrue(server.store.myMaterials.get(7L).get("template").equals(List.of(502L)));
         } finally {
             UserManager.getInstance().clearUserInfo();
             server.stop();
