@@ -114,7 +114,13 @@ public final class AppHost {
     /** Clicks a view as a user would: only one that is shown, in a window the app shows. */
     public static void tap(View view) {
         if (!view.isShown()) { // shown: it and its parents are visible, up to a window the app added
-            throw new AssertionError("a user can't see " + view);
+            StringBuilder why = new StringBuilder();
+            for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+                if (((View) p).getVisibility() != View.VISIBLE) {
+                    why.append(" hidden: ").append(p);
+                }
+            }
+            throw new AssertionError("a user can't see " + view + why);
         }
         view.performClick();
     }

@@ -33,15 +33,10 @@ import java.util.List;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 
-import com.elrebex.m_model.materialModel.PaintMaterialModel;
-import com.elrebex.m_model.materialModel.StickyMaterialModel;
 import com.elrebex.m_model.serializeModel.WallpaperModel;
 import com.elrebex.note.ui.dialog.BaseTipDialog;
 import com.elrebex.note.ui.dialog.DiarySavePopupWindow;
-import com.elrebex.note.ui.paint.PaintType;
-import com.google.gson.Gson;
 
 import app.AppConfig;
 import app.diary.WelraRexManager;
@@ -50,10 +45,10 @@ import app.editor.element.PaintElement;
 import app.editor.element.StickerView;
 import app.fragment.PaintFragment;
 import app.fragment.StickyGroupFragment;
-import app.util.StoragePaths;
+import com.elrebex.note.fragment.MarketFragment;
+import app.material.pager.StickyGroupMaterialPager;
+import com.elrebex.note.ui.material.MultipleCategoryMaterialPager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,11 +65,20 @@ public class DiaryEditJobTest {
     private BackendServer server;
     private long me;
 
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
+    /** a user, two free sticker groups on the shop's recommend page and a free colour pen */
+    static final String DATA = "{'users':[{'userId':7,'userName':'Ann','phoneNumber':'13800000007'}],'materials':{'files':{'s.png':'" + PNG + "'},"
+            + "'stickyGroup':[{'stickyGroupId':101,'stickyGroupName':'小花','price':0,'recommend':true,'smallThumbUrl':'files/s.png',"
+            + "'stickyList':[{'stickyId':1011,'stickyGroupId':101,'downloadUrl':'files/s.png','thumbUrl':'files/s.png'}]},"
+            + "{'stickyGroupId':103,'stickyGroupName':'小草','price':0,'recommend':true,'smallThumbUrl':'files/s.png',"
+            + "'stickyList':[{'stickyId':1031,'stickyGroupId':103,'downloadUrl':'files/s.png','thumbUrl':'files/s.png'}]}],"
+            + "'paintType':[{'paintTypeId':1,'paintTypeKey':'color','paintTypeName':'彩色'}],"
+            + "'paint':[{'paintId':31,'paintType':'color','color':'#FF3366','price':0,'thumbUrl':'files/s.png'}]}}";
+
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startBackend();
-        JsonObject user = server.store.createUser("13800000001", "secret");
-        me = user.get("userId").getAsLong();
+        server = Session.start(DATA);
+        me = 7;
         AppHost.loginAs(server, me);
     }
 
@@ -127,15 +131,15 @@ public class DiaryEditJobTest {
         Activity templates = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class));
         AppHost.run(500);
         RecyclerView list = views(templates.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
-        list.getChildAt(0).performClick();
+        AppHost.tap(list.getChildAt(0));
         return (DiaryActivity) AppHost.follow(templates);
     }
 
     public static void addText(DiaryActivity editor, String text) throws Exception {
-        editor.findViewById(R.id.iv_text).performClick();
+        AppHost.tap(editor.findViewById(R.id.iv_text));
         AppHost.run(300);
         ((EditText) editor.findViewById(R.id.et_content)).setText(text);
-        editor.findViewById(R.id.btn_confirm).performClick();
+        AppHost.tap(editor.findViewById(R.id.btn_confirm));
         AppHost.run(300);
     }
 
@@ -160,6 +164,20 @@ public class DiaryEditJobTest {
         }
     }
 
+    /** the view of a list's item, once the list shows it */
+    static View item(RecyclerView list, int position) throws InterruptedException {
+        assertTrue(AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The system's back, until the editor's toolbar shows (a panel closes, then a new element's menu). */
+    static void backToToolbar(DiaryActivity editor) throws InterruptedException {
+        for (int i = 0; i < 3 && !editor.bottomBar.isShown(); i++) {
+            editor.onBackPressed();
+            AppHost.run(300);
+        }
+    }
+
     static int count(StageEditor stage, Class<?> type) {
         int n = 0;
         for (Object e : stage.getElementList()) {
@@ -176,16 +194,59 @@ public class DiaryEditJobTest {
         book.addProperty("welraRexType", 0);
         book.addProperty("userId", me);
         server.store.notebooks.add(book);
+        Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        AppHost.run(500);
+        AppHost.clickInDialog(R.id.tv_confirm_agree);
+        AppHost.run(3000);
+        MainActivity main = (MainActivity) AppHost.follow(splash);
+
+        // the shop: both free sticker groups taken from the recommend page's detail, the pen from the 画笔 tab
+        AppHost.tap(main.findViewById(R.id.tv_market));
+        AppHost.run(500);
+        View sticker = item(main.findViewById(R.id.recyclerViewNewSticky), 0);
+        touch(sticker, new float[][]{{20, 20}, {20, 20}}); // the list takes taps through its touch listener
+        NewMaterialDetailActivity groups = (NewMaterialDetailActivity) AppHost.follow(main);
+        AppHost.run(500);
+        AppHost.tap(groups.mDetailViews.get(0).mBtnBuyOrUse);
+        assertTrue(AppHost.until(() -> mine("stickyGroup").size() == 1));
+        AppHost.tap(groups.findViewById(R.id.mIvNextPage));
+        AppHost.run(500);
+        AppHost.tap(groups.mDetailViews.get(1).mBtnBuyOrUse);
+        assertTrue(AppHost.until(() -> mine("stickyGroup").size() == 2));
+        AppHost.tap(groups.findViewById(R.id.btn_back));
+        MarketFragment market = (MarketFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MarketFragment).findFirst().get();
+        AppHost.tap(market.mMaterialTabCtrl.getTabList().get(5).getContainer()); // 画笔
+        assertTrue(AppHost.until(() -> market.mPagerCache.get("paint") != null && ((MultipleCategoryMaterialPager) market.mPagerCache.get("paint")).pagers.get(1L) != null));
+        MultipleCategoryMaterialPager penShop = (MultipleCategoryMaterialPager) market.mPagerCache.get("paint");
+        settle(market.mMaterialViewPager);
+        AppHost.tap(item(penShop.pagers.get(1L).recyclerView, 0));
+        NewMaterialDetailActivity pen = (NewMaterialDetailActivity) AppHost.follow(main);
+        AppHost.run(500);
+        AppHost.tap(pen.findViewById(R.id.btn_buy_or_use));
+        assertTrue(AppHost.until(() -> mine("paint").size() == 1));
+        AppHost.tap(pen.findViewById(R.id.btn_back));
+
+        // 写手账 › the blank template
         WelraRexManager.getInstance().refreshBooks();
-        DiaryActivity editor = openBlankEditor();
+        AppHost.run(300);
+        AppHost.tap(main.findViewById(R.id.layout_writing)); // ＋ › 写手账 › the blank template
+        AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_write_diary));
+        Activity templates = AppHost.follow(main);
+        AppHost.run(500);
+        AppHost.tap(views(templates.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0).getChildAt(0));
+        DiaryActivity editor = (DiaryActivity) AppHost.follow(templates);
         StageEditor stage = editor.getDataSource();
+        AppHost.run(500);
 
         // two texts; an empty one is refused
         addText(editor, "");
         assertEquals("请输入文字~", ShadowToast.getTextOfLatestToast());
-        editor.findViewById(R.id.iv_back_button).performClick();
-        AppHost.run(300);
+        for (int i = 0; i < 3 && !editor.bottomBar.isShown(); i++) { // back closes the open drawer first, then the panel
+            AppHost.tap(editor.findViewById(R.id.iv_back_button));
+            AppHost.run(300);
+        }
         addText(editor, "早上好");
+        backToToolbar(editor); // the new text is selected: back leaves its menu for the toolbar
         addText(editor, "晚安");
         assertEquals(List.of("早上好", "晚安"), texts(stage));
 
@@ -201,55 +262,49 @@ public class DiaryEditJobTest {
         AppHost.run(300);
         assertNotEquals(left, view.getX(), 1f);
         float movedTo = view.getX();
-        editor.undoView.performClick();
+        AppHost.tap(editor.undoView);
         assertEquals(left, view.getX(), 1f);
-        editor.redoView.performClick();
+        AppHost.tap(editor.redoView);
         assertEquals(movedTo, view.getX(), 1f);
-        editor.onBackPressed();
-        AppHost.run(300);
+        backToToolbar(editor);
 
-        // a sticker of a free group the shop downloaded (its picture where the shop's download lands)
-        File png = new File(StoragePaths.getStickyDir() + "7/71.png");
-        png.getParentFile().mkdirs();
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        StickyMaterialModel sticker = new Gson().fromJson("{\"stickyGroupId\":7,\"stickyId\":71,\"thumbUrl\":\"" + png.getPath() + "\"}", StickyMaterialModel.class);
-        editor.findViewById(R.id.iv_sticky).performClick();
-        AppHost.run(300);
-        ((StickyGroupFragment) editor.sheetFragment).onFirstPagerItemEvent("click", null, sticker, 0);
+        // the 贴纸 panel: a tab for each group taken; a tap on a sticker adds it
+        AppHost.tap(editor.findViewById(R.id.iv_sticky));
+        StickyGroupFragment stickers = (StickyGroupFragment) editor.sheetFragment;
+        assertTrue(AppHost.until(() -> stickers.firstMaterialPager != null));
+        StickyGroupMaterialPager groupTabs = (StickyGroupMaterialPager) stickers.firstMaterialPager;
+        assertTrue(AppHost.until(() -> groupTabs.mMyTabLayout.getTabCount() == 2 && groupTabs.pagers.get(101L) != null));
+        AppHost.tap(item(groupTabs.pagers.get(101L).recyclerView, 0));
         assertTrue(AppHost.until(() -> count(stage, StickerView.class) == 1));
-        editor.onBackPressed();
-        AppHost.run(300);
+        backToToolbar(editor);
 
-        // a brush stroke with a colour pen
-        PaintMaterialModel pen = new Gson().fromJson("{\"paintId\":3,\"paintType\":\"" + PaintType.COLOR.value + "\",\"color\":\"#FF3366\"}", PaintMaterialModel.class);
-        editor.findViewById(R.id.iv_paint).performClick();
-        AppHost.run(300);
-        ((PaintFragment) editor.sheetFragment).onFirstPagerItemEvent("click", null, pen, 0);
+        // the 画笔 panel's 我的 page: the pen taken, under its type 彩色; it draws a stroke
+        AppHost.tap(editor.findViewById(R.id.iv_paint));
+        PaintFragment pens = (PaintFragment) editor.sheetFragment;
+        assertTrue(AppHost.until(() -> pens.firstMaterialPager != null));
+        MultipleCategoryMaterialPager penTabs = (MultipleCategoryMaterialPager) pens.firstMaterialPager;
+        assertTrue(AppHost.until(() -> penTabs.pagers.get(1L) != null && penTabs.pagers.get(1L).getItems().size() == 1));
+        AppHost.tap(item(penTabs.pagers.get(1L).recyclerView, 0));
         AppHost.run(300);
         touch(editor.paintPanel, new float[][]{{40, 300}, {80, 320}, {120, 340}, {160, 360}});
         AppHost.run(300);
         assertEquals(1, count(stage, PaintElement.class));
-        editor.onBackPressed();
-        AppHost.run(300);
+        backToToolbar(editor);
 
         // a colour paper
-        editor.findViewById(R.id.iv_wallpaper).performClick();
+        AppHost.tap(editor.findViewById(R.id.iv_wallpaper));
         AppHost.run(300);
-        editor.findViewById(R.id.view_color_container).performClick();
+        AppHost.tap(editor.findViewById(R.id.view_color_container));
         AppHost.run(300);
         RecyclerView colors = editor.findViewById(R.id.rv_color);
-        colors.getChildAt(2).findViewById(R.id.colorView).performClick();
+        AppHost.tap(colors.getChildAt(2).findViewById(R.id.colorView));
         AppHost.run(300);
         assertEquals(WallpaperModel.MODE_COLOR, editor.getWallpaperModel().getMode());
-        editor.onBackPressed();
-        AppHost.run(300);
+        backToToolbar(editor);
 
         // a sixth page asks for VIP
         for (int i = 0; i < 6 && !(ShadowDialog.getLatestDialog() instanceof VipTipDialog); i++) {
-            editor.findViewById(R.id.btn_paper_plus).performClick();
+            AppHost.tap(editor.findViewById(R.id.btn_paper_plus));
             AppHost.run(100);
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipTipDialog);
@@ -260,7 +315,7 @@ public class DiaryEditJobTest {
         editor.onBackPressed();
         AppHost.clickInDialog(R.id.tv_save);
         assertTrue(AppHost.until(editor::isFinishing));
-        Activity templates = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class));
+        templates = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), TemplateActivity.class));
         assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() instanceof BaseTipDialog && ShadowDialog.getLatestDialog().isShowing()));
         AppHost.clickInDialog(R.id.tv_save);
         DiaryActivity reopened = (DiaryActivity) AppHost.follow(templates);
@@ -272,17 +327,17 @@ public class DiaryEditJobTest {
         assertEquals(WallpaperModel.MODE_COLOR, reopened.getWallpaperModel().getMode());
 
         // publish it with a title, the notebook and a tag
-        reopened.findViewById(R.id.tv_save).performClick();
+        AppHost.tap(reopened.findViewById(R.id.tv_save));
         AppHost.run(500);
         DiarySavePopupWindow popup = reopened.savePopup;
         ((EditText) popup.getContentView().findViewById(R.id.et_diary_title)).setText("周一");
         Intent tags = new Intent().putExtra("EXTRA_TAG_LIST", new String[]{"日常"});
-        popup.getContentView().findViewById(R.id.tv_tag_content).performClick();
+        AppHost.tap(popup.getContentView().findViewById(R.id.tv_tag_content));
         Intent asked = shadowOf(reopened).getNextStartedActivity();
         assertEquals(TagSelectActivity.class.getName(), asked.getComponent().getClassName());
         shadowOf(reopened).receiveResult(asked, Activity.RESULT_OK, tags);
         AppHost.run(300);
-        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        AppHost.tap(popup.getContentView().findViewById(R.id.tv_save));
         assertTrue(AppHost.until(() -> {
             synchronized (server.store) { // the stand-in answers once the upload is stored
                 return server.store.diaries.size() == 1 && server.store.diaries.get(0).getAsJsonObject().has("originalZipUrl");
@@ -293,5 +348,11 @@ public class DiaryEditJobTest {
         assertEquals(10, diary.get("welraRexId").getAsLong());
         assertTrue(diary.get("tagListStr").getAsString().contains("日常"));
         assertTrue(server.store.files.containsKey("diary/" + diary.get("diaryId").getAsLong() + ".zip"));
+    }
+
+    private List<Long> mine(String type) {
+        synchronized (server.store) {
+            return new ArrayList<>(server.store.myMaterials.getOrDefault(me, new java.util.HashMap<>()).getOrDefault(type, new ArrayList<>()));
+        }
     }
 }
