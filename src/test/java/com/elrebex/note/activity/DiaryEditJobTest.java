@@ -136,6 +136,7 @@ public class DiaryEditJobTest {
     }
 
     public static void addText(DiaryActivity editor, String text) throws Exception {
+        backToToolbar(editor); // the text added before is selected, its menu open
         AppHost.tap(editor.findViewById(R.id.iv_text));
         AppHost.run(300);
         ((EditText) editor.findViewById(R.id.et_content)).setText(text);
@@ -246,7 +247,6 @@ public class DiaryEditJobTest {
             AppHost.run(300);
         }
         addText(editor, "早上好");
-        backToToolbar(editor); // the new text is selected: back leaves its menu for the toolbar
         addText(editor, "晚安");
         assertEquals(List.of("早上好", "晚安"), texts(stage));
 
