@@ -195,11 +195,7 @@ public class DiaryEditJobTest {
         book.addProperty("welraRexType", 0);
         book.addProperty("userId", me);
         server.store.notebooks.add(book);
-        Activity splash = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        AppHost.run(500);
-        AppHost.clickInDialog(R.id.tv_confirm_agree);
-        AppHost.run(3000);
-        MainActivity main = (MainActivity) AppHost.follow(splash);
+        MainActivity main = WelfareJobTest.startMain();
 
         // the shop: both free sticker groups taken from the recommend page's detail, the pen from the 画笔 tab
         AppHost.tap(main.findViewById(R.id.tv_market));
