@@ -64,7 +64,9 @@ COLOR = {
     'icon_welrarex_lock': '#FF8A65', 'icon_welrarex_open': THEME, 'other_icon_lock': '#FF8A65',
     'pic_vip': '#FFC107', 'bg_tips_save_border': '#FFFFFF', 'shape_solid_theme_ovel': THEME,
     'shape_discount_2': '#E7594E', 'translucent_background': '#80000000', 'book_bg_shadow': '#33000000',
-    'shape_image_viewer_title_bg': '#66000000', 'bg_check_container': '#668BC34A',
+    'shape_image_viewer_title_bg': '#66000000',
+    # the lock screen's backgrounds carry white keys and text
+    'password_background': '#546E7A', 'pesdk_image_password_lock_defalut': '#5C6BC0', 'default_wallpaper': '#455A64', 'bg_check_container': '#668BC34A',
     'share_icon_wechat': '#4CAF50', 'share_icon_moments': '#8BC34A', 'share_icon_qq': '#42A5F5',
     'sharepage_icon_qq_zone': '#FFCA28', 'share_icon_microblog': '#EF5350', 'sharepage_icon_report': RED,
     'delete': RED, 'editpage_edit_icon_close': RED, 'tm_close': '#757575', 'iv_guide_close': '#757575',
