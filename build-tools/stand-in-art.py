@@ -65,6 +65,8 @@ COLOR = {
     'pic_vip': '#FFC107', 'bg_tips_save_border': '#FFFFFF', 'shape_solid_theme_ovel': THEME,
     'shape_discount_2': '#E7594E', 'translucent_background': '#80000000', 'book_bg_shadow': '#33000000',
     'shape_image_viewer_title_bg': '#66000000',
+    'paint_line_btn': '#4DD0E1', 'paint_curve_btn': '#F06292', 'password_image_lock': '#BA68C8',
+    'password_text_lock': '#4FC3F7', 'texttemplet_add': THEME,
     # the lock screen's backgrounds carry white keys and text
     'password_background': '#546E7A', 'pesdk_image_password_lock_defalut': '#5C6BC0', 'default_wallpaper': '#455A64', 'bg_check_container': '#668BC34A',
     'share_icon_wechat': '#4CAF50', 'share_icon_moments': '#8BC34A', 'share_icon_qq': '#42A5F5',
@@ -97,6 +99,9 @@ def pick(name, palette):
     return palette[int(hashlib.md5(name.encode()).hexdigest(), 16) % len(palette)]
 
 
+SIBLINGS = {}  # name -> (its stem, its place among the names of that stem): siblings get different colours
+
+
 def color_of(name, role):
     if name in COLOR:
         return COLOR[name]
@@ -104,7 +109,11 @@ def color_of(name, role):
         return THEME
     if STATE_OFF.search(name):
         return GRAY
-    return pick(name, TINT if role == 'bg' else ICON)
+    palette = TINT if role == 'bg' else ICON
+    if name in SIBLINGS:
+        stem, place = SIBLINGS[name]
+        return palette[(int(hashlib.md5(stem.encode()).hexdigest(), 16) + place) % len(palette)]
+    return pick(name, palette)
 
 
 def argb(hexcolor):
@@ -181,7 +190,7 @@ def uses():
                     for m in tok.finditer(l):
                         name = m.group(1) or ids.get(int(m.group(2)))
                         if name:
-                            out.setdefault(name, []).append(' '.join(lines[max(0, i - 2):i + 1]))
+                            out.setdefault(name, []).append(' '.join(lines[max(0, i - 2):i + 3]))
     return out
 
 
@@ -192,6 +201,13 @@ def is_blank(path):
 
 def drawables():
     lines = uses()
+    names = sorted({fn.rsplit('.', 1)[0] for folder in ('drawable', 'mipmap') for fn in os.listdir(os.path.join(RES, folder))})
+    stems = {}
+    for name in names:
+        stems.setdefault(name.rsplit('_', 1)[0], []).append(name)
+    for stem, group in stems.items():
+        if len(group) > 1:
+            SIBLINGS.update({name: (stem, i) for i, name in enumerate(group)})
     for folder in ('drawable', 'mipmap'):
         d = os.path.join(RES, folder)
         for fn in sorted(os.listdir(d)):
