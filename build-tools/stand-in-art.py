@@ -84,6 +84,7 @@ COLOR = {
 # the buttons an editor draws at a selected element's corners: a small dot in the button's bounds, so that
 # they don't cover the element's text
 HANDLE_CALL = re.compile(r'add(Config|Tips|Action)?Button\(')
+BG = {'selector_btn_use_or_buy', 'bg_use_material'}  # the buy button's backgrounds (MaterialPurchasePresenter -> onInput)
 HANDLE = {'rotate_scale_icon', 'stretch_icon', 'diy_element_config_button_rotate', 'ic_multi_select_handle'}
 AVATAR = re.compile(r'avatar|touxiang|user_default|user_img|logo_logged_out|com_img_default')
 OVAL = re.compile(r'avatar|touxiang|user_default|logo_logged_out|com_img_default|dot|point|round|circle|'
@@ -169,7 +170,8 @@ def darker(hexcolor, f):
 
 
 def uses():
-    """name -> the source lines that name it (R.drawable.x, R.mipmap.x or the literal id)."""
+    """name -> (line, the line with two lines around it) for each source line that names it (R.drawable.x,
+    R.mipmap.x or the literal id)."""
     ids, out = {}, {}
     cur = None
     for line in open('src/main/java/com/elrebex/note/R.java', encoding='utf-8'):
@@ -190,7 +192,7 @@ def uses():
                     for m in tok.finditer(l):
                         name = m.group(1) or ids.get(int(m.group(2)))
                         if name:
-                            out.setdefault(name, []).append(' '.join(lines[max(0, i - 2):i + 3]))
+                            out.setdefault(name, []).append((l, ' '.join(lines[max(0, i - 2):i + 3])))
     return out
 
 
@@ -222,14 +224,14 @@ def drawables():
                     + shape(color_of(name, 'icon'), True, ('24dp', '24dp'), indent='        ')
                     + '\n    </item>\n</animation-list>')
                 continue
-            if name in PNG_SIZE or any(LOADED.search(r) for r in refs):
+            if name in PNG_SIZE or any(LOADED.search(around) for _, around in refs):
                 w, h = PNG_SIZE.get(name, (64, 24) if name.startswith('tv_') else (32, 32))  # tv_: a guide's label
                 png(path, w, h, color_of(name, 'icon' if min(w, h) < 90 else 'bg'), bool(OVAL.search(name)) and w == h)
                 continue
             os.remove(path)
             out = os.path.join(d, name + '.xml')
             if 'selector' in name:
-                bg = any(BG_CALL.search(r) for r in refs) or name in COLOR
+                bg = any(BG_CALL.search(line) for line, _ in refs) or name in BG
                 base = color_of(name, 'bg' if bg else 'icon')
                 oval = name in PAINT_SIZE or bool(OVAL.search(name))
                 size = ('%ddp' % PAINT_SIZE[name],) * 2 if name in PAINT_SIZE else None if bg else ('24dp', '24dp')
@@ -241,10 +243,10 @@ def drawables():
                     '    <item%s>\n        %s\n    </item>' % ((' ' + st) if st else '',
                                                            shape(c, oval, size, '6dp', indent='        '))
                     for st, c in items) + '\n</selector>')
-            elif name in HANDLE or any(HANDLE_CALL.search(r) for r in refs):
+            elif name in HANDLE or any(HANDLE_CALL.search(line) for line, _ in refs):
                 xml(out, '<inset xmlns:android="http://schemas.android.com/apk/res/android" android:inset="6dp">\n    '
                     + shape(color_of(name, 'icon'), True, ('12dp', '12dp'), indent='    ') + '\n</inset>')
-            elif any(BG_CALL.search(r) for r in refs) or re.search(r'_bg$|^bg_|background|border', name):
+            elif any(BG_CALL.search(line) for line, _ in refs) or name in BG or re.search(r'_bg$|^bg_|background|border', name):
                 xml(out, shape(color_of(name, 'bg'), False, None, '6dp'))
             else:
                 size = '40dp' if AVATAR.search(name) else '24dp'
