@@ -53,6 +53,7 @@ public class AccountBindingTest {
             assertTrue(AppHost.until(() -> "该手机号已绑定其他帐号".equals(ShadowToast.getTextOfLatestToast())));
             bind.mEtPhone.setText("13800000003");
             AppHost.tap(bind.mTvGetValidateCode);
+            assertTrue(AppHost.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(AppHost.until(() -> Accounts.sentCode(server, "13800000003") != null));
             code.setText(Accounts.sentCode(server, "13800000003"));
             AppHost.tap(bind.findViewById(R.id.btn_confirm));

@@ -44,6 +44,7 @@ public class AccountJobTest {
             assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
             ((EditText) login.findViewById(R.id.et_phone_number)).setText(PHONE);
             AppHost.tap(login.findViewById(R.id.tv_get_validate_code));
+            assertTrue(AppHost.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(AppHost.until(() -> Accounts.sentCode(server, PHONE) != null));
             String code = Accounts.sentCode(server, PHONE);
             EditText codeInput = login.findViewById(R.id.et_validate_code);

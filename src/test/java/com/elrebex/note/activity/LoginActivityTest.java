@@ -34,6 +34,7 @@ public class LoginActivityTest {
             LoginActivity activity = (LoginActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
             ((EditText) activity.findViewById(R.id.et_phone_number)).setText(PHONE);
             AppHost.tap(activity.findViewById(R.id.tv_get_validate_code));
+            assertTrue(AppHost.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(AppHost.until(() -> Accounts.sentCode(server, PHONE) != null));
             String code = Accounts.sentCode(server, PHONE);
 

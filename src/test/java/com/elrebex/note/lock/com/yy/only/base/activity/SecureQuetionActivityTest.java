@@ -86,6 +86,7 @@ public class SecureQuetionActivityTest {
     public void onlyTheCodeSentToTheSecureEmailUnlocks() throws Exception {
         SecureQuetionActivity screen = open("TYPE_VALIDATE_EMAIL");
         AppHost.tap(screen.findViewById(R.id.tv_send_validate_code_verify));
+        assertTrue(AppHost.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()))); // the user reads it before typing
         assertTrue(AppHost.until(() -> Accounts.sentCode(server, EMAIL) != null));
         String code = Accounts.sentCode(server, EMAIL);
         answer(screen, code.equals("000000") ? "111111" : "000000");
