@@ -71,6 +71,7 @@ public class RewardVideoController implements TTAdNative.RewardVideoAdListener, 
                 public void fail(int code, String msg) {
                     String adTypeName = tag;
                     String s = "TTAdSdk start faied, code: " + code + ", msg: "+msg;
+                    onError(code, s);
                 }
             });
         }
