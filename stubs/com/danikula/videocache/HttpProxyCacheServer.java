@@ -1,4 +1,4 @@
-// Stand-in for AndroidVideoCache (com.danikula.videocache): no local proxy; getProxyUrl hands back the URL it is given.
+// Stand-in for AndroidVideoCache (com.danikula.videocache): no local proxy; getProxyUrl hands back the URL it is given, so nothing is cached and no cache listener is told.
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -14,6 +14,9 @@ public class HttpProxyCacheServer {
 
     public String getProxyUrl(String url) {
         return url;
+    }
+
+    public void registerCacheListener(CacheListener listener, String url) {
     }
 
     public void unregisterCacheListener(CacheListener listener) {

@@ -109,7 +109,8 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, CacheListene
         try {
             File cachedFile = new File(StoragePaths.getBgmDir(), fileNameEncoder.generate(source));
             if (!cachedFile.exists()) {
-                mediaPlayer.setDataSource(source);
+                playbackManager.registerCacheListener(this, source);
+                mediaPlayer.setDataSource(playbackManager.getProxyUrl(source));
             } else {
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setDataSource(cachedFile.getPath());
