@@ -399,6 +399,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
                         if (e instanceof TimeoutException) {
                             showSaveFailTipDraft(model);
                         } else {
+                            DiaryPublishPresenter.this.hideProgressDialog();
                             MobclickAgent.reportError(DiaryApplication.getInstance(), e);
                             ToastUtils2.showText("保存失败: " + e.getMessage());
                         }
