@@ -174,13 +174,15 @@ public class TouchHandler implements ElementViewContainer.TouchEventHandler {
                     touchPart = touchedElement.getView().hitTest(test[0], test[1]);
                 }
                 // Select element
-                childView = findElementAt(x1, y1, new float[2], false);
+                float[] topPosition = new float[2];
+                childView = findElementAt(x1, y1, topPosition, false);
                 element = null;
                 if (childView != null && childView.isSelectable()) {
                     element = childView.getElement();
                 }
                 if (element != null && element != touchedElement && touchPart == 0) {
                     touchedElement = element;
+                    test = topPosition;
                 }
                 ignoreTouch = false;
                 hasSelection = true;
@@ -244,14 +246,15 @@ public class TouchHandler implements ElementViewContainer.TouchEventHandler {
                         return;
                     }
 
-                    hasMoved = true;
                     // If there is sliding, turning off the click event
                     if (pendingClick) {
                         event = MotionEvent.obtain(event.getDownTime(), event.getEventTime(),
                                 MotionEvent.ACTION_CANCEL, x1, y1, event.getMetaState());
                         dispatchToElement(event);
+                        event.recycle();
                         pendingClick = false;
                     }
+                    hasMoved = true;
                     if (touchedElement != null) {
                         // Remove the pending long press message
                         longPressHandler.removeMessages(1);
@@ -304,6 +307,9 @@ public class TouchHandler implements ElementViewContainer.TouchEventHandler {
                         element = selectedElement;
                         if (element != null && touchedElement != element) {
                             touchedElement = element;
+                        }
+                        if (touchedElement == null) {
+                            break;
                         }
                         // During move marker
                         touchedElement.getView().setCaptured(true);
@@ -368,6 +374,10 @@ public class TouchHandler implements ElementViewContainer.TouchEventHandler {
                     }
 
                 }
+
+                hasTranslated = false;
+                hasScaled = false;
+                hasRotated = false;
 
                 if (touchedElement != null) {
                     touchedElement.setEditable(false);
