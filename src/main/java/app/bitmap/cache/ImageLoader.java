@@ -110,6 +110,15 @@ public class ImageLoader {
 
                     @Override
                     public void onError(String key, int errorCode) {
+                        CacheEntry failed = cacheEntries.get(key);
+                        if (failed != null) {
+                            for (ImageTarget target : failed.targets) {
+                                if (target.loadingView != null) {
+                                    target.loadingView.setVisibility(View.INVISIBLE);
+                                }
+                            }
+                        }
+                        removeKeyStatic(ImageLoader.this, key);
                     }
                 });
                 entry.taskHolder.loader = loadTask;
