@@ -72,6 +72,7 @@ public class ImageUtil {
             opts.inJustDecodeBounds = true;
             InputStream is = resolver.openInputStream(uri);
             b = BitmapFactory.decodeStream(is, null, opts);
+            closeQuietly(is);
             opts.inJustDecodeBounds = false;
             int w = opts.outWidth;
             int h = opts.outHeight;
@@ -112,14 +113,26 @@ public class ImageUtil {
                 b = BitmapFactory.decodeStream(is, null, opts);
             } catch (OutOfMemoryError e2) {
                 e2.printStackTrace();
+                closeQuietly(is);
                 opts.inSampleSize = maxMemory * 2;
                 is = resolver.openInputStream(uri);
                 b = BitmapFactory.decodeStream(is, null, opts);
             }
+            closeQuietly(is);
         } catch (FileNotFoundException e3) {
         }
 
         return b;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
     }
 
     public static void drawClipped(Canvas canvas, Bitmap bitmap, RectF bounds, float boundsScale,
@@ -386,7 +399,7 @@ public class ImageUtil {
             return false;
         }
 
-        int singleColor = 0;
+        int singleColor = -1;
         long startTime = System.currentTimeMillis();
         int[] pixelArray = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixelArray, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -396,7 +409,7 @@ public class ImageUtil {
                 int currentPixel = pixelArray[y * bitmap.getWidth() + x];
 
                 if (currentPixel != 0) {
-                    if (singleColor == 0) {
+                    if (singleColor == -1) {
                         singleColor = currentPixel & 0x00ffffff;
                     } else {
                         if (singleColor != (currentPixel & 0x00ffffff)) {
