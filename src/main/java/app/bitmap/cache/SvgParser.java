@@ -137,8 +137,9 @@ public class SvgParser {
                 this.bounds = new RectF(valueOf2.floatValue(), f3, valueOf2.floatValue() + f4.floatValue(), f3 + height);
             } else if ("path".equals(str2)) {
                 // Path data accumulates over all path elements seen so far
-                this.pathData += SvgParser.getAttribute("d", attributes);
-                this.path.addPath(SvgParser.parsePath(this.pathData));
+                String d = SvgParser.getAttribute("d", attributes);
+                this.pathData += d;
+                this.path.addPath(SvgParser.parsePath(d));
             }
         }
 
