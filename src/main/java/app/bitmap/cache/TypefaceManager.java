@@ -461,7 +461,7 @@ public class TypefaceManager {
         int id = info.code;
         Uri uri = Uri.parse(info.url);
         String file = uri.getLastPathSegment();
-        String path = StoragePaths.getTypefaceDir() + file;
+        String path = getFontPath(id);
         slot.downloading = true;
         slot.task = LockApi.postVoidRequest(path, slot.info.url, new ResponseListener<Void>() {
         });
