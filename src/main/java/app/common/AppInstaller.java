@@ -23,7 +23,7 @@ public class AppInstaller {
 
     private static File apkFile(Context context, String appId) {
         File dir = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), "apk");
-        return new File(dir, appId + ".apk");
+        return new File(dir, String.valueOf(appId).replace('/', '_').replace('\\', '_') + ".apk");
     }
 
     public static void install(String appId, String downloadAddr, String cloudAddr, final String packageMD5) {
