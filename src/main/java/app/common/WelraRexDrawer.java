@@ -71,6 +71,11 @@ public class WelraRexDrawer
     public RectF coverRect;
 
     /**
+     * 按scaleType计算后实际绘制封面图片的区域
+     */
+    private final RectF coverImageRect = new RectF();
+
+    /**
      * 绘图的时候绘制封进入设置图标的区域
      */
     public RectF settingRect;
@@ -241,7 +246,7 @@ public class WelraRexDrawer
         }
         else
         {
-            canvas.drawBitmap(coverBitmap, null, coverRect, paint);
+            canvas.drawBitmap(coverBitmap, null, coverImageRect, paint);
         }
 
     }
@@ -335,6 +340,7 @@ public class WelraRexDrawer
     {
         if (coverBitmap != null)
         {
+            coverImageRect.set(coverRect);
             // 根据缩放类型进行相应的layout
             if (scaleType == ImageView.ScaleType.CENTER)
             {
@@ -358,10 +364,10 @@ public class WelraRexDrawer
                 float afterRight = afterLeft + drawableWidth;
                 float afterBottom = afterTop + drawableHeight;
 
-                coverRect.left = afterLeft;
-                coverRect.top = afterTop;
-                coverRect.right = afterRight;
-                coverRect.bottom = afterBottom;
+                coverImageRect.left = afterLeft;
+                coverImageRect.top = afterTop;
+                coverImageRect.right = afterRight;
+                coverImageRect.bottom = afterBottom;
             }
         }
     }
