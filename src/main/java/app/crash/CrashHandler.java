@@ -14,6 +14,8 @@ import app.core.base.ActivityTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -39,7 +41,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void writeCrashLog(Throwable ex) {
         StringBuilder errorInfo = new StringBuilder();
         errorInfo.append(DeviceUtils.getUserAgent()).append("\n");
-        errorInfo.append(ex.toString());
+        StringWriter stackTrace = new StringWriter();
+        ex.printStackTrace(new PrintWriter(stackTrace));
+        errorInfo.append(stackTrace.toString());
 
         try {
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
