@@ -56,6 +56,7 @@ public abstract class MediaCache {
         if (TextUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onStart();
+                callback.onComplete();
             }
             return;
         }
@@ -104,7 +105,7 @@ public abstract class MediaCache {
 
         final Map<String, Integer> results = new HashMap<>();
         for (String url : urls) {
-            results.put(url, 0);
+            results.put(url, TextUtils.isEmpty(url) || new File(getLocalPath(url)).exists() ? 1 : 0);
         }
 
         int size = 0;
