@@ -271,7 +271,7 @@ public class StageEditor {
         stageData.setContent(contentModels);
 
         // 获取用户选择背景
-        WallpaperModel wallpaperModel = listener.getWallpaper();
+        WallpaperModel wallpaperModel = listener != null ? listener.getWallpaper() : null;
         stageData.setWallpaper(wallpaperModel);
 
         StageModel stageModel = new StageModel();
@@ -384,7 +384,9 @@ public class StageEditor {
     public void recordCommand(EditCommand command) {
         if (command.isValid()) {
             undoManager.push(command);
-            listener.onStageChanged();
+            if (listener != null) {
+                listener.onStageChanged();
+            }
         }
     }
 
@@ -518,7 +520,7 @@ public class StageEditor {
     public void selectLastTextElement() {
         for (int i = elements.size() - 1; i >= 0; i--) {
             BaseElement element = elements.get(i);
-            if (element instanceof PaintElement) {
+            if (element instanceof TextElementView) {
                 setSelected(element);
                 break;
             }
