@@ -88,6 +88,7 @@ public class TagIdCache {
                                     }
 
                                     emitter.onNext(ids);
+                                    emitter.onCompleted();
                                 }
                             }, Emitter.BackpressureMode.NONE);
                         }
@@ -97,6 +98,7 @@ public class TagIdCache {
                 @Override
                 public void call(Emitter<List<Long>> emitter) {
                     emitter.onNext(ids);
+                    emitter.onCompleted();
                 }
             }, Emitter.BackpressureMode.NONE);
         }
@@ -130,6 +132,7 @@ public class TagIdCache {
                                     }
 
                                     emitter.onNext(ids);
+                                    emitter.onCompleted();
                                 }
                             }, Emitter.BackpressureMode.NONE);
                         }
@@ -142,6 +145,7 @@ public class TagIdCache {
                 @Override
                 public void call(Emitter<List<Long>> emitter) {
                     emitter.onNext(ids);
+                    emitter.onCompleted();
                 }
             }, Emitter.BackpressureMode.NONE);
         }
