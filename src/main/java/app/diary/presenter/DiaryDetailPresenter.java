@@ -151,7 +151,7 @@ public class DiaryDetailPresenter extends CommentActions implements NativeExpres
         DiaryModel diaryModel = ((DiaryEditView) host).getCurrentDiary();
         List<String> images = diaryModel.getImgUrlList();
         if (images == null) {
-            return;
+            images = new ArrayList<>();
         }
         for (String s : images) {
             DiaryPicModel diaryPicModel = new DiaryPicModel();
