@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -163,6 +164,12 @@ public class DiaryOperatePresenter extends BasePresenter {
                 addSubscription(subscription);
             }
 
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                view.dismissMessage();
+                ToastUtils2.showToast("保存失败");
+            }
+
 
         });
     }
@@ -219,6 +226,12 @@ public class DiaryOperatePresenter extends BasePresenter {
                                     } else {
                                         ToastUtils2.show("保存失败");
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    view.dismissMessage();
+                                    ToastUtils2.show("保存失败");
                                 }
                             });
                         } else {
