@@ -75,7 +75,12 @@ public class DiyMenuPanel extends TouchController {
     @Override
     public BasePanel createMode(BaseElementView element, int menuId) {
         if (element == null) {
-            return null;
+            switch (menuId) {
+                case 0:
+                    return new BackgroundPanel(this);
+                default:
+                    return null;
+            }
         }
 
         BasePanel mode = null;
