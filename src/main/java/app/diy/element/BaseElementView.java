@@ -181,7 +181,7 @@ public abstract class BaseElementView {
         int offsetV = view.getOffsetV();
 
         float x = offsetH;
-        if (isRotatable()) {
+        if (isHorizontalTranslatable()) {
             x += dX;
         }
 
@@ -203,7 +203,7 @@ public abstract class BaseElementView {
         if (parent.getHeight() - boundRect.top < 120 || boundRect.bottom < 120 || parent.getWidth() - boundRect.left < 120 || boundRect.right < 120) {
             return;
         }
-        if (isRotatable()) {
+        if (isHorizontalTranslatable()) {
             view.setOffsetH((int) x);
         }
         if (isVerticalTranslatable()) {
