@@ -366,7 +366,7 @@ public class ImageStickerView extends BaseElementView {
                             final int centerH = getListener().getWidth() / 2;
                             int newSizeH = Integer.parseInt(wid);
                             boolean postDelay = false;
-                            if (view.getWidth() != newSizeH) {
+                            if ((int) (childWidth / ratioScreen) != newSizeH) {
                                 newSizeH = (int) (ratioScreen * newSizeH);
                                 int newSizeV = (int) (newSizeH * aspectRatio);
                                 postDelay = true;
