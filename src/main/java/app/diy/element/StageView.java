@@ -487,7 +487,7 @@ public class StageView {
                         canvas.drawColor(BlurBgMaskElementView.DEFAULT_MASK_COLOR);
                         // 背景元素
                         BackgroundElementView backgroundView = new BackgroundElementView(this.getContext());
-                        backgroundView.setBackgroundBitmap(bitmap);
+                        backgroundView.setBackgroundBitmap(bitmapTemp);
                         this.addElement(backgroundView);
                     } else {
                         srcBitmap = BitmapFactory.decodeResource(this.getContext().getResources(), 2131232281);
