@@ -129,6 +129,7 @@ public class TabbedPanel extends ColorBasePanel {
                 shadowNone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        editor.setTextShadowDegree(0);
                         editor.onEditComplete();
                         setSelectedRecursive(shadowSmall, false);
                         setSelectedRecursive(shadowLarge, false);
