@@ -92,7 +92,8 @@ public class PhotoStickerView extends BaseElement {
                     File oldImageFile = new File(DraftPaths.getAutoSaveDir(getEditor().getUuid()) + getPhotoModelOf(PhotoStickerView.this).getImageURL());
                     String newURL = getPhotoModelOf(PhotoStickerView.this).getImageURL();
                     if (oldImageFile.exists()) {
-                        newURL = StoragePaths.createImageFilePath(getBitmapOf(PhotoStickerView.this).hasAlpha());
+                        Bitmap srcBitmap = getBitmapOf(PhotoStickerView.this);
+                        newURL = StoragePaths.createImageFilePath(srcBitmap == null || srcBitmap.hasAlpha());
                         String newFilePath = DraftPaths.getAutoSaveDir(getEditor().getUuid()) + newURL;
                         FileUtils.copyFile(oldImageFile.getAbsolutePath(), newFilePath);
                     }
