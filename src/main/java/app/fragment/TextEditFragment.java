@@ -80,6 +80,12 @@ public class TextEditFragment extends EditorFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(typefaceDownloadReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView() {
         editText = findView(R.id.et_content);
         backButton = findView(R.id.iv_back_button);
@@ -485,7 +491,7 @@ public class TextEditFragment extends EditorFragment implements View.OnClickList
                 textEditView.setShadowType(shadowType);
                 applyShadow(shadowType);
                 textAlignment = model.getTextAlignment();
-                editText.setGravity(textAlignment);
+                onAlignChanged(textAlignment);
                 editText.setSelection(model.getText().length());
                 lineSpacing = model.getTextSpacing();
                 editText.setLineSpacing(0, lineSpacing);
