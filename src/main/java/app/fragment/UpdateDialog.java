@@ -105,6 +105,9 @@ public class UpdateDialog extends Dialog {
 
             @Override
             public void onError(String error) {
+                downloading = false;
+                progressBar.setState(101);
+                progressBar.setProgress(100);
             }
 
             @Override
