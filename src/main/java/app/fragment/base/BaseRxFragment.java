@@ -43,6 +43,10 @@ public abstract class BaseRxFragment extends BaseFragment
                     @Override
                     public void onError(Throwable e)
                     {
+                        if (showLoading)
+                        {
+                            dismissLoading();
+                        }
                         callback.onError(getTag(), e);
                     }
 
