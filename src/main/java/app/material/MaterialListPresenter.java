@@ -344,7 +344,8 @@ public class MaterialListPresenter
 
         // 添加常用贴纸
         if (!MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getModels().isEmpty() &&
-                (mRefreshing || loadType == -1 || loadType == 1))
+                (mRefreshing || loadType == -1 || loadType == 1) &&
+                response != null && response.isSucceed() && response.getData() != null)
         {
             List<StickyGroupModel> groupList = response.getData();
             StickyGroupModel commonGroup = new StickyGroupModel();
@@ -372,7 +373,8 @@ public class MaterialListPresenter
 
         // 添加常用贴纸
         if (!MaterialCache.getInstance("KEY_COMMON_STICKY_ID").getModels().isEmpty() &&
-                (mRefreshing || loadType == -1 || loadType == 1))
+                (mRefreshing || loadType == -1 || loadType == 1) &&
+                response != null && response.isSucceed() && response.getData() != null)
         {
                 List<StickyGroupModel> groupList = response.getData();
             // 移除未解锁的VIP贴纸组
