@@ -36,10 +36,12 @@ public class StickyGroupPresenter extends MaterialListPresenter
 
     public final void mergeStickyGroups(int loadType, BaseResponse<List<StickyGroupModel>> response) {
         if (response == null) {
+            notifyFailure(loadType);
             return;
         }
         List<StickyGroupModel> list = response.getData();
         if (list == null || list.size() == 0) {
+            mCallback.onDataLoaded(loadType, true);
             return;
         }
         if (recommendedGroups == null) {
