@@ -28,6 +28,8 @@ public final class SpacedMaterialPager extends MaterialPagerBase {
     private long categoryId;
     @Nullable
     private LoaderCallback itemListener;
+    @Nullable
+    private RecyclerView.ItemDecoration itemDecoration;
 
     /**
      * 构造函数
@@ -102,12 +104,17 @@ public final class SpacedMaterialPager extends MaterialPagerBase {
     public void reload() {
         super.reload();
         getContentView().findViewById(R.id.rv_materials).setPadding(itemSpacing, itemSpacing, itemSpacing, itemSpacing);
-        ((MaterialRecyclerView) getContentView().findViewById(R.id.rv_materials)).addItemDecoration(new RecyclerView.ItemDecoration() {
+        final MaterialRecyclerView recyclerView = (MaterialRecyclerView) getContentView().findViewById(R.id.rv_materials);
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 outRect.set(itemSpacing, itemSpacing, itemSpacing, itemSpacing);
             }
-        });
+        };
+        recyclerView.addItemDecoration(itemDecoration);
     }
 }
