@@ -16,7 +16,7 @@ import com.elrebex.note.R;
 import app.user.UserManager;
 
 public class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public int[] presetColors;
+    public int[] presetColors = new int[0];
     public int[] customColors = new int[0];
     public Context context;
     public ColorSelectListener listener;
