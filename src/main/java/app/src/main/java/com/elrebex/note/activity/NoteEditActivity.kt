@@ -527,7 +527,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
                 prev.setRequestFocus(true)
                 prev.setSelectionStart(prev.getNormalText().length)
                 editAdapter.notifyItemChanged(position - 1)
-                val holder = rv_note_edit.findViewHolderForAdapterPosition(position) as? NoteTitleViewHolder ?: return
+                val holder = rv_note_edit.findViewHolderForAdapterPosition(position) as? NoteEditTextViewHolder ?: return
                 holder.setTypefaceListener(object : TypefaceListener {})
                 if (model is NoteEditTextModel) {
                     if (!model.isEmpty()) {
@@ -549,10 +549,10 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
                         prev.addTextSpan(model.getTextSpanList())
                         editAdapter.notifyItemChanged(position - 1)
                         dataList.removeAt(position)
-                        editAdapter.notifyItemChanged(position)
+                        editAdapter.notifyItemRemoved(position)
                         if (split != null) {
                             dataList.add(position, split)
-                            editAdapter.notifyItemChanged(position)
+                            editAdapter.notifyItemInserted(position)
                             return
                         }
                         return
