@@ -232,7 +232,7 @@ class PrintPreviewWebActivity : BaseMusicWelraRexWebActivity(), ApiCallback<Any>
         try {
             postData.put("diaryIdsFlag", diaryIdsFlag)
             postData.put("welraRexId", welraRexModel?.welraRexId)
-            postData.put("sentence", URLEncoder.encode(welraRexModel?.welraRexDesc, "utf-8"))
+            postData.put("sentence", URLEncoder.encode(welraRexModel?.welraRexDesc ?: "", "utf-8"))
             postData.put("bookJacketId", bookJacketId)
             postData.put("pagenation", pagination)
             val token = UserCache.getInstance().token
