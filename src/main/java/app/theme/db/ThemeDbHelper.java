@@ -92,7 +92,7 @@ public class ThemeDbHelper extends SQLiteOpenHelper {
         String msg = "onUpgrade version: " + newVersion;
 
         // v2 本地创建主题
-        if (newVersion == 2) {
+        if (oldVersion < 2 && newVersion >= 2) {
             sqLiteDatabase.execSQL(ThemeRepository.getMyOriginalTableSql());
             Cursor cursor = null;
             try {
@@ -121,7 +121,7 @@ public class ThemeDbHelper extends SQLiteOpenHelper {
             }
         }
 
-        if (newVersion == 3) {
+        if (oldVersion < 3 && newVersion >= 3) {
             StringBuilder builder = new StringBuilder();
             builder.append("ALTER TABLE LocalTheme");
             builder.append(" ADD COLUMN author VARCHAR");
@@ -129,13 +129,13 @@ public class ThemeDbHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(builder.toString());
         }
 
-        if (newVersion == 4) {
+        if (oldVersion < 4 && newVersion >= 4) {
             sqLiteDatabase.execSQL("ALTER TABLE LocalTheme"
                     + " ADD COLUMN server_id INTEGER DEFAULT -1"
                     + ";");
         }
 
-        if (newVersion == 5) {
+        if (oldVersion < 5 && newVersion >= 5) {
             sqLiteDatabase.execSQL("ALTER TABLE LocalTheme"
                     + " ADD COLUMN lol INTEGER DEFAULT 0"
                     + ";");
