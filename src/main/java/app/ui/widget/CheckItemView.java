@@ -78,10 +78,10 @@ public class CheckItemView {
     }
 
     public void hideDivider() {
-        rootView.setVisibility(View.GONE);
+        divider.setVisibility(View.GONE);
     }
 
     public void showDivider() {
-        rootView.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
     }
 }
