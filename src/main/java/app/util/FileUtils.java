@@ -54,7 +54,10 @@ public class FileUtils
                 }
                 else if (file.isDirectory())
                 {
-                    copyDirectoryFiltered(file.getAbsolutePath(), destFile.getAbsolutePath() + File.separator + file.getName(), pathnameFilter);
+                    if (!copyDirectoryFiltered(file.getAbsolutePath(), destFile.getAbsolutePath() + File.separator + file.getName(), pathnameFilter))
+                    {
+                        return false;
+                    }
                 }
             }
         }
