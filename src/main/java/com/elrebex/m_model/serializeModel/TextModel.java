@@ -36,12 +36,12 @@ public class TextModel extends BaseModel
 
         if (model == this)
         {
-            return false;
+            return true;
         }
 
         TextModel textModel = (TextModel) model;
         Transform transform = this.transform;
-        if (!transform.equal(textModel.getTransform()))
+        if (transform == null ? textModel.getTransform() != null : !transform.equal(textModel.getTransform()))
         {
             return false;
         }
