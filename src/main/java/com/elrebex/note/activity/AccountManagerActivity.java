@@ -127,6 +127,7 @@ public class AccountManagerActivity extends BaseActivity implements ShareBindVie
 
                         @Override
                         public void onError(Throwable th) {
+                            AccountManagerActivity.this.dismissLoadingDialog();
                             ToastUtils2.show("注销失败");
                         }
 
