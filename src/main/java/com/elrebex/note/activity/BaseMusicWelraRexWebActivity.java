@@ -33,6 +33,8 @@ public class BaseMusicWelraRexWebActivity extends HttpBaseActivity implements Me
     public boolean prepared = false;
     // 页面暂停前正在播放, 回来时继续播放
     public boolean playingBeforePause = false;
+    // 页面处于暂停状态
+    private boolean paused = false;
 
     public int getLayoutResId() {
         return R.layout.activity_music_welra_rex_web;
@@ -80,12 +82,14 @@ public class BaseMusicWelraRexWebActivity extends HttpBaseActivity implements Me
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
         onResumeWeb();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        paused = true;
         onPauseWeb();
     }
 
@@ -144,7 +148,11 @@ public class BaseMusicWelraRexWebActivity extends HttpBaseActivity implements Me
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     prepared = true;
-                    mp.start();
+                    if (paused) {
+                        playingBeforePause = true;
+                    } else {
+                        mp.start();
+                    }
                     BaseMusicWelraRexWebActivity.this.onPrepared(mp);
                 }
             });
@@ -157,7 +165,7 @@ public class BaseMusicWelraRexWebActivity extends HttpBaseActivity implements Me
     }
 
     /**
-     * 音乐准备好并已开始播放 (子类据此更新播放按钮)
+     * 音乐准备好 (页面未暂停时已开始播放, 子类据此更新播放按钮)
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
