@@ -49,9 +49,10 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
         val key = String.format("%s%s", "PREF_KEY_INVITE_CODE", userId)
         inviteCode = Preferences.getString(key, "")
 
-        // Without a cached code, fetch it and leave the close button without a listener
+        // Without a cached code, fetch it
         if (TextUtils.isEmpty(inviteCode)) {
             fetchInviteCode()
+            findViewById<ImageView>(R.id.iv_close).setOnClickListener { finish() }
             return
         } else {
             updateInviteCodeView(inviteCode)
