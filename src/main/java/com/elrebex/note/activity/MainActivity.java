@@ -329,7 +329,10 @@ public class MainActivity extends BaseFragmentActivity implements SignInDialog.S
 
                     @Override
                     public void onNext(BaseResponseAppUpdate<AppUpdateModel> baseResponse) {
-                        AppUpdateModel appUpdateModel = baseResponse.getData();
+                        AppUpdateModel appUpdateModel = baseResponse != null ? baseResponse.getData() : null;
+                        if (appUpdateModel == null) {
+                            return;
+                        }
                         UpdateDialog updateDialog = new UpdateDialog(MainActivity.this, MainActivity.this, appUpdateModel, true);
                         updateDialog.show();
                     }
