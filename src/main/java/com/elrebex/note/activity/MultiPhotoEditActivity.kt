@@ -141,6 +141,8 @@ class MultiPhotoEditActivity : BaseActivity(), ModelListAdapter.ItemEventListene
                     .toList()
                     .subscribe(object : Subscriber<List<Boolean>>() {
                         override fun onError(e: Throwable?) {
+                            ToastUtils2.show(e?.message ?: e.toString())
+                            onNext(null)
                         }
 
                         override fun onCompleted() {
