@@ -8,6 +8,10 @@ public class AndroidLame {
         settings = builder;
     }
 
+    public int encode(short[] bufferLeft, short[] bufferRight, int samples, byte[] mp3buf) {
+        return 0;
+    }
+
     public int encodeBufferInterLeaved(short[] pcm, int samples, byte[] mp3buf) {
         return 0;
     }

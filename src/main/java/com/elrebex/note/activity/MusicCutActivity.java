@@ -202,6 +202,7 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
         cancelTimer();
 
         mTimerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
@@ -444,7 +445,9 @@ public class MusicCutActivity extends BaseMusicActivity implements WaveformView.
 
                         byte[] mp3_buffer = new byte[mShort.length];
 
-                        int encodeResult = androidLame.encodeBufferInterLeaved(mShort, mShort.length / 2, mp3_buffer);
+                        int encodeResult = channelCount == 1
+                                ? androidLame.encode(mShort, mShort, mShort.length, mp3_buffer)
+                                : androidLame.encodeBufferInterLeaved(mShort, mShort.length / 2, mp3_buffer);
                         try {
                             o.write(mp3_buffer, 0, encodeResult);
                         } catch (IOException e) {
