@@ -1085,6 +1085,11 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         readIntentExtras(intent);
+        if (diary == null && diaryId != 0) {
+            picDataManager.getItems().clear();
+            adapter.notifyDataSetChanged();
+            picDataManager.loadDiary(diaryId);
+        }
         loadDiaryInfo(true);
         mRvDiaryPic.scrollToPosition(0);
     }
