@@ -129,10 +129,12 @@ public class NewMaterialDetailActivity extends BaseActivity {
                 public void onNext(BaseResponse<BaseMaterialModel> baseResponse) {
                     if (baseResponse != null && baseResponse.getData() != null) {
                         materialsByIndex.put(index, baseResponse.getData());
+                    }
+                    {
                         mLoadedCount++;
                         if (mLoadedCount >= list.size()) {
                             mMaterialList = new ArrayList<>();
-                            for (int j = 0; j < materialsByIndex.size(); j++) {
+                            for (int j = 0; j < list.size(); j++) {
                                 BaseMaterialModel materialModel = materialsByIndex.get(j);
                                 if (materialModel != null) {
                                     mMaterialList.add(materialModel);
@@ -145,7 +147,7 @@ public class NewMaterialDetailActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    onNext(null);
                 }
             }));
 
@@ -214,6 +216,9 @@ public class NewMaterialDetailActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 mScrollState = state;
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    mIsPageScrolled = false;
+                }
             }
 
             @Override
@@ -233,7 +238,7 @@ public class NewMaterialDetailActivity extends BaseActivity {
                 updateNavButtons(position);
                 BaseDetailView detailView = mDetailViews.get(position);
                 if (detailView != null) {
-                    detailView.onHide();
+                    detailView.onShow();
                 }
             }
         });
