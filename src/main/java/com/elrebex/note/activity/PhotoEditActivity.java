@@ -86,6 +86,9 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
                     requestCutImage();
                     dismissLoadingDialog();
                     UserManager.getInstance().useCoin();
+                } else {
+                    dismissLoadingDialog();
+                    ToastUtils2.showError("使用抠图失败哦~请稍后再试(*￣︶￣)");
                 }
             }
 
@@ -144,7 +147,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
             }
         }
 
-        if(photoModel.isMatting()) {
+        if(photoModel != null && photoModel.isMatting()) {
             requestQuota();
         }
         requestFilters();
@@ -247,7 +250,7 @@ public class PhotoEditActivity extends HttpBaseActivity implements View.OnClickL
         mattingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (photoModel.isMatting()
+                if (photoModel != null && photoModel.isMatting()
                         && remainingQuota != -1) {
                     showUnlockDialog(remainingQuota);
                 } else {
