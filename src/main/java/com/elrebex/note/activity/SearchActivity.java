@@ -64,7 +64,9 @@ public class SearchActivity extends BaseActivity {
         });
         tabLayout.setViewPager(resultPager);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new SearchFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new SearchFragment()).commit();
+        }
     }
 
     /** SearchFragment 提交关键字 */
