@@ -40,6 +40,8 @@ public class UserListActivity extends BaseActivity implements DataLoadListener, 
 
     private long userId;
 
+    private int loadedPageNo = Integer.MAX_VALUE;
+
     private int listType = 0;   // 0:关注用户列表   1:粉丝列表
 
     @Override
@@ -97,6 +99,10 @@ public class UserListActivity extends BaseActivity implements DataLoadListener, 
 
             @Override
             public void onNext(BaseResponse<List<UserInfo>> response) {
+                if (pageNo <= loadedPageNo) {
+                    userList.clear();
+                }
+                loadedPageNo = pageNo;
                 userList.addAll(response.getData());
                 userAdapter.notifyDataSetChanged();
                 boolean allLoaded = response.getTotalNum() == userList.size();
@@ -116,6 +122,10 @@ public class UserListActivity extends BaseActivity implements DataLoadListener, 
 
             @Override
             public void onNext(BaseResponse<List<UserInfo>> response) {
+                if (pageNo <= loadedPageNo) {
+                    userList.clear();
+                }
+                loadedPageNo = pageNo;
                 userList.addAll(response.getData());
                 userAdapter.notifyDataSetChanged();
                 boolean allLoaded = response.getTotalNum() == userList.size();
