@@ -26,6 +26,10 @@ public abstract class HttpBaseActivity extends BaseActivity
         this.addSubscription(observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber2<T>(observable) {
             @Override
             public void onError(Throwable e) {
+                if(showLoading) {
+                    HttpBaseActivity.this.dismissLoadingDialog();
+                }
+
                 callback.onRequestFailed(this.getObservable(), e);
             }
 
