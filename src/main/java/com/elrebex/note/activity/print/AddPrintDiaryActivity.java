@@ -163,7 +163,7 @@ public final class AddPrintDiaryActivity extends BaseActivity
             @Override
             public void onNext(@Nullable final BaseResponse<List<WelraRexDiaryModel>> baseResponse)
             {
-                if (baseResponse == null)
+                if (baseResponse == null || AddPrintDiaryActivity.this.welraRexId != welraRexId)
                 {
                     return;
                 }
