@@ -34,6 +34,7 @@ public class DiaryDetailTagViewHolder extends BaseModelViewHolder<DiaryDetailTag
     @Override
     public void setupView(DiaryDetailTagListModel diaryDetailTagListModel, int position) {
         super.setupView(diaryDetailTagListModel, position);
+        mFlowLayout.clearTags();
 
         if (diaryDetailTagListModel == null) {
             return;
