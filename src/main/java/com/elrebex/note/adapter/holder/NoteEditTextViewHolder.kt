@@ -79,11 +79,13 @@ class NoteEditTextViewHolder(itemView: View) : BaseModelViewHolder<NoteEditTextM
                     }
                 }
 
-                return@InputFilter null
+                if (source.isEmpty()) {
+                    return@InputFilter null
+                }
             }
 
             //检测当前的textSpan
-            val spanIndex = NoteSpanSplitter.helper.findSpanIndex(editText.selectionStart, model)
+            val spanIndex = NoteSpanSplitter.helper.findSpanIndex(dstart, model)
             val adapter = adapter as NoteEditAdapter
             val textSpan = adapter.textSpan
 
@@ -103,7 +105,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseModelViewHolder<NoteEditTextM
                 currentSpan = span
             } else {
                 //spanIndex合法，更新当前span
-                val spanSelectionStart = editText.selectionStart - (currentSpan.selectionStart)
+                val spanSelectionStart = dstart - (currentSpan.selectionStart)
                 val currentLeftText = if (!TextUtils.isEmpty(currentSpan.text)) {
                     currentSpan.text.substring(0 until spanSelectionStart)
                 } else {
@@ -153,7 +155,7 @@ class NoteEditTextViewHolder(itemView: View) : BaseModelViewHolder<NoteEditTextM
             //已有文本包含换行时，记录光标位置并重新填充
             model.autoAdd = false
             if (dest != null && dest.contains("\n")) {
-                model.selectionStart = editText.selectionStart + source.length
+                model.selectionStart = dstart + source.length
                 setupView(mModel as NoteEditTextModel, adapterPosition)
             }
 
