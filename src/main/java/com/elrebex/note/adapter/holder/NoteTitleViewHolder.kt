@@ -71,8 +71,8 @@ class NoteTitleViewHolder(itemView: View) :
         val fontInfo = b.getNoteContent()?.font
         fontInfo?.run {
             titleFontResId
-            if (textFontResId > 0 && TypefaceStore.getInstance().exists2(textFontResId)) {
-                titleTypeface = TypefaceStore.getInstance().loadTypeface(textFontResId)
+            if (titleFontResId > 0 && TypefaceStore.getInstance().exists2(titleFontResId)) {
+                titleTypeface = TypefaceStore.getInstance().loadTypeface(titleFontResId)
             }
             itemView.edit_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleSize.toFloat())
             itemView.edit_text.setTextColor(Color.parseColor(titleColor))
