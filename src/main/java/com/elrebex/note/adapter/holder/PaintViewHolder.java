@@ -58,6 +58,8 @@ public class PaintViewHolder extends BaseModelViewHolder<PaintMaterialModel> {
         if (model.getPaintType().equals("color")) {
             mIvPaintMaterial.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             mIvPaintMaterial.setImageDrawable(getContext().getResources().getDrawable(2131230965));
+            mRlCheckContainer.setVisibility(View.GONE);
+            mPaintContainer.setPadding(0, 0, 0, 0);
         } else {
             /*非颜色类型时显示缩略图*/
             mIvPaintMaterial.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -81,6 +83,8 @@ public class PaintViewHolder extends BaseModelViewHolder<PaintMaterialModel> {
 
             if (mEditMode || mGuideMode) {
                 mPaintContainer.setPadding(0, ScreenUtils.dp2px(8f), ScreenUtils.dp2px(8f), 0);
+            } else {
+                mPaintContainer.setPadding(0, 0, 0, 0);
             }
         }
         mMask.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
