@@ -31,6 +31,7 @@ public class ShapeViewHolder extends BaseModelViewHolder<ShapeModel> {
         super.setupView(model, position);
 
         mItemView.setSelected(mSelected);
+        mIvShape.setTag(R.id.iv_shape, model);
 
         if (model.isEmpty()) {
             mIvShape.setVisibility(View.GONE);
@@ -61,7 +62,9 @@ public class ShapeViewHolder extends BaseModelViewHolder<ShapeModel> {
             @Override
             public void onComplete() {
                 super.onComplete();
-                parseSVG(shapeModel);
+                if (mIvShape.getTag(R.id.iv_shape) == shapeModel) {
+                    parseSVG(shapeModel);
+                }
             }
         });
     }
