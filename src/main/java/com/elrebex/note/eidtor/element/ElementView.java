@@ -512,7 +512,8 @@ public class ElementView extends ViewGroup
         {
             int buttonCenterX = getGravityX(configButton.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
             int buttonCenterY = getGravityY(configButton.gravity & Gravity.VERTICAL_GRAVITY_MASK);
-            configButton.bounds.set(buttonCenterX - rotateScaleCircleRadius, buttonCenterY - rotateScaleCircleRadius, buttonCenterX + rotateScaleCircleRadius, buttonCenterY + rotateScaleCircleRadius);
+            int buttonRadius = resources.getDimensionPixelSize(2131165333);
+            configButton.bounds.set(buttonCenterX - buttonRadius, buttonCenterY - buttonRadius, buttonCenterX + buttonRadius, buttonCenterY + buttonRadius);
         }
 
         uniqueChild.layout(mContentBounds.left + mPadding, mContentBounds.top + mPadding, mContentBounds.right - mPadding, mContentBounds.bottom - mPadding);
