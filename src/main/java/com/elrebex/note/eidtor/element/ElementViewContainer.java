@@ -76,12 +76,19 @@ public class ElementViewContainer extends ViewGroup
                 r = (w / 2) + (width / 2);
                 b = t + height;
             }
-            if((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM)
+            else if((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM)
             {
                 l = w / 2 - width / 2;
                 t = h - ((FrameLayout.LayoutParams)ev.getLayoutParams()).bottomMargin - height;
                 r = (w / 2) + (width / 2);
                 b = h - ((FrameLayout.LayoutParams)ev.getLayoutParams()).bottomMargin;
+            }
+            else
+            {
+                l = w / 2 - width / 2;
+                t = h / 2 - height / 2;
+                r = (w / 2) + (width / 2);
+                b = t + height;
             }
             ev.layout(l, t, r, b);
         }
