@@ -2,6 +2,7 @@ package com.elrebex.note.fragment;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -277,6 +278,7 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -467,6 +469,13 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
                             if (mattingListener != null) {
                                 mattingListener.onMaskReady(bitmap);
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            ToastUtils2.show("抠图失败了┭┮﹏┭┮");
+                            dismissLoading();
                         }
                     });
                     cutImageResultModel.getImageUrl();
