@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment {
      */
     public final void startMainActivity() {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.anim_push_bottom_in, R.anim.anim_push_bottom_user);
     }
