@@ -359,7 +359,7 @@ public class TextEditFragment extends BaseDiaryFragment implements View.OnClickL
                 applyTypeface(textModel.getResId());
                 editView.setShadowType(shadowType = textModel.getShadowType());
                 applyShadow(shadowType);
-                editText.setGravity((textAlignment = textModel.getTextAlignment()));
+                onAlignmentChanged(textModel.getTextAlignment());
                 editText.setSelection(textModel.getText().length());
                 editText.setLineSpacing(0, textSpacing = textModel.getTextSpacing());
             }
