@@ -36,6 +36,9 @@ public abstract class HttpBaseFragment extends BaseFragment
                     @Override
                     public void onError(Throwable e)
                     {
+                        if (showLoading) {
+                            HttpBaseFragment.this.dismissLoadingDialog();
+                        }
                         callback.onFailure(getRequest(), e);
                     }
 
