@@ -61,7 +61,7 @@ public class Feature implements Serializable {
         } else if (key.equals("sdk")) {
             return String.valueOf(Build.VERSION.SDK_INT);
         } else if (key.equals("brand")) {
-            return Build.BOARD;
+            return Build.BRAND;
         } else if (key.startsWith("ro.")) {
             return DiyElement.getSystemProperty(key);
         } else {
