@@ -628,7 +628,10 @@ public class LockDiyActivity extends BaseDiyActivity implements View.OnClickList
             if (action.equals("com.yy.only.ACTION_TO_MORE_ACTIVITY")) {
                 Intent moreintent = new Intent(LockDiyActivity.this, MoreFontActivity.class);
                 Bundle bundle = intent.getExtras();
-                startActivity(moreintent, bundle);
+                if (bundle != null) {
+                    moreintent.putExtras(bundle);
+                }
+                startActivity(moreintent);
             }
 
             if (action.equals("com.yy.only.ACTION_LOCK_FONT_SELECT_ACTIVITY")) {
