@@ -80,6 +80,8 @@ public class PasswordSettingActivity extends BasicActivity implements PasswordLi
                     String s = "" + (System.currentTimeMillis() - start);
                     container.addView(editor.getContainer(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
+                if(editor == null)
+                    return;
                 showPasswordPad();
                 setupHintView();
                 dismissProgress();
