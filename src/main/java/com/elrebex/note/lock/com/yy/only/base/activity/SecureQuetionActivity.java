@@ -589,7 +589,7 @@ public class SecureQuetionActivity extends BasicActivity
                         return;
                     }
 
-                    if (!input.equals(SecureQuestionPrefs.getSecureQuestionAnswer()) && !input.equals("" + getDaysSince1970()) && !input.equals("1988-2-29"))
+                    if (!input.equals(SecureQuestionPrefs.getSecureQuestionAnswer()))
                     {
                         showToast(getString(R.string.str_secure_answer_error));
                     } else
@@ -610,7 +610,7 @@ public class SecureQuetionActivity extends BasicActivity
                         return;
                     }
 
-                    if (!input.equals(SecureQuestionPrefs.getSecureQuestionAnswer()) && !input.equals("" + getDaysSince1970()) && !input.equals("1988-2-29"))
+                    if (!input.equals(SecureQuestionPrefs.getSecureQuestionAnswer()))
                     {
                         showToast(getString(R.string.str_secure_answer_error));
                     } else
