@@ -99,4 +99,10 @@ public class SelectSecureTypeActivity extends BasicActivity {
         filter.addAction("com.yy.only.ACTION_SECURE_UNLOCK");
         LocalBroadcastManager.getInstance(this).registerReceiver(unlockReceiver, filter);
     }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unlockReceiver);
+        super.onDestroy();
+    }
 }
