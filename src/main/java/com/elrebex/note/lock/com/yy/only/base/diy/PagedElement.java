@@ -43,6 +43,7 @@ public class PagedElement extends LockElement {
     public TextView switchButton;
     public TextView secureTypeButton;
     public SafeViewPager pager;
+    private LockScreenBroadcastReceiver screenOffReceiver;
 
     public View.OnClickListener switchClickListener = new View.OnClickListener() {
         @Override
@@ -77,6 +78,7 @@ public class PagedElement extends LockElement {
 
     public PagedElement(Context context, SlideTextElement parentElement, LockElement innerElement, int widthRate, int heightRate, boolean pageVisible) {
         super(context, innerElement != null ? innerElement.getType() : 35);
+        this.parentElement = parentElement;
         this.innerElement = innerElement;
         if (innerElement != null) {
             innerElement.setPagedMode(true, pageVisible);
@@ -214,7 +216,11 @@ public class PagedElement extends LockElement {
     }
 
     public final void registerScreenOffReceiver() {
+        if (screenOffReceiver != null) {
+            return;
+        }
         LockScreenBroadcastReceiver receiver = new LockScreenBroadcastReceiver();
+        screenOffReceiver = receiver;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         getContext2().registerReceiver(receiver, intentFilter);
@@ -257,6 +263,7 @@ public class PagedElement extends LockElement {
     @Override
     public void onAttached(StageView stageView) {
         super.onAttached(stageView);
+        registerScreenOffReceiver();
         if (innerElement != null) {
             innerElement.attachListener(stageView);
         }
@@ -280,6 +287,10 @@ public class PagedElement extends LockElement {
     @Override
     public void onDetached(StageView stageView) {
         super.onDetached(stageView);
+        if (screenOffReceiver != null) {
+            getContext2().unregisterReceiver(screenOffReceiver);
+            screenOffReceiver = null;
+        }
         if (innerElement != null) {
             innerElement.detachListener();
         }
