@@ -427,8 +427,7 @@ public class LockerService extends Service {
             }
 
             if (action.equals(Intent.ACTION_TIME_TICK)) {
-                if (tickCount % 2 == 0) {
-                    tickCount++;
+                if (tickCount++ % 2 == 0) {
                     try {
                         Intent intent1 = new Intent(LockerService.this, DaemonService.class);
                         startService(intent1);
