@@ -47,6 +47,8 @@ public abstract class BaseImageView extends ImageView {
 
     public Bitmap lastBitmap;
 
+    private Drawable cachedDrawable;
+
     @Override
     public void onDraw(Canvas canvas) {
         if (isInEditMode() || getShape() != 2) {
@@ -60,8 +62,11 @@ public abstract class BaseImageView extends ImageView {
                 }
 
                 // Rebuild the masked bitmap when the cached one is gone
-                if (cache == null || cache.isRecycled()) {
+                if (cache == null || cache.isRecycled() || cache.getWidth() != getWidth()
+                        || cache.getHeight() != getHeight() || getDrawable() != cachedDrawable) {
+                    cache = null;
                     Drawable drawable = getDrawable();
+                    cachedDrawable = drawable;
                     if (drawable != null) {
                         cache = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas cacheCanvas = new Canvas(cache);
