@@ -36,6 +36,7 @@ public class LoadingView extends View
     {
         spinning = true;
         rotation = 0.0f;
+        invalidate();
     }
 
     public void stopSpin()
