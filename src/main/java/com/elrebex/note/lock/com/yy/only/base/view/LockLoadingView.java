@@ -42,7 +42,7 @@ public class LockLoadingView extends View
 
     public LockLoadingView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     public final void initDots()
