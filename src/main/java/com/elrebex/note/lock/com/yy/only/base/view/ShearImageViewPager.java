@@ -132,7 +132,7 @@ public class ShearImageViewPager extends RelativeLayout {
         int themeCount = themeSelector.getCount();
         Integer[] themeIds = themeSelector.getThemes();
         final int mode = themeSelector.getMode();
-        for (int index = 0; index < themeCount; ++index) {
+        for (int index = 0; index < 5; ++index) {
             final int i = startIndex + index;
             if (i >= themeCount) {
                 break;
