@@ -167,7 +167,8 @@ public class StickyImageViewPager extends RelativeLayout implements StickyIndexe
             gridView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    int itemCount = (position + 1) * 10 > stickyModels.size() ? stickyModels.size() % 10 : 10;
+                    int total = stickyModels.size() + (localStickyImages != null ? localStickyImages.length : 0);
+                    int itemCount = Math.max(0, Math.min(10, total - position * 10));
                     return itemCount;
                 }
 
