@@ -69,6 +69,12 @@ public class StickyImageViewPagerV2 extends RelativeLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (viewPager != null) {
+            removeView(viewPager);
+        }
+        if (indicator != null) {
+            removeView(indicator);
+        }
         viewPager = new ViewPager(getContext());
         addView(viewPager, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(134)));
         setBackgroundColor(getResources().getColor(2131099990));
