@@ -1,6 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -13,6 +14,8 @@ public class ThemeListItemView extends ImageView {
 	public boolean mIsVipLocked = false;
 
 	public Drawable mVipLockDrawable;
+
+	private Drawable mHighlightDrawable;
 
 	public ThemeListItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -39,7 +42,9 @@ public class ThemeListItemView extends ImageView {
 		if (flag != mApplied) {
 			mApplied = flag;
 			if (mApplied) {
-				getResources().getDrawable(R.drawable.default_highlight);
+				if (mHighlightDrawable == null) {
+					mHighlightDrawable = getResources().getDrawable(R.drawable.default_highlight);
+				}
 				invalidate();
 			} else {
 				invalidate();
@@ -54,6 +59,23 @@ public class ThemeListItemView extends ImageView {
 				mVipLockDrawable = getResources().getDrawable(R.drawable.other_icon_lock);
 			}
 			invalidate();
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (mApplied && mHighlightDrawable != null) {
+			mHighlightDrawable.setBounds(0, 0, getWidth(), getHeight());
+			mHighlightDrawable.draw(canvas);
+		}
+		if (mIsVipLocked && mVipLockDrawable != null) {
+			int w = mVipLockDrawable.getIntrinsicWidth();
+			int h = mVipLockDrawable.getIntrinsicHeight();
+			int left = (getWidth() - w) / 2;
+			int top = (getHeight() - h) / 2;
+			mVipLockDrawable.setBounds(left, top, left + w, top + h);
+			mVipLockDrawable.draw(canvas);
 		}
 	}
 }
