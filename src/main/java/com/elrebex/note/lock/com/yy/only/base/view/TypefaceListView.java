@@ -14,6 +14,7 @@ import com.elrebex.note.lock.com.yy.only.base.view.hlistview.widget.HListView;
 
 import app.util.ScreenUtils;
 import app.bitmap.cache.TypefaceManager;
+import app.bitmap.engine.task.FontLoader;
 
 public class TypefaceListView extends HListView implements TypefaceManager.ChangeListener,
 	TypefaceListItemView.TypefaceItemListener {
@@ -126,7 +127,7 @@ public class TypefaceListView extends HListView implements TypefaceManager.Chang
 				imageTag.typefaceId = typefaceId;
 
 				boolean isDownloading = getTypefaceManager().isDownloading(typefaceId);
-				boolean isPaused = !getTypefaceManager().isDownloadComplete(typefaceId);
+				boolean isPaused = isDownloading && getTypefaceManager().fonts.get(getTypefaceManager().indexOfFont(typefaceId)).task.status == FontLoader.STATUS_PAUSED;
 				boolean isFontAvailable = getTypefaceManager().isFontAvailable(typefaceId);
 				int progress = getTypefaceManager().getStatus(typefaceId);
 				
