@@ -44,7 +44,7 @@ public class YFragmentTabHost extends HorizontalScrollView implements ViewPager.
 
     public abstract class TabPagerAdapter extends FragmentPagerAdapter {
         protected TabPagerAdapter() {
-            super(null);
+            super(fragmentManager);
         }
     }
 
