@@ -56,11 +56,7 @@ public class LengthModel extends Model {
     }
 
     public float getTotalPx() {
-        if (mPercent != 0) {
-            return mPx / mPercent;
-        }
-
-        return 0;
+        return mTotalPx;
     }
 
     public void setPercent(float percent) {
