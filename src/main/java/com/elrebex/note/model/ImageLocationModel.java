@@ -17,7 +17,8 @@ public class ImageLocationModel implements Serializable {
     }
 
     public float getRatio(String imageUrl) {
-        return mRatioMap.get(imageUrl);
+        Float ratio = mRatioMap.get(imageUrl);
+        return ratio == null ? 0F : ratio;
     }
 
     public SerializableRect getRealRect(String imageUrl) {
