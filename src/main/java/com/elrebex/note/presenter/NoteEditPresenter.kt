@@ -718,6 +718,7 @@ class NoteEditPresenter(context: Context) : BasePresenter(), DiaryEditContract {
         templateChanged = false
 
         val oldFont = templateContent.font
+        templateContent.font = noteContent.font
         val itemList = view?.getItemList() ?: return
 
         // 替换字体颜色
