@@ -26,6 +26,7 @@ public class CircleColorView extends View {
 
     public CircleColorView(Context context) {
         super(context);
+        initAttributes(null, 0);
     }
 
     public CircleColorView(Context context, @Nullable AttributeSet attrs) {
