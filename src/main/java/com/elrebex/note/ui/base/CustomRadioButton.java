@@ -33,7 +33,7 @@ public class CustomRadioButton extends View implements View.OnClickListener {
     //文字画笔
     public Paint textPaint;
 
-    public String text;
+    public String text = "";
 
     public OnCheckChangeListener checkChangeListener;
 
@@ -70,7 +70,9 @@ public class CustomRadioButton extends View implements View.OnClickListener {
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomRadioButton);
 
-        text = typedArray.getString(0);
+        if (typedArray.getString(0) != null) {
+            text = typedArray.getString(0);
+        }
 
         typedArray.recycle();
     }
