@@ -137,6 +137,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
                 TagItemView viewHolder = (TagItemView) v.getTag();
                 viewHolder.clearSelected();
                 tagItems.remove(viewHolder);
+                tagStrings.remove(viewHolder.getText());
                 removeView(viewHolder.getView());
                 if (tagItemListener != null) {
                     tagItemListener.onTagItemDelete(this, viewHolder);
@@ -211,7 +212,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
                     int childWidth = child.getMeasuredWidth() + itemSpacing * 2;
                     int childHeight = child.getMeasuredHeight() + itemSpacing * 2;
                     currentLineWidth += childWidth;
-                    if (currentLineWidth > widthResult || i == 0) {
+                    if (currentLineWidth > widthResult - getPaddingLeft() - getPaddingRight() || i == 0) {
                         currentLineWidth = childWidth;
                         heightTemp += childHeight;
                         currentLineCount++;
