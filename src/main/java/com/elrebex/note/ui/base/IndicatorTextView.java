@@ -32,7 +32,7 @@ public class IndicatorTextView extends TextView {
         int textWidth = (int) getPaint().measureText(getText().toString());
         int left;
         int right;
-        switch (gravity) {
+        switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.LEFT:
                 left = 0;
                 right = left + textWidth;
@@ -41,7 +41,7 @@ public class IndicatorTextView extends TextView {
                 left = getMeasuredWidth() - textWidth;
                 right = left + textWidth;
                 break;
-            case Gravity.CENTER:
+            case Gravity.CENTER_HORIZONTAL:
                 left = (getMeasuredWidth() - textWidth) / 2 - ScreenUtils.dp(6.0F);
                 right = left + textWidth + ScreenUtils.dp(12.0F);
                 break;
