@@ -40,6 +40,12 @@ public class MaxHeightRecyclerView extends RecyclerView
             resultH = size;
         }
 
+        if (mode == MeasureSpec.UNSPECIFIED)
+        {
+            resultH = maxHeight;
+            mode = MeasureSpec.AT_MOST;
+        }
+
         int newHeightSpec = MeasureSpec.makeMeasureSpec(resultH, mode);
 
         super.onMeasure(widthSpec, newHeightSpec);
