@@ -80,9 +80,9 @@ public class SimpleRoundLayout extends FrameLayout {
         RectF rectF = new RectF();
         float stokeWidth = mFramePaint.getStrokeWidth() / 2;
         rectF.left = paddingLeft + stokeWidth;
-        rectF.right = getWidth() - paddingRight - paddingLeft - stokeWidth;
+        rectF.right = getWidth() - paddingRight - stokeWidth;
         rectF.top = paddingTop + stokeWidth;
-        rectF.bottom = getHeight() - paddingBottom - paddingTop - stokeWidth;
+        rectF.bottom = getHeight() - paddingBottom - stokeWidth;
 
         float[] radiusList = new float[8];
         radiusList[0] = radiusList[1] = mTopLeftRadius;
