@@ -34,6 +34,15 @@ public final class AiMattingScrollView extends ScrollView {
    }
 
    @Override
+   public boolean onInterceptTouchEvent(MotionEvent ev) {
+      if (ev != null && ev.getAction() == 0) {
+         this.touchStartY = (int)ev.getRawY();
+      }
+
+      return super.onInterceptTouchEvent(ev);
+   }
+
+   @Override
    public boolean onTouchEvent(@Nullable MotionEvent event) {
       boolean handled = false;
       if (event != null && event.getAction() == 0) {
