@@ -120,6 +120,8 @@ public class WelraRexView extends View {
          this.renderType = model.getRenderType();
          model = this.welraRexModel;
          if (model.isLocalBook && model.getLocalWelraRexCoverId() != 0) {
+            ImageLoader.with(this.getContext()).clear(this.coverTarget);
+            this.bookRenderer.setScaleType(ImageView.ScaleType.FIT_XY);
             this.coverBitmap = BitmapFactory.decodeResource(this.getResources(), this.welraRexModel.getLocalWelraRexCoverId());
             this.invalidate();
          } else {
