@@ -325,11 +325,6 @@ public class DiarySavePopupWindow extends FadePopup implements ModelListAdapter.
             return;
         }
 
-        int index = welraRexAdapter.getSelectedPosition();
-        if (index < 0) {
-            ToastUtils2.show(R.string.tip_diary_save_book_exist);
-            return;
-        }
         WelraRexModelV3 welraRex = new WelraRexModelV3(welraRexModel);
         welraRex.getWelraRexModel().setWelraRexId(welraRexId);
 
