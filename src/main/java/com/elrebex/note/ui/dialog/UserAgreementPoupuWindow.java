@@ -50,7 +50,7 @@ public class UserAgreementPoupuWindow extends Dialog {
     }
 
     public final void setupWindow() {
-        mAgreed = true;
+        mAgreed = false;
         Window window = getWindow();
         if (window == null) {
             return;
