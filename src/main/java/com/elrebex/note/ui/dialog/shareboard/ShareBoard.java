@@ -79,11 +79,13 @@ public class ShareBoard extends PopupWindow implements ModelListAdapter.ItemEven
 
     public void showAnimated(boolean showFunctionItems) {
         this.showFunctionItems = showFunctionItems;
-        if (shareItems.isEmpty() || functionItems.isEmpty()) {
-            loadData();
-        } else {
-            mRvFunctionItem.setVisibility(View.GONE);
+        if (shareItems.isEmpty()) {
+            loadShareItems();
         }
+        if (showFunctionItems && functionItems.isEmpty()) {
+            loadFunctionItems();
+        }
+        mRvFunctionItem.setVisibility(showFunctionItems ? View.VISIBLE : View.GONE);
 
         showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1f, 0.6f);
