@@ -84,7 +84,7 @@ public class ClearFormatEditText extends AppCompatEditText {
             return;
         }
         String s = text.toString();
-        s = s.replaceAll("\r", "\n");
+        s = s.replace("\r\n", "\n").replace("\r", "\n");
         super.setText(s, type);
     }
 }
