@@ -154,6 +154,12 @@ public class MattingView extends FrameLayout {
         invalidate();
     }
 
+    private void abortMatting() {
+        matting = false;
+        countdown = 3;
+        post(() -> hideProcessingView());
+    }
+
     public final boolean isInsideImage(MotionEvent event) {
         int x = (int)toImageX(event.getX());
         int y = (int)toImageY(event.getY());
@@ -515,20 +521,24 @@ public class MattingView extends FrameLayout {
                 canvas.drawPath(s.path, s.maskPaint);
             }
             if (!snapping.loadScribbleImage(scribbleMask)) {
+               abortMatting();
                return;
             }
 
             segmentBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (!snapping.excuteSegment(segmentBitmap)) {
+                abortMatting();
                 return;
             }
 
             //生成显示点击区域的蒙版图
             overlayBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             if (!NativeUtils.resizeBitmap(segmentBitmap, overlayBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight())) {
+                abortMatting();
                 return;
             }
             if (!NativeUtils.convertToColorMask(overlayBitmap, overlayBitmap, 0xff, 0x00, 0x00, 0.3f)) {
+                abortMatting();
                 return;
             }
 
