@@ -122,21 +122,25 @@ public class PhotoEditImageView extends AppCompatImageView {
     public final void refreshImage() {
         cancelSubscription();
         currentBitmap = sourceBitmap;
+        final int blurLevel = edgeBlurLevel;
+        final int filter = filterType;
+        final Bitmap source = sourceBitmap;
+        final int width = originalWidth;
+        final int height = originalHeight;
         subscription = Observable.create(new Action1<Emitter<Bitmap>>() {
             @Override
             public void call(Emitter<Bitmap> bitmapEmitter) {
-                if (edgeBlurLevel != -1) {
-                    applyEdgeBlur();
-                } else {
-                    bitmapWidth = originalWidth;
-                    bitmapHeight = originalHeight;
+                Bitmap result = source;
+                if (blurLevel != -1) {
+                    result = BitmapUtils.blurEdge(result, width, height, blurLevel);
                 }
 
-                if (filterType != -1) {
-                    applyFilter();
+                if (filter != -1) {
+                    result = BitmapUtils.applyFilter(result, filter);
                 }
 
-                bitmapEmitter.onNext(currentBitmap);
+                bitmapEmitter.onNext(result);
+                bitmapEmitter.onCompleted();
             }
         }, Emitter.BackpressureMode.NONE).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,6 +153,14 @@ public class PhotoEditImageView extends AppCompatImageView {
 
                     @Override
                     public void onNext(Bitmap bitmap) {
+                        currentBitmap = bitmap;
+                        if (blurLevel != -1) {
+                            bitmapWidth = bitmap.getWidth();
+                            bitmapHeight = bitmap.getHeight();
+                        } else {
+                            bitmapWidth = width;
+                            bitmapHeight = height;
+                        }
                         invalidate();
                     }
 
