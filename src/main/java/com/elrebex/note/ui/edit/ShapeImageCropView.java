@@ -514,6 +514,7 @@ public class ShapeImageCropView extends View {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(Color.rgb(0x4C, 0x4C, 0x4C));
 
+            mCropPath.computeBounds(mCropBounds, true);
             mDrawMatrix.setTranslate(mCropRect.centerX() - mCropBounds.centerX(), mCropRect.centerY() - mCropBounds.centerY());
             mDrawMatrix.postScale(mCropScale, mCropScale, mCropRect.centerX(), mCropRect.centerY());
             mCropPath.transform(mDrawMatrix, mTempCropPath);
