@@ -143,6 +143,7 @@ public class NoteBookTileRecyclerView extends RecyclerView implements NoteBookVi
             // 添加笔记放置最后一个
             viewHolder.noteView.setTag(position);
             viewHolder.addNoteView.setTag(position);
+            viewHolder.coverTarget = null;
             if (mBooks != null && position < mBooks.size()) {
                 viewHolder.noteView.setVisibility(VISIBLE);
                 viewHolder.addNoteView.setVisibility(GONE);
@@ -153,12 +154,17 @@ public class NoteBookTileRecyclerView extends RecyclerView implements NoteBookVi
                     if (item.isLocalBook && item.getLocalWelraRexCoverId() != 0) {
                         viewHolder.noteView.setCover(style, BitmapFactory.decodeResource(getResources(), item.getLocalWelraRexCoverId()));
                     } else {
-                        ImageLoader.with(getContext()).asBitmap().load(item.getThumbImgUrl()).into(new SimpleTarget<Bitmap>() {
+                        viewHolder.noteView.coverBitmap = null;
+                        viewHolder.noteView.invalidate();
+                        viewHolder.coverTarget = new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                viewHolder.noteView.setCover(style, resource);
+                                if (viewHolder.coverTarget == this) {
+                                    viewHolder.noteView.setCover(style, resource);
+                                }
                             }
-                        });
+                        };
+                        ImageLoader.with(getContext()).asBitmap().load(item.getThumbImgUrl()).into(viewHolder.coverTarget);
                     }
 
                     // 封面标题
@@ -188,6 +194,7 @@ public class NoteBookTileRecyclerView extends RecyclerView implements NoteBookVi
         public class TileViewHolder extends RecyclerView.ViewHolder {
             public NoteBookView noteView = null;
             public NoteBookView addNoteView = null;
+            public SimpleTarget<Bitmap> coverTarget = null;
 
             public TileViewHolder(@NonNull View itemView) {
                 super(itemView);
