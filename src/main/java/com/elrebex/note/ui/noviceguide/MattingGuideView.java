@@ -99,8 +99,10 @@ public class MattingGuideView extends ConstraintLayout implements View.OnClickLi
 
             arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.iv_guide_next_arrow);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) nextButton.getLayoutParams();
-            layoutParams.setMargins(0, ScreenUtils.dp2px(77), ScreenUtils.dp2px(48), 0);
-            nextButton.setLayoutParams(layoutParams);
+            if (layoutParams.topMargin != ScreenUtils.dp2px(77) || layoutParams.rightMargin != ScreenUtils.dp2px(48)) {
+                layoutParams.setMargins(0, ScreenUtils.dp2px(77), ScreenUtils.dp2px(48), 0);
+                nextButton.setLayoutParams(layoutParams);
+            }
 
             hintView.setBackgroundResource(R.drawable.theme_voucher_bg);
             invalidate();
@@ -114,11 +116,13 @@ public class MattingGuideView extends ConstraintLayout implements View.OnClickLi
             tipImageView.setVisibility(View.VISIBLE);
             tipTextView.setVisibility(View.VISIBLE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) nextButton.getLayoutParams();
-            Constraints.LayoutParams params = new Constraints.LayoutParams(layoutParams.width, layoutParams.height);
-            params.startToStart = LayoutParams.PARENT_ID;
-            params.topToBottom = R.id.v_tip_bg;
-            params.setMargins(ScreenUtils.dp2px(96), ScreenUtils.dp2px(54), 0, 0);
-            nextButton.setLayoutParams(params);
+            if (layoutParams.topToBottom != R.id.v_tip_bg) {
+                Constraints.LayoutParams params = new Constraints.LayoutParams(layoutParams.width, layoutParams.height);
+                params.startToStart = LayoutParams.PARENT_ID;
+                params.topToBottom = R.id.v_tip_bg;
+                params.setMargins(ScreenUtils.dp2px(96), ScreenUtils.dp2px(54), 0, 0);
+                nextButton.setLayoutParams(params);
+            }
             hintView.setVisibility(View.GONE);
         }
 
