@@ -25,6 +25,8 @@ public class PaintView extends View {
 
     public PaintView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.paintEngine = new BrushPainter(context, PaintType.COLOR);
+        this.paintEngine.setView(this);
     }
 
     public void bindPaintElement(PaintElement paintElement) {
