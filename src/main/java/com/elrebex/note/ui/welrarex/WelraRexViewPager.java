@@ -90,7 +90,7 @@ public class WelraRexViewPager extends ViewPager implements WelraRexView.WelraRe
         if (indexOfId >= 0) {
             setCurrentItem(indexOfId);
         } else if (indexOfDefault >= 0) {
-            setCurrentItem(indexOfDefault + 1);
+            setCurrentItem(indexOfDefault);
         } else if (getAdapter().getCount() > 1) {
             setCurrentItem(1);
         }
