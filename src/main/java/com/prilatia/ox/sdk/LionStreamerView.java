@@ -220,6 +220,10 @@ public class LionStreamerView extends RelativeLayout implements View.OnClickList
                             getGifView().setVisibility(View.VISIBLE);
                             getGifView().setGifUrl(UrlUtils.normalize(url));
                         } else {
+                            if (null != getGifView()) {
+                                getGifView().setVisibility(View.GONE);
+                            }
+                            getImageView().setVisibility(View.VISIBLE);
                             getImageView().loadImage(UrlUtils.normalize(url), R.drawable.default_image_background);
                         }
                     }
