@@ -54,6 +54,7 @@ public class ShareImageComposer {
         paint.setColor(Color.parseColor("#52b7ff"));
         paint.setTextSize(32);
         int shareTextWidth = (int) paint.measureText(shareText);
+        textY -= (int) Math.floor(paint.ascent());
         canvas.drawText(shareText, (decodedTopBitmap.getWidth() - shareTextWidth) / 2, textY, paint);
 
         // 底部的文字
