@@ -142,7 +142,9 @@ public class ElementLoader {
                 if (owner.callback != null) {
                     owner.callback.onResult(model);
                 }
-                owner.element.onSave(owner.editable);
+                if (model != null) {
+                    owner.element.onSave(owner.editable);
+                }
                 return model;
             }
         }
