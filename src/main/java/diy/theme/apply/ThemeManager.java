@@ -111,7 +111,7 @@ public class ThemeManager {
     }
 
     public void deleteThemeFiles(String themeId) {
-        ThemeRepository.addLocalTheme(themeId);
+        ThemeRepository.removeLocalTheme(themeId);
     }
 
     public void clearThemeCache(String themeId) {
