@@ -152,7 +152,7 @@ public class SlideTextElement extends ActionButtonLayout {
         if (index == -1) {
             clearText();
         } else {
-            setShimmerBitmap(b, 0);
+            setShimmerBitmap(b, index);
         }
 
         setStageWidth(stageView.getWidth());
