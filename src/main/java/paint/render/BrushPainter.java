@@ -404,7 +404,7 @@ public class BrushPainter
             float top;
             float bottom;
             boolean last = false;
-            while (! last)
+            while (! last && height > 0)
             {
                 if (i == 0)
                 {
@@ -420,7 +420,7 @@ public class BrushPainter
 
                 //最后一个纹理
                 Rect srcRect = null;
-                if (left < (startX + distance) && right > (startX + distance))
+                if (right >= (startX + distance))
                 {
                     last = true;
                     right = (float) (startX + distance);
