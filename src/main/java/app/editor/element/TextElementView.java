@@ -170,7 +170,7 @@ public class TextElementView extends BaseElement {
     }
 
     public void setText2(String text) {
-        text = text.replaceAll("\r", "\n");
+        text = text.replace("\r\n", "\n").replace("\r", "\n");
         textView.setText(text);
         setDirty(true);
 
