@@ -219,7 +219,7 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
         setBackgroundSizeRatio2(textPasswordLockElementModel.getBackgroundSizeRatio());
         setTextSizeRatio2(textPasswordLockElementModel.getTextSizeRatio());
         try {
-            setShimmerImage(loader.loadBitmap(textPasswordLockElementModel.getShimmerImagePath(), 0, 0), 0);
+            setShimmerImage(loader.loadBitmap(textPasswordLockElementModel.getShimmerImagePath(), 0, 0), textPasswordLockElementModel.getShimmerResourceIndex());
         } catch (Exception e) {
             e.printStackTrace();
         }
