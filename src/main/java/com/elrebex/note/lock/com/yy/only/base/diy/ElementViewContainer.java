@@ -101,13 +101,16 @@ public class ElementViewContainer extends ViewGroup {
                 t = lParams.topMargin;
                 r = width / 2 + childWidth / 2;
                 b = t + childHeight;
-            }
-
-            if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+            } else if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                 l = width / 2 - childWidth / 2;
                 b = height - lParams.bottomMargin;
                 t = b - childHeight;
                 r = width / 2 + childWidth / 2;
+            } else {
+                l = width / 2 - childWidth / 2;
+                t = height / 2 - childHeight / 2;
+                r = width / 2 + childWidth / 2;
+                b = t + childHeight;
             }
 
             v.layout(l, t, r, b);
