@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Spanned;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -121,6 +122,27 @@ public class NoteEditRulesTest {
         assertTrue(note.findViewById(R.id.tv_bold).isSelected());
         type(editor(note, 1), "七");
         assertTrue(text.getHtmlText(), text.getHtmlText().endsWith("<strong><font color='#333333'>七</font></strong>"));
+    }
+
+    @Test
+    public void textTypedOverASelectionIsKeptAndBackspaceJoinsACentredLineToTheOneAbove() throws Exception {
+        type(editor(note, 1), "一二三");
+        select(editor(note, 1), 1, 2);
+        editor(note, 1).getText().replace(1, 2, "X"); // the keyboard types over the selection
+        AppHost.run(300);
+        assertEquals("一X三", items(note, NoteEditTextModel.class).get(0).getNormalText());
+
+        // a centred second line is a paragraph of its own; backspace at its start joins it to the line above
+        editor(note, 1).setSelection(3);
+        type(editor(note, 1), "\n四五");
+        AppHost.tap(note.findViewById(R.id.tv_center));
+        AppHost.run(300);
+        assertEquals(2, items(note, NoteEditTextModel.class).size());
+        select(editor(note, 2), 0, 0);
+        editor(note, 2).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        AppHost.run(300);
+        assertEquals(1, items(note, NoteEditTextModel.class).size());
+        assertEquals("一X三四五", items(note, NoteEditTextModel.class).get(0).getNormalText());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.elrebex.note.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,15 @@ public class StartTest {
         AppHost.clickInDialog(R.id.tv_disagree);
         AppHost.run(500);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfTheAgreementIsNoAgreement() throws Exception {
+        Activity splash = splash();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppHost.run(1500);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
