@@ -58,6 +58,24 @@ public class ViewDiaryJobTest {
     }
 
     @Test
+    public void aDiaryWithoutPicturesStillShowsItsAuthor() throws Exception {
+        BackendServer server = CommunityData.start();
+        try {
+            CommunityData.login(server, 1);
+            synchronized (server.store) {
+                server.store.diary(102).remove("imgUrlList");
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDiaryDetailActivity.class);
+            intent.putExtra("EXTRA_DIARY_ID", 102L);
+            NewDiaryDetailActivity activity = (NewDiaryDetailActivity) AppHost.start(intent);
+            assertTrue(AppHost.until(() -> activity.diary != null));
+            assertTrue(AppHost.until(() -> CommunityData.texts(activity.mRvDiaryPic).contains("Cat")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void reportFromTheBoardNeedsAReason() throws Exception {
         BackendServer server = CommunityData.start();
         try {
