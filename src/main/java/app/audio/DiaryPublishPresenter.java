@@ -276,7 +276,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
                     uploadDiary(model, StoragePaths.getDiaryZipPath(elementController.getUuid()));
                 } else {
                     dismissUploadDialog();
-                    ToastUtils2.showRes(2131755576);
+                    ToastUtils2.showRes(R.string.save_fail);
                 }
             }
         }));
@@ -284,7 +284,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
 
     @Override
     public boolean loadModel(final DiaryModel model, final boolean resotreFromDraft) {
-        editFragment.showTip(getContext().getString(2131755546), false);
+        editFragment.showTip(getContext().getString(R.string.rendering), false);
         String localJsonPath = model.getLocalJsonPath();
         File jsonFile = null;
         if (!TextUtils.isEmpty(localJsonPath)) {
@@ -599,7 +599,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
             progressDialog = new LoadingDialog(editFragment.getActivity());
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage(getContext().getResources().getString(2131755583));
+            progressDialog.setMessage(getContext().getResources().getString(R.string.saving));
         }
 
         if (!progressDialog.isShowing()) {
@@ -688,7 +688,7 @@ public class DiaryPublishPresenter extends EditorBase implements DiaryEditContra
                     finishUpload(resultModel, welraRexId);
                 } else {
                     Analytics.report("response为空", filePath);
-                    ToastUtils2.showText(getContext().getResources().getString(2131755576));
+                    ToastUtils2.showText(getContext().getResources().getString(R.string.save_fail));
                     dismissUploadDialog();
                 }
                 deleteTempFiles(StoragePaths.getDiaryZipPath(elementController.getUuid()), elementController.getUuid());

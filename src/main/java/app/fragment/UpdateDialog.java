@@ -183,15 +183,15 @@ public class UpdateDialog extends Dialog {
         p.dimAmount = 0.8f;
         dialogWindow.setAttributes(p);
 
-        remarkView = (TextView) contentView.findViewById(2131297832);
-        versionView = (TextView) contentView.findViewById(2131297839);
+        remarkView = (TextView) contentView.findViewById(R.id.tv_update_info);
+        versionView = (TextView) contentView.findViewById(R.id.tv_version_name);
         progressBar = (CustomProgressBar) contentView.findViewById(R.id.progress_bar);
-        titleView = (TextView) contentView.findViewById(2131297821);
+        titleView = (TextView) contentView.findViewById(R.id.tv_title);
 
         progressBar.setState(101);
         progressBar.setProgress(100);
 
-        TextView backView = (TextView) contentView.findViewById(2131297650);
+        TextView backView = (TextView) contentView.findViewById(R.id.tv_close);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class UpdateDialog extends Dialog {
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 };
                 if (activity != null && PermissionUtils.lacksAnyPermission(requestPermissions)) {
-                    PermissionActivity.start(activity, getContext().getString(2131755098),
+                    PermissionActivity.start(activity, getContext().getString(R.string.ask_permission),
                             1004, requestPermissions);
                     return;
                 }

@@ -24,7 +24,7 @@ public class CustomDialog {
         this.dialog.requestWindowFeature(1);
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(2131492995, null);
         this.dialog.setContentView(viewGroup);
-        this.dialog.getWindow().setLayout(Math.min(ScreenUtils.getScreenWidth() - 30, context.getResources().getDimensionPixelSize(2131165272)), -2);
+        this.dialog.getWindow().setLayout(Math.min(ScreenUtils.getScreenWidth() - 30, context.getResources().getDimensionPixelSize(R.dimen.common_popup_width)), -2);
         this.messageView = (TextView) viewGroup.findViewById(R.id.message);
         this.positiveButton = (TextView) viewGroup.findViewById(R.id.positive_button);
         this.negativeButton = (TextView) viewGroup.findViewById(R.id.negative_button);

@@ -1,5 +1,7 @@
 package app.bitmap.cache;
 
+import com.elrebex.note.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -161,7 +163,7 @@ public class ElementLauncher {
 
 
     public static void openStoreIntent(Activity activity) {
-        String uri = activity.getString(2131755725);
+        String uri = activity.getString(R.string.title_choose_photo);
         Intent intent = BitmapUtils.getStoreIntent(uri);
         if (null == intent) {
             return;

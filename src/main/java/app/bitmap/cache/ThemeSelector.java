@@ -1,12 +1,14 @@
 package app.bitmap.cache;
 
+import com.elrebex.note.R;
+
 public class ThemeSelector {
     public static ThemeSelector instance;
     public Integer[] customThemeIds;
     public int mode = 0;
-    public static Integer[] themeIds = {2131689485, 2131689486, 2131689487, 2131689488, 2131689489, 2131689490, 2131689491,
-            2131689492, 2131689493, 2131689494, 2131689495, 2131689496, 2131689497, 2131689498, 2131689499, 2131689500,
-            2131689501, 2131689502, 2131689503, 2131689504, 2131689505, 2131689506, 2131689507, 2131689508};
+    public static Integer[] themeIds = {R.raw.svg_for_test00, R.raw.svg_for_test01, R.raw.svg_for_test02, R.raw.svg_for_test03, R.raw.svg_for_test04, R.raw.svg_for_test05, R.raw.svg_for_test06,
+            R.raw.svg_for_test07, R.raw.svg_for_test08, R.raw.svg_for_test09, R.raw.svg_for_test10, R.raw.svg_for_test11, R.raw.svg_for_test12, R.raw.svg_for_test13, R.raw.svg_for_test14, R.raw.svg_for_test15,
+            R.raw.svg_for_test16, R.raw.svg_for_test17, R.raw.svg_for_test18, R.raw.svg_for_test19, R.raw.svg_for_test20, R.raw.svg_for_test21, R.raw.svg_for_test22, R.raw.svg_for_test23};
 
     public ThemeSelector() {
     }
@@ -43,7 +45,7 @@ public class ThemeSelector {
             Integer[] numArr = this.customThemeIds;
             if (numArr == null || numArr.length != length) {
                 this.customThemeIds = new Integer[length];
-                this.customThemeIds[0] = 2131689485;
+                this.customThemeIds[0] = R.raw.svg_for_test00;
                 Integer[] numArr2 = this.customThemeIds;
                 System.arraycopy(themeIds, 0, numArr2, 1, numArr2.length - 1);
                 return;

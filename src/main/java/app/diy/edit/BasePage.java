@@ -49,6 +49,6 @@ public abstract class BasePage {
     }
 
     public void showHint() {
-        ToastHelper.getInstance().showMessage(context, context.getString(2131755096), Toast.LENGTH_SHORT);
+        ToastHelper.getInstance().showMessage(context, context.getString(R.string.apply_toast_tips), Toast.LENGTH_SHORT);
     }
 }

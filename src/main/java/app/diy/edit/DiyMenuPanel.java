@@ -1,5 +1,7 @@
 package app.diy.edit;
 
+import com.elrebex.note.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -401,13 +403,13 @@ public class DiyMenuPanel extends TouchController {
             }
         }
 
-        ImageView arrowView = (ImageView) overlay.findViewById(2131296698);
+        ImageView arrowView = (ImageView) overlay.findViewById(R.id.hint);
         arrowView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131232859));
        overlay.bringChildToFront(arrowView);
 
         FrameLayout.LayoutParams arrowLayoutParams = (FrameLayout.LayoutParams) arrowView.getLayoutParams();
         arrowLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        arrowLayoutParams.bottomMargin = activity.getResources().getDimensionPixelSize(2131165329) + 20;
+        arrowLayoutParams.bottomMargin = activity.getResources().getDimensionPixelSize(R.dimen.diy_main_menu_height) + 20;
 
         overlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -491,15 +493,15 @@ public class DiyMenuPanel extends TouchController {
     public void onLayoutAttached(FrameLayout frameLayout) {
         View view =  LayoutInflater.from(getActivity()).inflate(2131493064, frameLayout);
 
-        backgroundButton = view.findViewById(2131296341);
-        imageButton = view.findViewById(2131297088);
-        textButton = view.findViewById(2131297516);
-        slideButton = view.findViewById(2131297447);
-        lockButton = view.findViewById(2131297086);
-        optionButton = view.findViewById(2131297219);
+        backgroundButton = view.findViewById(R.id.background_menu_item);
+        imageButton = view.findViewById(R.id.lock_picture_item);
+        textButton = view.findViewById(R.id.text_menu_item);
+        slideButton = view.findViewById(R.id.sticky_menu_item);
+        lockButton = view.findViewById(R.id.lock_menu_item);
+        optionButton = view.findViewById(R.id.plugin_menu_item);
 
-        backgroundIcon = (ImageView) backgroundButton.findViewById(2131296342);
-        lockIcon = (ImageView) lockButton.findViewById(2131297087);
+        backgroundIcon = (ImageView) backgroundButton.findViewById(R.id.background_menu_item_image);
+        lockIcon = (ImageView) lockButton.findViewById(R.id.lock_menu_item_image);
 
         backgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package app.edit.panel;
 
+import com.elrebex.note.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,13 +16,13 @@ public class ColorPanel extends ColorBasePanel {
 
     @Override
     public int getPanelHeight() {
-        return registry.getActivity().getResources().getDimensionPixelSize(2131165443);
+        return registry.getActivity().getResources().getDimensionPixelSize(R.dimen.simple_menu_view_height);
     }
 
     @Override
     public View createView() {
         View view = LayoutInflater.from(registry.getActivity()).inflate(2131493367, null);
-        ColorSelectorBar bar = view.findViewById(2131296480);
+        ColorSelectorBar bar = view.findViewById(R.id.color_selector_bar);
         bar.setColors(ShimmerResources.colors);
         bar.setSelectedColor(editor.getTextFillColor());
         bar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {

@@ -1,5 +1,7 @@
 package app.edit.panel;
 
+import com.elrebex.note.R;
+
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -50,7 +52,7 @@ public class StylePanel extends BasePanel {
 
     public final View createAlphaView() {
         View view = View.inflate(registry.getActivity(), 2131493438, null);
-        ColorSelectorBar bar = view.findViewById(2131296480);
+        ColorSelectorBar bar = view.findViewById(R.id.color_selector_bar);
         bar.setColors(ShimmerResources.colors);
         bar.setSelectedColor(editor.getColorShader());
         bar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {
@@ -60,8 +62,8 @@ public class StylePanel extends BasePanel {
                 bar.setSelectedColor(color);
             }
         });
-        ((TextView) view.findViewById(2131297177)).setText(registry.getActivity().getResources().getString(2131755735));
-        SeekBar alphaBar = view.findViewById(2131297176);
+        ((TextView) view.findViewById(R.id.opacity_seeker_text)).setText(registry.getActivity().getResources().getString(R.string.transparency));
+        SeekBar alphaBar = view.findViewById(R.id.opacity_seeker);
         alphaBar.setProgress(editor.getOpacity());
         alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -82,7 +84,7 @@ public class StylePanel extends BasePanel {
 
     public final View createColorSizeView() {
         View view = View.inflate(registry.getActivity(), 2131493439, null);
-        ColorSelectorBar bar = view.findViewById(2131296480);
+        ColorSelectorBar bar = view.findViewById(R.id.color_selector_bar);
         bar.setColors(ShimmerResources.colors);
         bar.setSelectedColor(editor.getBorderColor());
         bar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {
@@ -92,8 +94,8 @@ public class StylePanel extends BasePanel {
                 bar.setSelectedColor(color);
             }
         });
-        ((TextView) view.findViewById(2131297177)).setText(registry.getActivity().getResources().getString(2131755735));
-        SeekBar alphaBar = view.findViewById(2131297176);
+        ((TextView) view.findViewById(R.id.opacity_seeker_text)).setText(registry.getActivity().getResources().getString(R.string.transparency));
+        SeekBar alphaBar = view.findViewById(R.id.opacity_seeker);
         alphaBar.setProgress(editor.getOpacity());
         alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -109,9 +111,9 @@ public class StylePanel extends BasePanel {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        ((TextView) view.findViewById(2131296367)).setText(registry.getActivity().getResources().getString(2131755119));
-        ((SeekBar) view.findViewById(2131296366)).setProgress((int) (editor.getBorderWidth() * 100.0f / 15.0f));
-        ((SeekBar) view.findViewById(2131296366)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ((TextView) view.findViewById(R.id.border_seeker_text)).setText(registry.getActivity().getResources().getString(R.string.border_size));
+        ((SeekBar) view.findViewById(R.id.border_seeker)).setProgress((int) (editor.getBorderWidth() * 100.0f / 15.0f));
+        ((SeekBar) view.findViewById(R.id.border_seeker)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 editorOf(StylePanel.this).setBorderWidth(15.0f * progress / 100.0f);
@@ -131,8 +133,8 @@ public class StylePanel extends BasePanel {
 
     public final View createSizeOnlyView() {
         View view = View.inflate(registry.getActivity(), 2131493437, null);
-        ((TextView) view.findViewById(2131297177)).setText(registry.getActivity().getResources().getString(2131755735));
-        SeekBar alphaBar = view.findViewById(2131297176);
+        ((TextView) view.findViewById(R.id.opacity_seeker_text)).setText(registry.getActivity().getResources().getString(R.string.transparency));
+        SeekBar alphaBar = view.findViewById(R.id.opacity_seeker);
         alphaBar.setProgress(editor.getOpacity());
         alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

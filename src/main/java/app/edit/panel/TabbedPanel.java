@@ -1,5 +1,7 @@
 package app.edit.panel;
 
+import com.elrebex.note.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -36,7 +38,7 @@ public class TabbedPanel extends ColorBasePanel {
             2131232636, 2131232637, 2131232638, 2131232639, 2131232640, 2131232642, 2131232643,
             2131232644, 2131232645, 2131232646, 2131232647, 2131232648};
 
-    public static final int[] patternPresets = new int[]{2131232659, 2131232660, 2131232661,
+    public static final int[] patternPresets = new int[]{R.drawable.text_gradient_1, 2131232660, 2131232661,
             2131232662, 2131232663, 2131232664};
 
     public TabbedPanel(ElementRegistry registry) {
@@ -53,20 +55,20 @@ public class TabbedPanel extends ColorBasePanel {
         TabHost tabHost = (TabHost) View.inflate(registry.getActivity(), 2131493371, null);
         tabHost.setup();
 
-        TabHost.TabSpec colorTabSpec = tabHost.newTabSpec(registry.getActivity().getString(2131755162));
-        colorTabSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(2131755162)));
+        TabHost.TabSpec colorTabSpec = tabHost.newTabSpec(registry.getActivity().getString(R.string.color));
+        colorTabSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(R.string.color)));
         colorTabSpec.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
                 View view = LayoutInflater.from(registry.getActivity()).inflate(2131493454, null);
-                HListView presetList = view.findViewById(2131297452);
+                HListView presetList = view.findViewById(R.id.style_selector);
                 presetList.setBackgroundColor(registry.getActivity().getResources().getColor(2131099989));
                 presetList.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 presetList.setDivider(new ColorDrawable(Color.argb(30, 48, 48, 48)));
                 presetList.setDividerWidth(1);
                 setupPresetList(TabbedPanel.this, presetList);
-                ((TextView) view.findViewById(2131297354)).setText(registry.getActivity().getResources().getString(2131755735));
-                SeekBar transparentBar = view.findViewById(2131297352);
+                ((TextView) view.findViewById(R.id.seeker_text)).setText(registry.getActivity().getResources().getString(R.string.transparency));
+                SeekBar transparentBar = view.findViewById(R.id.seeker);
                 transparentBar.setProgress((int) (editor.getTextAlpha() * 100f));
                 transparentBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -88,13 +90,13 @@ public class TabbedPanel extends ColorBasePanel {
             }
         });
 
-        TabHost.TabSpec fontTabSpec = tabHost.newTabSpec(registry.getActivity().getString(2131755292));
-        fontTabSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(2131755292)));
+        TabHost.TabSpec fontTabSpec = tabHost.newTabSpec(registry.getActivity().getString(R.string.font));
+        fontTabSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(R.string.font)));
         fontTabSpec.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
                 View view = View.inflate(registry.getActivity(), 2131493456, null);
-                TypefaceListView typefaceListView = view.findViewById(2131297896);
+                TypefaceListView typefaceListView = view.findViewById(R.id.typeface_list_view);
                 typefaceListView.initView();
                 typefaceListView.setOnTypefaceSelectListener(new TypefaceListView.OnTypefaceSelectListener() {
                     @Override
@@ -103,21 +105,21 @@ public class TabbedPanel extends ColorBasePanel {
                     }
                 });
                 typefaceListView.setCurrentTypefaceId(editor.getTypefaceId());
-                View opacityPanel = view.findViewById(2131297353);
+                View opacityPanel = view.findViewById(R.id.seeker_container);
                 opacityPanel.setVisibility(View.GONE);
                 return view;
             }
         });
 
-        TabHost.TabSpec styleSpec = tabHost.newTabSpec(registry.getActivity().getString(2131755624));
-        styleSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(2131755624)));
+        TabHost.TabSpec styleSpec = tabHost.newTabSpec(registry.getActivity().getString(R.string.shadow));
+        styleSpec.setIndicator(TabIndicator.create(registry.getActivity(), registry.getActivity().getString(R.string.shadow)));
         styleSpec.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
                 View view = LayoutInflater.from(registry.getActivity()).inflate(2131493455, null);
-                final View shadowNone = view.findViewById(2131297365);
-                final View shadowSmall = view.findViewById(2131297363);
-                final View shadowLarge = view.findViewById(2131297364);
+                final View shadowNone = view.findViewById(R.id.shadow_none);
+                final View shadowSmall = view.findViewById(R.id.shadow_degree_45);
+                final View shadowLarge = view.findViewById(R.id.shadow_degree_90);
                 final int degree = editor.getTextShadowDegree();
                 if (degree == 1) {
                     setSelectedRecursive(shadowSmall, true);
@@ -154,7 +156,7 @@ public class TabbedPanel extends ColorBasePanel {
                         setSelectedRecursive(shadowLarge, true);
                     }
                 });
-                ColorSelectorBar bar = view.findViewById(2131296480);
+                ColorSelectorBar bar = view.findViewById(R.id.color_selector_bar);
                 bar.setColors(ShimmerResources.colors);
                 bar.setSelectedColor(editor.getTextShadowColor());
                 bar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {

@@ -1,5 +1,7 @@
 package app.editor.element;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -66,7 +68,7 @@ public class StickerView extends BaseElement {
         setVerticalTranslatable(true);
         setRotatable(true);
         setScalable(true);
-        setTipsMessage(context.getString(2131755241));
+        setTipsMessage(context.getString(R.string.double_click_to_change_photo));
 
         getView().addTipsButton(2131231172, Gravity.TOP | Gravity.RIGHT, new Runnable() {
             @Override
@@ -180,7 +182,7 @@ public class StickerView extends BaseElement {
             return;
         }
 
-        int leftPadding = getResources3().getDimensionPixelSize(2131165333);
+        int leftPadding = getResources3().getDimensionPixelSize(R.dimen.element_view_button_half_size);
         int centeredLeft = (ScreenUtils.getScreenWidth() - params.width) / 2;
         centeredLeft = centeredLeft - leftPadding;
         ViewGroup view = getView();
@@ -274,7 +276,7 @@ public class StickerView extends BaseElement {
         setBitmap(bitmap);
         setSize(bitmapWidth * scaleToFit, bitmapHeight * scaleToFit);
 
-        int leftPadding = getResources3().getDimensionPixelSize(2131165333);
+        int leftPadding = getResources3().getDimensionPixelSize(R.dimen.element_view_button_half_size);
         getView().setX((int) (centerX - (contentWidth / 2 + leftPadding)));
         getView().setY((int) (centerY - (contentHeight / 2 + leftPadding)));
     }
@@ -420,7 +422,7 @@ public class StickerView extends BaseElement {
         float width = contentWidth * corner;
         float height = contentHeight * corner;
 
-        int leftPadding = getResources3().getDimensionPixelSize(2131165333);
+        int leftPadding = getResources3().getDimensionPixelSize(R.dimen.element_view_button_half_size);
         ViewGroup view = getView();
         setSize(width, height);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();

@@ -61,7 +61,7 @@ public class TextElementView extends BaseElement {
         setRotatable(true);
         setScalable(false);
         setTextColor(getResources3().getColor(R.color.black));
-        setTipsMessage(context.getString(2131755242));
+        setTipsMessage(context.getString(R.string.double_click_to_edit_text));
 
         getView().addTipsButton(2131231165, Gravity.BOTTOM | Gravity.LEFT, new Runnable() {
             @Override

@@ -90,7 +90,7 @@ class RecommendPage2(
         if (v == inflatedView!!.findViewById<TextView>(R.id.tvToVip)) {
             if (!UserCache.getInstance().isLogin) {
                 // "please log in" string resource
-                ToastUtils2.showToast(2131755372)
+                ToastUtils2.showToast(R.string.login_first)
                 Navigator.launchActivity(context,LoginActivity::class.java)
                 return
             }
@@ -238,7 +238,7 @@ class RecommendPage2(
             }
             if (!UserCache.getInstance().isLogin) {
                 Navigator.launchActivity(context,LoginActivity::class.java)
-                ToastUtils2.showToast(2131755372)
+                ToastUtils2.showToast(R.string.login_first)
                 return
             }
             val materialPosition = vh.adapterPosition

@@ -1,5 +1,7 @@
 package app.material.purchase;
 
+import com.elrebex.note.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -232,28 +234,28 @@ public class MaterialPurchasePresenter extends BasePresenter implements TagIdCac
         switch (materialType) {
             case "typeface":
                 if (UserManager.getInstance().getCoins() < 20) {
-                    ToastUtils2.showToast(2131755008);
+                    ToastUtils2.showToast(R.string.NOT_ENOUGH_COIN);
                     WelfareActivity.launch(context);
                     return;
                 }
                 break;
             case "stickyGroup":
                 if (UserManager.getInstance().getCoins() < 10) {
-                    ToastUtils2.showToast(2131755008);
+                    ToastUtils2.showToast(R.string.NOT_ENOUGH_COIN);
                     WelfareActivity.launch(context);
                     return;
                 }
                 break;
             case "template":
                 if (UserManager.getInstance().getCoins() < 10) {
-                    ToastUtils2.showToast(2131755008);
+                    ToastUtils2.showToast(R.string.NOT_ENOUGH_COIN);
                     WelfareActivity.launch(context);
                     return;
                 }
                 break;
             case "wallpaper":
                 if (UserManager.getInstance().getCoins() < 4) {
-                    ToastUtils2.showToast(2131755008);
+                    ToastUtils2.showToast(R.string.NOT_ENOUGH_COIN);
                     WelfareActivity.launch(context);
                     return;
                 }
@@ -290,7 +292,7 @@ public class MaterialPurchasePresenter extends BasePresenter implements TagIdCac
         int resId = 0;
         switch (state) {
             case 0:
-                resId = 2131755813;
+                resId = R.string.use_immediately;
                 icon = 2131231007;
                 break;
             case 2:
@@ -298,31 +300,31 @@ public class MaterialPurchasePresenter extends BasePresenter implements TagIdCac
                 text = price;
                 break;
             case 3:
-                resId = 2131755300;
+                resId = R.string.free_use;
                 break;
             case 4:
-                resId = 2131755243;
+                resId = R.string.download;
                 break;
             case 5:
                 if (view.isEditing() || "template".equals(materialType)) {
-                    resId = 2131755813;
+                    resId = R.string.use_immediately;
                 } else {
-                    resId = 2131755313;
+                    resId = R.string.has_buy;
                 }
                 icon = 2131231007;
                 break;
             case 6:
-                resId = 2131755248;
+                resId = R.string.downloading;
                 break;
             case 7:
-                resId = 2131755538;
+                resId = R.string.re_download;
                 break;
             case 8:
-                resId = 2131755124;
+                resId = R.string.buy_again;
                 break;
             case 9:
             case 10:
-                resId = 2131755827;
+                resId = R.string.vip_free_use;
                 break;
         }
         if (resId != 0) {
@@ -350,7 +352,7 @@ public class MaterialPurchasePresenter extends BasePresenter implements TagIdCac
     }
 
     public String formatPrice(float price) {
-        return String.format(context.getString(2131755126), GeometryUtils.formatTwoDecimals(price));
+        return String.format(context.getString(R.string.buy_price_format), GeometryUtils.formatTwoDecimals(price));
     }
 
     public boolean isReady() {

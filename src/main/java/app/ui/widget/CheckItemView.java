@@ -33,11 +33,11 @@ public class CheckItemView {
             View root = LayoutInflater.from(context).inflate(2131493271, parent, false);
             CheckItemView itemView = new CheckItemView();
             itemView.rootView = root;
-            itemView.titleView = (TextView) root.findViewById(2131297878);
-            itemView.subtitleView = (TextView) root.findViewById(2131297853);
+            itemView.titleView = (TextView) root.findViewById(R.id.txt_title);
+            itemView.subtitleView = (TextView) root.findViewById(R.id.txt_description);
             itemView.checkBox = (CheckBox) root.findViewById(R.id.checkbox);
             itemView.checkBox.setOnCheckedChangeListener(checkedListener);
-            itemView.divider = root.findViewById(2131296576);
+            itemView.divider = root.findViewById(R.id.divider);
 
             itemView.titleView.setText(title);
             itemView.subtitleView.setVisibility(TextUtils.isEmpty(subtitle) ? View.GONE : View.VISIBLE);

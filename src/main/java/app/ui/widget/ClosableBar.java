@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,19 +23,19 @@ public class ClosableBar {
         this.context = context;
         this.listener = listener;
         rootView = (LinearLayout) LayoutInflater.from(context).inflate(2131493422, null);
-        container = (LinearLayout) rootView.findViewById(2131297443);
+        container = (LinearLayout) rootView.findViewById(R.id.steps_container);
     }
 
     public ClosableBar addItem(boolean isEss, String content) {
         LinearLayout item = (LinearLayout) LayoutInflater.from(context).inflate(2131493423, null);
-        TextView ess = (TextView) item.findViewById(2131297442);
+        TextView ess = (TextView) item.findViewById(R.id.step_text);
         if (!isEss) {
             ess.setVisibility(View.GONE);
         }
-        TextView tvContent = (TextView) item.findViewById(2131297441);
+        TextView tvContent = (TextView) item.findViewById(R.id.step_detail);
         tvContent.setText(content);
 
-        ImageView close = (ImageView) rootView.findViewById(2131296471);
+        ImageView close = (ImageView) rootView.findViewById(R.id.close_guide);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +54,7 @@ public class ClosableBar {
     }
 
     public void setTitle(String title) {
-        TextView tvTitle = (TextView) rootView.findViewById(2131297357);
+        TextView tvTitle = (TextView) rootView.findViewById(R.id.setting_guide_title);
         tvTitle.setText(title);
     }
 }

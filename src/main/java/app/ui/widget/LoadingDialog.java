@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import com.elrebex.note.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -19,9 +21,9 @@ public class LoadingDialog extends Dialog {
     }
 
     public final void initViews() {
-        int preferredSize = getContext().getResources().getDimensionPixelSize(2131165351);
+        int preferredSize = getContext().getResources().getDimensionPixelSize(R.dimen.lock_loading_view_defult_size);
         View view = getLayoutInflater().inflate(2131493348, null);
-        loadingView = (LockLoadingView) view.findViewById(2131297085);
+        loadingView = (LockLoadingView) view.findViewById(R.id.lock_loading_view);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
 

@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import com.elrebex.note.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -40,9 +42,9 @@ public class OptionsDialog {
 
         // 创建对话框 根布局
         View root = View.inflate(context, 2131493041, null);
-        container = (LinearLayout) root.findViewById(2131297053);
-        titleView = (TextView) root.findViewById(2131297644);
-        View tvCancel = root.findViewById(2131297104);
+        container = (LinearLayout) root.findViewById(R.id.ll_menu_container);
+        titleView = (TextView) root.findViewById(R.id.tv_cancel);
+        View tvCancel = root.findViewById(R.id.mask);
         if (canceledOnTouchOutside) {
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,7 +56,7 @@ public class OptionsDialog {
 
         String title = builder.title;
         if (title == null) {
-            title = context.getString(2131755130);
+            title = context.getString(R.string.cancel);
         }
         titleView.setText(title);
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +161,9 @@ public class OptionsDialog {
             tv.setText(item.text);
             tv.setTextColor(Color.parseColor("#3a7ff0"));
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                tv.setBackground(context.getResources().getDrawable(2131232416, null));
+                tv.setBackground(context.getResources().getDrawable(R.drawable.selector_set_wallpaper_dialog_bg, null));
             } else {
-                tv.setBackgroundDrawable(context.getResources().getDrawable(2131232416));
+                tv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_set_wallpaper_dialog_bg));
             }
 
             tv.setLayoutParams(itemParams);

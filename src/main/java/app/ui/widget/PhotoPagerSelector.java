@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -32,8 +34,8 @@ public class PhotoPagerSelector {
 
     public View createView(Context context) {
         View view = View.inflate(context, 2131493401, null);
-        FrameLayout root = (FrameLayout) view.findViewById(2131296657);
-        titleView = (TextView) view.findViewById(2131297822);
+        FrameLayout root = (FrameLayout) view.findViewById(R.id.fl_container);
+        titleView = (TextView) view.findViewById(R.id.tv_title_bar);
 
         ShearImageViewPager pager = new ShearImageViewPager(context);
         pager.setOnShearImageSelectListener(new ShearImageViewPager.ShearImageSelectListener() {

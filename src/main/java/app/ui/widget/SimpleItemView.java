@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,9 +32,9 @@ public class SimpleItemView {
             View root = LayoutInflater.from(context).inflate(2131493279, parent, false);
             SimpleItemView itemView = new SimpleItemView();
             itemView.rootView = root;
-            itemView.titleView = (TextView) root.findViewById(2131297878);
-            itemView.subtitleView = (TextView) root.findViewById(2131297853);
-            itemView.actionView = root.findViewById(2131296575);
+            itemView.titleView = (TextView) root.findViewById(R.id.txt_title);
+            itemView.subtitleView = (TextView) root.findViewById(R.id.txt_description);
+            itemView.actionView = root.findViewById(R.id.disclosure);
             itemView.rootView.setOnClickListener(clickListener);
 
             itemView.titleView.setText(title);

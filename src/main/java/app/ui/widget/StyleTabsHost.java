@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
@@ -32,7 +34,7 @@ public class StyleTabsHost {
         inflate.setup();
 
         // 图片tab
-        String pictureTag = context.getString(2131755485);
+        String pictureTag = context.getString(R.string.photo_selector_shape_text);
         TabHost.TabSpec pictureTab = inflate.newTabSpec(pictureTag);
         pictureTab.setIndicator(TabIndicator.create(context, pictureTag));
         pictureTab.setContent(new TabHost.TabContentFactory() {
@@ -54,17 +56,17 @@ public class StyleTabsHost {
         });
 
         // 缩放比例tab
-        String scaleTag = context.getString(2131755486);
+        String scaleTag = context.getString(R.string.photo_selector_size_text);
         TabHost.TabSpec scaleTab = inflate.newTabSpec(scaleTag);
         scaleTab.setIndicator(TabIndicator.create(context, scaleTag));
         scaleTab.setContent(new TabHost.TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
                 View scaleView = View.inflate(context, 2131493351, null);
-                TextView tvTitle = (TextView) scaleView.findViewById(2131297354);
-                tvTitle.setText(context.getResources().getString(2131755495));
+                TextView tvTitle = (TextView) scaleView.findViewById(R.id.seeker_text);
+                tvTitle.setText(context.getResources().getString(R.string.picture_size));
 
-                SeekBar seekBar = (SeekBar) scaleView.findViewById(2131297352);
+                SeekBar seekBar = (SeekBar) scaleView.findViewById(R.id.seeker);
                 seekBar.setProgress(scale);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -88,7 +90,7 @@ public class StyleTabsHost {
         });
 
         // 颜色tab
-        String colorTag = context.getString(2131755484);
+        String colorTag = context.getString(R.string.photo_selector_border_text);
         TabHost.TabSpec colorTab = inflate.newTabSpec(colorTag);
         colorTab.setIndicator(TabIndicator.create(context, colorTag));
         colorTab.setContent(new TabHost.TabContentFactory() {
@@ -96,7 +98,7 @@ public class StyleTabsHost {
             public View createTabContent(String tag) {
                 View colorView = View.inflate(context, 2131493349, null);
 
-                final ColorSelectorBar colorSelectorBar = (ColorSelectorBar) colorView.findViewById(2131296480);
+                final ColorSelectorBar colorSelectorBar = (ColorSelectorBar) colorView.findViewById(R.id.color_selector_bar);
                 colorSelectorBar.setColors(ShimmerResources.COLORS);
                 colorSelectorBar.setSelectedColor(selectedColor);
                 colorSelectorBar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {
@@ -107,10 +109,10 @@ public class StyleTabsHost {
                     }
                 });
 
-                TextView tvTitle = (TextView) colorView.findViewById(2131297354);
-                tvTitle.setText(context.getResources().getString(2131755119));
+                TextView tvTitle = (TextView) colorView.findViewById(R.id.seeker_text);
+                tvTitle.setText(context.getResources().getString(R.string.border_size));
 
-                SeekBar seekBar = (SeekBar) colorView.findViewById(2131297352);
+                SeekBar seekBar = (SeekBar) colorView.findViewById(R.id.seeker);
                 seekBar.setProgress(width);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override

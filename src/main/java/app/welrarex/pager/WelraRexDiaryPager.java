@@ -126,7 +126,7 @@ public class WelraRexDiaryPager extends MaterialPager implements ModelListAdapte
     public View createHeaderView() {
         View view = LayoutInflater.from(context).inflate(2131493284, null);
         emptyTextView = view.findViewById(R.id.txt_hint);
-        emptyTextView.setText(2131755258);
+        emptyTextView.setText(R.string.empty_diary);
         return view;
     }
 

@@ -1,5 +1,7 @@
 package diy.theme.apply;
 
+import com.elrebex.note.R;
+
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -82,7 +84,7 @@ public class ThemeManager {
         BaseApplication.getInstance().sendBroadcast(applyThemeChangedIntent);
 
         if (isApplyTheme) {
-            Preferences.putBoolean(BaseApplication.getInstance().getString(2131755263), true);
+            Preferences.putBoolean(BaseApplication.getInstance().getString(R.string.enable_lock_fun), true);
         } else {
             ThemeApplyReporter.getInstance().cancelReport();
         }

@@ -1,5 +1,7 @@
 package app.ui.material.bgm;
 
+import com.elrebex.note.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -94,7 +96,7 @@ public class BgmMaterialPager extends MultipleCategoryMaterialPager implements P
             String[] permissions = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
             if(PermissionUtils.lacksAnyPermission(permissions))
             {
-                PermissionActivity.startForPermissions(mActivity, mActivity.getString(2131755098), 1004, permissions);
+                PermissionActivity.startForPermissions(mActivity, mActivity.getString(R.string.ask_permission), 1004, permissions);
             }
             else
             {

@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity {
         } else {
             str = versionName;
         }
-        this.mTvAppVersion.setText(getResources().getText(2131755196) + "v" + str);
+        this.mTvAppVersion.setText(getResources().getText(R.string.curr_version) + "v" + str);
         this.mTvTitle.setText("关于青柠");
         this.mTvNewAppVersion.setVisibility(View.GONE);
         this.mTvUpdate.setVisibility(View.GONE);
@@ -148,9 +148,9 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onNext(BaseResponseAppUpdate<AppUpdateModel> baseResponseAppUpdate) {
                 final AppUpdateModel data = baseResponseAppUpdate.getData();
-                SpannableString spannableString = new SpannableString(AboutActivity.this.getString(2131755424) + data.getVersionName());
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3FB59D")), AboutActivity.this.getString(2131755424).length(), spannableString.length(), 33);
-                spannableString.setSpan(new UnderlineSpan(), AboutActivity.this.getString(2131755424).length(), spannableString.length(), 33);
+                SpannableString spannableString = new SpannableString(AboutActivity.this.getString(R.string.new_version) + data.getVersionName());
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3FB59D")), AboutActivity.this.getString(R.string.new_version).length(), spannableString.length(), 33);
+                spannableString.setSpan(new UnderlineSpan(), AboutActivity.this.getString(R.string.new_version).length(), spannableString.length(), 33);
                 AboutActivity.this.mTvNewAppVersion.setText(spannableString);
                 AboutActivity.this.mTvNewAppVersion.setVisibility(View.VISIBLE);
                 AboutActivity.this.mTvUpdate.setVisibility(View.VISIBLE);

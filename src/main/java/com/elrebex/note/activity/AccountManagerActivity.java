@@ -116,7 +116,7 @@ public class AccountManagerActivity extends BaseActivity implements ShareBindVie
             @Override
             public void onConfirm(String str) {
                 // The account is only unregistered when the confirmation text is typed exactly
-                String string = AccountManagerActivity.this.getResources().getString(2131755177);
+                String string = AccountManagerActivity.this.getResources().getString(R.string.confirm_delete_account_text);
                 if (string.equals(str)) {
                     AccountManagerActivity.this.showTipDialog("正在注销");
                     ApiClient.getInstance().unregisterAccount().subscribe(new Subscriber<ResponseBody>() {

@@ -1,5 +1,7 @@
 package com.elrebex.note.activity;
 
+import com.elrebex.note.R;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,10 +18,10 @@ import com.elrebex.note.ui.customview.WaveformView;
 public class MusicCutActivity_ViewBinding implements Unbinder {
   @UiThread
   public MusicCutActivity_ViewBinding(MusicCutActivity target, View source) {
-    target.mWaveformView = Utils.findRequiredViewAsType(source, 2131297968, "field 'mWaveformView'", WaveformView.class);
-    target.mEtMusicName = Utils.findRequiredViewAsType(source, 2131296630, "field 'mEtMusicName'", EditText.class);
-    View view = Utils.findRequiredView(source, 2131296929, "field 'mIvPlay' and method 'clickPlay'");
-    target.mIvPlay = Utils.castView(view, 2131296929, "field 'mIvPlay'", ImageView.class);
+    target.mWaveformView = Utils.findRequiredViewAsType(source, R.id.waveform_view, "field 'mWaveformView'", WaveformView.class);
+    target.mEtMusicName = Utils.findRequiredViewAsType(source, R.id.et_music_name, "field 'mEtMusicName'", EditText.class);
+    View view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'clickPlay'");
+    target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
     playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -27,7 +29,7 @@ public class MusicCutActivity_ViewBinding implements Unbinder {
         target.clickPlay();
       }
     });
-    view = Utils.findRequiredView(source, 2131296839, "method 'clickBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickBack'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +37,7 @@ public class MusicCutActivity_ViewBinding implements Unbinder {
         target.clickBack();
       }
     });
-    view = Utils.findRequiredView(source, 2131297785, "method 'clickSave'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'clickSave'");
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -37,7 +37,7 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
 
     @Override
     public int getLayoutId() {
-        return 2131492941;
+        return R.layout.activity_music_welra_rex_web;
     }
 
     @Override

@@ -579,7 +579,7 @@ public class NewDiaryDetailActivity extends HttpBaseActivity implements DiaryEdi
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
         if (PermissionUtils.lacksAnyPermission(permissions2Check)) {
-            PermissionUtils.showDialog(this, getString(2131755686));
+            PermissionUtils.showDialog(this, getString(R.string.storage_permission_illustrate));
             ActivityCompat.requestPermissions(this, permissions2Check, 3000);
         } else {
             likeOrEdit();

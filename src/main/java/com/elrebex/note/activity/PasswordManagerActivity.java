@@ -517,9 +517,9 @@ public class PasswordManagerActivity extends BaseActivity {
 
 	//初始化锁的选项
 	private void initLockTypeItems() {
-		LockTypeItem lockTypeItem1 = new LockTypeItem(2131755706,
+		LockTypeItem lockTypeItem1 = new LockTypeItem(R.string.text_lock,
 		        2131232290, 144);
-		LockTypeItem lockTypeItem2 = new LockTypeItem(2131755334,
+		LockTypeItem lockTypeItem2 = new LockTypeItem(R.string.image_lock,
 		        2131232282, 74);
 		lockTypeItems.add(lockTypeItem1);
 		lockTypeItems.add(lockTypeItem2);
@@ -594,7 +594,7 @@ public class PasswordManagerActivity extends BaseActivity {
 		        Manifest.permission.READ_EXTERNAL_STORAGE
 		};
 		if (PermissionUtils.lacksAnyPermission(dangerousPermissions)) {
-			PermissionActivity.launch(this, getString(2131755098), 1004, dangerousPermissions);
+			PermissionActivity.launch(this, getString(R.string.ask_permission), 1004, dangerousPermissions);
 			permissionGranted = false;
 		} else {
 			permissionGranted = true;

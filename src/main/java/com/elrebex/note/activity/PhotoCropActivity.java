@@ -647,9 +647,9 @@ public class PhotoCropActivity extends BaseActivity implements MattingView.OnMat
     private String loadDefaultSvgPath() {
         int resId;
         if (isUserIconMode()) {
-            resId = 2131689486;
+            resId = R.raw.svg_for_test01;
         } else {
-            resId = 2131689485;
+            resId = R.raw.svg_for_test00;
         }
 
         SVG svg = SvgParser.parseSvgResource(getResources(), resId);

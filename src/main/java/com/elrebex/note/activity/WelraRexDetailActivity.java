@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public class WelraRexDetailActivity extends BaseActivity implements WelraRexView2, SimpleMessageView, DataLoadListener, ModelListAdapter.ItemEventListener {
     @BindView(R.id.title_bar)
     public View mTitleBar;
-    @BindView(2131296371)
+    @BindView(R.id.bottom_tool_bar)
     public View mBottomToolBar;
     @BindView(R.id.rv_diary_book_detail)
     public MaterialRecyclerView mRvWelraRexDetail;
@@ -245,7 +245,7 @@ public class WelraRexDetailActivity extends BaseActivity implements WelraRexView
         shareBoard.show();
     }
 
-    @OnClick(2131296919)
+    @OnClick(R.id.iv_open)
     public void clickOpen() {
         // 打开日记本
         if (welraRexModel == null)
@@ -339,7 +339,7 @@ public class WelraRexDetailActivity extends BaseActivity implements WelraRexView
                 int position = parent.getChildAdapterPosition(view);
 
                 outRect.set(0,
-                        position == 0 ? getResources().getDimensionPixelSize(2131165273) : 0,
+                        position == 0 ? getResources().getDimensionPixelSize(R.dimen.common_title_bar_height) : 0,
                         0,
                         position == state.getItemCount() - 1 ? ScreenUtils.dp2px(47.0f) : 0);
             }
@@ -453,8 +453,8 @@ public class WelraRexDetailActivity extends BaseActivity implements WelraRexView
     public void onItemEventNotify(String tag, View parentView, IModel model, int position) {
         if (model instanceof CommentModel) {
             if ("click".equals(tag)) {
-                View replyView = parentView.findViewById(2131296484);
-                int inputOffset = getResources().getDimensionPixelSize(2131165346);
+                View replyView = parentView.findViewById(R.id.comment_content);
+                int inputOffset = getResources().getDimensionPixelSize(R.dimen.item_comment_reply_margin_top);
                 int replyTop = (int) (mRvWelraRexDetail.computeVerticalScrollExtent() - parentView.getY() - replyView.getHeight() - inputOffset);
                 presenter.setKeyboardOffset(getKeyboardHeight());
                 presenter.setInputOffset(replyTop);

@@ -31,7 +31,7 @@ public class WelraRexDetailActivity_ViewBinding implements Unbinder {
   public WelraRexDetailActivity_ViewBinding(final WelraRexDetailActivity target, View source) {
     View view;
     target.mTitleBar = Utils.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
-    target.mBottomToolBar = Utils.findRequiredView(source, 2131296371, "field 'mBottomToolBar'");
+    target.mBottomToolBar = Utils.findRequiredView(source, R.id.bottom_tool_bar, "field 'mBottomToolBar'");
     target.mRvWelraRexDetail = Utils.findRequiredViewAsType(source, R.id.rv_diary_book_detail, "field 'mRvWelraRexDetail'", MaterialRecyclerView.class);
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_like, "field 'mIvLike' and method 'clickLike'");
@@ -78,7 +78,7 @@ public class WelraRexDetailActivity_ViewBinding implements Unbinder {
         target.clickMore();
       }
     });
-    view = Utils.findRequiredView(source, 2131296919, "method 'clickOpen'");
+    view = Utils.findRequiredView(source, R.id.iv_open, "method 'clickOpen'");
     openView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

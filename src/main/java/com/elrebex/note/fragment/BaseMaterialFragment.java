@@ -61,11 +61,11 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     public abstract void setupPagers();
 
     public String getFirstTabTitle() {
-        return getResources().getString(2131755401);
+        return getResources().getString(R.string.mine);
     }
 
     public String getSecondTabTitle() {
-        return getResources().getString(2131755655);
+        return getResources().getString(R.string.shop);
     }
 
     public int getPeekHeight() {
@@ -84,7 +84,7 @@ public abstract class BaseMaterialFragment extends EditorFragment implements Pag
     public void initView() {
         setupPagers();
 
-        contentViewPager = (ViewPager) findView(2131297953);
+        contentViewPager = (ViewPager) findView(R.id.vp_material);
         rightImgView = (ImageView) findView(R.id.right_imgview);
         closeImgView = (ImageView) findView(R.id.close_imgview);
         indicator = (ViewPagerTextIndicator) findView(R.id.indicator);

@@ -171,7 +171,7 @@ public class CommunityFragment extends BaseFragment implements MyTabLayout.OnTab
     @OnClick
     public void onWelfareClick() {
         if (!UserManager.getInstance().isLogin()) {
-            ToastUtils2.showToast(2131755372);
+            ToastUtils2.showToast(R.string.login_first);
             Navigator.launchActivity(context, LoginActivity.class);
             return;
         }
@@ -207,13 +207,13 @@ public class CommunityFragment extends BaseFragment implements MyTabLayout.OnTab
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return getResources().getString(2131755541);
+                return getResources().getString(R.string.recommend);
             } else if (1 == position) {
-                return getResources().getString(2131755169);
+                return getResources().getString(R.string.community_tab_follow);
             } else if (2 == position) {
-                return getResources().getString(2131755171);
+                return getResources().getString(R.string.community_tab_topic);
             } else if (3 == position) {
-                return getResources().getString(2131755170);
+                return getResources().getString(R.string.community_tab_musicbook);
             }
 
             return "";

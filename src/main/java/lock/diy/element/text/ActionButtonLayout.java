@@ -1,5 +1,7 @@
 package lock.diy.element.text;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 
 import app.diy.element.ActionListener;
@@ -15,7 +17,7 @@ public abstract class ActionButtonLayout extends LockElement {
     public ActionButtonLayout(Context context, int elementType, int layoutType) {
         super(context, elementType, layoutType);
 
-        buttonId = getView().addConfigButton(2131232656, 53, new Runnable() {
+        buttonId = getView().addConfigButton(R.drawable.text_edit_icon, 53, new Runnable() {
             @Override
             public void run() {
                 // 解锁按钮点击，通知上层界面

@@ -171,7 +171,7 @@ public class PasswordLockElement extends LockElement {
     }
 
     public void updateTip(boolean setupAction, boolean isNewPage) {
-        setTipContent(isNewPage ? (setupAction ? 2131755559 : 2131755558) : (setupAction ? 2131755605 : R.string.tip_text_lock_enter_password2));
+        setTipContent(isNewPage ? (setupAction ? R.string.reset_image_password_tips_paged : R.string.reset_image_password_tips) : (setupAction ? R.string.set_image_password_tips_paged : R.string.tip_text_lock_enter_password2));
         setTipVisibility(View.VISIBLE);
     }
 

@@ -1,5 +1,7 @@
 package lock.diy.element.text;
 
+import com.elrebex.note.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -121,7 +123,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
         if (editable) {
             startAnimation();
         } else {
-            setTipContent(2131755469);
+            setTipContent(R.string.password_length_not_enough);
         }
     }
 
@@ -219,7 +221,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
 
     @Override
     public void showWrongTip() {
-        setTipContent(2131755179);
+        setTipContent(R.string.confirm_password_fail);
     }
 
     @Override
@@ -279,7 +281,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
 
     @Override
     public void showInputTip() {
-        setTipContent(2131755477);
+        setTipContent(R.string.pattern_lock_confirm_password);
     }
 
     @Override
@@ -293,7 +295,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
     @Override
     public void updateTip(boolean lockable, boolean password1InputSucceed) {
         if (!lockable) {
-            setTipContent(2131755478);
+            setTipContent(R.string.pattern_lock_first_setting);
             setTipVisibility(View.VISIBLE);
         }
         editable = lockable;

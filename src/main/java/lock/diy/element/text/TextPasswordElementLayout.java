@@ -1,5 +1,7 @@
 package lock.diy.element.text;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,9 +72,9 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
     @Override
     public void updateTip(boolean unlocked, boolean hasKey) {
         if (hasKey) {
-            setTipContent(unlocked ? 2131755559 : 2131755558);
+            setTipContent(unlocked ? R.string.reset_image_password_tips_paged : R.string.reset_image_password_tips);
         } else {
-            setTipContent(unlocked ? 2131755605 : 2131755604);
+            setTipContent(unlocked ? R.string.set_image_password_tips_paged : R.string.set_image_password_tips);
         }
         setTipVisibility(View.VISIBLE);
     }
@@ -115,17 +117,17 @@ public class TextPasswordElementLayout extends ActionButtonLayout {
 
     @Override
     public void showWrongTip() {
-        setTipContent(2131755179);
+        setTipContent(R.string.confirm_password_fail);
     }
 
     @Override
     public void showInputTip() {
-        setTipContent(2131755178);
+        setTipContent(R.string.confirm_password);
     }
 
     @Override
     public void showSetTip() {
-        setTipContent(2131755612);
+        setTipContent(R.string.setting_password_success);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ShareBoardItemViewHolder extends BaseModelViewHolder<ShareBoardItem
     public ImageView mIvIcon;
     @BindView(R.id.tv_name)
     public TextView mTvName;
-    @BindView(2131296756)
+    @BindView(R.id.imgv_vip_flag)
     public ImageView mVipIcon;
 
     public ShareBoardItemViewHolder(View itemView)
@@ -63,7 +63,7 @@ public class ShareBoardItemViewHolder extends BaseModelViewHolder<ShareBoardItem
             }
             case 6:
             {
-                return 2131232554;
+                return R.drawable.share_icon_save;
             }
             case 7:
             {
@@ -103,7 +103,7 @@ public class ShareBoardItemViewHolder extends BaseModelViewHolder<ShareBoardItem
                 return 2131231489;
             }
         }
-        return 2131232555;
+        return R.drawable.share_icon_wechat;
     }
 
     private int getNameResId(int type)
@@ -112,69 +112,69 @@ public class ShareBoardItemViewHolder extends BaseModelViewHolder<ShareBoardItem
         {
             case 1:
             {
-                return 2131755405;
+                return R.string.moment;
             }
             case 2:
             {
-                return 2131755882;
+                return R.string.zone;
             }
             case 3:
             {
-                return 2131755526;
+                return R.string.qq;
             }
             case 4:
             {
-                return 2131755666;
+                return R.string.sina;
             }
             case 5:
             {
-                return 2131755548;
+                return R.string.report;
             }
             case 6:
             {
-                return 2131755579;
+                return R.string.save_to_album;
             }
             case 7:
             {
-                return 2131755191;
+                return R.string.copy_link;
             }
             case 8:
             {
-                return 2131755568;
+                return R.string.save_as_template;
             }
             case 9:
             {
-                return 2131755513;
+                return R.string.publish_to_recommend;
             }
             case 10:
             {
-                return 2131755253;
+                return R.string.edit_info;
             }
             case 11:
             {
-                return 2131755502;
+                return R.string.print;
             }
             case 12:
             {
-                return 2131755205;
+                return R.string.delete;
             }
             case 13:
             {
-                return 2131755135;
+                return R.string.cancel_publish;
             }
             case 14:
             {
-                return 2131755136;
+                return R.string.cancel_share;
             }
             case 15:
             {
-                return 2131755190;
+                return R.string.copy_diary;
             }
             case 16:
             {
-                return 2131755192;
+                return R.string.copy_note;
             }
         }
-        return 2131755837;
+        return R.string.wechat;
     }
 }

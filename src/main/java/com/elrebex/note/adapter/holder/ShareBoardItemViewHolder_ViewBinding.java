@@ -18,7 +18,7 @@ public class ShareBoardItemViewHolder_ViewBinding implements Unbinder
     {
         target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
         target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-        target.mVipIcon = Utils.findRequiredViewAsType(source, 2131296756, "field 'mVipIcon'", ImageView.class);
+        target.mVipIcon = Utils.findRequiredViewAsType(source, R.id.imgv_vip_flag, "field 'mVipIcon'", ImageView.class);
     }
 
     @Override

@@ -19,11 +19,11 @@ public class StickyGroupViewHolder extends BaseModelViewHolder<StickyGroupModel>
 {
     private static int resId = R.layout.item_sticky_group;
 
-    @BindView(2131296960)
+    @BindView(R.id.iv_sticky_group)
     public ImageView mIvStickyGroup;
     @BindView(R.id.iv_recommend)
     public ImageView mIvRecommend;
-    @BindView(2131297802)
+    @BindView(R.id.tv_sticky_group_name)
     public TextView mTvStickyGroupName;
     @BindView(R.id.sticky_group_container)
     public View mStickyGroupContainer;

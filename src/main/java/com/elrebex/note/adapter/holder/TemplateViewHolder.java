@@ -28,13 +28,13 @@ public class TemplateViewHolder extends BaseModelViewHolder<TemplateMaterialMode
     public ImageView mIvDiaryThumb;
     @BindView(R.id.iv_delete)
     public ImageView mIvDelete;
-    @BindView(2131297814)
+    @BindView(R.id.tv_template_name)
     public TextView mTvTemplateName;
-    @BindView(2131297489)
+    @BindView(R.id.template_container)
     public View mTemplateContainer;
     @BindView(R.id.mask)
     public View mMaskView;
-    @BindView(2131296828)
+    @BindView(R.id.ivVipIcon)
     public ImageView ivVipIcon;
 
     public TemplateViewHolder(View itemView)

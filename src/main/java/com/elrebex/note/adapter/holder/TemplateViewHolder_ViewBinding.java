@@ -18,10 +18,10 @@ public class TemplateViewHolder_ViewBinding implements Unbinder
     {
         target.mIvDiaryThumb =  Utils.findRequiredViewAsType(source, R.id.iv_diary_thumb, "field 'mIvDiaryThumb'", ImageView.class);
         target.mIvDelete =  Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
-        target.mTvTemplateName =  Utils.findRequiredViewAsType(source, 2131297814, "field 'mTvTemplateName'", TextView.class);
-        target.mTemplateContainer = Utils.findRequiredView(source, 2131297489, "field 'mTemplateContainer'");
+        target.mTvTemplateName =  Utils.findRequiredViewAsType(source, R.id.tv_template_name, "field 'mTvTemplateName'", TextView.class);
+        target.mTemplateContainer = Utils.findRequiredView(source, R.id.template_container, "field 'mTemplateContainer'");
         target.mMaskView = Utils.findRequiredView(source, R.id.mask, "field 'mMaskView'");
-        target.ivVipIcon = Utils.findRequiredViewAsType(source, 2131296828, "field 'ivVipIcon'", ImageView.class);
+        target.ivVipIcon = Utils.findRequiredViewAsType(source, R.id.ivVipIcon, "field 'ivVipIcon'", ImageView.class);
     }
 
     @Override

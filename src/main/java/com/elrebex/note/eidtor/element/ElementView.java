@@ -88,8 +88,8 @@ public class ElementView extends ViewGroup
         mElement = element;
 
         Resources resources = getResources();
-        resources.getDimensionPixelSize(2131165438);
-        resources.getDimensionPixelSize(2131165338);
+        resources.getDimensionPixelSize(R.dimen.selection_border_width);
+        resources.getDimensionPixelSize(R.dimen.focus_border_width);
 
         mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         mBorderPaint.setStyle(Paint.Style.STROKE);
@@ -247,7 +247,7 @@ public class ElementView extends ViewGroup
         }
 
         Resources resources = getResources();
-        int configButtonRadius = resources.getDimensionPixelSize(2131165333);
+        int configButtonRadius = resources.getDimensionPixelSize(R.dimen.element_view_button_half_size);
 
         // 绘制配置按钮
         for(ConfigButton configButton : mConfigButtons)
@@ -394,7 +394,7 @@ public class ElementView extends ViewGroup
         }
 
         Resources resources = getResources();
-        int circleRadius = resources.getDimensionPixelSize(2131165333);
+        int circleRadius = resources.getDimensionPixelSize(R.dimen.element_view_button_half_size);
 
         // 判定旋转和缩放按钮
         if(mScalable || mRotatable)
@@ -487,7 +487,7 @@ public class ElementView extends ViewGroup
         }
 
         Resources resources = getResources();
-        int rotateScaleCircleRadius = resources.getDimensionPixelSize(2131165333);
+        int rotateScaleCircleRadius = resources.getDimensionPixelSize(R.dimen.element_view_button_half_size);
         // 计算边距
         if(!mElement.isStretched())
         {
@@ -512,7 +512,7 @@ public class ElementView extends ViewGroup
         {
             int buttonCenterX = getGravityX(configButton.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
             int buttonCenterY = getGravityY(configButton.gravity & Gravity.VERTICAL_GRAVITY_MASK);
-            int buttonRadius = resources.getDimensionPixelSize(2131165333);
+            int buttonRadius = resources.getDimensionPixelSize(R.dimen.element_view_button_half_size);
             configButton.bounds.set(buttonCenterX - buttonRadius, buttonCenterY - buttonRadius, buttonCenterX + buttonRadius, buttonCenterY + buttonRadius);
         }
 
@@ -530,7 +530,7 @@ public class ElementView extends ViewGroup
         }
 
         Resources resources = getResources();
-        int radius = resources.getDimensionPixelSize(2131165333);
+        int radius = resources.getDimensionPixelSize(R.dimen.element_view_button_half_size);
         measureChild(uniqueChild, widthMeasureSpec, heightMeasureSpec);
         int width = uniqueChild.getMeasuredWidth();
         int height = uniqueChild.getMeasuredHeight();

@@ -1,5 +1,7 @@
 package com.elrebex.note.ui.customview;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -90,7 +92,7 @@ public final class AuxiliaryLineView extends View {
                firstChild.post(new Runnable() {
                   @Override
                   public final void run() {
-                     int padding = AuxiliaryLineView.this.getResources().getDimensionPixelSize(2131165333);
+                     int padding = AuxiliaryLineView.this.getResources().getDimensionPixelSize(R.dimen.element_view_button_half_size);
                      RectF rect = AuxiliaryLineView.this.selectionRect;
                      rect.left = (float)padding;
                      rect.right = (float)(targetView.getWidth() - padding);

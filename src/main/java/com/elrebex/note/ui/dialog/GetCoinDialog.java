@@ -75,7 +75,7 @@ public class GetCoinDialog extends Dialog
         mPosition = position;
         mRewardId = rewardId;
         mCurrentCoin = availableCoin;
-        mAvailableCoinTxtView.setText(String.format(getContext().getResources().getString(2131755848), availableCoin));
+        mAvailableCoinTxtView.setText(String.format(getContext().getResources().getString(R.string.welfare_congratulate_get_coin_format), availableCoin));
     }
 
     public void setType(int type)

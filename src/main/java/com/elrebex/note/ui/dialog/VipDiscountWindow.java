@@ -1,5 +1,7 @@
 package com.elrebex.note.ui.dialog;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -99,7 +101,7 @@ public class VipDiscountWindow extends BasePopupWindow {
     }, 0, 1000);
   }
 
-  @OnClick(2131296783)
+  @OnClick(R.id.item_encourage)
   public void onCloseClick() {
     dismiss();
   }

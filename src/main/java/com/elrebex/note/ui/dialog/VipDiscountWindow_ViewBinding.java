@@ -1,5 +1,7 @@
 package com.elrebex.note.ui.dialog;
 
+import com.elrebex.note.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ public class VipDiscountWindow_ViewBinding implements Unbinder {
     target.mRemainingHourTxtView=Utils.findRequiredViewAsType(view,2131298139,"field 'mRemainingHourTxtView'",TextView.class);
     target.mRemainingMinuteTxtView=Utils.findRequiredViewAsType(view,2131298140,"field 'mRemainingMinuteTxtView'",TextView.class);
     target.mRemainingSecondTxtView=Utils.findRequiredViewAsType(view,2131298141,"field 'mRemainingSecondTxtView'",TextView.class);
-    View view1=Utils.findRequiredView(view,2131296783,"method 'onCloseClick'");
+    View view1=Utils.findRequiredView(view,R.id.item_encourage,"method 'onCloseClick'");
     this.closeView=view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -1,5 +1,7 @@
 package com.elrebex.note.ui.dialog;
 
+import com.elrebex.note.R;
+
 import android.view.View;
 
 import butterknife.OnClick;
@@ -8,7 +10,7 @@ import app.dialog.base.BasePopupWindow;
 
 public abstract class VipOpenWindow extends BasePopupWindow {
 
-  @OnClick(2131296786)
+  @OnClick(R.id.item_list)
   public abstract void onCloseClick();
 
   @OnClick({2131298144, 2131298145})

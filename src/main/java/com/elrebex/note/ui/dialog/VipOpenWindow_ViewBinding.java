@@ -1,5 +1,7 @@
 package com.elrebex.note.ui.dialog;
 
+import com.elrebex.note.R;
+
 import android.view.View;
 
 import androidx.annotation.UiThread;
@@ -12,7 +14,7 @@ public class VipOpenWindow_ViewBinding implements Unbinder {
 
   @UiThread
   public VipOpenWindow_ViewBinding(VipOpenWindow target, View view) {
-    View view1=Utils.findRequiredView(view,2131296786,"method 'onCloseClick'");
+    View view1=Utils.findRequiredView(view,R.id.item_list,"method 'onCloseClick'");
     this.closeView=view1;
     view1.setOnClickListener(new DebouncingOnClickListener() {
         @Override

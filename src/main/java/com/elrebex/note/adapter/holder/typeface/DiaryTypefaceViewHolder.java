@@ -63,7 +63,7 @@ public class DiaryTypefaceViewHolder extends BaseModelViewHolder<TypefaceMateria
 
         float price = model.getPrice();
         if (price == 0f) {
-            mTvPrice.setText(2131755297);
+            mTvPrice.setText(R.string.free);
         } else {
             mTvPrice.setText(String.format("¥ %s", price));
         }

@@ -214,7 +214,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
             }
             val perms = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
             if (PermissionUtils.lacksAnyPermission(*perms)) {
-                PermissionActivity.startForPermissions(this@NoteEditActivity, getString(2131755098), 1004, *perms)
+                PermissionActivity.startForPermissions(this@NoteEditActivity, getString(R.string.ask_permission), 1004, *perms)
                 return@setOnClickListener
             }
             val pb = PhotoPicker.builder()
@@ -242,7 +242,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
         iv_ok.setOnClickListener {
             val perms = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
             if (PermissionUtils.lacksAnyPermission(*perms)) {
-                PermissionActivity.startForPermissions(this@NoteEditActivity, getString(2131755098), 1004, *perms)
+                PermissionActivity.startForPermissions(this@NoteEditActivity, getString(R.string.ask_permission), 1004, *perms)
                 return@setOnClickListener
             }
             showSavePopup()
@@ -1133,7 +1133,7 @@ class NoteEditActivity : BaseActivity(), ModelListAdapter.ItemEventListener,
     private fun checkStoragePermission(): Boolean {
         val perms = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
         if (PermissionUtils.lacksAnyPermission(*perms)) {
-            PermissionActivity.startForPermissions(this@NoteEditActivity, getString(2131755098), 1004, *perms)
+            PermissionActivity.startForPermissions(this@NoteEditActivity, getString(R.string.ask_permission), 1004, *perms)
             return false
         }
         return true

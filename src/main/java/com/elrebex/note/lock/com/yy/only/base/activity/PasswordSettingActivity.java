@@ -1,5 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.activity;
 
+import com.elrebex.note.R;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -120,7 +122,7 @@ public class PasswordSettingActivity extends BasicActivity implements PasswordLi
         editor.setMode(2);
         AsyncTask<StageModel, Void, BitmapLoader> task = createStageLoadTask();
         task.execute(new StageModel[]{stage});
-        String message = getString(2131755354);
+        String message = getString(R.string.loading_theme_resources);
         showProgress(message);
         if(!"REASON_RESET".equals(reason))
             ThemeEventTracker.getInstance().reportThemeApply(this, themeId);
@@ -138,7 +140,7 @@ public class PasswordSettingActivity extends BasicActivity implements PasswordLi
         controller.setPasswordListener(this);
         hintText = new TextView(this);
         hintText.setTextColor(Color.rgb(0xfe, 0xfe, 0xfe));
-        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131165430));
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.password_text_hint_size));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
                 , FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         container.addView(hintText, params);
@@ -251,26 +253,26 @@ public class PasswordSettingActivity extends BasicActivity implements PasswordLi
         switch (elementController.getType())
         {
             case 4:
-                hint = getString(2131755674);
+                hint = getString(R.string.slide_to_unlock_tips);
                 break;
             case 32:
                 if(mode == 0)
-                    hint = getString(2131755608);
+                    hint = getString(R.string.set_pattern_lock_tips);
                 else
-                    hint = getString(2131755180);
+                    hint = getString(R.string.confirm_pattern_lock_tips);
                 break;
             case 35:
-                hint = getString(2131755299);
+                hint = getString(R.string.free_slide_to_unlock_tips);
                 break;
             case 36:
             case 37:
                if(mode == 0)
-                    hint = getString(2131755607);
+                    hint = getString(R.string.set_password_lock_password_tips);
                 else
-                    hint = getString(2131755164);
+                    hint = getString(R.string.comfirm_password_lock_password_tips);
                 break;
             case 38:
-                hint = getString(2131755251);
+                hint = getString(R.string.drag_to_unlock_screen);
                 break;
         }
         return hint;

@@ -1,5 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.activity;
 
+import com.elrebex.note.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -101,14 +103,14 @@ public class PermissionActivity extends BasicActivity implements ActivityCompat.
 
     public void onPermissionDenied()
     {
-        ToastHelper.getInstance().showResource(this, 2131755311, Toast.LENGTH_SHORT);
+        ToastHelper.getInstance().showResource(this, R.string.grant_fail, Toast.LENGTH_SHORT);
         setResult(RESULT_CANCELED);
         finish();
     }
 
     public void onPermissionGranted()
     {
-        ToastHelper.getInstance().showResource(this, 2131755312, Toast.LENGTH_SHORT);
+        ToastHelper.getInstance().showResource(this, R.string.grant_success, Toast.LENGTH_SHORT);
         setResult(RESULT_OK);
         finish();
     }

@@ -1,5 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.activity;
 
+import com.elrebex.note.R;
+
 import android.view.View;
 
 import androidx.annotation.UiThread;
@@ -15,7 +17,7 @@ public class SecureQuetionActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public SecureQuetionActivity_ViewBinding(final SecureQuetionActivity target, View source) {
-        View viewSetSecureQuestion = Utils.findRequiredView(source, 2131297791, "method 'clickGetValidateCodeSet'");
+        View viewSetSecureQuestion = Utils.findRequiredView(source, R.id.tv_send_validate_code_set, "method 'clickGetValidateCodeSet'");
         validateCodeSetView = viewSetSecureQuestion;
         viewSetSecureQuestion.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -23,7 +25,7 @@ public class SecureQuetionActivity_ViewBinding implements Unbinder {
                 target.clickGetValidateCodeSet();
             }
         });
-        View viewVerifySecureQuestion = Utils.findRequiredView(source, 2131297792, "method 'clickGetValidateCodeVerify'");
+        View viewVerifySecureQuestion = Utils.findRequiredView(source, R.id.tv_send_validate_code_verify, "method 'clickGetValidateCodeVerify'");
         validateCodeVerifyView = viewVerifySecureQuestion;
         viewVerifySecureQuestion.setOnClickListener(new DebouncingOnClickListener() {
             @Override

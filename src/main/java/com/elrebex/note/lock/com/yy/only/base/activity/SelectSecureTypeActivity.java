@@ -1,5 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.activity;
 
+import com.elrebex.note.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,10 +48,10 @@ public class SelectSecureTypeActivity extends BasicActivity {
     }
 
     public void bindViews() {
-        backButton = findViewById(2131296846);
-        titleText = findViewById(2131297821);
-        secureQuestionItem = findViewById(2131297239);
-        emailItem = findViewById(2131296605);
+        backButton = findViewById(R.id.iv_close);
+        titleText = findViewById(R.id.tv_title);
+        secureQuestionItem = findViewById(R.id.question_item);
+        emailItem = findViewById(R.id.email_item);
 
         String email = SecureQuestionPrefs.getSecureEmail();
         if (email.isEmpty()) {
@@ -60,9 +62,9 @@ public class SelectSecureTypeActivity extends BasicActivity {
     }
 
     public void setTexts() {
-        titleText.setText(2131755821);
-        secureQuestionItem.setInfoName(getString(2131755532));
-        emailItem.setInfoName(getString(2131755256));
+        titleText.setText(R.string.validate_secure_quetion);
+        secureQuestionItem.setInfoName(getString(R.string.question_verification));
+        emailItem.setInfoName(getString(R.string.email_verification));
     }
 
     public void setClickListeners() {

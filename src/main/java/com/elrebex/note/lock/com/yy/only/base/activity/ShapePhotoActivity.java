@@ -32,24 +32,24 @@ public class ShapePhotoActivity extends BasicActivity
         setContentView(2131493126);
         if(!getIntent().getBooleanExtra("KEY_ALLOW_SELECT_SHAPE", true))
         {
-            View btn = findViewById(2131296459);
+            View btn = findViewById(R.id.choose_shape_view);
             btn.setVisibility(View.INVISIBLE);
         }
         if(!TextUtils.isEmpty(getIntent().getStringExtra("KEY_FIX_SHAPE_SVG_STRING")))
         {
-            View btn = findViewById(2131296459);
+            View btn = findViewById(R.id.choose_shape_view);
             btn.setVisibility(View.INVISIBLE);
         }
-        final View cancelBt = findViewById(2131296336);
-        final View ok = findViewById(2131296328);
+        final View cancelBt = findViewById(R.id.back);
+        final View ok = findViewById(R.id.apply);
         cropView = findViewById(R.id.image);
         cropView.post(new Runnable() {
             @Override
             public void run() {
                 int width = cropView.getWidth();
                 int height = cropView.getHeight();
-                int top = getResources().getDimensionPixelSize(2131165441);
-                int bottom = getResources().getDimensionPixelSize(2131165440);
+                int top = getResources().getDimensionPixelSize(R.dimen.shape_selector_top_bar_height);
+                int bottom = getResources().getDimensionPixelSize(R.dimen.shape_selector_bottom_bar_height);
                 cropView.setVisibleBounds(new Rect(0, top, width, height));
 
                 String imagePath = getIntent().getStringExtra("input_image_uri");
@@ -59,7 +59,7 @@ public class ShapePhotoActivity extends BasicActivity
                     e.printStackTrace();
                 }
                 String maskPath = getIntent().getStringExtra("KEY_FIX_SHAPE_SVG_STRING");
-                String defaultMaskPath = SvgParser.parseResource(getResources(), 2131689489).getText();
+                String defaultMaskPath = SvgParser.parseResource(getResources(), R.raw.svg_for_test04).getText();
                 setMaskPath(TextUtils.isEmpty(maskPath) ? defaultMaskPath : maskPath);
             }
         });

@@ -1,5 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.view;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -163,7 +165,7 @@ public class StickyImageViewPager extends RelativeLayout implements StickyIndexe
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View pageView = LayoutInflater.from(container.getContext()).inflate(2131493440, null);
-            GridView gridView = (GridView) pageView.findViewById(2131297444);
+            GridView gridView = (GridView) pageView.findViewById(R.id.sticky_grid_view);
             gridView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {

@@ -1,5 +1,7 @@
 package com.elrebex.note.lock.com.yy.only.base.view;
 
+import com.elrebex.note.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -131,7 +133,7 @@ public class StickyImageViewPagerV2 extends RelativeLayout {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             final View pageView = LayoutInflater.from(container.getContext()).inflate(2131493440, null);
-            GridView gridView = (GridView) pageView.findViewById(2131297444);
+            GridView gridView = (GridView) pageView.findViewById(R.id.sticky_grid_view);
             gridView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
