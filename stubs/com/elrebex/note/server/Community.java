@@ -28,7 +28,7 @@ public class Community {
     static void register(BackendServer server) {
         Store store = server.store;
 
-        // J8: a diary and what can be done with it
+        // A diary and what can be done with it
         server.on("diary/getOneDiary.api", call -> detail(store, visibleDiary(store, call), Accounts.viewer(store, call)));
         server.on("diary/getDiaryAllCount.api", call -> attrs(store, visibleDiary(store, call), Accounts.viewer(store, call)));
         server.on("diary/click.api", call -> {
@@ -77,7 +77,7 @@ public class Community {
         server.on("user/reportDiscuss.api", call -> report(store, call, "discussId"));
         server.on("userShare/reportUserShare.api", call -> report(store, call, "userShareId"));
 
-        // J12: the community tab
+        // The community tab
         server.on("diary/getRecommendDiaryList.api", call -> {
             long viewer = Accounts.viewer(store, call);
             List<JsonObject> list = new ArrayList<>();
@@ -139,7 +139,7 @@ public class Community {
         server.on("welraRex/welraRexLike.api", call -> toggle(store.bookLikes, Accounts.loggedIn(store, call), id(visibleBook(store, call), "welraRexId")));
         server.on("diary/getUniversityHallList.api", call -> store.courses);
 
-        // J13: search
+        // Search
         server.on("diary/v1/getHotSearchTags.api", call -> {
             List<JsonObject> tags = new ArrayList<>();
             for (JsonElement tag : store.tags) {
@@ -185,7 +185,7 @@ public class Community {
             return BackendServer.page(found, call.num("pageId", 1), call.num("pageSize", 0), call);
         });
 
-        // J24: posts ("dynamics") and publishing diaries to a topic
+        // Posts ("dynamics") and publishing diaries to a topic
         server.on("userShare/getUserShare.api", call -> shareView(server, userShare(store, call), Accounts.viewer(store, call)));
         server.on("userShare/getUserShareCount.api", call -> {
             JsonObject share = shareView(server, userShare(store, call), Accounts.viewer(store, call));

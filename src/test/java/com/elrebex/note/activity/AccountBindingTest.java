@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 bindings of a QQ-login account: unbind WeChat; bind a phone, refused while another account holds it. */
+/** Bindings of a QQ-login account: unbind WeChat; bind a phone, refused while another account holds it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.user.UserManager;
 
-/** J15: log in from the Mine tab, the header shows the user at once; the account manager; unregister. */
+/** Log in from the Mine tab, the header shows the user at once; the account manager; unregister. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
     private static final String PHONE = "13800000001";

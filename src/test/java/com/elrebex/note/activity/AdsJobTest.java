@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: with ads switched on, the splash finds no ad and the app goes on; the watch-a-video task finds no ad and grants nothing. */
+/** With ads switched on, the splash finds no ad and the app goes on; the watch-a-video task finds no ad and grants nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J2, J6, J14, J25: share my books' links, contribute a book and withdraw it, copy a diary, open another user's books,
+ * Share my books' links, contribute a book and withdraw it, copy a diary, open another user's books,
  * save a note as a picture (VIP), reopen a published diary with its photos.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: comment on a diary (an empty one refused), reply to the comment, and delete the reply on the comment's page. */
+/** Comment on a diary (an empty one refused), reply to the comment, and delete the reply on the comment's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 

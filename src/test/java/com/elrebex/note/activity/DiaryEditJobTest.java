@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: a diary from the blank template (texts, a move undone and redone, a sticker, a stroke, a colour paper, the page limit), a draft reopened, then published. */
+/** A diary from the blank template (texts, a move undone and redone, a sticker, a stroke, a colour paper, the page limit), a draft reopened, then published. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryEditJobTest {
     private BackendServer server;

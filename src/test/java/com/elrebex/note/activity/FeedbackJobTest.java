@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: feedback from the Mine tab: empty or too short text is refused, a real one reaches the stand-in. */
+/** Feedback from the Mine tab: empty or too short text is refused, a real one reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 

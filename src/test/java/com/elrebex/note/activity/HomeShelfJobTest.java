@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the home tab's shelf shows the logged-in user's books and banners from the stand-in; a book opens with its diaries by date, and a
+/** The home tab's shelf shows the logged-in user's books and banners from the stand-in; a book opens with its diaries by date, and a
  * tap on one opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShelfJobTest {

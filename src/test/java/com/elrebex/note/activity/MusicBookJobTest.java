@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: a book opens as the music book; its background music is chosen from the stand-in's list and kept there. */
+/** A book opens as the music book; its background music is chosen from the stand-in's list and kept there. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicBookJobTest {
     private BackendServer server;

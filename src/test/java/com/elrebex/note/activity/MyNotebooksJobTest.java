@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: my notebooks from the shelf: create one with a cover, rename, sort and delete, each kept by the stand-in. */
+/** My notebooks from the shelf: create one with a cover, rename, sort and delete, each kept by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNotebooksJobTest {
     private BackendServer server;

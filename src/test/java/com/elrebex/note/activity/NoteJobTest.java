@@ -55,7 +55,7 @@ import app.diary.DiaryFiles;
 import app.user.UserManager;
 
 /**
- * J4, a rich-text note as a logged-in user writes it: 写便签 from the write button, a title and two paragraphs (one
+ * A rich-text note as a logged-in user writes it: 写便签 from the write button, a title and two paragraphs (one
  * bold, one coloured), two pictures, a draft saved and reopened, published into a notebook, viewed from the notebook's
  * list, and edited (修改) and published again.
  */

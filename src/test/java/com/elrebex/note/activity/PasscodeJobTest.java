@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J18: Mine → 隐私 sets the app passcode (typed twice), the start asks for it, and turning it off ends the gate; on a
+ * Mine → 隐私 sets the app passcode (typed twice), the start asks for it, and turning it off ends the gate; on a
  * private book's lock page a wrong password offers 忘记密码, and the secure question's answer opens the book.
  */
 @RunWith(RobolectricTestRunner.class)

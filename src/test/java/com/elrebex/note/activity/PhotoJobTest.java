@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: two photos from the picker, one cropped with a shape from the stand-in and given a filter from the stand-in (a VIP filter asks for VIP), both join the diary. */
+/** Two photos from the picker, one cropped with a shape from the stand-in and given a filter from the stand-in (a VIP filter asks for VIP), both join the diary. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobTest {
 

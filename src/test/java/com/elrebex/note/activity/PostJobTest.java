@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: post to a topic from its page (an empty post isn't sent), then a post's page lists its comments and takes one. */
+/** Post to a topic from its page (an empty post isn't sent), then a post's page lists its comments and takes one. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: a tapped push notification routes its body: a diary's opens the diary's detail, an unreadable one opens nothing. */
+/** A tapped push notification routes its body: a diary's opens the diary's detail, an unreadable one opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

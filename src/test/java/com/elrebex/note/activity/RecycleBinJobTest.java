@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.dialog.VipTipDialog;
 import app.user.UserManager;
 
-/** J22: the recycle bin is VIP-only; a VIP (made so by this test) restores a deleted diary. */
+/** The recycle bin is VIP-only; a VIP (made so by this test) restores a deleted diary. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinJobTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: from the 社区 tab's search box: hot tags, a diary found by its title, its author by name, nothing for a nonsense word. */
+/** From the 社区 tab's search box: hot tags, a diary found by its title, its author by name, nothing for a nonsense word. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

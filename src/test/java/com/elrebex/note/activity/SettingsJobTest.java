@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J21: the Mine tab's rows say what they open; its notification settings, logged out (the login page) and logged in (load and save). */
+/** The Mine tab's rows say what they open; its notification settings, logged out (the login page) and logged in (load and save). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

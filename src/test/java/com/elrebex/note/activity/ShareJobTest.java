@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the share board of another user's diary: copy-link puts the stand-in's share URL on the clipboard. */
+/** The share board of another user's diary: copy-link puts the stand-in's share URL on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

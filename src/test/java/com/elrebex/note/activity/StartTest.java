@@ -75,7 +75,7 @@ public class StartTest {
         }
     }
 
-    /** J21: 立即更新 on the start-up update dialog asks for storage first, then reports the download to the stand-in. */
+    /** 立即更新 on the start-up update dialog asks for storage first, then reports the download to the stand-in. */
     @Test
     public void updateNowOnTheStartUpDialogIsReported() throws Exception {
         server.stop();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the hot topics of the stand-in show; of four typed tags three are picked and a fourth is refused. */
+/** The hot topics of the stand-in show; of four typed tags three are picked and a fourth is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TagSelectJobTest {
 

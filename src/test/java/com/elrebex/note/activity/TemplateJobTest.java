@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the template catalogue from the stand-in; a VIP template asks a non-VIP user for VIP, a free one is taken and opens the editor with its elements. */
+/** The template catalogue from the stand-in; a VIP template asks a non-VIP user for VIP, a free one is taken and opens the editor with its elements. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobTest {
     static final String CONTENT = "{\"platform\":\"android\",\"type\":1,\"data\":{\"page\":1,\"canvasSize\":{\"width\":1080,\"height\":1600},"

@@ -22,7 +22,7 @@ import java.util.List;
 import app.page.BookListPage;
 import app.page.DiaryListPage;
 
-/** J14: another user's home lists their public books and diaries; follow them; my following list counts them. */
+/** Another user's home lists their public books and diaries; follow them; my following list counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeJobTest {
     private static final String DATA = "{'users':[{'userId':1,'userName':'Ann'},{'userId':2,'userName':'Bob'}],"

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.user.UserManager;
 
-/** J14, edit my info: a new avatar picked from the album, cropped, uploaded to the stand-in and kept in my info. */
+/** Edit my info: a new avatar picked from the album, cropped, uploaded to the stand-in and kept in my info. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: another user's diary opens with its title, author and pictures; like, unlike and collect reach the stand-in. */
+/** Another user's diary opens with its title, author and pictures; like, unlike and collect reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewDiaryJobTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the VIP page shows the stand-in's prices and VIP stickers; paying by Alipay or WeChat makes an order that stays unpaid. */
+/** The VIP page shows the stand-in's prices and VIP stickers; paying by Alipay or WeChat makes an order that stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: a web page in WebViewActivity with its title and the user's token; the page's bk bridge opens screens. */
+/** A web page in WebViewActivity with its title and the user's token; the page's bk bridge opens screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
     static final String DATA = "{\"users\":[{\"userId\":7,\"userName\":\"Ann\",\"phoneNumber\":\"13800000007\"}],"

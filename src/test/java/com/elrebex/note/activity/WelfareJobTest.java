@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a logged-in, non-VIP user signs in from the daily popup, sees the coins and tasks, is refused a second sign-in, binds a friend's invite code. */
+/** A logged-in, non-VIP user signs in from the daily popup, sees the coins and tasks, is refused a second sign-in, binds a friend's invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareJobTest {
 

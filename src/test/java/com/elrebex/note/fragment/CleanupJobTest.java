@@ -29,7 +29,7 @@ import java.util.List;
 import app.crash.CrashHandler;
 import app.util.StoragePaths;
 
-/** J30: a crash leaves its log in the crash folder; the Mine tab shows the cache size and clears the cache. */
+/** A crash leaves its log in the crash folder; the Mine tab shows the cache size and clears the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanupJobTest {
 

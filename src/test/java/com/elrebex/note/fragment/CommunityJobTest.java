@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the 社区 tab's pages list the recommended diaries, followed users' diaries, topics and books; a topic and a book open, the book is liked. */
+/** The 社区 tab's pages list the recommended diaries, followed users' diaries, topics and books; a topic and a book open, the book is liked. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the shop lists a catalogue's sticker groups; the VIP one offers VIP; the free ones are taken, show in my materials and are sorted and removed there; the font downloads into its folder. */
+/** The shop lists a catalogue's sticker groups; the VIP one offers VIP; the free ones are taken, show in my materials and are sorted and removed there; the font downloads into its folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialShopJobTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
@@ -233,7 +233,7 @@ public class MaterialShopJobTest {
         return fonts;
     }
 
-    /** J10: the priced group's button opens the payment; the order the stand-in makes stays unpaid, the group locked. */
+    /** The priced group's button opens the payment; the order the stand-in makes stays unpaid, the group locked. */
     @Test
     public void pricedGroupIsOrderedAndStaysLockedUnpaid() throws Exception {
         MarketFragment market = startMarket();
@@ -255,7 +255,7 @@ public class MaterialShopJobTest {
         assertTrue(button.isShown() && button.getText().toString().contains("6"));
     }
 
-    /** J16: too few coins for the VIP font are refused with the app's message; the VIP group is bought with coins. */
+    /** Too few coins for the VIP font are refused with the app's message; the VIP group is bought with coins. */
     @Test
     public void vipGroupIsBoughtWithCoinsTooFewAreRefused() throws Exception {
         synchronized (server.store) {

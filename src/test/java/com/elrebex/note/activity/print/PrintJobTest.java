@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: choose a book on the print page, preview it, add a diary, order, and pay: the order stays unpaid. */
+/** Choose a book on the print page, preview it, add a diary, order, and pay: the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintJobTest {
 

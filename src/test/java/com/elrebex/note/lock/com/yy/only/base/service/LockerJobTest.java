@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19: with a passcode and secure question set, the lock service started as the secure-question screen starts it
+ * With a passcode and secure question set, the lock service started as the secure-question screen starts it
  * locks the app with the DIY lock page; a wrong passcode is refused, the right one unlocks; a boot broadcast
  * starts the service again through FakeService.
  */
