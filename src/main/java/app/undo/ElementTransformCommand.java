@@ -7,15 +7,15 @@ import com.elrebex.m_model.serializeModel.Transform;
 
 public class ElementTransformCommand extends EditCommand
 {
-    public float oldAlpha;
-    public float newAlpha;
+    public float oldScale;
+    public float newScale;
     public Transform oldTransform;
     public Transform newTransform;
 
-    public ElementTransformCommand(BaseElement element, Transform oldTransform, Transform newTransform, float oldAlpha, float newAlpha) {
+    public ElementTransformCommand(BaseElement element, Transform oldTransform, Transform newTransform, float oldScale, float newScale) {
         super(element);
-        this.oldAlpha = oldAlpha;
-        this.newAlpha = newAlpha;
+        this.oldScale = oldScale;
+        this.newScale = newScale;
         this.oldTransform = oldTransform;
         this.newTransform = newTransform;
     }
@@ -31,7 +31,7 @@ public class ElementTransformCommand extends EditCommand
         PaintElement paintElement = (PaintElement) element;
         paintElement.applyTransform(newTransform);
         paintElement.postUpdateCenter();
-        paintElement.setScale(newAlpha);
+        paintElement.setScale(newScale);
     }
 
     @Override
@@ -39,6 +39,6 @@ public class ElementTransformCommand extends EditCommand
         PaintElement paintElement = (PaintElement) element;
         paintElement.applyTransform(oldTransform);
         paintElement.postUpdateCenter();
-        paintElement.setScale(oldAlpha);
+        paintElement.setScale(oldScale);
     }
 }
