@@ -22,8 +22,7 @@ public class ElementTransformCommand extends EditCommand
 
     @Override
     public boolean isValid() {
-        boolean b = element != null && oldTransform != null && newTransform != null;
-        return b;
+        return element != null && oldTransform != null && newTransform != null;
     }
 
     @Override

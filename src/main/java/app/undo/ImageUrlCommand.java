@@ -26,8 +26,7 @@ public class ImageUrlCommand extends EditCommand
 
     @Override
     public boolean isValid() {
-        boolean b = element != null && !TextUtils.isEmpty(oldImageUrl) && !TextUtils.isEmpty(newImageUrl);
-        return b;
+        return element != null && !TextUtils.isEmpty(oldImageUrl) && !TextUtils.isEmpty(newImageUrl);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class LayerIndexCommand extends EditCommand
 
     @Override
     public boolean isValid() {
-        boolean b = element != null;
-        return b;
+        return element != null;
     }
 
     @Override

@@ -14,8 +14,7 @@ public class ToggleCommand extends EditCommand {
 
     @Override
     public boolean isValid() {
-        boolean b = listener != null;
-        return b;
+        return listener != null;
     }
 
     @Override

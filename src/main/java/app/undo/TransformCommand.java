@@ -17,8 +17,7 @@ public class TransformCommand extends EditCommand
 
     @Override
     public boolean isValid() {
-        boolean b = element != null && oldTransform != null && newTransform != null;
-        return b;
+        return element != null && oldTransform != null && newTransform != null;
     }
 
     @Override

@@ -12,8 +12,7 @@ public class TransformGroupCommand extends EditCommand
 
     @Override
     public boolean isValid() {
-        boolean b = transformActions != null && transformActions.size() > 0;
-        return b;
+        return transformActions != null && transformActions.size() > 0;
     }
 
     @Override

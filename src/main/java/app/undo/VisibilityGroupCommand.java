@@ -12,8 +12,7 @@ public class VisibilityGroupCommand extends EditCommand
 
     @Override
     public boolean isValid() {
-        boolean b = visibilityActions != null && visibilityActions.size() > 0;
-        return b;
+        return visibilityActions != null && visibilityActions.size() > 0;
     }
 
     @Override

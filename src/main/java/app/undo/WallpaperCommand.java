@@ -27,8 +27,7 @@ public class WallpaperCommand extends EditCommand
 
     @Override
     public boolean isValid() {
-        boolean r = beforeModel!=null && afterModel!=null;
-        return r;
+        return beforeModel!=null && afterModel!=null;
     }
 
     @Override

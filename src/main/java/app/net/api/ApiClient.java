@@ -675,8 +675,7 @@ public class ApiClient {
                 downloadCallback.onBodyStart(body);
                 Response.Builder builder = originalResponse.newBuilder();
                 builder.body(downloadCallback);
-                Response response = builder.build();
-                return response;
+                return builder.build();
             }
         };
         OkHttpClient.Builder clientBuilder = commonClient.newBuilder();

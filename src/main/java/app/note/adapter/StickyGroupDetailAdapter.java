@@ -31,8 +31,7 @@ public class StickyGroupDetailAdapter extends RecyclerView.Adapter<StickyGroupDe
     @Override
     public StickyGroupDetailViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_sticky_group_detail, parent, false);
-        StickyGroupDetailViewHolder viewHolder = new StickyGroupDetailViewHolder(itemView);
-        return viewHolder;
+        return new StickyGroupDetailViewHolder(itemView);
     }
 
     @Override

@@ -456,8 +456,7 @@ public class WelraRexSettingActivity extends BaseActivity implements View.OnClic
             return null;
         }
 
-        WelraRexCoverModel welraRexCover = (WelraRexCoverModel) item;
-        return welraRexCover;
+        return (WelraRexCoverModel) item;
     }
 
     public final void cancelTipDialog() {

@@ -49,8 +49,7 @@ public class CommunityFragment extends BaseFragment implements MyTabLayout.OnTab
     public WelraRexMaterialPager fourthPage;
 
     public static CommunityFragment newInstance() {
-        CommunityFragment fragment = new CommunityFragment();
-        return fragment;
+        return new CommunityFragment();
     }
 
     @Override

@@ -32,8 +32,7 @@ public class SingleLineEditTextModel implements IModel {
             }
             result.append(iterator.next().getText());
         }
-        String text = result.toString();
-        return text;
+        return result.toString();
     }
 
     public final @NotNull ArrayList<NoteTextSpan> getTextSpanList() {

@@ -46,8 +46,7 @@ public class PatternLockLayout extends LockElement implements PatternLockView.Pa
 
         @Override
         public float getInterpolation(float input) {
-            float interpolation = (float) (Math.sin(input * 2 * Math.PI * cycles) * 0.5 + 0.5);
-            return interpolation;
+            return (float) (Math.sin(input * 2 * Math.PI * cycles) * 0.5 + 0.5);
         }
     }
 

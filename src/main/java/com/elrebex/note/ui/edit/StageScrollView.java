@@ -135,8 +135,7 @@ public class StageScrollView extends NestedScrollView {
                 return mTouchEventHandler.onTouchEvent(ev);
         }
 
-        boolean consumed = super.onTouchEvent(ev);
-        return consumed;
+        return super.onTouchEvent(ev);
     }
 
     public final void scrollStage() {

@@ -105,8 +105,7 @@ public class AdjustPhotoActivity extends BasicActivity {
                             @Override
                             public Bitmap doInBackground(Bitmap... params) {
                                 Bitmap sourceBitmap = params[0];
-                                Bitmap targetBitmap = BitmapUtils.createEffect1Bitmap(BaseApplication.getInstance().getBaseContext(), sourceBitmap, 16, 1);
-                                return targetBitmap;
+                                return BitmapUtils.createEffect1Bitmap(BaseApplication.getInstance().getBaseContext(), sourceBitmap, 16, 1);
                             }
 
                             @Override
@@ -139,8 +138,7 @@ public class AdjustPhotoActivity extends BasicActivity {
                             @Override
                             public Bitmap doInBackground(Bitmap... params) {
                                 Bitmap sourceBitmap = params[0];
-                                Bitmap targetBitmap = BitmapUtils.createEffect2Bitmap(sourceBitmap);
-                                return targetBitmap;
+                                return BitmapUtils.createEffect2Bitmap(sourceBitmap);
                             }
 
                             @Override
@@ -173,8 +171,7 @@ public class AdjustPhotoActivity extends BasicActivity {
                             @Override
                             public Bitmap doInBackground(Bitmap... params) {
                                 Bitmap sourceBitmap = params[0];
-                                Bitmap targetBitmap = BitmapUtils.createEffect3Bitmap(sourceBitmap);
-                                return targetBitmap;
+                                return BitmapUtils.createEffect3Bitmap(sourceBitmap);
                             }
 
                             @Override
@@ -207,8 +204,7 @@ public class AdjustPhotoActivity extends BasicActivity {
                             @Override
                             public Bitmap doInBackground(Bitmap... params) {
                                 Bitmap sourceBitmap = params[0];
-                                Bitmap targetBitmap = BitmapUtils.createEffect4Bitmap(sourceBitmap);
-                                return targetBitmap;
+                                return BitmapUtils.createEffect4Bitmap(sourceBitmap);
                             }
 
                             @Override
@@ -241,8 +237,7 @@ public class AdjustPhotoActivity extends BasicActivity {
                             @Override
                             public Bitmap doInBackground(Bitmap... params) {
                                 Bitmap sourceBitmap = params[0];
-                                Bitmap targetBitmap = BitmapUtils.createEffect5Bitmap(sourceBitmap);
-                                return targetBitmap;
+                                return BitmapUtils.createEffect5Bitmap(sourceBitmap);
                             }
 
                             @Override
@@ -275,8 +270,7 @@ public class AdjustPhotoActivity extends BasicActivity {
                             @Override
                             public Bitmap doInBackground(Bitmap... params) {
                                 Bitmap sourceBitmap = params[0];
-                                Bitmap targetBitmap = BitmapUtils.createEffect6Bitmap(sourceBitmap);
-                                return targetBitmap;
+                                return BitmapUtils.createEffect6Bitmap(sourceBitmap);
                             }
 
                             @Override

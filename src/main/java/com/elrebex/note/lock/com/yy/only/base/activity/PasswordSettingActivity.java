@@ -70,8 +70,7 @@ public class PasswordSettingActivity extends BasicActivity implements PasswordLi
         return new AsyncTask<StageModel, Void, BitmapLoader>(){
             @Override
             public BitmapLoader doInBackground(StageModel... params) {
-                BitmapLoader loader = new BitmapLoader(StoragePaths.getThemeFolderFor(themeId));
-                return loader;
+                return new BitmapLoader(StoragePaths.getThemeFolderFor(themeId));
             }
             @Override
             public void onPostExecute(BitmapLoader loader) {

@@ -97,8 +97,7 @@ public class ShapePhotoActivity extends BasicActivity
 
     public final Bitmap cropBitmap()
     {
-        Bitmap cropped = cropView.getCroppedBitmap(true);
-        return cropped;
+        return cropView.getCroppedBitmap(true);
     }
 
     public final void loadImage(Uri uri) throws Exception

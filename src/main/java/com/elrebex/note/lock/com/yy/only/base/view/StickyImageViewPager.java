@@ -68,8 +68,7 @@ public class StickyImageViewPager extends RelativeLayout implements StickyIndexe
     }
 
     public final int pageCount(int modelsTotal) {
-        int count = (modelsTotal > 0 ? (modelsTotal % 10 == 0 ? (modelsTotal / 10) : (modelsTotal / 10 + 1)) : 1);
-        return count;
+        return (modelsTotal > 0 ? (modelsTotal % 10 == 0 ? (modelsTotal / 10) : (modelsTotal / 10 + 1)) : 1);
     }
 
     public final void loadMore() {
@@ -170,8 +169,7 @@ public class StickyImageViewPager extends RelativeLayout implements StickyIndexe
                 @Override
                 public int getCount() {
                     int total = stickyModels.size() + (localStickyImages != null ? localStickyImages.length : 0);
-                    int itemCount = Math.max(0, Math.min(10, total - position * 10));
-                    return itemCount;
+                    return Math.max(0, Math.min(10, total - position * 10));
                 }
 
                 @Override

@@ -137,8 +137,7 @@ public class StickyImageViewPagerV2 extends RelativeLayout {
             gridView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {
-                    int itemCount = (position + 1) * 10 > stickyModels.size() ? stickyModels.size() % 10 : 10;
-                    return itemCount;
+                    return (position + 1) * 10 > stickyModels.size() ? stickyModels.size() % 10 : 10;
                 }
 
                 @Override

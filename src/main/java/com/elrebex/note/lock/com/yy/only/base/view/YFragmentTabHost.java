@@ -136,8 +136,7 @@ public class YFragmentTabHost extends HorizontalScrollView implements ViewPager.
     public Fragment getCurrentTabFragment() {
         if (currentTab != -1) {
             String fragmentTag = "android:switcher:" + viewPager.getId() + ":" + pagerAdapter.getItemId(currentTab);
-            Fragment fragment = fragmentManager.findFragmentByTag(fragmentTag);
-            return fragment;
+            return fragmentManager.findFragmentByTag(fragmentTag);
         }
 
         return null;

@@ -24,8 +24,7 @@ public class FreeSlideView extends View
 
     public final float distance(float x1, float y1, float x2, float y2)
     {
-        float resultF = (float) Math.sqrt(Math.abs(x1 - x2) * Math.abs(x1 - x2) + Math.abs(y1 - y2) * Math.abs(y1 - y2));
-        return resultF;
+        return (float) Math.sqrt(Math.abs(x1 - x2) * Math.abs(x1 - x2) + Math.abs(y1 - y2) * Math.abs(y1 - y2));
     }
 
     @SuppressLint("ClickableViewAccessibility")
