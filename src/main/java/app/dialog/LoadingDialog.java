@@ -42,7 +42,7 @@ public class LoadingDialog extends Dialog {
     public void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_progress, null);
         imageView = view.findViewById(R.id.im);
-        messageView = (TextView) view.findViewById(R.id.tv_load);
+        messageView = view.findViewById(R.id.tv_load);
         // 获取动画
         animation = (AnimationDrawable) this.getContext().getResources().getDrawable(R.drawable.loading_anim);
         imageView.setImageDrawable(animation);

@@ -425,7 +425,7 @@ public class NativeAdDialog implements NativeADUnifiedListener {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         dialog.getWindow().setAttributes(lp);
-        RelativeLayout mediaLayout = (RelativeLayout) dialog.findViewById(R.id.media_container);
+        RelativeLayout mediaLayout = dialog.findViewById(R.id.media_container);
         ViewGroup.LayoutParams mediaParams = mediaLayout.getLayoutParams();
         mediaParams.height = 9 * lp.width / 16;
         mediaLayout.setLayoutParams(mediaParams);

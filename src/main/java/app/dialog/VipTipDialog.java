@@ -83,17 +83,17 @@ public final class VipTipDialog extends Dialog {
     }
 
     public final void setButtonText(@NotNull String text) {
-        TextView view = (TextView) findViewById(R.id.tv_more_vip_privilege);
+        TextView view = findViewById(R.id.tv_more_vip_privilege);
         view.setText(text);
     }
 
     public final void setHtmlTip(@NotNull String text) {
-        TextView view = (TextView) findViewById(R.id.tv_tip);
+        TextView view = findViewById(R.id.tv_tip);
         view.setText(Html.fromHtml(text));
     }
 
     public final void setTip(@NotNull String text) {
-        TextView view = (TextView) findViewById(R.id.tv_tip);
+        TextView view = findViewById(R.id.tv_tip);
         view.setText(text);
     }
 
@@ -148,7 +148,7 @@ public final class VipTipDialog extends Dialog {
             if (listener != null) {
                 dialog.findViewById(R.id.tv_cancel).setOnClickListener(listener);
             }
-            TextView view = (TextView) dialog.findViewById(R.id.tv_cancel);
+            TextView view = dialog.findViewById(R.id.tv_cancel);
             view.setText(bottomBtnText);
             dialog.show();
         }
@@ -211,7 +211,7 @@ public final class VipTipDialog extends Dialog {
             dialog.setHtmlTip(tip);
             dialog.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
             dialog.findViewById(R.id.iv_close).setVisibility(View.VISIBLE);
-            TextView renewButton = (TextView) dialog.findViewById(R.id.tv_more_vip_privilege);
+            TextView renewButton = dialog.findViewById(R.id.tv_more_vip_privilege);
             renewButton.setText("\u7eed\u8d39");
             dialog.findViewById(R.id.container).setPadding(0, 0, 0, ScreenUtils.dpToPx(38.0F));
             dialog.show();

@@ -183,15 +183,15 @@ public class UpdateDialog extends Dialog {
         p.dimAmount = 0.8f;
         dialogWindow.setAttributes(p);
 
-        remarkView = (TextView) contentView.findViewById(R.id.tv_update_info);
-        versionView = (TextView) contentView.findViewById(R.id.tv_version_name);
-        progressBar = (CustomProgressBar) contentView.findViewById(R.id.progress_bar);
-        titleView = (TextView) contentView.findViewById(R.id.tv_title);
+        remarkView = contentView.findViewById(R.id.tv_update_info);
+        versionView = contentView.findViewById(R.id.tv_version_name);
+        progressBar = contentView.findViewById(R.id.progress_bar);
+        titleView = contentView.findViewById(R.id.tv_title);
 
         progressBar.setState(101);
         progressBar.setProgress(100);
 
-        TextView backView = (TextView) contentView.findViewById(R.id.tv_close);
+        TextView backView = contentView.findViewById(R.id.tv_close);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

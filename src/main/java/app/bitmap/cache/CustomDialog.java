@@ -25,9 +25,9 @@ public class CustomDialog {
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(2131492995, null);
         this.dialog.setContentView(viewGroup);
         this.dialog.getWindow().setLayout(Math.min(ScreenUtils.getScreenWidth() - 30, context.getResources().getDimensionPixelSize(R.dimen.common_popup_width)), -2);
-        this.messageView = (TextView) viewGroup.findViewById(R.id.message);
-        this.positiveButton = (TextView) viewGroup.findViewById(R.id.positive_button);
-        this.negativeButton = (TextView) viewGroup.findViewById(R.id.negative_button);
+        this.messageView = viewGroup.findViewById(R.id.message);
+        this.positiveButton = viewGroup.findViewById(R.id.positive_button);
+        this.negativeButton = viewGroup.findViewById(R.id.negative_button);
         this.spitView = viewGroup.findViewById(R.id.devider);
         this.positiveButton.setVisibility(View.GONE);
         this.negativeButton.setVisibility(View.GONE);

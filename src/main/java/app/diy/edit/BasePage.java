@@ -37,7 +37,7 @@ public abstract class BasePage {
     }
 
     public final void initContainer() {
-        container = (LinearLayout) activity.findViewById(R.id.container);
+        container = activity.findViewById(R.id.container);
     }
 
     public boolean isVisible() {

@@ -403,7 +403,7 @@ public class DiyMenuPanel extends TouchController {
             }
         }
 
-        ImageView arrowView = (ImageView) overlay.findViewById(R.id.hint);
+        ImageView arrowView = overlay.findViewById(R.id.hint);
         arrowView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131232859));
        overlay.bringChildToFront(arrowView);
 
@@ -500,8 +500,8 @@ public class DiyMenuPanel extends TouchController {
         lockButton = view.findViewById(R.id.lock_menu_item);
         optionButton = view.findViewById(R.id.plugin_menu_item);
 
-        backgroundIcon = (ImageView) backgroundButton.findViewById(R.id.background_menu_item_image);
-        lockIcon = (ImageView) lockButton.findViewById(R.id.lock_menu_item_image);
+        backgroundIcon = backgroundButton.findViewById(R.id.background_menu_item_image);
+        lockIcon = lockButton.findViewById(R.id.lock_menu_item_image);
 
         backgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -340,9 +340,9 @@ public class ImageStickerView extends BaseElementView {
                 float ratioScreen = (float) getListener().getWidth() / ScreenUtils.getScreenWidth();
 
                 ViewGroup viewGroup = (ViewGroup) View.inflate(mainContext, R.layout.time_pos_adjust_dialog, null);
-                final EditText text1 = (EditText) viewGroup.findViewById(R.id.time_hor);
-                final EditText text2 = (EditText) viewGroup.findViewById(R.id.time_ver);
-                final EditText text3 = (EditText) viewGroup.findViewById(R.id.time_size);
+                final EditText text1 = viewGroup.findViewById(R.id.time_hor);
+                final EditText text2 = viewGroup.findViewById(R.id.time_ver);
+                final EditText text3 = viewGroup.findViewById(R.id.time_size);
                 text1.setText("" + (view.getLeft() + buttonRadius + getPadding(ImageStickerView.this)));
                 text2.setText("" + (view.getTop() + buttonRadius + getPadding(ImageStickerView.this)));
                 text3.setText("" + (int) (childWidth / ratioScreen));

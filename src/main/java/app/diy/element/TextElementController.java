@@ -93,9 +93,9 @@ public class TextElementController extends ActionStickerView {
                 final float beforeH = rl.getHeight();
                 final float beforeRatio = beforeH / beforeW;
                 final ViewGroup layout = (ViewGroup) View.inflate(context, R.layout.layout_position_input, null);
-                final EditText xText = (EditText) layout.findViewById(R.id.element_x);
-                final EditText yText = (EditText) layout.findViewById(R.id.element_y);
-                final EditText wText = (EditText) layout.findViewById(R.id.element_w);
+                final EditText xText = layout.findViewById(R.id.element_x);
+                final EditText yText = layout.findViewById(R.id.element_y);
+                final EditText wText = layout.findViewById(R.id.element_w);
                 xText.setText((element.getLeft() + radius) + "");
                 yText.setText((element.getTop() + radius) + "");
                 wText.setText((int) beforeW + "");

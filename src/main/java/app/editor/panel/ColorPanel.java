@@ -81,11 +81,11 @@ public class ColorPanel extends EditPanel implements CustomSeekBar.OnSeekBarChan
     @Override
     public View createView() {
         View rootView = LayoutInflater.from(host.getActivity()).inflate(R.layout.popup_color_changer_layout, null);
-        seekBar = (CustomSeekBar) rootView.findViewById(R.id.csb_alpha);
+        seekBar = rootView.findViewById(R.id.csb_alpha);
         seekBar.setProgress((int)(editor.getAlpha()* 100));
         seekBar.setOnSeekBarChangeListener(this);
-        colorList = (RecyclerView) rootView.findViewById(R.id.rv_color_list);
-        panelLayout = (RelativeLayout) rootView.findViewById(R.id.rl_color_selector_layout);
+        colorList = rootView.findViewById(R.id.rv_color_list);
+        panelLayout = rootView.findViewById(R.id.rl_color_selector_layout);
         if(editor.isBlend()) {
             setupColorList();
         }

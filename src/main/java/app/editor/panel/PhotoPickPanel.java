@@ -103,9 +103,9 @@ public class PhotoPickPanel extends EditPanel {
     public View createView() {
         if (rootView == null) {
             rootView = View.inflate(host.getActivity(), R.layout.popup_image_horizontal_panel, null);
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_images);
-            TextView addFromAlbum = (TextView) rootView.findViewById(R.id.tv_choose_from_album);
-            TextView addFromCamera = (TextView) rootView.findViewById(R.id.tv_take_photo);
+            RecyclerView recyclerView = rootView.findViewById(R.id.rv_images);
+            TextView addFromAlbum = rootView.findViewById(R.id.tv_choose_from_album);
+            TextView addFromCamera = rootView.findViewById(R.id.tv_take_photo);
             ImageListAdapter adapter = new ImageListAdapter(host.getActivity());
             adapter.setListener(new ImageListAdapter.OnImageClickListener() {
                 @Override

@@ -54,10 +54,10 @@ public class TransformPanel extends EditPanel implements CustomSeekBar.OnSeekBar
     @Override
     public View createView() {
         View rootView = LayoutInflater.from(host.getActivity()).inflate(R.layout.popup_color_changer_layout, null);
-        seekBar = (CustomSeekBar) rootView.findViewById(R.id.csb_alpha);
+        seekBar = rootView.findViewById(R.id.csb_alpha);
         seekBar.setProgress(editor.getAlphaPercent());
         seekBar.setOnSeekBarChangeListener(this);
-        panelLayout = (RelativeLayout) rootView.findViewById(R.id.rl_color_selector_layout);
+        panelLayout = rootView.findViewById(R.id.rl_color_selector_layout);
         panelLayout.setVisibility(View.GONE);
         rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -210,9 +210,9 @@ public abstract class MaterialPager implements ItemEventNotifier, MaterialListPr
     public final void init() {
         dataManager = createDataManager();
         rootView = LayoutInflater.from(context).inflate(getLayoutResId(), null);
-        recyclerView = (MaterialRecyclerView) rootView.findViewById(R.id.rv_materials);
-        emptyContainer = (FrameLayout) rootView.findViewById(R.id.fl_empty_container);
-        emptyImage = (ImageView) (rootView.findViewById(R.id.iv_empty_image));
+        recyclerView = rootView.findViewById(R.id.rv_materials);
+        emptyContainer = rootView.findViewById(R.id.fl_empty_container);
+        emptyImage = (rootView.findViewById(R.id.iv_empty_image));
         // Optional extra view placed inside the empty container
         View headerView = createHeaderView();
         if (headerView != null) {

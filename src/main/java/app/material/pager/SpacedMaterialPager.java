@@ -104,7 +104,7 @@ public final class SpacedMaterialPager extends MaterialPagerBase {
     public void reload() {
         super.reload();
         getContentView().findViewById(R.id.rv_materials).setPadding(itemSpacing, itemSpacing, itemSpacing, itemSpacing);
-        final MaterialRecyclerView recyclerView = (MaterialRecyclerView) getContentView().findViewById(R.id.rv_materials);
+        final MaterialRecyclerView recyclerView = getContentView().findViewById(R.id.rv_materials);
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }

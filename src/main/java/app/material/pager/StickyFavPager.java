@@ -19,7 +19,7 @@ public class StickyFavPager extends MaterialPager
         super(context, dragEnabled);
         recyclerView.setMaterialPageApiListener(null);
         stickyView = rootView.findViewById(R.id.ll_fav_entrance);
-        favoriteButton = (ImageView) rootView.findViewById(R.id.iv_fav_button);
+        favoriteButton = rootView.findViewById(R.id.iv_fav_button);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,7 +23,7 @@ public abstract class TypedMaterialPager extends MaterialPagerBase
 
     @Override
     public void reload() {
-        MaterialRecyclerView recyclerView = (MaterialRecyclerView) getRootView().findViewById(R.id.rv_materials);
+        MaterialRecyclerView recyclerView = getRootView().findViewById(R.id.rv_materials);
         RecyclerDecorations.applyStyle(recyclerView, getMaterialKey());
     }
 

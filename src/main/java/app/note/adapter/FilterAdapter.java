@@ -89,7 +89,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
         public final View itemRoot;
 
         public final boolean isContentSelected() {
-            ConstraintLayout content = (ConstraintLayout) itemRoot.findViewById(com.elrebex.note.R.id.content);
+            ConstraintLayout content = itemRoot.findViewById(com.elrebex.note.R.id.content);
             Intrinsics.checkExpressionValueIsNotNull(content, "mItemView.content");
             return content.isSelected();
         }
@@ -100,11 +100,11 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
                 previous.setSelected(false);
             }
 
-            ConstraintLayout content = (ConstraintLayout) itemRoot.findViewById(com.elrebex.note.R.id.content);
+            ConstraintLayout content = itemRoot.findViewById(com.elrebex.note.R.id.content);
             Intrinsics.checkExpressionValueIsNotNull(content, "mItemView.content");
             content.setSelected(isSelected);
             Companion holderCompanion = FilterAdapter.companion;
-            content = (ConstraintLayout) itemRoot.findViewById(com.elrebex.note.R.id.content);
+            content = itemRoot.findViewById(com.elrebex.note.R.id.content);
             holderCompanion.setLastView(content);
         }
 
@@ -112,16 +112,16 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
             Intrinsics.checkParameterIsNotNull(model, "model");
             model.getName();
             if (model.getIsVip() == 1) {
-                ImageView vipIcon = (ImageView) itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
+                ImageView vipIcon = itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
                 Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mItemView.ivIsVip");
                 vipIcon.setVisibility(0);
             } else {
-                ImageView vipIcon = (ImageView) itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
+                ImageView vipIcon = itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
                 Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mItemView.ivIsVip");
                 vipIcon.setVisibility(8);
             }
 
-            TextView nameView = (TextView) itemRoot.findViewById(com.elrebex.note.R.id.tvFilterName);
+            TextView nameView = itemRoot.findViewById(com.elrebex.note.R.id.tvFilterName);
             Intrinsics.checkExpressionValueIsNotNull(nameView, "mItemView.tvFilterName");
             nameView.setText(model.getName());
             int image = iconIds[model.getType()];

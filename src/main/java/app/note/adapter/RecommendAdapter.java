@@ -188,30 +188,30 @@ public final class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .apply(BitmapUtils.roundedCornerOptions(ScreenUtils.dpToPx((float) 6)))
                     .into((ImageView) contentView.findViewById(R.id.ivImage));
             if (style == STYLE_BANNER_LARGE) {
-                TextView textView = (TextView) contentView.findViewById(R.id.tvColorTitle);
+                TextView textView = contentView.findViewById(R.id.tvColorTitle);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorTitle");
                 textView.setVisibility(View.VISIBLE);
 
-                textView = (TextView) contentView.findViewById(R.id.tvColorDesc);
+                textView = contentView.findViewById(R.id.tvColorDesc);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorDesc");
                 textView.setVisibility(View.VISIBLE);
                 RecommendMaterialModel.ColorBean colorBean = (RecommendMaterialModel.ColorBean) model;
 
-                textView = (TextView) contentView.findViewById(R.id.tvColorDesc);
+                textView = contentView.findViewById(R.id.tvColorDesc);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorDesc");
                 textView.setText(colorBean.getSubTitle());
 
-                textView = (TextView) contentView.findViewById(R.id.tvColorTitle);
+                textView = contentView.findViewById(R.id.tvColorTitle);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "iView.tvColorTitle");
                 textView.setText(colorBean.getTitle());
             }
 
             if (baseModel.getIsVip() == 1 && !showMoreItem) {
-                ImageView vipIcon = (ImageView) contentView.findViewById(R.id.ivVipIcon);
+                ImageView vipIcon = contentView.findViewById(R.id.ivVipIcon);
                 Intrinsics.checkExpressionValueIsNotNull(vipIcon, "iView.ivVipIcon");
                 vipIcon.setVisibility(View.VISIBLE);
             } else {
-                ImageView vipIcon = (ImageView) contentView.findViewById(R.id.ivVipIcon);
+                ImageView vipIcon = contentView.findViewById(R.id.ivVipIcon);
                 Intrinsics.checkExpressionValueIsNotNull(vipIcon, "iView.ivVipIcon");
                 vipIcon.setVisibility(View.GONE);
             }

@@ -24,9 +24,9 @@ public class WelfareTaskAdapter extends RecyclerView.Adapter<WelfareTaskAdapter.
         public WelfareTaskViewHolder(View v)
         {
             super(v);
-            icon = (ImageView) v.findViewById(R.id.iv_icon);
-            rewardView = (TextView) v.findViewById(R.id.tv_task_reward);
-            scheduleView = (TextView) v.findViewById(R.id.tv_task_schedule);
+            icon = v.findViewById(R.id.iv_icon);
+            rewardView = v.findViewById(R.id.tv_task_reward);
+            scheduleView = v.findViewById(R.id.tv_task_schedule);
         }
     }
 

@@ -47,8 +47,8 @@ public abstract class MaterialPagerBase implements SelectionView, DataLoadListen
         this.context = context;
         dataManager = new MaterialLoader(this);
         rootView = LayoutInflater.from(context).inflate(R.layout.lay_material_pager, null);
-        recyclerView = (MaterialRecyclerView) rootView.findViewById(R.id.rv_materials);
-        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty_image);
+        recyclerView = rootView.findViewById(R.id.rv_materials);
+        emptyImage = rootView.findViewById(R.id.iv_empty_image);
         recyclerView.setLayoutManager(createGridLayoutManager());
         adapter = new HeaderFooterAdapter2(models);
         adapter.setItemEventListener(this);

@@ -33,9 +33,9 @@ public class CheckItemView {
             View root = LayoutInflater.from(context).inflate(2131493271, parent, false);
             CheckItemView itemView = new CheckItemView();
             itemView.rootView = root;
-            itemView.titleView = (TextView) root.findViewById(R.id.txt_title);
-            itemView.subtitleView = (TextView) root.findViewById(R.id.txt_description);
-            itemView.checkBox = (CheckBox) root.findViewById(R.id.checkbox);
+            itemView.titleView = root.findViewById(R.id.txt_title);
+            itemView.subtitleView = root.findViewById(R.id.txt_description);
+            itemView.checkBox = root.findViewById(R.id.checkbox);
             itemView.checkBox.setOnCheckedChangeListener(checkedListener);
             itemView.divider = root.findViewById(R.id.divider);
 

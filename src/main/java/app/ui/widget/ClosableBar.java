@@ -23,19 +23,19 @@ public class ClosableBar {
         this.context = context;
         this.listener = listener;
         rootView = (LinearLayout) LayoutInflater.from(context).inflate(2131493422, null);
-        container = (LinearLayout) rootView.findViewById(R.id.steps_container);
+        container = rootView.findViewById(R.id.steps_container);
     }
 
     public ClosableBar addItem(boolean isEss, String content) {
         LinearLayout item = (LinearLayout) LayoutInflater.from(context).inflate(2131493423, null);
-        TextView ess = (TextView) item.findViewById(R.id.step_text);
+        TextView ess = item.findViewById(R.id.step_text);
         if (!isEss) {
             ess.setVisibility(View.GONE);
         }
-        TextView tvContent = (TextView) item.findViewById(R.id.step_detail);
+        TextView tvContent = item.findViewById(R.id.step_detail);
         tvContent.setText(content);
 
-        ImageView close = (ImageView) rootView.findViewById(R.id.close_guide);
+        ImageView close = rootView.findViewById(R.id.close_guide);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class ClosableBar {
     }
 
     public void setTitle(String title) {
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.setting_guide_title);
+        TextView tvTitle = rootView.findViewById(R.id.setting_guide_title);
         tvTitle.setText(title);
     }
 }

@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
     public final void initViews() {
         int preferredSize = getContext().getResources().getDimensionPixelSize(R.dimen.lock_loading_view_defult_size);
         View view = getLayoutInflater().inflate(2131493348, null);
-        loadingView = (LockLoadingView) view.findViewById(R.id.lock_loading_view);
+        loadingView = view.findViewById(R.id.lock_loading_view);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
 

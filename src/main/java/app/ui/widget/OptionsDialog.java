@@ -42,8 +42,8 @@ public class OptionsDialog {
 
         // 创建对话框 根布局
         View root = View.inflate(context, 2131493041, null);
-        container = (LinearLayout) root.findViewById(R.id.ll_menu_container);
-        titleView = (TextView) root.findViewById(R.id.tv_cancel);
+        container = root.findViewById(R.id.ll_menu_container);
+        titleView = root.findViewById(R.id.tv_cancel);
         View tvCancel = root.findViewById(R.id.mask);
         if (canceledOnTouchOutside) {
             tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -34,8 +34,8 @@ public class PhotoPagerSelector {
 
     public View createView(Context context) {
         View view = View.inflate(context, 2131493401, null);
-        FrameLayout root = (FrameLayout) view.findViewById(R.id.fl_container);
-        titleView = (TextView) view.findViewById(R.id.tv_title_bar);
+        FrameLayout root = view.findViewById(R.id.fl_container);
+        titleView = view.findViewById(R.id.tv_title_bar);
 
         ShearImageViewPager pager = new ShearImageViewPager(context);
         pager.setOnShearImageSelectListener(new ShearImageViewPager.ShearImageSelectListener() {

@@ -57,7 +57,7 @@ public class PopupMenu {
                 if (convertView == null) {
                     holder = new ViewHolder();
                     view = View.inflate(context, 2131493194, null);
-                    holder.textView = (TextView) view.findViewById(R.id.tv_list_text);
+                    holder.textView = view.findViewById(R.id.tv_list_text);
                     view.setTag(holder);
                 } else {
                     view = convertView;
@@ -106,7 +106,7 @@ public class PopupMenu {
             popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
             View layout = LayoutInflater.from(context).inflate(2131493324, null);
-            listView = (ListView) layout.findViewById(R.id.lv_list);
+            listView = layout.findViewById(R.id.lv_list);
             listView.setAdapter(adapter);
 
             popup.setContentView(layout);

@@ -32,8 +32,8 @@ public class SimpleItemView {
             View root = LayoutInflater.from(context).inflate(2131493279, parent, false);
             SimpleItemView itemView = new SimpleItemView();
             itemView.rootView = root;
-            itemView.titleView = (TextView) root.findViewById(R.id.txt_title);
-            itemView.subtitleView = (TextView) root.findViewById(R.id.txt_description);
+            itemView.titleView = root.findViewById(R.id.txt_title);
+            itemView.subtitleView = root.findViewById(R.id.txt_description);
             itemView.actionView = root.findViewById(R.id.disclosure);
             itemView.rootView.setOnClickListener(clickListener);
 

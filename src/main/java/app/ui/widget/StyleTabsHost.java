@@ -63,10 +63,10 @@ public class StyleTabsHost {
             @Override
             public View createTabContent(String tag) {
                 View scaleView = View.inflate(context, 2131493351, null);
-                TextView tvTitle = (TextView) scaleView.findViewById(R.id.seeker_text);
+                TextView tvTitle = scaleView.findViewById(R.id.seeker_text);
                 tvTitle.setText(context.getResources().getString(R.string.picture_size));
 
-                SeekBar seekBar = (SeekBar) scaleView.findViewById(R.id.seeker);
+                SeekBar seekBar = scaleView.findViewById(R.id.seeker);
                 seekBar.setProgress(scale);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
@@ -98,7 +98,7 @@ public class StyleTabsHost {
             public View createTabContent(String tag) {
                 View colorView = View.inflate(context, 2131493349, null);
 
-                final ColorSelectorBar colorSelectorBar = (ColorSelectorBar) colorView.findViewById(R.id.color_selector_bar);
+                final ColorSelectorBar colorSelectorBar = colorView.findViewById(R.id.color_selector_bar);
                 colorSelectorBar.setColors(ShimmerResources.COLORS);
                 colorSelectorBar.setSelectedColor(selectedColor);
                 colorSelectorBar.setOnColorSelectListener(new ColorSelectorBar.OnColorSelectListener() {
@@ -109,10 +109,10 @@ public class StyleTabsHost {
                     }
                 });
 
-                TextView tvTitle = (TextView) colorView.findViewById(R.id.seeker_text);
+                TextView tvTitle = colorView.findViewById(R.id.seeker_text);
                 tvTitle.setText(context.getResources().getString(R.string.border_size));
 
-                SeekBar seekBar = (SeekBar) colorView.findViewById(R.id.seeker);
+                SeekBar seekBar = colorView.findViewById(R.id.seeker);
                 seekBar.setProgress(width);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override

@@ -54,7 +54,7 @@ public class BaseMusicWelraRexWebActivity extends HttpBaseActivity implements Me
     @Override
     public void initViews() {
         super.initViews();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -136,7 +136,7 @@ public class DynamicPublishPhotoViewActivity extends PhotoViewActivity {
     public void setTranslucentStatusBar() {
         // 5.0及以上 透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // 状态栏全透明
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         if (contentView == null) {
             return;
         }

@@ -108,12 +108,12 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
     }
 
     public final void startRotateImage() {
-        RotateImageView imageView = (RotateImageView) findViewById(R.id.iv_play);
+        RotateImageView imageView = findViewById(R.id.iv_play);
         imageView.startRotation();
     }
 
     public final void stopRotateImage() {
-        RotateImageView imageView = (RotateImageView) findViewById(R.id.iv_play);
+        RotateImageView imageView = findViewById(R.id.iv_play);
         imageView.stopRotation();
     }
 
@@ -123,7 +123,7 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
 
         // 只有自己的手账才显示背景音乐选择按钮
         boolean isNotMe = !UserManager.getInstance().isCurrentUser(getWelraRex() != null ? getWelraRex().getUser() : null);
-        ImageView imageBgmSelect = (ImageView) findViewById(R.id.iv_select_bgm);
+        ImageView imageBgmSelect = findViewById(R.id.iv_select_bgm);
         imageBgmSelect.setVisibility(isNotMe ? View.GONE : View.VISIBLE);
     }
 
@@ -262,7 +262,7 @@ public class MusicWelraRexWebActivity extends BaseMusicWelraRexWebActivity imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RotateImageView imageView = (RotateImageView) findViewById(R.id.iv_play);
+        RotateImageView imageView = findViewById(R.id.iv_play);
         imageView.releaseAnimator();
         sharePresenter.unsubscribeAll();
         UMShareAPI.get(this).release();

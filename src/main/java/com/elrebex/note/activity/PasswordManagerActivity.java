@@ -233,11 +233,11 @@ public class PasswordManagerActivity extends BaseActivity {
 				fitScaleFrameLayout.setAspectRatio(9f / 16);
 				fitScaleFrameLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				holder = new ViewHolder();
-				holder.backgroundView = (ImageView) fitScaleFrameLayout.findViewById(R.id.iv_background_image);
-				holder.checkedView = (ImageView) fitScaleFrameLayout.findViewById(R.id.iv_checked);
-				holder.uncheckedView = (ImageView) fitScaleFrameLayout.findViewById(R.id.iv_unchecked);
-				holder.titleView = (TextView) fitScaleFrameLayout.findViewById(R.id.tv_title);
-				holder.arrowView = (ImageView) fitScaleFrameLayout.findViewById(R.id.iv_arrow);
+				holder.backgroundView = fitScaleFrameLayout.findViewById(R.id.iv_background_image);
+				holder.checkedView = fitScaleFrameLayout.findViewById(R.id.iv_checked);
+				holder.uncheckedView = fitScaleFrameLayout.findViewById(R.id.iv_unchecked);
+				holder.titleView = fitScaleFrameLayout.findViewById(R.id.tv_title);
+				holder.arrowView = fitScaleFrameLayout.findViewById(R.id.iv_arrow);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

@@ -29,8 +29,8 @@ public class SearchActivity extends BaseActivity {
     protected void initData() {
         setContentView(R.layout.activity_search);
         resultView = findViewById(R.id.ll_search_result);
-        resultPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (MyTabLayout) findViewById(R.id.tab_layout);
+        resultPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         pagers = new SearchResultPager[]{new DiarySearchPager(this), new UserSearchPager(this)};
         resultPager.setAdapter(new PagerAdapter() {

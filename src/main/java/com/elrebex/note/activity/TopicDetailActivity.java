@@ -56,7 +56,7 @@ public class TopicDetailActivity extends BaseActivity {
             }
         };
         setListPage(pager.getContentView());
-        TextView joinView = (TextView) findViewById(R.id.tv_right);
+        TextView joinView = findViewById(R.id.tv_right);
         joinView.setText(R.string.join_topic);
         joinView.setVisibility(View.VISIBLE);
         joinView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class TopicDetailActivity extends BaseActivity {
 
     public final void showTopic() {
         ((TextView) findViewById(R.id.tv_title)).setText("#" + topicModel.getTopicName());
-        TextView descView = (TextView) findViewById(R.id.tv_topic_desc);
+        TextView descView = findViewById(R.id.tv_topic_desc);
         descView.setText(topicModel.getTopicDesc());
         descView.setVisibility(TextUtils.isEmpty(topicModel.getTopicDesc()) ? View.GONE : View.VISIBLE);
     }

@@ -43,8 +43,8 @@ public class BaseModelListPager implements DataLoadListener, ModelListAdapter.It
     public BaseModelListPager(Context context) {
         this.context = context;
         pagerView = LayoutInflater.from(context).inflate(getLayoutId(), null);
-        recyclerView = (MaterialRecyclerView) pagerView.findViewById(R.id.rv_material);
-        refreshLayout = (SmartRefreshLayout) pagerView.findViewById(R.id.refresh_layout);
+        recyclerView = pagerView.findViewById(R.id.rv_material);
+        refreshLayout = pagerView.findViewById(R.id.refresh_layout);
         adapter = new ModelListAdapter(presenter.items);
         adapter.itemEventListener = this;
         recyclerView.setLayoutManager(createLayoutManager());

@@ -49,7 +49,7 @@ public final class PrintDiaryEditActivity extends BaseActivity implements ModelL
         {
             addDiaries(diaries);
         }
-        rvDiaryList = (RecyclerView) findViewById(R.id.rv_diary_list);
+        rvDiaryList = findViewById(R.id.rv_diary_list);
         rvDiaryList.setLayoutManager(new LinearLayoutManager(this));
         rvDiaryList.setAdapter(diaryAdapter);
         diaryAdapter.setItems(diaryList);

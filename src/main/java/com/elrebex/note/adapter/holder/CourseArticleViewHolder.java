@@ -25,8 +25,8 @@ public class CourseArticleViewHolder extends BaseModelViewHolder<CourseArticleMo
     public CourseArticleViewHolder(View itemView) {
         super(itemView);
 
-        mIvArticleImg = (ImageView) itemView.findViewById(R.id.iv_article_img);
-        mTvArticleTitle = (TextView) itemView.findViewById(R.id.tv_article_title);
+        mIvArticleImg = itemView.findViewById(R.id.iv_article_img);
+        mTvArticleTitle = itemView.findViewById(R.id.tv_article_title);
     }
 
     @Override

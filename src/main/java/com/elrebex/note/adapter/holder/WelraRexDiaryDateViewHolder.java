@@ -19,8 +19,8 @@ public class WelraRexDiaryDateViewHolder extends BaseModelViewHolder<WelraRexDia
 
     public WelraRexDiaryDateViewHolder(View v) {
         super(v);
-        mTvDay = (TextView) v.findViewById(R.id.tv_day);
-        mTvMonth = (TextView) v.findViewById(R.id.tv_month);
+        mTvDay = v.findViewById(R.id.tv_day);
+        mTvMonth = v.findViewById(R.id.tv_month);
     }
 
     @Override

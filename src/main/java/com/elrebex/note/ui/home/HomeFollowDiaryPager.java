@@ -48,7 +48,7 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
         intentFilter.addAction("ACTION_USER_LOGIN_OUT");
         LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, intentFilter);
 
-        TextView textView = (TextView) getPagerView().findViewById(R.id.tv_new_diary_tip);
+        TextView textView = getPagerView().findViewById(R.id.tv_new_diary_tip);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View it) {
                 ((MaterialRecyclerView) getPagerView().findViewById(R.id.rv_material)).scrollToPosition(0);
@@ -82,7 +82,7 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
                     if (page == 1) {
                         Long currTime = System.currentTimeMillis();
                         Preferences.putLong("PREF_TIME_LAST_REFRESH_FOLLOW_DIARY_LIST", currTime);
-                        TextView tvNewDiaryTip = (TextView) getPagerView().findViewById(R.id.tv_new_diary_tip);
+                        TextView tvNewDiaryTip = getPagerView().findViewById(R.id.tv_new_diary_tip);
                         tvNewDiaryTip.setVisibility(View.GONE);
                         this.lastRefreshTotal = total;
                     }
@@ -105,10 +105,10 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
 
                             } else {
                                 if (result.getTotalNum() > HomeFollowDiaryPager.this.lastRefreshTotal) {
-                                    TextView tvNewDiaryTip = (TextView) HomeFollowDiaryPager.this.getPagerView().findViewById(R.id.tv_new_diary_tip);
+                                    TextView tvNewDiaryTip = HomeFollowDiaryPager.this.getPagerView().findViewById(R.id.tv_new_diary_tip);
                                     tvNewDiaryTip.setVisibility(View.VISIBLE);
                                 } else {
-                                    TextView tvNewDiaryTip = (TextView) HomeFollowDiaryPager.this.getPagerView().findViewById(R.id.tv_new_diary_tip);
+                                    TextView tvNewDiaryTip = HomeFollowDiaryPager.this.getPagerView().findViewById(R.id.tv_new_diary_tip);
                                     tvNewDiaryTip.setVisibility(View.GONE);
                                 }
 

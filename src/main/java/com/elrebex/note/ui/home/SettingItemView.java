@@ -86,18 +86,18 @@ public class SettingItemView extends FrameLayout
 
     public final void initNormalLayout() {
         FrameLayout.inflate(getContext(), R.layout.setting_item_layout, this);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        rightIconView = (ImageView) findViewById(R.id.iv_right);
+        iconView = findViewById(R.id.iv_icon);
+        nameView = findViewById(R.id.tv_name);
+        descView = findViewById(R.id.tv_desc);
+        rightIconView = findViewById(R.id.iv_right);
     }
 
     public final void initSwitchLayout() {
         FrameLayout.inflate(getContext(), R.layout.setting_item_layout_switch, this);
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        switchView = (SwitchCompat) findViewById(R.id.switchcompat);
+        iconView = findViewById(R.id.iv_icon);
+        nameView = findViewById(R.id.tv_name);
+        descView = findViewById(R.id.tv_desc);
+        switchView = findViewById(R.id.switchcompat);
     }
 
     public String getDesc() {

@@ -26,8 +26,8 @@ public class UserInfoItemView extends FrameLayout
     {
         inflate(getContext(), R.layout.view_user_info_item, this);
 
-        nameView = (TextView) findViewById(R.id.tv_name);
-        valueView = (TextView) findViewById(R.id.tv_value);
+        nameView = findViewById(R.id.tv_name);
+        valueView = findViewById(R.id.tv_value);
     }
 
     public UserInfoItemView(@NonNull Context context, @Nullable AttributeSet attrs)

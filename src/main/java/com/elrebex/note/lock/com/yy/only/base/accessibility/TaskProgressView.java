@@ -61,12 +61,12 @@ public class TaskProgressView extends LinearLayout {
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.adapter_task_progress_view, this);
         TitleBar.setViewTitle(TaskProgressView.this, getContext().getString(R.string.accessibility_shield_title));
-        progressButton = (Button) findViewById(R.id.button_progress);
-        taskList = (ListView) findViewById(R.id.list_view_tasks);
+        progressButton = findViewById(R.id.button_progress);
+        taskList = findViewById(R.id.list_view_tasks);
         adapter = new TaskAdapter();
         taskList.setAdapter(adapter);
 
-        feedbackText = (TextView) findViewById(R.id.text_feedback);
+        feedbackText = findViewById(R.id.text_feedback);
         feedbackText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class TaskProgressView extends LinearLayout {
     }
 
     public void setTipsText(String tips) {
-        TextView textView = (TextView) findViewById(R.id.text_tips);
+        TextView textView = findViewById(R.id.text_tips);
         textView.setText(tips);
     }
 
@@ -170,10 +170,10 @@ public class TaskProgressView extends LinearLayout {
                     }
                 }
             });
-            TextView textView = (TextView) convertView.findViewById(R.id.text_task_name);
+            TextView textView = convertView.findViewById(R.id.text_task_name);
             textView.setText(tasks.get(position).getTaskName());
 
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.image_status);
+            ImageView imageView = convertView.findViewById(R.id.image_status);
             switch (status) {
                 case Success:
                     imageView.setImageResource(R.mipmap.image_status_ok);

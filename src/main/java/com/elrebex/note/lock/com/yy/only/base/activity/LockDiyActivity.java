@@ -335,23 +335,23 @@ public class LockDiyActivity extends BaseDiyActivity implements View.OnClickList
         this.contentLayout = ((FrameLayout) findViewById(R.id.pesdk_id_activity_diy_font_lock_content));
 
         this.bottomBarIcon = ((ImageView) findViewById(R.id.id_bottom_bar_icon));
-        this.backButton = (ImageView) findViewById(R.id.back_button);
+        this.backButton = findViewById(R.id.back_button);
 
-        this.panelContainer = (FrameLayout) findViewById(R.id.pesdk_id_activity_diy_font_lock_option_container);
+        this.panelContainer = findViewById(R.id.pesdk_id_activity_diy_font_lock_option_container);
         this.panelContainer.setBackgroundColor(Color.WHITE);
 
-        this.sizeButton = (ImageView) findViewById(R.id.pesdk_id_activity_diy_font_lock_bottom_size);
-        this.confirmButton = (ImageView) findViewById(R.id.pesdk_id_activity_common_compelete_btn);
-        this.textModeButton = (ImageView) findViewById(R.id.pesdk_id_activity_diy_font_lock_text_setting_btn);
+        this.sizeButton = findViewById(R.id.pesdk_id_activity_diy_font_lock_bottom_size);
+        this.confirmButton = findViewById(R.id.pesdk_id_activity_common_compelete_btn);
+        this.textModeButton = findViewById(R.id.pesdk_id_activity_diy_font_lock_text_setting_btn);
 
-        this.optionsLayout = (LinearLayout) findViewById(R.id.pesdk_id_activity_lock_fontselect_options);
-        this.optionOneText = (TextView) findViewById(R.id.pesdk_diy_font_lock_bottomtxt_option_one);
-        this.optionTwoText = (TextView) findViewById(R.id.pesdk_diy_font_lock_bottomtxt_option_two);
-        this.optionThreeText = (TextView) findViewById(R.id.pesdk_diy_font_lock_bottomtxt_option_three);
-        this.galleryText = (TextView) findViewById(R.id.pesdk_diy_font_lock_bottomtxt_gallery);
-        this.moreButton = (TextView) findViewById(R.id.id_at_panelcontainer_more_btn);
+        this.optionsLayout = findViewById(R.id.pesdk_id_activity_lock_fontselect_options);
+        this.optionOneText = findViewById(R.id.pesdk_diy_font_lock_bottomtxt_option_one);
+        this.optionTwoText = findViewById(R.id.pesdk_diy_font_lock_bottomtxt_option_two);
+        this.optionThreeText = findViewById(R.id.pesdk_diy_font_lock_bottomtxt_option_three);
+        this.galleryText = findViewById(R.id.pesdk_diy_font_lock_bottomtxt_gallery);
+        this.moreButton = findViewById(R.id.id_at_panelcontainer_more_btn);
 
-        this.cancelText = (TextView) findViewById(R.id.id_bottom_bar_cancel);
+        this.cancelText = findViewById(R.id.id_bottom_bar_cancel);
         this.setViewsVisible(true);
 
         int screenWidth = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getRealWidth(), View.MeasureSpec.EXACTLY);

@@ -208,23 +208,23 @@ public class SecureQuetionActivity extends BasicActivity
      */
     public final void bindViews()
     {
-        mTitleText = (TextView) findViewById(R.id.tv_title);
-        mBackButton = (ImageView) findViewById(R.id.iv_back);
-        mTipText = (TextView) findViewById(R.id.tv_tip);
-        mSecondaryText = (TextView) findViewById(R.id.tv_secondary_text);
-        mCustomQuestionInput = (EditText) findViewById(R.id.et_custom_qust);
-        mAnswerInput = (EditText) findViewById(R.id.et_answer);
-        mQuestionText = (TextView) findViewById(R.id.tv_qust);
-        mInfoText = (TextView) findViewById(R.id.tv_info);
-        mValidateCodeInput = (EditText) findViewById(R.id.et_validate_code);
-        mEmailInput = (EditText) findViewById(R.id.et_email);
-        mCountdownText = (TextView) findViewById(R.id.tv_count_down);
-        mSetPasswordCountdownText = (TextView) findViewById(R.id.tv_get_validate_code_set);
-        mDropdownArrow = (ImageView) findViewById(R.id.dropdown_arrow);
-        mConfirmButton = (Button) findViewById(R.id.btn_confirm);
-        mValidateLayout = (LinearLayout) findViewById(R.id.ll_validate_info);
-        mNoticeText1 = (TextView) findViewById(R.id.tv_notice_1);
-        mNoticeText2 = (TextView) findViewById(R.id.tv_notice_2);
+        mTitleText = findViewById(R.id.tv_title);
+        mBackButton = findViewById(R.id.iv_back);
+        mTipText = findViewById(R.id.tv_tip);
+        mSecondaryText = findViewById(R.id.tv_secondary_text);
+        mCustomQuestionInput = findViewById(R.id.et_custom_qust);
+        mAnswerInput = findViewById(R.id.et_answer);
+        mQuestionText = findViewById(R.id.tv_qust);
+        mInfoText = findViewById(R.id.tv_info);
+        mValidateCodeInput = findViewById(R.id.et_validate_code);
+        mEmailInput = findViewById(R.id.et_email);
+        mCountdownText = findViewById(R.id.tv_count_down);
+        mSetPasswordCountdownText = findViewById(R.id.tv_get_validate_code_set);
+        mDropdownArrow = findViewById(R.id.dropdown_arrow);
+        mConfirmButton = findViewById(R.id.btn_confirm);
+        mValidateLayout = findViewById(R.id.ll_validate_info);
+        mNoticeText1 = findViewById(R.id.tv_notice_1);
+        mNoticeText2 = findViewById(R.id.tv_notice_2);
     }
 
     /**

@@ -71,7 +71,7 @@ public class LargePhotoGridView extends GridView implements AbsListView.OnScroll
             fill = true;
             view = LayoutInflater.from(context).inflate(R.layout.largephoto_grid_item, null);
             holder = new ViewHolder();
-            holder.image = (ImageView) view.findViewById(R.id.image);
+            holder.image = view.findViewById(R.id.image);
             holder.loadingView = view.findViewById(R.id.loading);
             view.setTag(holder);
         }

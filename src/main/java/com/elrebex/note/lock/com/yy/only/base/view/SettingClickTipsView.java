@@ -36,7 +36,7 @@ public class SettingClickTipsView extends RelativeLayout {
                 null);
         addView(settingClickLayout, layoutParams);
         tipsView = settingClickLayout.findViewById(R.id.setting_click_view);
-        ImageView clickTipsIV = (ImageView) settingClickLayout.findViewById(R.id
+        ImageView clickTipsIV = settingClickLayout.findViewById(R.id
                 .setting_start_image);
     }
 

@@ -40,9 +40,9 @@ public class SettingRecentTaskView extends FrameLayout {
         View settingRecentLayout = View.inflate(getContext(), R.layout.setting_recent_task_layout,
                 null);
         addView(settingRecentLayout, layoutParams);
-        nextLayout = (LinearLayout) settingRecentLayout.findViewById(R.id.nextButton);
-        countDownText = (TextView) settingRecentLayout.findViewById(R.id.count_down_text);
-        TextView settingClickTextView = (TextView) settingRecentLayout.findViewById(R.id
+        nextLayout = settingRecentLayout.findViewById(R.id.nextButton);
+        countDownText = settingRecentLayout.findViewById(R.id.count_down_text);
+        TextView settingClickTextView = settingRecentLayout.findViewById(R.id
                 .setting_start_text_view);
         String systemEmui = DiyElement.getSystemProperty("ro.build.version.emui");
         if(systemEmui.equals("EmotionUI_5.0") || systemEmui.contains("EmotionUI_5.0.")){

@@ -38,8 +38,8 @@ public class SettingTimeDownView extends FrameLayout {
         View settingTimeLayout = View.inflate(getContext(), R.layout.setting_time_layout,
                 null);
         addView(settingTimeLayout, layoutParams);
-        nextLayout = (LinearLayout) settingTimeLayout.findViewById(R.id.nextButton);
-        countDownText = (TextView) settingTimeLayout.findViewById(R.id.count_down_text);
+        nextLayout = settingTimeLayout.findViewById(R.id.nextButton);
+        countDownText = settingTimeLayout.findViewById(R.id.count_down_text);
     }
 
     public void setTimeCountDown(int second){

@@ -236,8 +236,8 @@ public class ShearImageViewPager extends RelativeLayout {
         dialogBuilder.setView(pickView);
         dialogBuilder.setMessage("选择");
         final Dialog dialog = dialogBuilder.create();
-        TextView pick_svg_tv = (TextView) pickView.findViewById(R.id.pick_svg_tv);
-        TextView pick_photo_tv = (TextView) pickView.findViewById(R.id.pick_photo_tv);
+        TextView pick_svg_tv = pickView.findViewById(R.id.pick_svg_tv);
+        TextView pick_photo_tv = pickView.findViewById(R.id.pick_photo_tv);
         pick_svg_tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

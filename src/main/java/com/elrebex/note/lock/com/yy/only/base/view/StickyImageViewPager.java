@@ -164,7 +164,7 @@ public class StickyImageViewPager extends RelativeLayout implements StickyIndexe
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View pageView = LayoutInflater.from(container.getContext()).inflate(2131493440, null);
-            GridView gridView = (GridView) pageView.findViewById(R.id.sticky_grid_view);
+            GridView gridView = pageView.findViewById(R.id.sticky_grid_view);
             gridView.setAdapter(new BaseAdapter() {
                 @Override
                 public int getCount() {

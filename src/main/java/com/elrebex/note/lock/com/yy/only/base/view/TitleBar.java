@@ -27,7 +27,7 @@ public class TitleBar extends RelativeLayout {
 		if (activity == null) {
 			return;
 		}
-		View iv = (View) activity.findViewById(R.id.button_back);
+		View iv = activity.findViewById(R.id.button_back);
 		if (iv != null) {
 			iv.setVisibility(View.VISIBLE);
 			iv.setOnClickListener(new View.OnClickListener() {
@@ -40,21 +40,21 @@ public class TitleBar extends RelativeLayout {
 	}
 
 	public static void setActivityTitle(Activity activity, String title) {
-		TextView tv = (TextView) activity.findViewById(R.id.title_text);
+		TextView tv = activity.findViewById(R.id.title_text);
 		if (tv != null) {
 			tv.setText(title);
 		}
 	}
 
 	public static void setViewTitle(View view, String title) {
-		TextView tv = (TextView) view.findViewById(R.id.title_text);
+		TextView tv = view.findViewById(R.id.title_text);
 		if (tv != null) {
 			tv.setText(title);
 		}
 	}
 
 	public void setTitle(String title) {
-		TextView tv = (TextView) findViewById(R.id.title_text);
+		TextView tv = findViewById(R.id.title_text);
 		if (tv != null) {
 			tv.setText(title);
 		}

@@ -47,8 +47,8 @@ public class ImagePasswordLockLayout extends LinearLayout implements CenterProvi
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        inputIndicator = (PasswordInputIndicator) findViewById(R.id.password_indicator);
-        passwordLockView = (ImagePasswordLockView) findViewById(R.id.password_lock_view);
+        inputIndicator = findViewById(R.id.password_indicator);
+        passwordLockView = findViewById(R.id.password_lock_view);
     }
 
     @Override

@@ -521,7 +521,7 @@ public class ImagePasswordLockView extends ViewGroup implements View.OnLongClick
 
         items[index].view.setAlpha(0.5F);
 
-        ImageView iv = (ImageView) popupWindow.getContentView().findViewById(R.id.iv_img);
+        ImageView iv = popupWindow.getContentView().findViewById(R.id.iv_img);
         iv.setImageBitmap(renderItem(index));
         iv.setScaleX(1.1f);
         iv.setScaleY(1.1f);

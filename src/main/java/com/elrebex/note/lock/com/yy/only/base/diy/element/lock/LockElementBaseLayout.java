@@ -34,8 +34,8 @@ public class LockElementBaseLayout extends LinearLayout implements CenterProvide
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        lockContainer = (ViewGroup) findViewById(R.id.lock_container);
-        tripTextView = (TextView) findViewById(R.id.lock_container_trip_tv);
+        lockContainer = findViewById(R.id.lock_container);
+        tripTextView = findViewById(R.id.lock_container_trip_tv);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class TextPasswordLockLayout extends LinearLayout implements CenterProvid
 	protected void onFinishInflate()
 	{
 		super.onFinishInflate();
-		mInputIndicator = (PasswordInputIndicator) findViewById(R.id.input_indicator);
-		mPasswordLockView = (TextPasswordLockView) findViewById(R.id.password_lock_view);
+		mInputIndicator = findViewById(R.id.input_indicator);
+		mPasswordLockView = findViewById(R.id.password_lock_view);
 	}
 	
 	@Override
