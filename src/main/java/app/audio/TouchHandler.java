@@ -768,7 +768,7 @@ public class TouchHandler implements ElementViewContainer.TouchEventHandler {
         // Turn all the events emitted to the current elements
         dispatchToElement(motionEvent);
         // Up or cancel restores the original state
-        if (motionEvent.getAction() == 3 || motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL || motionEvent.getAction() == MotionEvent.ACTION_UP) {
             reset();
         }
 

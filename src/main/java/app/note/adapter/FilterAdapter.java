@@ -114,11 +114,11 @@ public final class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Filt
             if (model.getIsVip() == 1) {
                 ImageView vipIcon = itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
                 Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mItemView.ivIsVip");
-                vipIcon.setVisibility(0);
+                vipIcon.setVisibility(View.VISIBLE);
             } else {
                 ImageView vipIcon = itemRoot.findViewById(com.elrebex.note.R.id.ivIsVip);
                 Intrinsics.checkExpressionValueIsNotNull(vipIcon, "mItemView.ivIsVip");
-                vipIcon.setVisibility(8);
+                vipIcon.setVisibility(View.GONE);
             }
 
             TextView nameView = itemRoot.findViewById(com.elrebex.note.R.id.tvFilterName);

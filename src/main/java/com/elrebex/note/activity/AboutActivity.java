@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -107,7 +108,7 @@ public class AboutActivity extends BaseActivity {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService("clipboard");
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("", str));
-                Toast.makeText(this, "已复制到粘贴板", 0).show();
+                Toast.makeText(this, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -149,8 +150,8 @@ public class AboutActivity extends BaseActivity {
             public void onNext(BaseResponseAppUpdate<AppUpdateModel> baseResponseAppUpdate) {
                 final AppUpdateModel data = baseResponseAppUpdate.getData();
                 SpannableString spannableString = new SpannableString(AboutActivity.this.getString(R.string.new_version) + data.getVersionName());
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3FB59D")), AboutActivity.this.getString(R.string.new_version).length(), spannableString.length(), 33);
-                spannableString.setSpan(new UnderlineSpan(), AboutActivity.this.getString(R.string.new_version).length(), spannableString.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3FB59D")), AboutActivity.this.getString(R.string.new_version).length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spannableString.setSpan(new UnderlineSpan(), AboutActivity.this.getString(R.string.new_version).length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 AboutActivity.this.mTvNewAppVersion.setText(spannableString);
                 AboutActivity.this.mTvNewAppVersion.setVisibility(View.VISIBLE);
                 AboutActivity.this.mTvUpdate.setVisibility(View.VISIBLE);

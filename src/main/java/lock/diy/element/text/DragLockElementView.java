@@ -82,9 +82,9 @@ public class DragLockElementView extends LockElement implements ElementViewConta
     }
 
     public void resetState() {
-        destLayout.setVisibility(8);
-        sourceText.setVisibility(8);
-        destText.setVisibility(8);
+        destLayout.setVisibility(View.GONE);
+        sourceText.setVisibility(View.GONE);
+        destText.setVisibility(View.GONE);
         sourceLayout.setActivated(false);
         destLayout.setActivated(false);
         sourceLayout.setSelected(false);

@@ -187,7 +187,7 @@ public final class AddPrintDiaryActivity extends BaseActivity
     public final void showWelraRexPopup()
     {
         final View mask = this.findCachedView(R.id.mask);
-        mask.setVisibility(0);
+        mask.setVisibility(View.VISIBLE);
         final WelraRexSelectPopupWindow popup = new WelraRexSelectPopupWindow(this);
         popup.setDiaryBooks(this.welraRexList);
         final ConstraintLayout title_bar = (ConstraintLayout) this.findCachedView(R.id.title_bar);
@@ -217,7 +217,7 @@ public final class AddPrintDiaryActivity extends BaseActivity
             public final void onDismiss()
             {
                 final View mask = AddPrintDiaryActivity.this.findCachedView(R.id.mask);
-                mask.setVisibility(8);
+                mask.setVisibility(View.GONE);
             }
         });
     }

@@ -35,7 +35,7 @@ public final class AiMattingScrollView extends ScrollView {
 
    @Override
    public boolean onInterceptTouchEvent(MotionEvent ev) {
-      if (ev != null && ev.getAction() == 0) {
+      if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
          this.touchStartY = (int)ev.getRawY();
       }
 
@@ -45,15 +45,15 @@ public final class AiMattingScrollView extends ScrollView {
    @Override
    public boolean onTouchEvent(@Nullable MotionEvent event) {
       boolean handled = false;
-      if (event != null && event.getAction() == 0) {
+      if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
          this.touchStartY = (int)event.getRawY();
       }
 
       this.dragDistance = event.getRawY() - (float)this.touchStartY;
-      if (event.getAction() == 2 && this.lastScrollY <= 0 && this.dragDistance > 0.0F) {
+      if (event.getAction() == MotionEvent.ACTION_MOVE && this.lastScrollY <= 0 && this.dragDistance > 0.0F) {
          this.setTranslationY(this.dragDistance);
          handled = true;
-      } else if (event.getAction() == 3 || event.getAction() == 1) {
+      } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
          // pulled down far enough while at the top: dismiss instead of snapping back
          if (this.lastScrollY <= 0 && this.dragDistance > (float)400 && this.dismissListener != null) {
             AiMattingScrollView.OnDismissListener listener = this.dismissListener;

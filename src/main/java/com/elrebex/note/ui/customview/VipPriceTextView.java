@@ -61,14 +61,14 @@ public final class VipPriceTextView extends ConstraintLayout {
         float value;
         if (model.getDiscount() < 1) {
             TextView originPriceView = (TextView) this._$_findCachedViewById(R.id.tv_origin_price);
-            originPriceView.setVisibility(0);
+            originPriceView.setVisibility(View.VISIBLE);
             originPriceView = (TextView) this._$_findCachedViewById(R.id.tv_origin_price);
             String format = "原价：¥%s";
             Object[] args = new Object[]{GeometryUtils.formatTrimmed(price)};
             text = String.format(format, Arrays.copyOf(args, args.length));
             originPriceView.setText((CharSequence) text);
             TextView discountView = (TextView) this._$_findCachedViewById(R.id.tv_discount);
-            discountView.setVisibility(0);
+            discountView.setVisibility(View.VISIBLE);
             discountView = (TextView) this._$_findCachedViewById(R.id.tv_discount);
             text = "%s折";
             value = model.getDiscount();
@@ -76,8 +76,8 @@ public final class VipPriceTextView extends ConstraintLayout {
             text = String.format(text, Arrays.copyOf(args, args.length));
             discountView.setText((CharSequence) text);
         } else {
-            ((TextView) this._$_findCachedViewById(R.id.tv_origin_price)).setVisibility(8);
-            ((TextView) this._$_findCachedViewById(R.id.tv_discount)).setVisibility(8);
+            ((TextView) this._$_findCachedViewById(R.id.tv_origin_price)).setVisibility(View.GONE);
+            ((TextView) this._$_findCachedViewById(R.id.tv_discount)).setVisibility(View.GONE);
         }
 
         TextView textView = (TextView) this._$_findCachedViewById(R.id.tv_duration);

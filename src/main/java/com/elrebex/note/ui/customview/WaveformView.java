@@ -572,7 +572,7 @@ public class WaveformView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // 播放音频时，无法进行左右区域的拖动
         if (this.waveformListener != null && this.waveformListener.isPlaying()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ToastUtils2.showToast("播放状态无法调整，请先暂停");
             }
 
@@ -584,9 +584,9 @@ public class WaveformView extends View {
             {
                 int action = event.getAction();
                 // 按下时判断是否按在左右手柄上
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             // 与上次触摸相比移动的X距离
                             int deltaX = (int) (currentTouchX - lastTouchX);
                             // 手指在手柄外侧并向内移动时不处理拖动
