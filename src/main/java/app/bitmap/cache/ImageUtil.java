@@ -27,6 +27,7 @@ import android.view.View;
 
 import com.elrebex.m_common.BaseApplication;
 
+import app.bitmap.engine.cache.FileCache;
 import app.blur.BlurEngine;
 import app.blur.BlurParams;
 
@@ -72,7 +73,7 @@ public class ImageUtil {
             opts.inJustDecodeBounds = true;
             InputStream is = resolver.openInputStream(uri);
             b = BitmapFactory.decodeStream(is, null, opts);
-            closeQuietly(is);
+            FileCache.close(is);
             opts.inJustDecodeBounds = false;
             int w = opts.outWidth;
             int h = opts.outHeight;
@@ -113,26 +114,16 @@ public class ImageUtil {
                 b = BitmapFactory.decodeStream(is, null, opts);
             } catch (OutOfMemoryError e2) {
                 e2.printStackTrace();
-                closeQuietly(is);
+                FileCache.close(is);
                 opts.inSampleSize = maxMemory * 2;
                 is = resolver.openInputStream(uri);
                 b = BitmapFactory.decodeStream(is, null, opts);
             }
-            closeQuietly(is);
+            FileCache.close(is);
         } catch (FileNotFoundException e3) {
         }
 
         return b;
-    }
-
-    private static void closeQuietly(InputStream is) {
-        if (is == null) {
-            return;
-        }
-        try {
-            is.close();
-        } catch (IOException e) {
-        }
     }
 
     public static void drawClipped(Canvas canvas, Bitmap bitmap, RectF bounds, float boundsScale,

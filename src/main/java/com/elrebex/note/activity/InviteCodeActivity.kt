@@ -52,8 +52,6 @@ class InviteCodeActivity : HttpBaseActivity(), View.OnClickListener {
         // Without a cached code, fetch it
         if (TextUtils.isEmpty(inviteCode)) {
             fetchInviteCode()
-            findViewById<ImageView>(R.id.iv_close).setOnClickListener { finish() }
-            return
         } else {
             updateInviteCodeView(inviteCode)
         }
