@@ -255,7 +255,8 @@ public class LockerService extends Service {
             filter.addAction("com.yy.only.ACTION_AUTO_DISABLE_SYSTEM_LOCK_STATUS_CHANGED");
             filter.addAction("com.yy.only.ACTION_APPLY_THEME_UNUSE");
             filter.addAction("com.yy.only.ACTION_REUQEST_FINISH_LOCK_SCREEN_ACTIVITY");
-            registerReceiver(screenReceiver, filter);
+            // only the system and this app (which holds the signature permission) may send these
+            registerReceiver(screenReceiver, filter, getPackageName() + ".permission.LOCK_BROADCAST", null);
         }
 
         if (phoneStateReceiver == null) {
