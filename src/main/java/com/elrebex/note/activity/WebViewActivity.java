@@ -95,8 +95,8 @@ public class WebViewActivity extends HttpBaseActivity implements WebJsBridge.Sha
 
         if (Build.VERSION.SDK_INT >= 21)
         {
-            // 允许 https 页面加载 http 资源
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https 页面不加载 http 资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -308,6 +308,7 @@ public class WebViewActivity extends HttpBaseActivity implements WebJsBridge.Sha
     public void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadUrlFromIntent();
     }
 
