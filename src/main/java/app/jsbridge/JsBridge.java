@@ -37,13 +37,13 @@ public class JsBridge implements UMShareListener {
         }
         if (!TextUtils.isEmpty(result)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                webView.evaluateJavascript(result, new ValueCallback<String>() {
+                webView.post(() -> webView.evaluateJavascript(result, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                     }
-                });
+                }));
             } else {
-                webView.loadUrl(result);
+                webView.post(() -> webView.loadUrl(result));
             }
         }
     }
