@@ -45,7 +45,6 @@ public final class NoteImageEditActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
             this.imageWidth = bitmap.getWidth();
             this.imageHeight = bitmap.getHeight();
-            BitmapCache.getInstance().remove(imageId);
             ShapeImageCropView shapeImageCropView = (ShapeImageCropView) findViewCached(R.id.shape_image_view);
             shapeImageCropView.post(new Runnable() {
                 @Override
@@ -120,6 +119,15 @@ public final class NoteImageEditActivity extends BaseActivity {
                 }
 
             }));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the picture stays cached while the screen is only re-created (e.g. turned)
+        if (isFinishing()) {
+            BitmapCache.getInstance().remove(getIntent().getStringExtra("EXTRA_CROP_IMAGE_ID"));
         }
     }
 

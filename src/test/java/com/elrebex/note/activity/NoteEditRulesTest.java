@@ -202,7 +202,8 @@ public class NoteEditRulesTest {
         assertTrue(AppHost.until(() -> shadowOf(note).peekNextStartedActivityForResult() != null
                 && shadowOf(note).peekNextStartedActivityForResult().requestCode == 1001));
         Intent edit = shadowOf(note).getNextStartedActivityForResult().intent;
-        Activity cropper = AppHost.start(edit);
+        // the user turns the phone first: the cropper is made anew and still has the picture
+        Activity cropper = org.robolectric.Robolectric.buildActivity(NoteImageEditActivity.class, edit).setup().visible().recreate().get();
         AppHost.tap(cropper.findViewById(R.id.tv_ratio_11));
         AppHost.tap(cropper.findViewById(R.id.tv_confirm));
         shadowOf(note).receiveResult(edit, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
