@@ -40,8 +40,11 @@ import app.note.guide.MattingGuidePopup;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okio.Okio;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -528,7 +531,16 @@ public class ImageMattingFragment extends BaseRxFragment implements ApiCallback<
         //设置类型
         builder.setType(MultipartBody.FORM);
         //追加参数
-        builder.addFormDataPart("imageFile", fileName, RequestBody.create(MultipartBody.FORM, file));
+        RequestBody imageBody = RequestBody.create(MultipartBody.FORM, file);
+        if ("content".equals(photoUri.getScheme())) {
+            // 相册给的 content 地址不是文件, 经 ContentResolver 读出
+            try (InputStream in = getContext().getContentResolver().openInputStream(photoUri)) {
+                imageBody = RequestBody.create(MultipartBody.FORM, Okio.buffer(Okio.source(in)).readByteArray());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        builder.addFormDataPart("imageFile", fileName, imageBody);
 
         //建立请求
 
