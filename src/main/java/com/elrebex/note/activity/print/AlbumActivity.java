@@ -30,9 +30,9 @@ public class AlbumActivity extends BaseFragmentActivity implements ActivityNavVi
         {
             intent.putExtras(pBundle);
         }
-        finishPage();
         if (pRequestCode == -1)
         {
+            finishPage();
             this.startActivity(intent);
         } else
         {
