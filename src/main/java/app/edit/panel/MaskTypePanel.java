@@ -9,7 +9,11 @@ import app.util.ScreenUtils;
 import app.diy.element.BaseElementView;
 import lock.diy.element.text.DragLockElementView;
 import lock.diy.element.text.FreeLockElementView;
+import lock.diy.element.text.PasswordLockElement;
+import lock.diy.element.text.PatternLockLayout;
 import lock.diy.element.text.SlideTextElement;
+import lock.diy.element.text.TextPasswordElementLayout;
+import com.elrebex.note.lock.com.yy.only.base.activity.LockDiyActivity;
 import diy.theme.apply.ToastHelper;
 
 /**
@@ -61,7 +65,8 @@ public class MaskTypePanel extends BasePanel {
                 BaseElementView passwordView = registry.getStage().findPasswordElement();
                 int type = passwordView == null ? 1 : passwordView.getType();
                 if (type != 32) {
-                    registry.getStage().addElement(passwordView);
+                    PatternLockLayout elementView = new PatternLockLayout(registry.getActivity(), ((LockDiyActivity) registry.getActivity()).getContentType());
+                    registry.getStage().addElement(elementView);
                 }
             }
         });
@@ -73,7 +78,8 @@ public class MaskTypePanel extends BasePanel {
                 BaseElementView passwordView = registry.getStage().findPasswordElement();
                 int type = passwordView == null ? 1 : passwordView.getType();
                 if (type != 37) {
-                    registry.getStage().addElement(passwordView);
+                    PasswordLockElement elementView = new PasswordLockElement(registry.getActivity(), ((LockDiyActivity) registry.getActivity()).getContentType());
+                    registry.getStage().addElement(elementView);
                 }
             }
         });
@@ -85,7 +91,8 @@ public class MaskTypePanel extends BasePanel {
                 BaseElementView passwordView = registry.getStage().findPasswordElement();
                 int type = passwordView == null ? 1 : passwordView.getType();
                 if (type != 36) {
-                    registry.getStage().addElement(passwordView);
+                    TextPasswordElementLayout elementView = new TextPasswordElementLayout(registry.getActivity(), ((LockDiyActivity) registry.getActivity()).getContentType());
+                    registry.getStage().addElement(elementView);
                 }
             }
         });
