@@ -133,6 +133,9 @@ public class TaskConf implements Serializable {
             }
             if (newJsonObject.has("action")) {
                 final HashMap<String, Action> newActions = ResolveAsActionList(newJsonObject.getJSONArray("action"));
+                if (taskConf.action == null) {
+                    taskConf.action = new HashMap<>();
+                }
                 Set<Map.Entry<String, Action>> newActionEntrySet = newActions.entrySet();
                 for (Map.Entry<String, Action> newActionEntry : newActionEntrySet) {
                     if (taskConf.action.containsKey(newActionEntry.getKey())) {
