@@ -115,10 +115,10 @@ public class WaveLoadingView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        if (widthMode == MeasureSpec.EXACTLY) {
+        if (widthMode != MeasureSpec.UNSPECIFIED) {
             viewWidth = widthSize;
         }
-        if (heightMode == MeasureSpec.EXACTLY) {
+        if (heightMode != MeasureSpec.UNSPECIFIED) {
             viewHeight = heightSize;
         }
 
