@@ -48,7 +48,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemRangeChanged(toOuterPosition(fromPosition), toOuterPosition(toPosition) + itemCount);
+                notifyItemMoved(toOuterPosition(fromPosition), toOuterPosition(toPosition));
             }
 
             @Override
