@@ -65,7 +65,7 @@ public class DiaryFiles {
                     @Override
                     public Observable<DiaryModel> call(File file) {
                         if (file == null || !file.exists()) {
-                            return null;
+                            return Observable.empty();
                         }
                         File dataFile = new File(file.getAbsolutePath() + "/data.json");
                         File oldDiaryModelFile = new File(file.getAbsolutePath() + "/diary_model.json");
