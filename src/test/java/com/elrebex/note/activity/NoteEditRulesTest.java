@@ -51,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -203,7 +204,7 @@ public class NoteEditRulesTest {
                 && shadowOf(note).peekNextStartedActivityForResult().requestCode == 1001));
         Intent edit = shadowOf(note).getNextStartedActivityForResult().intent;
         // the user turns the phone first: the cropper is made anew and still has the picture
-        Activity cropper = org.robolectric.Robolectric.buildActivity(NoteImageEditActivity.class, edit).setup().visible().recreate().get();
+        Activity cropper = Robolectric.buildActivity(NoteImageEditActivity.class, edit).setup().visible().recreate().get();
         AppHost.tap(cropper.findViewById(R.id.tv_ratio_11));
         AppHost.tap(cropper.findViewById(R.id.tv_confirm));
         shadowOf(note).receiveResult(edit, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
