@@ -745,7 +745,7 @@ class NoteEditPresenter(context: Context) : BasePresenter(), DiaryEditContract {
         noteContent.content.clear()
 
         var index = 0
-        view?.getItemList()?.forEach {
+        view?.getItemList()?.toList()?.forEach {
             if (it is NoteTitleModel) {
                 it.text = title
                 // 笔记标题
