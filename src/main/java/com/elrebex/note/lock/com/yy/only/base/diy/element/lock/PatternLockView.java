@@ -579,8 +579,10 @@ public class PatternLockView extends View
                 @Override
                 public void run()
                 {
-                    clearFromTask(PatternLockView.this);
-                    postInvalidate();
+                    post(() -> {
+                        clearFromTask(PatternLockView.this);
+                        invalidate();
+                    });
                 }
 
             };
