@@ -346,6 +346,19 @@ public class DiaryEditJobTest {
         assertTrue(server.store.files.containsKey("diary/" + diary.get("diaryId").getAsLong() + ".zip"));
     }
 
+    @Test
+    public void theTextPanelsColourTabShowsTheColoursAndItsTypefaceTabNot() throws Exception {
+        DiaryActivity editor = openBlankEditor();
+        AppHost.tap(editor.findViewById(R.id.iv_text));
+        AppHost.run(300);
+        AppHost.tap(editor.findViewById(R.id.btn_tab_color));
+        AppHost.run(300);
+        assertTrue(editor.findViewById(R.id.recycler_color).isShown());
+        AppHost.tap(editor.findViewById(R.id.btn_tab_typeface));
+        AppHost.run(300);
+        assertFalse(editor.findViewById(R.id.recycler_color).isShown());
+    }
+
     private List<Long> mine(String type) {
         synchronized (server.store) {
             return new ArrayList<>(server.store.myMaterials.getOrDefault(me, new java.util.HashMap<>()).getOrDefault(type, new ArrayList<>()));

@@ -452,8 +452,8 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
                     @Override
                     public void run() {
                         mPanelContainer.setVisibility(VISIBLE);
-                        mTypefacePanel.getContentView().setVisibility(VISIBLE);
-                        mTextAttrPanel.setVisibility(GONE);
+                        mTypefacePanel.getContentView().setVisibility(GONE);
+                        mTextAttrPanel.setVisibility(VISIBLE);
                     }
                 }, 50);
 
@@ -466,8 +466,8 @@ public class TextEditView extends FrameLayout implements View.OnClickListener, C
                     @Override
                     public void run() {
                         mPanelContainer.setVisibility(VISIBLE);
-                        mTypefacePanel.getContentView().setVisibility(GONE);
-                        mTextAttrPanel.setVisibility(VISIBLE);
+                        mTypefacePanel.getContentView().setVisibility(VISIBLE);
+                        mTextAttrPanel.setVisibility(GONE);
                     }
                 }, 50);
 
