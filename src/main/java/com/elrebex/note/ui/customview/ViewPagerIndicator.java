@@ -122,6 +122,10 @@ public class ViewPagerIndicator extends View
 
         count = adapter.getCount();
         currentPosition = this.viewPager.getCurrentItem();
+        if (isAttachedToWindow())
+        {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
 
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
         {
