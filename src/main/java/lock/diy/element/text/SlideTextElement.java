@@ -156,7 +156,7 @@ public class SlideTextElement extends ActionButtonLayout {
         }
 
         setStageWidth(stageView.getWidth());
-        mTextView.setTextSizePx(LWTextView.defaultTextSizePx);
+        mTextView.setTextSizeRatio(m.getTextSizeRadio());
 
         loadModelFields(model);
     }
