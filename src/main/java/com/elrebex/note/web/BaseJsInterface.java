@@ -164,7 +164,7 @@ public class BaseJsInterface implements UMShareListener
     @JavascriptInterface
     public void onfetchAppVersion()
     {
-        runJs(String.format("Hybrid.appVersion(%s);", DeviceInfo.getAppVersion()));
+        runJs(String.format("Hybrid.appVersion('%s');", DeviceInfo.getAppVersion()));
     }
 
     public void runJs(String script)
@@ -174,17 +174,17 @@ public class BaseJsInterface implements UMShareListener
         //4.4及以上使用evaluateJavascript执行js，低于4.4使用loadUrl
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            webView.evaluateJavascript(script, new ValueCallback<String>()
+            webView.post(() -> webView.evaluateJavascript(script, new ValueCallback<String>()
             {
                 @Override
                 public void onReceiveValue(String value)
                 {
 
                 }
-            });
+            }));
         } else
         {
-            webView.loadUrl(script);
+            webView.post(() -> webView.loadUrl("javascript:" + script));
         }
     }
 
