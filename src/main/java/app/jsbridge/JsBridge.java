@@ -43,7 +43,7 @@ public class JsBridge implements UMShareListener {
                     }
                 }));
             } else {
-                webView.post(() -> webView.loadUrl(result));
+                webView.post(() -> webView.loadUrl("javascript:" + result));
             }
         }
     }
@@ -83,7 +83,7 @@ public class JsBridge implements UMShareListener {
     @JavascriptInterface
     public void onfetchAppVersion() {
         String version = DeviceUtils.getVersionName();
-        evaluateScript(String.format("Hybrid.appVersion(%s);", version));
+        evaluateScript(String.format("Hybrid.appVersion('%s');", version));
     }
 
     /**

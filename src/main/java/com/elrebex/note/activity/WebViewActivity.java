@@ -445,7 +445,7 @@ public class WebViewActivity extends HttpBaseActivity implements WebJsBridge.Sha
             });
         } else
         {
-            webView.loadUrl(value);
+            webView.loadUrl("javascript:" + value);
         }
     }
 
