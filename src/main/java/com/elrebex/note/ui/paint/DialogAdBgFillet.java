@@ -40,11 +40,11 @@ public class DialogAdBgFillet extends FrameLayout {
     }
 
     public void setCornerRadius(int radius) {
-        // 圆角在onDraw中按固定半径裁剪
+        // 圆角在dispatchDraw中按固定半径裁剪
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void dispatchDraw(Canvas canvas) {
         Path path = new Path();
         path.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()),
                 ScreenUtils.dp2px(8), ScreenUtils.dp2px(8), Path.Direction.CW);
