@@ -14,10 +14,16 @@ public class VersionCodeParser
             return 0;
         }
 
-        String newVer = versionName.replace(".", "");
+        // 每段占两位, 不足三段补0: 1.10 > 1.2.3
+        String[] parts = versionName.split("\\.");
         try
         {
-            return Integer.parseInt(newVer);
+            int code = 0;
+            for (int i = 0; i < 3; i++)
+            {
+                code = code * 100 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+            }
+            return code;
         }
         catch (Exception e)
         {
