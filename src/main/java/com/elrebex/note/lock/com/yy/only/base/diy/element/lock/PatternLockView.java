@@ -806,8 +806,8 @@ public class PatternLockView extends View
             else if (selectedDots.size() < 4 && selectedDots.size() > 0)
             {
                 markError();
-                clearPathNow();
                 onCompleteListener.onCountChanged(selectedDots.size());
+                clearPathNow();
             }
             else if (onCompleteListener != null && selectedDots.size() >= 4)
             {
