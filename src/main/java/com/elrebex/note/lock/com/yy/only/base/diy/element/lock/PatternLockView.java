@@ -1016,7 +1016,7 @@ public class PatternLockView extends View
     {
         int[] pos = new int[2];
         getLocationOnScreen(pos);
-        Rect rect = new Rect((int) dots[0].x + (int) leftMargin - (int) dotRadius, (int) dots[0].y - (int) dotRadius + pos[1], (int) dots[8].x + (int) dotRadius,
+        Rect rect = new Rect((int) dots[0].x - (int) dotRadius + pos[0], (int) dots[0].y - (int) dotRadius + pos[1], (int) dots[8].x + (int) dotRadius + pos[0],
                 (int) dots[8].y + (int) dotRadius + pos[1]);
         return rect.contains(x, y);
     }
