@@ -524,8 +524,8 @@ public class PasswordLockElement extends LockElement {
                         public void onNext(BaseResponse<String> baseResponse) {
                             if(baseResponse != null && baseResponse.isSucceed()){
                                 modelOf(PasswordLockElement.this).setmBackgroundImageUrl(baseResponse.getData());
-                                uploadModel(modelOf(PasswordLockElement.this));
                             }
+                            uploadModel(modelOf(PasswordLockElement.this));
                         }
 
                         @Override
@@ -558,8 +558,8 @@ public class PasswordLockElement extends LockElement {
                         public void onNext(BaseResponse<String> baseResponse) {
                             if(baseResponse != null && baseResponse.isSucceed()){
                                 modelOf(PasswordLockElement.this).setImageUrl(index,baseResponse.getData());
-                                uploadModel(modelOf(PasswordLockElement.this));
                             }
+                            uploadModel(modelOf(PasswordLockElement.this));
                         }
 
                         @Override
