@@ -94,6 +94,12 @@ public final  class HomeFollowDiaryPager extends BaseModelListPager {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+    }
+
     public int lastRefreshTotal;
 
     public final void checkNewDiaryTip() {
