@@ -31,6 +31,7 @@ import java.util.UUID;
 import rx.Emitter;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.exceptions.Exceptions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -201,6 +202,7 @@ public class PublishPhotoPresenter extends BasePresenter {
                             exception.printStackTrace();
                         }
                         e.printStackTrace();
+                        throw Exceptions.propagate(e);
                     }
 
                     return zipFile;
